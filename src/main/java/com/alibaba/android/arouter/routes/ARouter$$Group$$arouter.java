@@ -1,0 +1,25 @@
+package com.alibaba.android.arouter.routes;
+
+import apkmanager.stringen.v1.StringLookup;
+
+import com.alibaba.android.arouter.core.AutowiredServiceImpl;
+import com.alibaba.android.arouter.core.InterceptorServiceImpl;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import java.util.Map;
+
+public class ARouter$$Group$$arouter implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put(StringLookup._se_v1("")
+            .intern(), RouteMeta.build(RouteType.PROVIDER, AutowiredServiceImpl.class,StringLookup._se_v1("")
+            .intern(),StringLookup._se_v1("")
+            .intern(),null,-1,Integer.MIN_VALUE));
+    atlas.put(StringLookup._se_v1("")
+            .intern(), RouteMeta.build(RouteType.PROVIDER, InterceptorServiceImpl.class,StringLookup._se_v1("")
+            .intern(),StringLookup._se_v1("")
+            .intern(),null,-1,Integer.MIN_VALUE));
+  }
+}

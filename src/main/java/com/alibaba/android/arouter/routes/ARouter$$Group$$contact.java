@@ -1,0 +1,31 @@
+package com.alibaba.android.arouter.routes;
+
+import apkmanager.stringen.v1.StringLookup;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import io.openim.android.ouicontact.ui.AllFriendActivity;
+import io.openim.android.ouicontact.ui.ForwardToActivity;
+import io.openim.android.ouicontact.ui.fragment.ContactFragment;
+
+import java.util.Map;
+
+public class ARouter$$Group$$contact implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put(StringLookup._se_v1("")
+            .intern(), RouteMeta.build(RouteType.ACTIVITY, AllFriendActivity.class,StringLookup._se_v1("")
+            .intern(),StringLookup._se_v1("")
+            .intern(),null,-1,Integer.MIN_VALUE));
+    atlas.put(StringLookup._se_v1("")
+            .intern(), RouteMeta.build(RouteType.FRAGMENT, ContactFragment.class,StringLookup._se_v1("")
+            .intern(),StringLookup._se_v1("")
+            .intern(),null,-1,Integer.MIN_VALUE));
+    atlas.put(StringLookup._se_v1("")
+            .intern(), RouteMeta.build(RouteType.ACTIVITY, ForwardToActivity.class,StringLookup._se_v1("")
+            .intern(),StringLookup._se_v1("")
+            .intern(),null,-1,Integer.MIN_VALUE));
+  }
+}

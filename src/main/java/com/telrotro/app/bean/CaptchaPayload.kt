@@ -1,0 +1,6 @@
+package com.telrotro.app.bean
+
+class CaptchaPayload {
+    var id: String? = null
+    var img: String? = null
+}

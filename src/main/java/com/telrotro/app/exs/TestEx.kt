@@ -1,0 +1,7 @@
+package com.telrotro.app.exs
+
+import android.app.Activity
+
+fun Activity.testCrash() {
+
+}

@@ -1,0 +1,5 @@
+package com.telrotro.app.vm
+
+data class PolicyRecruitUiState(
+    val submitting: Boolean = false,
+)

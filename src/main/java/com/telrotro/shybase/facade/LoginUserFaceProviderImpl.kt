@@ -1,0 +1,18 @@
+package com.telrotro.shybase.facade
+
+import com.telrotro.shybase.cache.UserCache
+import com.telrotro.shybase.model.avatarDisplayUrl
+import io.openim.android.ouicore.facade.LoginUserFaceProvider
+
+/**
+ * 基于 [UserCache] 提供当前登录用户头像与系统账号判定。
+ */
+internal object LoginUserFaceProviderImpl : LoginUserFaceProvider {
+    override fun currentLoginFaceUrl(): String? {
+        val u = UserCache.getInstance().user ?: return null
+        return avatarDisplayUrl(u).takeIf { it.isNotBlank() }
+    }
+
+    override fun isSystemUser(): Boolean =
+        com.telrotro.shybase.model.isSystemUser(UserCache.getInstance().user)
+}

@@ -1,0 +1,24 @@
+package com.telrotro.shybase.facade
+
+import com.telrotro.shybase.repository.GroupRepository
+import com.telrotro.shybase.user.SystemUserManager
+import io.openim.android.ouicore.facade.OuiCoreFacades
+import io.openim.android.ouicore.im.GroupVirtualMemberCount
+import io.openim.android.ouicore.utils.OfficialIdentity
+
+/**
+ * 将各 lib 内的能力注册到 [io.openim.android.ouicore.facade.OuiCoreFacades] /
+ * [io.openim.android.ouicore.utils.OfficialIdentity]。
+ */
+object OuiCoreFacadeInstaller {
+
+    fun install() {
+        OuiCoreFacades.net = OuiCoreNetProviderImpl
+        OuiCoreFacades.imageLoadReporter = ImageLoadFailureReporterImpl
+        OuiCoreFacades.loginUserFace = LoginUserFaceProviderImpl
+        OfficialIdentity.systemUser = { uid -> SystemUserManager.isSystemUser(uid) }
+        GroupVirtualMemberCount.fetchVirtualCount = { gid ->
+            GroupRepository.getVirtualCount(gid).virtualCount
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.tencent.bugly.proguard;
+
+import apkmanager.stringen.v1.StringLookup;
+
+import com.tencent.rmonitor.base.config.ConfigProxy;
+import com.tencent.rmonitor.base.plugin.monitor.PluginController;
+import com.tencent.rmonitor.base.plugin.monitor.QAPMMonitorPlugin;
+import com.tencent.rmonitor.common.logger.Logger;
+
+public class PageTimePlugin extends QAPMMonitorPlugin {
+
+    public static final String TAG = "";
+
+    public final ThresholdConfig config;
+
+    public PageTimePlugin() {
+        config = ConfigProxy.INSTANCE.getConfig().e(StringLookup._se_v1("").intern());
+    }
+
+    public final boolean canCollect() {
+        if (!PluginController.INSTANCE.canCollect(StringLookup._se_v1("").intern())) {
+            Logger.INSTANCE.i(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 启动采集
+     */
+    @Override
+    public void start() {
+        if (config.enabled && canCollect()) {
+            Logger.INSTANCE.i(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+            AppStateMonitor2 monitor2 = AppStateMonitor2.Holder.INSTANCE;
+            monitor2.setCollecting(true);
+            monitor2.start();
+            CrashFeedbackManager.getInstance().addListener(EntryRegistry.getEntry(StringLookup._se_v1("").intern()));
+        }
+    }
+
+    @Override
+    public void stop() {
+        Logger.INSTANCE.i(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+        AppStateMonitor2 monitor2 = AppStateMonitor2.Holder.INSTANCE;
+        monitor2.setCollecting(false);
+        monitor2.stop();
+        CrashFeedbackManager.getInstance().removeListener(EntryRegistry.getEntry(StringLookup._se_v1("").intern()));
+    }
+}

@@ -1,0 +1,49 @@
+package com.tencent.bugly.proguard;
+
+import apkmanager.stringen.v1.H7f96fc5e;
+
+import com.tencent.rmonitor.base.config.ConfigProxy;
+
+public class q0 {
+    public final n0 a_3;
+    public boolean b = false;
+
+    public static class a {
+        public static final q0 a = new q0();
+
+        public static q0 a() {
+            return a;
+        }
+    }
+
+    public static q0 b() {
+        return a.a();
+    }
+
+    public q0() {
+        this.a_3 = new n0();
+    }
+
+    public void a() {
+        if (!gf.a() || b) {
+            return;
+        }
+        xe cfg = ConfigProxy.INSTANCE.getConfig().b(H7f96fc5e._se_v1("").intern());
+        if (cfg instanceof n0) {
+            a((n0) cfg);
+        }
+    }
+
+    public void a(n0 cfg) {
+        a_3.a(cfg);
+        b = true;
+    }
+
+    // 随机数小于配置的采样率即采样
+    public boolean a(String key) {
+        a();
+        double s = a_3.a(key);
+        final double random = Math.random();
+        return random < s;
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.rmonitor.sla;
+
+import apkmanager.stringen.v1.StringLookup;
+
+import com.tencent.bugly.proguard.SampleGate;
+import com.tencent.rmonitor.common.logger.Logger;
+
+public class ParamReporter {
+
+    public static void report(String key, String message, String extra, String traceId, String sessionId) {
+        SampleGate gate = SampleGate.InstanceHolder.get();
+        String eventName = StringLookup._se_v1("").intern();
+        if (!gate.shouldSample(eventName)) {
+            Logger.INSTANCE.d(
+                    StringLookup._se_v1("").intern(),
+                    StringLookup._se_v1("").intern()
+            );
+            return;
+        }
+
+        AttaEvent attaEvent = new AttaEvent(eventName);
+        attaEvent.setParam0(key);
+        attaEvent.setParam1(message);
+        attaEvent.setParam2(extra);
+        attaEvent.setParam3(traceId);
+        attaEvent.setParam7(sessionId);
+        AttaEventReporter.Companion.getInstance().reportAsync(attaEvent, true);
+    }
+}

@@ -1,0 +1,7 @@
+package io.openim.android.ouicore.utils
+
+class PrefetchBluetoothConnectListener : HasPermissions.OnGrantedListener {
+    override fun onGranted() {
+
+    }
+}
