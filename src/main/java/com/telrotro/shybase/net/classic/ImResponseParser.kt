@@ -188,9 +188,9 @@ object ImResponseParser {
             val code = getNormalizedBusinessCode(json, StringLookup._se_v1("").intern())
             val msg = json.optString(StringLookup._se_v1("").intern(), null)?.takeIf { it.isNotBlank() }
             val data: T? = if (json.isNull(dataKey) || !json.has(dataKey)) null else decodeDataField(json.get(dataKey), type)
-            return BaseResponse(code = code, msg = msg, data = data)
+            return BaseResponse(code = code, message = msg, data = data)
         } catch (_: JSONException) {
-            return BaseResponse(code = 0, msg = null, data = parseBody<T>(bodyString, type))
+            return BaseResponse(code = 0, message = null, data = parseBody<T>(bodyString, type))
         }
     }
 
@@ -206,9 +206,9 @@ object ImResponseParser {
             } else {
                 decodeDataField(json.get(dataKey), dataSerializer)
             }
-            return BaseResponse(code = code, msg = msg, data = data)
+            return BaseResponse(code = code, message = msg, data = data)
         } catch (_: JSONException) {
-            return BaseResponse(code = 0, msg = null, data = parseBody(bodyString, dataSerializer))
+            return BaseResponse(code = 0, message = null, data = parseBody(bodyString, dataSerializer))
         }
     }
 
@@ -229,11 +229,11 @@ object ImResponseParser {
                 val textArray = dataJsonValueToString(json.get(dataKey))
                 jsonDecoder.decodeFromString(listSer, textArray)
             }
-            return BaseResponse(code = code, msg = msg, data = data)
+            return BaseResponse(code = code, message = msg, data = data)
         } catch (_: JSONException) {
             return BaseResponse(
                 code = 0,
-                msg = null,
+                message = null,
                 data = jsonDecoder.decodeFromString(ListSerializer(itemSerializer), bodyString)
             )
         }

@@ -1,0 +1,55 @@
+package com.telrotro.shybase.net.classic
+
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.builtins.serializer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The API envelope rules: business codes, missing data, and the JSON request bodies. */
+@RunWith(RobolectricTestRunner::class)
+class BaseResponseRulesTest {
+
+    @Test
+    fun businessCodeThrowsServiceExceptionWithServerMessage() {
+        val e = assertThrows(ServiceException::class.java) {
+            BaseResponse(code = 20101, message = "token expired", data = "x").requireData()
+        }
+        assertEquals(20101, e.code)
+        assertEquals("token expired", e.message)
+        assertThrows(ServiceException::class.java) {
+            BaseResponse<String>(code = 7, message = null).requireDataOrNull()
+        }
+    }
+
+    @Test
+    fun missingDataOnSuccessDependsOnTheCaller() {
+        assertEquals("ok", BaseResponse(data = "ok").requireData())
+        assertThrows(ServiceException::class.java) { BaseResponse<Int>(data = null).requireData() }
+        assertNull(BaseResponse<Int>(data = null).requireDataOrNull())
+        assertEquals("", BaseResponse<String>(data = null).requireSuccessData(String.serializer()))
+        assertNull(BaseResponse<Int?>(data = null).requireSuccessData(Int.serializer().nullable))
+        assertThrows(ServiceException::class.java) {
+            BaseResponse<Int>(data = null).requireSuccessData(Int.serializer())
+        }
+    }
+
+    @Test
+    fun jsonBodiesNestMapsAndLists() {
+        val body = JsonBodies.build(
+            "nickname" to "Tom",
+            "extension" to mapOf("k" to "v", "n" to 1),
+            "ids" to listOf(1, null, mapOf("a" to true)),
+            "gone" to null,
+        )
+        val o = org.json.JSONObject(body)
+        assertEquals("Tom", o.getString("nickname"))
+        assertEquals(1, o.getJSONObject("extension").getInt("n"))
+        assertEquals(3, o.getJSONArray("ids").length())
+        assertEquals(true, o.getJSONArray("ids").getJSONObject(2).getBoolean("a"))
+        assertEquals(true, o.isNull("gone"))
+    }
+}
