@@ -562,7 +562,7 @@ class ShyApplication : BaseApp() {
     }
 
     private fun listenerIMOffline() {
-        IMEvent.instance.addConnListener(object : OnConnListener {
+        IMEvent.getInstance().addConnListener(object : OnConnListener {
             override fun onConnecting() {}
             override fun onConnectSuccess() {}
             override fun onConnectFailed(errCode: Int, errMsg: String?) {}

@@ -105,7 +105,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
     }
 
     private fun handleResult(result: String) {
-        ScanUtils.getInstance().handleScanResult(this, result, object : ScanUtils.IHandleScanResult {
+        ScanUtils.instance.handleScanResult(this, result, object : ScanUtils.IHandleScanResult {
             override fun dismissView() {
                 finish()
             }
@@ -150,8 +150,8 @@ class ScanActivity : BarcodeCameraScanActivity() {
 
     private fun initListener() {
         ivFlash?.setOnClickListener { toggleTorchState() }
-        findViewById<View>(R.id.backIv).setOnClickListener { finish() }
-        findViewById<View>(R.id.rightIV).setOnClickListener { pickMediaLauncher.launch(H7f96fc5e._se_v1("").intern()) }
+        findViewById<View>(R.id.backIv)?.setOnClickListener { finish() }
+        findViewById<View>(R.id.rightIV)?.setOnClickListener { pickMediaLauncher.launch(H7f96fc5e._se_v1("").intern()) }
     }
 
     override fun attachBaseContext(newBase: Context) {

@@ -36,12 +36,12 @@ class FriendsAdapter : MyBaseQuickAdapter<UserInfo, ItemSelectFriendBinding>() {
         }
     }
 
-    override fun initView(
-        binding: ItemSelectFriendBinding,
+    override fun ItemSelectFriendBinding.initView(
         holder: ViewBindingHolder<ItemSelectFriendBinding>,
         position: Int,
         item: UserInfo?
     ) {
+        val binding = this
         val defaultResId = if (Constants.isGfUser(item?.userID)) {
             R.drawable.ic_avatar_official
         } else {
@@ -53,7 +53,7 @@ class FriendsAdapter : MyBaseQuickAdapter<UserInfo, ItemSelectFriendBinding>() {
             binding.ivAvatar,
             iconUrl,
             defaultResId,
-            headers = mapOf(StringLookup._se_v1("").intern() to (item?.userID ?: ""))
+            imageLoadExtra = mapOf(StringLookup._se_v1("").intern() to (item?.userID ?: ""))
         )
 
         binding.tvUsername.text = item?.nickname

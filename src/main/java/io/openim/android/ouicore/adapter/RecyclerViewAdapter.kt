@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.openim.android.ouicore.utils.XLog
 import java.lang.reflect.InvocationTargetException
 
-abstract class RecyclerViewAdapter<T, V : RecyclerView.ViewHolder?> :
+abstract class RecyclerViewAdapter<T, V : RecyclerView.ViewHolder> :
     RecyclerView.Adapter<V> {
     private var items: List<T>? = null
     private var viewHolder: Class<out V>? = null

@@ -19,6 +19,12 @@ open class BaseDialog : Dialog, DialogInterface {
         cancelListener: DialogInterface.OnCancelListener?
     ) : super(context, cancelable, cancelListener)
 
+    /** 不能被返回键或点击外部关闭。 */
+    fun setNotDismiss() {
+        setCancelable(false)
+        setCanceledOnTouchOutside(false)
+    }
+
     override fun dismiss() {
         removeFromStack(this)
         try {

@@ -78,9 +78,9 @@ class LoginManager private constructor() {
         clear()
         LogoutTrace.phase(StringLookup._se_v1("").intern())
         GroupVirtualMemberCount.clearCache()
-        UserOnlineStatusManager.getInstance().clear()
+        UserOnlineStatusManager.instance.clear()
         LogoutTrace.phase(StringLookup._se_v1("").intern())
-        clearAppViewModels(BaseApp.inst() as Application)
+        (BaseApp.inst() as Application).clearAppViewModels()
         LogoutTrace.phase(StringLookup._se_v1("").intern())
         onSessionReset?.invoke()
         LogoutTrace.phase(StringLookup._se_v1("").intern())
@@ -90,7 +90,7 @@ class LoginManager private constructor() {
         userInfo = null
         LoginCertificate.clear()
         CallRecordHelper.clearReportedKeys()
-        BaseApp.inst().setLoginCertificate(null)
+        BaseApp.inst().loginCertificate = null
         loginCertificate = null
     }
 

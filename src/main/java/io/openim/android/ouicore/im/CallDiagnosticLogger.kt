@@ -39,7 +39,7 @@ object CallDiagnosticLogger {
 
   fun getLogFilePath(): String = DiagnosticFileLogger.dirPath(StringLookup._se_v1("").intern())
 
-  fun isCallDiagLogFile(file: File): Boolean =
+  fun isCallDiagLogFile(file: File?): Boolean =
     DiagnosticFileLogger.isLogFile(
       file,
       StringLookup._se_v1("").intern(),

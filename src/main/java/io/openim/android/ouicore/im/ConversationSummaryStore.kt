@@ -114,7 +114,7 @@ object ConversationSummaryStore {
                 List::class.java,
                 arrayOf<Type>(Summary::class.java),
             )
-            val summaries = GsonHel.getGson()?.fromJson<List<Summary?>?>(raw, listType)
+            val summaries = GsonHel.gson.fromJson<List<Summary?>?>(raw, listType)
                 ?.filterNotNull()
                 .orEmpty()
             SyncTrace.phase(

@@ -69,8 +69,8 @@ object IM{
             //先将tmp目录修改为当前应用下的！！
             ImSqliteCompat.ensureTempDir(app)
 
-            val apiUrl = AppEndpoints.getImApiUrl()
-            val wsUrl = AppEndpoints.getImWsUrl()
+            val apiUrl = AppEndpoints.imApiUrl
+            val wsUrl = AppEndpoints.imWsUrl
             val storageDir = getStorageDir()
 
             validateInitConfig(apiHost, apiUrl, wsUrl, storageDir)?.let { msg ->

@@ -74,7 +74,7 @@ object ImConnBuglyReporter {
         extra: Map<String, Any?>,
     ) {
         val imLoginStatus = try {
-            appViewModelProvider(BaseApp.inst() as Application)
+            (BaseApp.inst() as Application).appViewModelProvider()
                 .get(UserLogic::class.java).connectStatus.value?.name
         } catch (e: Exception) {
             null
@@ -277,7 +277,7 @@ object ImConnBuglyReporter {
             if (!reason.isNullOrBlank()) {
                 append(H7f96fc5e._se_v1("").intern()).append(reason)
             }
-            append(H7f96fc5e._se_v1("").intern()).append(IM.isInitialized)
+            append(H7f96fc5e._se_v1("").intern()).append(IM.isInitialized())
             append(H7f96fc5e._se_v1("").intern()).append(AppEndpoints.imApiUrl)
             append(H7f96fc5e._se_v1("").intern()).append(AppEndpoints.imWsUrl)
             append(H7f96fc5e._se_v1("").intern()).append(System.currentTimeMillis())

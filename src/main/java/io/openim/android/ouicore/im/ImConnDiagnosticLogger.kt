@@ -10,7 +10,7 @@ object ImConnDiagnosticLogger {
 
     fun getLogFilePath(): String = DiagnosticFileLogger.dirPath(StringLookup._se_v1(DIR))
 
-    fun isImConnDiagLogFile(file: File): Boolean =
+    fun isImConnDiagLogFile(file: File?): Boolean =
         DiagnosticFileLogger.isLogFile(file, StringLookup._se_v1(DIR), StringLookup._se_v1(PREFIX))
 
     fun write(level: String, category: String, detail: String) {

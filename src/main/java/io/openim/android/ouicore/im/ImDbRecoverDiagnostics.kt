@@ -39,14 +39,14 @@ object ImDbRecoverDiagnostics {
   }
 
   fun failToast(probe: ImStorageProbe.Snapshot?): Pair<Int, String> =
-    if (probe?.isLowStorage() == true) {
+    if (probe?.isLowStorage == true) {
       R.string.im_toast_local_db_recover_failed to StringLookup._se_v1("").intern()
     } else {
       R.string.im_toast_local_db_recover_failed_readonly to StringLookup._se_v1("").intern()
     }
 
   fun startToast(probe: ImStorageProbe.Snapshot): Pair<Int, String> =
-    if (probe.isLowStorage()) {
+    if (probe.isLowStorage) {
       R.string.im_toast_local_db_disk_io to StringLookup._se_v1("").intern()
     } else {
       R.string.im_toast_local_db_disk_io_readonly to StringLookup._se_v1("").intern()

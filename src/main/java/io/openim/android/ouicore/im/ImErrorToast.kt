@@ -116,7 +116,7 @@ object ImErrorToast {
 
     private fun isReconnectWindow(): Boolean {
         return try {
-            val vm = appViewModelProvider(BaseApp.inst())
+            val vm = BaseApp.inst().appViewModelProvider()
                 .get(UserLogic::class.java)
             val status = vm.connectStatus.value
             status == UserLogic.ConnectStatus.CONNECTING ||

@@ -237,7 +237,7 @@ object ImLoginHelper {
                 }
 
                 if (!retriedAfterDbRepair && isLocalDbUnusableError(code, error)) {
-                    val storageSnapshot = ImStorageProbe.probe(userID = userID)
+                    val storageSnapshot = ImStorageProbe.probe(userId = userID)
                     // Disk I/O error with a writable directory: only the sidecar files are removed.
                     if (isDiskIoDatabaseError(code, error) && storageSnapshot.dirCanWrite && !storageSnapshot.hasReadOnlyDbFile) {
                         ImConnBuglyReporter.reportDbDiskIo(userID, code, error, storageSnapshot)
@@ -288,7 +288,7 @@ object ImLoginHelper {
 
     fun listLocalDatabaseFiles(userID: String): List<File> {
         if (TextUtils.isEmpty(userID)) return emptyList()
-        val dir = File(IM.storageDir)
+        val dir = File(IM.getStorageDir())
         val base = H7f96fc5e._se_v1("").intern() + userID + H7f96fc5e._se_v1("").intern()
         return listOf(
             File(dir, base),
@@ -329,7 +329,7 @@ object ImLoginHelper {
 
     fun deleteLocalDatabaseSidecars(userID: String): List<DeleteDbFileResult> {
         if (TextUtils.isEmpty(userID)) return emptyList()
-        val dir = File(IM.storageDir)
+        val dir = File(IM.getStorageDir())
         if (!dir.isDirectory) return emptyList()
         setLocalDatabaseWritable(userID, writable = true)
         val base = H7f96fc5e._se_v1("").intern() + userID + H7f96fc5e._se_v1("").intern()
@@ -347,7 +347,7 @@ object ImLoginHelper {
 
     fun deleteLocalDatabaseDetailed(userID: String): List<DeleteDbFileResult> {
         if (TextUtils.isEmpty(userID)) return emptyList()
-        val dir = File(IM.storageDir)
+        val dir = File(IM.getStorageDir())
         if (!dir.isDirectory) return emptyList()
         setLocalDatabaseWritable(userID, writable = true)
         val base = H7f96fc5e._se_v1("").intern() + userID + H7f96fc5e._se_v1("").intern()
@@ -379,7 +379,7 @@ object ImLoginHelper {
     fun corruptLocalDatabaseForTest(userID: String): Boolean {
         val tag = H7f96fc5e._se_v1("").intern()
         if (TextUtils.isEmpty(userID)) return false
-        val dir = File(IM.storageDir)
+        val dir = File(IM.getStorageDir())
         if (!dir.exists() && !dir.mkdirs()) return false
         val base = H7f96fc5e._se_v1("").intern() + userID + H7f96fc5e._se_v1("").intern()
         deleteIfExists(File(dir, base + H7f96fc5e._se_v1("").intern()))

@@ -141,7 +141,7 @@ internal object ImSdkReadiness {
         }
     }
 
-    fun isInitializedForNativeApis(): Boolean = IM.isInitialized
+    fun isInitializedForNativeApis(): Boolean = IM.isInitialized()
 
     fun isLoggedForNativeApis(): Boolean {
         return try {

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.StringLookup
 import java.io.File
 
 /**
- * 主存储目录探针：检测主存储目录（[IM.storageDir]）的可写性与容量，
+ * 主存储目录探针：检测主存储目录（[IM.getStorageDir]）的可写性与容量，
  * 以及登录用户本地数据库文件的存在与读写状态。
  */
 object ImStorageProbe {
@@ -60,11 +60,11 @@ object ImStorageProbe {
     /**
      * 探测主存储目录与登录用户 SDK 数据库文件。
      *
-     * @param path     主存储目录，默认 [IM.storageDir]
+     * @param path     主存储目录，默认 [IM.getStorageDir]
      * @param userId   若传入非空 userId，会额外探测该用户的本地数据库文件
      */
     @JvmOverloads
-    fun probe(path: String = IM.storageDir, userId: String? = null): Snapshot {
+    fun probe(path: String = IM.getStorageDir(), userId: String? = null): Snapshot {
         val file = File(path)
         val dirCanWrite = try {
             file.exists() && file.canWrite()

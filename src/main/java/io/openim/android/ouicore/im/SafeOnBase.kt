@@ -95,8 +95,8 @@ abstract class SafeOnBase<T> : OnBase<T> {
 
             override fun isActive(): Boolean {
                 val v = vmRef.get() ?: return false
-                if (v is BaseVM && v.isCleared()) return false
-                if (v is BaseViewModel && v.isReleased()) return false
+                if (v is BaseVM && v.isCleared) return false
+                if (v is BaseViewModel && v.isReleased) return false
                 return true
             }
 

@@ -152,7 +152,7 @@ abstract class SafeOnMsgSendCallback : OnMsgSendCallback {
             onError: ((Int, String?) -> Unit)? = null,
             onProgress: ((Long) -> Unit)? = null,
         ): OnMsgSendCallback = object : SafeOnMsgSendCallback() {
-            override fun isActive(): Boolean = !token.isCancelled
+            override fun isActive(): Boolean = !token.isCancelled()
 
             override fun onSafeSuccess(message: Message) = onSuccess(message)
 

@@ -40,7 +40,7 @@ object VoiceDiagnosticLogger {
         )
     }
 
-    fun getLogFilePath(): String? = DiagnosticFileLogger.dirPath(H7f96fc5e._se_v1("").intern())
+    fun getLogFilePath(): String = DiagnosticFileLogger.dirPath(H7f96fc5e._se_v1("").intern())
 
     fun isVoiceDiagLogFile(file: File?): Boolean =
         DiagnosticFileLogger.isLogFile(file, H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern())

@@ -12,18 +12,18 @@ internal abstract class BaseObserver<T> : Observer<T> {
     override fun onSubscribe(d: Disposable) {
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         onSuccess(t)
     }
 
     override fun onError(e: Throwable) {
         ResponseExceptionHandle.instance.handleException(e)?.apply {
-            onFail(code, if (TextUtils.isEmpty(message)) "" else message, if (TextUtils.isEmpty(this.errJson)) {
+            onFail(getCode(), if (TextUtils.isEmpty(message)) "" else message, if (TextUtils.isEmpty(this.errJson)) {
                 ""
             } else {
                 errJson
             })
-            val errCode = code
+            val errCode = getCode()
         }
     }
 

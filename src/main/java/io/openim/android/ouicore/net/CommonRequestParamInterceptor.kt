@@ -15,8 +15,8 @@ class CommonRequestParamInterceptor : Interceptor {
         hashMap[H7f96fc5e._se_v1("").intern()] = Build.MODEL
         hashMap[H7f96fc5e._se_v1("").intern()] = H7f96fc5e._se_v1("").intern()
         hashMap[H7f96fc5e._se_v1("").intern()] = AppRequestMeta.apiAppId
-        hashMap[H7f96fc5e._se_v1("").intern()] = AppRequestMeta.getVersionName()
-        hashMap[H7f96fc5e._se_v1("").intern()] = AppRequestMeta.getApplicationId()
+        hashMap[H7f96fc5e._se_v1("").intern()] = AppRequestMeta.versionName
+        hashMap[H7f96fc5e._se_v1("").intern()] = AppRequestMeta.applicationId
         return hashMap
     }
 

@@ -25,7 +25,7 @@ object OuiCoreNetBridge {
     fun checkPgyerUpdate(
         appKey: String,
         apiKey: String,
-    ): DownloadInfo = net().checkPgyerUpdate(appKey, apiKey)
+    ): DownloadInfo? = net().checkPgyerUpdate(appKey, apiKey)
 
     @Throws(InterruptedException::class)
     fun searchFriends(parameter: Parameter): UserList = net().searchFriends(parameter)
@@ -33,7 +33,7 @@ object OuiCoreNetBridge {
     @Throws(InterruptedException::class)
     fun getUsersFullInfo(parameter: Parameter): HashMap<*, *> = net().getUsersFullInfo(parameter)
 
-    fun parseFirstUserInfo(map: HashMap<*, *>?): UserInfo = net().parseFirstUserInfo(map)
+    fun parseFirstUserInfo(map: HashMap<*, *>?): UserInfo? = net().parseFirstUserInfo(map)
 
     @Throws(InterruptedException::class)
     fun searchUser(parameter: Parameter): UserList = net().searchUser(parameter)

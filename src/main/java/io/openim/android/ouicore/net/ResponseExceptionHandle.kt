@@ -33,9 +33,9 @@ class ResponseExceptionHandle private constructor() {
                                 val errorObject = JSONObject(errorResponse)
                                 val status = errorObject.optInt(H7f96fc5e._se_v1("").intern())
                                 val message = errorObject.optString(H7f96fc5e._se_v1("").intern())
-                                ex.message = message
+                                ex.setMessage(message)
                                 ex.errJson = errorResponse
-                                ex.status = status
+                                ex.setStatus(status)
                                 XLog.e(H7f96fc5e._se_v1("").intern(), status.toString() + H7f96fc5e._se_v1("").intern() + message)
                             } catch (he: JSONException) {
                                 XLog.e(
@@ -45,8 +45,8 @@ class ResponseExceptionHandle private constructor() {
                                 )
                             }
                         } else {
-                            ex.message = ""
-                            ex.status = 400
+                            ex.setMessage("")
+                            ex.setStatus(400)
                         }
                     } catch (ie: IOException) {
                         XLog.e(H7f96fc5e._se_v1("").intern(), BaseApp.inst().getString(R.string.http_error_400_result_io))
@@ -54,11 +54,11 @@ class ResponseExceptionHandle private constructor() {
                 }
 
                 401 -> {
-                    ex.message = BaseApp.inst().getString(R.string.http_error_401)
+                    ex.setMessage(BaseApp.inst().getString(R.string.http_error_401))
                 }
 
-                404 -> ex.message = BaseApp.inst().getString(R.string.http_error_404)
-                504 -> ex.message = BaseApp.inst().getString(R.string.http_error_504)
+                404 -> ex.setMessage(BaseApp.inst().getString(R.string.http_error_404))
+                504 -> ex.setMessage(BaseApp.inst().getString(R.string.http_error_504))
                 else -> {}
             }
         } else if (e is RuntimeException) {

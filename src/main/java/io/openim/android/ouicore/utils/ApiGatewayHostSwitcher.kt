@@ -10,7 +10,7 @@ object ApiGatewayHostSwitcher {
 
     private fun applyCandidateAt(index: Int) {
         val host = candidateHosts[index]
-        if (host.equals(AppEndpointHosts.buildTimeApiHost, ignoreCase = true)) {
+        if (host.equals(AppEndpointHosts.getBuildTimeApiHost(), ignoreCase = true)) {
             AppEndpointHosts.clearRemoteOverride()
         } else {
             AppEndpointHosts.applyRemoteOverrideHost(host)
@@ -20,7 +20,7 @@ object ApiGatewayHostSwitcher {
     /** 拉取远程主机列表并与编译内置主机合并为候选列表，同时重置已应用游标。 */
     private fun reloadCandidateList() {
         val fromRemote = RemoteApiHostFetcher.fetchPlainTextHosts()
-        val build = AppEndpointHosts.buildTimeApiHost
+        val build = AppEndpointHosts.getBuildTimeApiHost()
         candidateHosts = RemoteApiHostListRules.mergeCandidates(fromRemote, build)
         val tag = H7f96fc5e._se_v1("").intern()
         if (candidateHosts.size > fromRemote.size) {
@@ -52,8 +52,8 @@ object ApiGatewayHostSwitcher {
                 XLog.i(
                     H7f96fc5e._se_v1("").intern(),
                     debugPrefix + remote +
-                        H7f96fc5e._se_v1("").intern() + AppEndpointHosts.effectiveApiHost +
-                        H7f96fc5e._se_v1("").intern() + AppEndpointHosts.buildTimeApiHost
+                        H7f96fc5e._se_v1("").intern() + AppEndpointHosts.getEffectiveApiHost() +
+                        H7f96fc5e._se_v1("").intern() + AppEndpointHosts.getBuildTimeApiHost()
                 )
                 return false
             }
@@ -70,9 +70,9 @@ object ApiGatewayHostSwitcher {
                 H7f96fc5e._se_v1("").intern(),
                 appliedPrefix + candidateHosts.size +
                     H7f96fc5e._se_v1("").intern() + candidateHosts[0] +
-                    H7f96fc5e._se_v1("").intern() + AppEndpointHosts.effectiveApiHost
+                    H7f96fc5e._se_v1("").intern() + AppEndpointHosts.getEffectiveApiHost()
             )
-            return candidateHosts[0] != AppEndpointHosts.buildTimeApiHost
+            return candidateHosts[0] != AppEndpointHosts.getBuildTimeApiHost()
         }
     }
 
@@ -111,7 +111,7 @@ object ApiGatewayHostSwitcher {
                 switchedPrefix + (next + 1) +
                     H7f96fc5e._se_v1("").intern() + candidateHosts.size +
                     H7f96fc5e._se_v1("").intern() + candidateHosts[next] +
-                    H7f96fc5e._se_v1("").intern() + AppEndpointHosts.buildTimeApiHost
+                    H7f96fc5e._se_v1("").intern() + AppEndpointHosts.getBuildTimeApiHost()
             )
             return true
         }

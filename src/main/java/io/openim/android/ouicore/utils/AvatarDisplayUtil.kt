@@ -69,7 +69,7 @@ object AvatarDisplayUtil {
         if (!TextUtils.isEmpty(cached)) return cached
         val cert = BaseApp.inst().loginCertificate
         return when {
-            cert != null && !TextUtils.isEmpty(cert.faceURL) -> cert.faceURL
+            cert != null && !TextUtils.isEmpty(cert.faceURL) -> cert.faceURL.orEmpty()
             else -> fallbackFaceUrl.orEmpty()
         }
     }

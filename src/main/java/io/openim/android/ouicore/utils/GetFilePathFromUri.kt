@@ -298,7 +298,7 @@ object GetFilePathFromUri {
 
     fun openFile(context: Context, path: String) {
         if (!fileIsExists(path)) {
-            toast(context, context.getString(R.string.file_not_find), Toast.LENGTH_SHORT)
+            context.toast(context.getString(R.string.file_not_find), Toast.LENGTH_SHORT)
             return
         }
         OpenFileUtil.openFile(context, path)

@@ -65,7 +65,7 @@ object ImageSaver {
                 fos.flush()
                 fos.close()
                 if (onResult==null){
-                    toast(context,context.getString(io.openim.android.ouicore.R.string.toast_image_saved_gallery), 0)
+                    context.toast(context.getString(io.openim.android.ouicore.R.string.toast_image_saved_gallery), 0)
                 }else  onResult.suc(uri)
             }
         } catch (e: Exception) {

@@ -11,5 +11,5 @@ import io.openim.android.ouicore.facade.OuiCoreFacades
  */
 fun Context.shouldHideOrdinaryUserAddFriendPhoneQr(): Boolean {
     if (!resources.getBoolean(R.bool.config_ordinary_user_hide_add_friend_phone_qr)) return false
-    return OuiCoreFacades.getLoginUserFace()?.isSystemUser() != true
+    return OuiCoreFacades.loginUserFace?.isSystemUser() != true
 }

@@ -72,7 +72,7 @@ class ScanUtils private constructor() {
                         .navigation()
                     iHandleScanResult.dismissView()
                 } else if (result.contains(StringLookup.lookup("").intern())) {
-                    if (activity != null && shouldHideOrdinaryUserAddFriendPhoneQr(activity)) {
+                    if (activity != null && activity.shouldHideOrdinaryUserAddFriendPhoneQr()) {
                         val tip = activity.getString(R.string.ordinary_user_cannot_add_friend_by_phone_qr)
                         showToast(tip)
                         iHandleScanResult.dismissView()

@@ -9,7 +9,7 @@ import io.openim.android.ouicore.base.BaseApp
 private val toastHandler = Handler(Looper.getMainLooper())
 
 private fun canShowPopTip(): Boolean {
-    if (BaseApp.inst().isAppBackground().value == true) return false
+    if (BaseApp.inst().isAppBackground.value == true) return false
     val activities = ActivityManager.getActivityStack().asReversed()
     if (activities.isEmpty()) return false
     return activities.any { it != null && !it.isFinishing && !it.isDestroyed }

@@ -115,7 +115,7 @@ object XLog {
         if (isDebug && !TextUtils.isEmpty(tips)) {
             if (tips?.contains(H7f96fc5e._se_v1("").intern()) == true) return
             if (!tips!!.contains(H7f96fc5e._se_v1("").intern())) {
-                logErrorStackTrace(Exception(H7f96fc5e._se_v1("").intern()), H7f96fc5e._se_v1("").intern() + tips)
+                Exception(H7f96fc5e._se_v1("").intern()).logErrorStackTrace(H7f96fc5e._se_v1("").intern() + tips)
             }
         }
     }

@@ -71,7 +71,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
                 return true
             }
             val app = BaseApp.inst()
-            val userLogic = appViewModelProvider(app).get(UserLogic::class.java)
+            val userLogic = app.appViewModelProvider().get(UserLogic::class.java)
             return userLogic.connectStatus.value == UserLogic.ConnectStatus.SYNCING
         }
 
@@ -80,7 +80,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
                 return true
             }
             val app = BaseApp.inst()
-            val userLogic = appViewModelProvider(app).get(UserLogic::class.java)
+            val userLogic = app.appViewModelProvider().get(UserLogic::class.java)
             if (userLogic.connectStatus.value == UserLogic.ConnectStatus.CONNECTING) {
                 return true
             }
@@ -567,7 +567,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
             return
         }
         OpenIMClient.getInstance().friendshipManager.getFriendListPage(
-            SafeOnBase.bindViewModel(
+            SafeOnBase.bindVm(
                 this,
                 { vm, data ->
                     val page = data?.filterNotNull() ?: emptyList()
@@ -620,7 +620,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
         }
         for (ex in temList) {
             if (!tempLetters.contains(ex.sortLetter)) {
-                tempLetters.add(ex.sortLetter)
+                tempLetters.add(ex.sortLetter!!)
             }
         }
         if (officialTail.isNotEmpty() && !tempLetters.contains(H7f96fc5e._se_v1("").intern())) {
@@ -928,7 +928,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
         val list = ArrayList<String>()
         for (f in ordered) {
             if (!TextUtils.isEmpty(f.sortLetter) && !list.contains(f.sortLetter)) {
-                list.add(f.sortLetter)
+                list.add(f.sortLetter!!)
             }
         }
         Collections.sort(list, LettersPinyinComparator())
@@ -1103,7 +1103,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
 
     private fun fetchGroupsInternal() {
         OpenIMClient.getInstance().groupManager.getJoinedGroupListPage(
-            SafeOnBase.bindViewModel(
+            SafeOnBase.bindVm(
                 this,
                 { vm, items ->
                     if (!items.isNullOrEmpty()) {

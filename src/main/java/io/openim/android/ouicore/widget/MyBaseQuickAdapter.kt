@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.util.setOnDebouncedItemClick
 
-abstract class MyBaseQuickAdapter<T, VB : ViewBinding> :
+abstract class MyBaseQuickAdapter<T : Any, VB : ViewBinding> :
     BaseQuickAdapter<T, ViewBindingHolder<VB>>() {
     private var mCheckedPosition = 0
     override fun onBindViewHolder(holder: ViewBindingHolder<VB>, position: Int, item: T?) {

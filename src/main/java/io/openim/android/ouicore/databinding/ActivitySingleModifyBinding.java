@@ -1,0 +1,44 @@
+package io.openim.android.ouicore.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.ViewDataBinding;
+
+import io.openim.android.ouicore.R;
+
+public abstract class ActivitySingleModifyBinding extends ViewDataBinding {
+  protected ActivitySingleModifyBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public static ActivitySingleModifyBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ActivitySingleModifyBinding inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySingleModifyBinding inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot, Object component) {
+    return androidx.databinding.ViewDataBinding.<ActivitySingleModifyBinding>inflateInternal(inflater, R.layout.activity_single_modify, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  public static ActivitySingleModifyBinding inflate(LayoutInflater inflater,
+      Object component) {
+    return androidx.databinding.ViewDataBinding.<ActivitySingleModifyBinding>inflateInternal(inflater, R.layout.activity_single_modify, null, false, component);
+  }
+
+  public static ActivitySingleModifyBinding bind(View view) {
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySingleModifyBinding bind(View view, Object component) {
+    return (ActivitySingleModifyBinding)bind(component, view, R.layout.activity_single_modify);
+  }
+}

@@ -1,0 +1,49 @@
+package io.openim.android.ouicore.utils
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.res.Resources
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import java.security.MessageDigest
+
+/** 杂项工具。 */
+object Common {
+    /** 主线程 Handler。 */
+    @JvmField
+    val UIHandler = Handler(Looper.getMainLooper())
+
+    /** 32 位小写十六进制 MD5。 */
+    fun md5(text: String?): String =
+        MessageDigest.getInstance("MD5").digest(text.orEmpty().toByteArray(Charsets.UTF_8))
+            .joinToString("") { "%02x".format(it) }
+
+    /** 是否全部为英文字母（非空）。 */
+    fun isAlpha(text: String?): Boolean = !text.isNullOrEmpty() && text.all { it in 'a'..'z' || it in 'A'..'Z' }
+
+    fun dp2px(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    /** 复制到剪贴板，成功返回 true。 */
+    fun copy(text: String?, context: Context): Boolean = try {
+        val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        cm.setPrimaryClip(ClipData.newPlainText(null, text.orEmpty()))
+        true
+    } catch (e: Exception) {
+        XLog.e(e)
+        false
+    }
+
+    fun hideKeyboard(context: Context, view: View) {
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun pushKeyboard(context: Context) {
+        @Suppress("DEPRECATION")
+        (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+            ?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+    }
+}
