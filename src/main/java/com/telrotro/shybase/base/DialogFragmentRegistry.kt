@@ -20,7 +20,7 @@ public object DialogFragmentRegistry {
      * 注册DialogFragment
      */
     public fun register(dialog: ShyBaseDialogFragment<*>) {
-        val tag = dialog.getOriginalTag() ?: dialog.tag ?: dialog.javaClass.simpleName
+        val tag = dialog.originalTag ?: dialog.tag ?: dialog.javaClass.simpleName
         synchronized(lock) {
             dialogMap[tag] = WeakReference(dialog)
         }
@@ -30,7 +30,7 @@ public object DialogFragmentRegistry {
      * 注销DialogFragment
      */
     public fun unregister(dialog: ShyBaseDialogFragment<*>) {
-        val tag = dialog.getOriginalTag() ?: dialog.tag ?: dialog.javaClass.simpleName
+        val tag = dialog.originalTag ?: dialog.tag ?: dialog.javaClass.simpleName
         synchronized(lock) {
             dialogMap.remove(tag)
         }

@@ -50,7 +50,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
 
     @Suppress("UNCHECKED_CAST")
     val binding: VB by lazy(LazyThreadSafetyMode.NONE) {
-        val type = findParameterizedSupertype(javaClass, ShyBaseActivity::class.java).actualTypeArguments[1]
+        val type = javaClass.findParameterizedSupertype(ShyBaseActivity::class.java).actualTypeArguments[1]
         (type as Class<VB>).getMethod(H7f96fc5e._se_v1("").intern(), LayoutInflater::class.java)
             .invoke(null, layoutInflater) as VB
     }
@@ -161,9 +161,7 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
     /** 按第一个泛型参数解析 ViewModel 类型并创建 */
     @Suppress("UNCHECKED_CAST")
     protected open fun createViewModel(): VM {
-        val vmType = findParameterizedSupertype(
-            javaClass,
-            ShyBaseActivity::class.java
+        val vmType = javaClass.findParameterizedSupertype(ShyBaseActivity::class.java
         ).actualTypeArguments[0]
         return ViewModelProvider(this).get(vmType as Class<VM>)
     }
@@ -183,8 +181,8 @@ abstract class ShyBaseActivity<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
     open fun toBack(v: View) = onBack()
 
     fun setStatusBar(topView: View?) {
-        ImmersionBarCompat.apply(this) { bar ->
-            if (topView != null) bar.titleBarMarginTop(topView)
+        ImmersionBarCompat.apply(this) {
+            if (topView != null) titleBarMarginTop(topView)
         }
     }
 

@@ -32,9 +32,7 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
 
     @Suppress("UNCHECKED_CAST")
     val viewModel: VM by lazy(LazyThreadSafetyMode.NONE) {
-        val vmClass = findParameterizedSupertype(
-            javaClass,
-            ShyBaseFragment::class.java
+        val vmClass = javaClass.findParameterizedSupertype(ShyBaseFragment::class.java
         ).actualTypeArguments[0] as Class<VM>
         ViewModelProvider(this).get(vmClass)
     }
@@ -70,9 +68,7 @@ abstract class ShyBaseFragment<VM : ViewModel, VB : ViewBinding>(@LayoutRes cont
        savedInstanceState: Bundle?,
     ): View? {
         // The binding class is the second type argument; inflate it reflectively
-        val bindingClass = findParameterizedSupertype(
-            javaClass,
-            ShyBaseFragment::class.java
+        val bindingClass = javaClass.findParameterizedSupertype(ShyBaseFragment::class.java
         ).actualTypeArguments[1] as Class<VB>
         val m = bindingClass.getMethod(H7f96fc5e._se_v1("").intern(), LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
         _binding = m.invoke(null, inflater, container, false) as VB

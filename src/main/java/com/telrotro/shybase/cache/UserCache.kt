@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringLookup
 import com.telrotro.shybase.R
 import com.telrotro.shybase.model.MineUseInfo
 import com.telrotro.shybase.utils.MMKVUtil
-import com.telrotro.shybase.utils.getJson
+import com.telrotro.shybase.utils.json
 import com.telrotro.shybase.utils.showToast
 
 import io.openim.android.ouicore.base.BaseApp
@@ -32,7 +32,7 @@ class UserCache private constructor() {
                 try {
                     if (it.isNotBlank()) {
                         _userFlow.value = try {
-                            getJson().decodeFromString<MineUseInfo>(it)
+                            json.decodeFromString<MineUseInfo>(it)
                         } catch (e: Exception) {
                             XLog.e(e)
                             null
@@ -59,7 +59,7 @@ class UserCache private constructor() {
                 MMKVUtil.remove(key)
             } else {
                 val jsonStr = try {
-                    getJson().encodeToString(value)
+                    json.encodeToString(value)
                 } catch (e: Exception) {
                     XLog.e(e)
                     ""

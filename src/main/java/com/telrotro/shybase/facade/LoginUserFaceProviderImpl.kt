@@ -2,6 +2,7 @@ package com.telrotro.shybase.facade
 
 import com.telrotro.shybase.cache.UserCache
 import com.telrotro.shybase.model.avatarDisplayUrl
+import com.telrotro.shybase.model.isSystemUser
 import io.openim.android.ouicore.facade.LoginUserFaceProvider
 
 /**
@@ -9,10 +10,10 @@ import io.openim.android.ouicore.facade.LoginUserFaceProvider
  */
 internal object LoginUserFaceProviderImpl : LoginUserFaceProvider {
     override fun currentLoginFaceUrl(): String? {
-        val u = UserCache.getInstance().user ?: return null
-        return avatarDisplayUrl(u).takeIf { it.isNotBlank() }
+        val u = UserCache.instance.user ?: return null
+        return u.avatarDisplayUrl().takeIf { it.isNotBlank() }
     }
 
     override fun isSystemUser(): Boolean =
-        com.telrotro.shybase.model.isSystemUser(UserCache.getInstance().user)
+        UserCache.instance.user.isSystemUser()
 }

@@ -5,6 +5,7 @@ import com.telrotro.shybase.user.SystemUserManager
 import io.openim.android.ouicore.facade.OuiCoreFacades
 import io.openim.android.ouicore.im.GroupVirtualMemberCount
 import io.openim.android.ouicore.utils.OfficialIdentity
+import kotlinx.coroutines.runBlocking
 
 /**
  * 将各 lib 内的能力注册到 [io.openim.android.ouicore.facade.OuiCoreFacades] /
@@ -16,9 +17,9 @@ object OuiCoreFacadeInstaller {
         OuiCoreFacades.net = OuiCoreNetProviderImpl
         OuiCoreFacades.imageLoadReporter = ImageLoadFailureReporterImpl
         OuiCoreFacades.loginUserFace = LoginUserFaceProviderImpl
-        OfficialIdentity.systemUser = { uid -> SystemUserManager.isSystemUser(uid) }
+        OfficialIdentity.isSystemUser = { uid -> SystemUserManager.isSystemUser(uid) }
         GroupVirtualMemberCount.fetchVirtualCount = { gid ->
-            GroupRepository.getVirtualCount(gid).virtualCount
+            runBlocking { GroupRepository.getVirtualCount(gid) }.virtualCount
         }
     }
 }

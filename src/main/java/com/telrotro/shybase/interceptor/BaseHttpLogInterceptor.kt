@@ -180,7 +180,7 @@ abstract class BaseHttpLogInterceptor : Interceptor {
             }
 
             val skipSuffix = StringLookup._se_v1("").intern()
-            if (HttpBodyLogPolicy.isBodyLogSkipped(request)) {
+            if (with(HttpBodyLogPolicy) { request.isBodyLogSkipped() }) {
                 return msg + StringLookup._se_v1("").intern() + bodySize + skipSuffix
             }
             if (contentLength > 256 * 1024) {

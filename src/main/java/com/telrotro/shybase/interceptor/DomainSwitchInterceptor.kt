@@ -86,7 +86,7 @@ class DomainSwitchInterceptor : Interceptor {
 
     private fun shouldTriggerDomainSwitch(e: IOException): Boolean {
         if (AppEndpointHosts.useDebugApiHost) return false
-        if (!ImHttp.isNetworking) return false
+        if (!ImHttp.isNetworking()) return false
         val msg = e.message?.trim()?.takeIf { it.isNotEmpty() }
             ?: e.cause?.message?.trim()?.takeIf { it.isNotEmpty() }
             ?: return false
@@ -114,7 +114,7 @@ class DomainSwitchInterceptor : Interceptor {
     }
 
     private fun logDomainSwitchNotTriggered(req: Request, e: IOException) {
-        if (!ImHttp.isNetworking) {
+        if (!ImHttp.isNetworking()) {
             XLog.i(
                 H7f96fc5e._se_v1("").intern(),
                 "${H7f96fc5e._se_v1("").intern()}${req.url}${H7f96fc5e._se_v1("").intern()}${e.javaClass.simpleName}"

@@ -16,7 +16,7 @@ class ImGlobalHeaderInterceptor : Interceptor {
         val request: Request = chain.request()
         val builder = request.newBuilder()
         // [LoginManager] 实例或 token 为空时发送空字符串
-        val chatToken = LoginManager.instance?.chatToken ?: ""
+        val chatToken = LoginManager.getInstance().chatToken ?: ""
 
         builder
             .header(H7f96fc5e._se_v1("").intern(), chatToken)

@@ -84,9 +84,9 @@ class RemoteHttpLogInterceptor(
         when {
             // 失败场景（HTTP 非 2xx 或业务 code 非 0），或注解开启、长度未超限且已过上传间隔
             shouldUploadAsFailure(response, combinedMessage) ||
-                (uploadLogSetting.enable() &&
-                    combinedMessage.length < uploadLogSetting.limitLength() &&
-                    isUploadIntervalElapsed(requestKey, uploadLogSetting.interval())) -> {
+                (uploadLogSetting.enable &&
+                    combinedMessage.length < uploadLogSetting.limitLength &&
+                    isUploadIntervalElapsed(requestKey, uploadLogSetting.interval)) -> {
                 val separator = H7f96fc5e._se_v1("").intern()
                 if (!response.isSuccessful) {
                     addToLogBuffer(
@@ -104,7 +104,7 @@ class RemoteHttpLogInterceptor(
                 }
             }
             // 未开启上传的成功请求：直接清空缓冲区，避免日志积压
-            !uploadLogSetting.enable() && response.isSuccessful && !isBusinessError(combinedMessage) -> {
+            !uploadLogSetting.enable && response.isSuccessful && !isBusinessError(combinedMessage) -> {
                 val requestLogContext = request.tag(LogContext::class.java)
                 requestLogContext?.logBuffer?.apply {
                     clear()

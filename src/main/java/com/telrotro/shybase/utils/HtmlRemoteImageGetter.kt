@@ -1,12 +1,16 @@
 package com.telrotro.shybase.utils
 
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.text.Html
 import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
-
 import androidx.core.text.HtmlCompat
-
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import kotlin.math.sqrt
 
 const val MAX_HTML_IMAGE_BITMAP_BYTES = 48 * 1024 * 1024
@@ -95,4 +99,28 @@ fun TextView.renderHtmlWithRemoteImages(html: String) {
         null
     )
     movementMethod = LinkMovementMethod.getInstance()
+}
+
+/**
+ * 为 HTML 中的 `<img>` 先给出占位大小的 [AsyncHtmlDrawable]，再用 Glide 异步加载图片，按控件宽度缩放后填入并刷新文本。
+ */
+class HtmlRemoteImageGetter(private val textView: TextView) : Html.ImageGetter {
+    override fun getDrawable(source: String?): Drawable {
+        val drawable = AsyncHtmlDrawable()
+        val contentWidth = resolveControlContentWidth(textView)
+        val (placeholderWidth, placeholderHeight) = placeholderSizeForControlWidth(contentWidth)
+        drawable.setBounds(0, 0, placeholderWidth, placeholderHeight)
+        if (source.isNullOrBlank()) return drawable
+        Glide.with(textView).asBitmap().load(source).into(object : CustomTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                val bitmap = scaleBitmapToControlWidth(resource, contentWidth)
+                val (width, height) = displaySizeForControlWidth(bitmap.width, bitmap.height, contentWidth)
+                drawable.update(BitmapDrawable(textView.resources, bitmap), width, height)
+                textView.text = textView.text
+            }
+
+            override fun onLoadCleared(placeholder: Drawable?) {}
+        })
+        return drawable
+    }
 }

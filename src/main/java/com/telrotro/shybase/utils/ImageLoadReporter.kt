@@ -39,7 +39,7 @@ object ImageLoadReporter {
             extensions[H7f96fc5e._se_v1("").intern()] = safeScene
             extensions[H7f96fc5e._se_v1("").intern()] = safeUrl
             extensions[H7f96fc5e._se_v1("").intern()] = throwable?.message ?: ""
-            extensions[H7f96fc5e._se_v1("").intern()] = UserCache.getInstance().user?.uid.orEmpty()
+            extensions[H7f96fc5e._se_v1("").intern()] = UserCache.instance.user?.uid.orEmpty()
             extraInfo?.forEach { (k, v) -> extensions[k] = v }
             if (ImDebugFlags.glideLogEnabled) {
                 val exceptionMessage = throwable?.message.orEmpty()
@@ -52,7 +52,7 @@ object ImageLoadReporter {
                 )
             }
             val extraMsg = BuglyCatchReporter.buildExtraMsg(
-                msg = H7f96fc5e._se_v1("").intern() + safeScene,
+                prefix = H7f96fc5e._se_v1("").intern() + safeScene,
                 extraInfo = extensions
                     .mapKeys { (k, _) -> k.orEmpty() }
                     .mapValues { (_, v) -> v.orEmpty() }

@@ -324,7 +324,7 @@ private fun <T> previewLoadListener(
     }
 
     override fun onResourceReady(
-        resource: T,
+        resource: T & Any,
         model: Any,
         target: Target<T>?,
         dataSource: DataSource,

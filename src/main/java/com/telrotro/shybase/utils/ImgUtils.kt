@@ -32,7 +32,7 @@ object ImgUtils {
             return
         }
         view ?: return
-        view.loadImg(url, radius = 15, imageLoadScene = imageLoadScene, imageLoadExtra = imageLoadExtra)
+        view.loadImg(url, roundRadius = 15, imageLoadScene = imageLoadScene, imageLoadExtra = imageLoadExtra)
     }
 
     /**
@@ -47,7 +47,7 @@ object ImgUtils {
             return
         }
         view ?: return
-        view.loadImg(url, radius = 15, onError = onError, imageLoadScene = H7f96fc5e._se_v1("").intern())
+        view.loadImg(url, roundRadius = 15, onError = onError, imageLoadScene = H7f96fc5e._se_v1("").intern())
     }
 
     fun loadPreviewImg(view: ImageView?, url:String?, imageLoadScene: String, imageLoadExtra: Map<String, String>?) {

@@ -23,7 +23,7 @@ fun TextView.setHtmlOrPlainText(raw: String) {
         return
     }
     if (looksLikeHtml(trimmed)) {
-        renderHtmlWithRemoteImages(this, trimmed)
+        renderHtmlWithRemoteImages(trimmed)
         return
     }
     text = trimmed

@@ -58,21 +58,21 @@ object CommonDialogShowUtils {
                         binding.ivClose.gone()
                     }
                     //关闭按钮点击事件，回调取消监听
-                    binding.ivClose.click({
+                    binding.ivClose.click {
                         clickCancelListener?.invoke()
                         dialog?.dismiss()
-                    })
+                    }
                     // 设置确认按钮文本（如果提供了）
                     if (!confirmText.isNullOrBlank()) {
                         binding.tvConfirm.text = confirmText
                     }
                     //确定点击事件
-                    binding.tvConfirm.click({
+                    binding.tvConfirm.click {
                         clickSureListener?.invoke()
                         if (dismissOnConfirm) {
                             dialog?.dismiss()
                         }
-                    })
+                    }
                 }
             }).setCancelable(cancelable)
                 .setMaskColor(ContextCompat.getColor(context, io.openim.android.ouicore.R.color.color_50000000))

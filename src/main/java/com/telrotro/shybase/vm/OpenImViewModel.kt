@@ -33,7 +33,7 @@ open class OpenImViewModel: BaseViewModel() {
             object : Observer<T> {
                 override fun onSubscribe(d: Disposable) {}
 
-                override fun onNext(t: T) {
+                override fun onNext(t: T & Any) {
                     iRequestResultListener.onSuccess(t)
                 }
 
@@ -53,7 +53,7 @@ open class OpenImViewModel: BaseViewModel() {
         quest(observable).subscribe(object : Observer<T> {
             override fun onSubscribe(d: Disposable) {}
 
-            override fun onNext(t: T) {
+            override fun onNext(t: T & Any) {
                 listener.onSuccess(t)
             }
 

@@ -29,7 +29,7 @@ class LoadingDialog : ShyBaseDialogFragment<BaseDialogLoadingBinding>() {
     private var contentText: String? = null
     private var textColorResId: Int = 0  // 文字颜色资源ID
     private var iconResId: Int = 0       // 图标资源ID
-    private var cancelOnTouchOutside = false  // 默认不允许点击外部取消（用于 Loading 场景）
+    override val cancelOnTouchOutside = false  // 默认不允许点击外部取消（用于 Loading 场景）
     private var animator: ObjectAnimator? = null  // 旋转动画
 
     override fun createBinding(
@@ -126,13 +126,6 @@ class LoadingDialog : ShyBaseDialogFragment<BaseDialogLoadingBinding>() {
     fun setIconResId(iconResId: Int): LoadingDialog {
         this.iconResId = iconResId
         return this
-    }
-
-    /**
-     * 触摸外部是否取消，Loading 场景默认为 false
-     */
-    override fun getCancelOnTouchOutside() : Boolean {
-        return cancelOnTouchOutside
     }
 
     fun getContentTv() : TextView {
