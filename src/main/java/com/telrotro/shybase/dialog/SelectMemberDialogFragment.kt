@@ -120,7 +120,7 @@ class SelectMemberDialogFragment : BottomSheetDialogFragment() {
     }
 
     private fun initObserve() {
-        memberVM.getSuperGroupMembers().observe(viewLifecycleOwner, Observer { members ->
+        memberVM.superGroupMembers.observe(viewLifecycleOwner, Observer { members ->
             processAllMember(members?.filterNotNull() ?: emptyList())
         })
     }
@@ -128,7 +128,7 @@ class SelectMemberDialogFragment : BottomSheetDialogFragment() {
     private fun initView() {
         val channelId = arguments?.getString(KEY_CHANNEL_ID) ?: ""
         val isAdmin = arguments?.getBoolean(KEY_ADMIN, false)
-        memberVM.setGroupId(channelId)
+        memberVM.groupId = channelId
         binding.ivBack.click {
             dismiss()
         }
@@ -184,8 +184,8 @@ class SelectMemberDialogFragment : BottomSheetDialogFragment() {
                             model.faceURL,
                             errorIcon,
                             isCircle = true,
-                            tag = "",
-                            headers = mapOf("" to model.userID)
+                            imageLoadScene = "",
+                            imageLoadExtra = mapOf("" to model.userID)
                         )
                         getBinding<ItemMemberAtBinding>().tvName.text = model.nickname
                         // role level 100: group owner, 60: admin
@@ -208,7 +208,7 @@ class SelectMemberDialogFragment : BottomSheetDialogFragment() {
             }
         }
 
-        binding.indexView.setOnLetterSelectedListener { letter ->
+        binding.indexView.onLetterSelectedListener = { letter ->
             val position = findPositionForLetter(letter)
             if (position != -1) {
                 val layoutManager = binding.rvGroup.layoutManager as LinearLayoutManager

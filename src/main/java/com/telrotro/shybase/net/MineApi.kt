@@ -99,6 +99,45 @@ object MineApi {
     //用户信息
     const val USER_INFO = "user/current"
 
+    // 搜索用户（手机号/ID/昵称）
+    const val SEARCH_USER = "user/search/full"
+
+    // 批量获取用户完整信息
+    const val USERS_FULL_INFO = "user/find/full"
+
+    // 音视频通话 token
+    const val RTC_TOKEN = "user/rtc/get_token"
+
+    //好友  搜索
+    const val SEARCH_FRIENDS = "user/friend/search"
+
+    //好友群发  创建任务
+    const val FRIEND_BROADCAST = "user/friend/broadcast"
+
+    //好友群发  任务列表
+    const val FRIEND_BROADCAST_TASK_LIST = "user/friend/broadcast_task_list"
+
+    //群  虚拟成员数
+    const val GROUP_VIRTUAL_COUNT = "user/group/virtual_count"
+
+    //团队信息
+    const val TEAM_INFO = "user/team/info"
+
+    //团队成员列表
+    const val TEAM_MEMBERS = "user/team/members"
+
+    //红包  发送
+    const val RED_PACKET_SEND = "user/red_packet/send"
+
+    //红包  领取
+    const val RED_PACKET_RECEIVE = "user/red_packet/receive"
+
+    //红包  详情
+    const val RED_PACKET_INFO = "user/red_packet/info"
+
+    //红包  领取记录
+    const val RED_PACKET_RECEIVE_RECORDS = "user/red_packet/records"
+
     //系统配置
     const val CONFIG = "common/config"
 

@@ -19,9 +19,7 @@ object BigWheelRepository {
 
     suspend fun getActivity(): BigWheelActivityResponse {
         api.getActivity(emptyBody()).use { body ->
-            return requireData(
-                ImResponseParser.parseEnvelope(body.string(), typeOf<BigWheelActivityResponse>()),
-            )
+            return ImResponseParser.parseEnvelope<BigWheelActivityResponse>(body.string(), typeOf<BigWheelActivityResponse>()).requireData()
         }
     }
 
@@ -29,17 +27,13 @@ object BigWheelRepository {
         api.getRecords(
             jsonBody(StringLookup._se_v1("").intern() to page, StringLookup._se_v1("").intern() to pageSize),
         ).use { body ->
-            return requireData(
-                ImResponseParser.parseEnvelope(body.string(), typeOf<BigWheelRecordPage>()),
-            )
+            return ImResponseParser.parseEnvelope<BigWheelRecordPage>(body.string(), typeOf<BigWheelRecordPage>()).requireData()
         }
     }
 
     suspend fun spin(activityId: Int): BigWheelSpinResult {
         api.spin(jsonBody(StringLookup._se_v1("").intern() to activityId)).use { body ->
-            return requireData(
-                ImResponseParser.parseEnvelope(body.string(), typeOf<BigWheelSpinResult>()),
-            )
+            return ImResponseParser.parseEnvelope<BigWheelSpinResult>(body.string(), typeOf<BigWheelSpinResult>()).requireData()
         }
     }
 }

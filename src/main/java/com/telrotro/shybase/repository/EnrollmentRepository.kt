@@ -32,7 +32,7 @@ object EnrollmentRepository {
             body.toRequestBody(StringLookup._se_v1("").intern().toMediaType()),
         )
         resp.use {
-            return requireData(ImResponseParser.parseEnvelope(it.string(), typeOf<EnrollmentSubmitResult>()))
+            return ImResponseParser.parseEnvelope<EnrollmentSubmitResult>(it.string(), typeOf<EnrollmentSubmitResult>()).requireData()
         }
     }
 }

@@ -37,9 +37,7 @@ object FeedbackRepository {
             body.toRequestBody(StringLookup._se_v1("").intern().toMediaType()),
         )
         resp.use {
-            return requireData(
-                ImResponseParser.parseEnvelope(it.string(), typeOf<FeedbackSubmitResult>()),
-            )
+            return ImResponseParser.parseEnvelope<FeedbackSubmitResult>(it.string(), typeOf<FeedbackSubmitResult>()).requireData()
         }
     }
 }

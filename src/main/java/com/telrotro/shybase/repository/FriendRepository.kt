@@ -25,11 +25,11 @@ object FriendRepository {
             StringLookup._se_v1("").intern() to pageSize,
         )
         friendApi.getBroadcastTaskList(body).use { resp ->
-            val env = ImResponseParser.parseEnvelope(
+            val env = ImResponseParser.parseEnvelope<FriendBroadcastTaskListResponse>(
                 resp.string(),
                 typeOf<FriendBroadcastTaskListResponse>(),
             )
-            return requireData(env)
+            return env.requireData()
         }
     }
 }

@@ -21,8 +21,8 @@ object GroupRepository {
             StringLookup._se_v1("").intern() to groupId,
         )
         groupApi.getVirtualCount(body).use { resp ->
-            val env = ImResponseParser.parseEnvelope(resp.string(), typeOf<GroupVirtualCount>())
-            return requireData(env)
+            val env = ImResponseParser.parseEnvelope<GroupVirtualCount>(resp.string(), typeOf<GroupVirtualCount>())
+            return env.requireData()
         }
     }
 }

@@ -28,7 +28,7 @@ object HomeRepository {
         return getHomeApi().getArticleCategoryList(emptyJsonBody())
             .use { body ->
                 ImResponseParser
-                    .parseEnvelope(body.string(), typeOf<ArticleCategoryListResponse>())
+                    .parseEnvelope<ArticleCategoryListResponse>(body.string(), typeOf<ArticleCategoryListResponse>())
                     .requireData()
             }
             .list
@@ -57,7 +57,7 @@ object HomeRepository {
                 .toRequestBody(StringLookup._se_v1("").intern().toMediaType())
         ).use { body ->
             ImResponseParser
-                .parseEnvelope(body.string(), typeOf<ArticleListResponse>())
+                .parseEnvelope<ArticleListResponse>(body.string(), typeOf<ArticleListResponse>())
                 .requireData()
         }
     }
@@ -66,7 +66,7 @@ object HomeRepository {
         return getHomeApi().getLatestNotification(emptyJsonBody())
             .use { body ->
                 ImResponseParser
-                    .parseEnvelope(body.string(), typeOf<LatestNotificationItem?>())
+                    .parseEnvelope<LatestNotificationItem?>(body.string(), typeOf<LatestNotificationItem?>())
                     .requireData()
             }
     }

@@ -33,7 +33,7 @@ object ImUploadRepository {
             .upload(api, part)
             .use { body ->
                 ImResponseParser
-                    .parseEnvelope(body.string(), typeOf<UpLoadImage>())
+                    .parseEnvelope<UpLoadImage>(body.string(), typeOf<UpLoadImage>())
                     .requireData()
             }
     }

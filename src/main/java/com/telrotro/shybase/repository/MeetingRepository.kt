@@ -19,7 +19,7 @@ import kotlinx.serialization.builtins.serializer
 object MeetingRepository {
 
     private val api: MeetingApiService
-        get() = MeetingApiServiceProvider.api
+        get() = MeetingApiServiceProvider.getApi()
 
     suspend fun create(name: String, startTime: String): MeetingRoom =
         api.create(
@@ -28,7 +28,7 @@ object MeetingRepository {
                 StringLookup._se_v1("").intern() to startTime,
             ),
         ).use {
-            ImResponseParser.parseEnvelope(it.string(), typeOf<MeetingRoom>()).requireData().resolveDisplay()
+            ImResponseParser.parseEnvelope<MeetingRoom>(it.string(), typeOf<MeetingRoom>()).requireData().resolveDisplay()
         }
 
     suspend fun history(page: Int, pageSize: Int = 5): MeetingHistoryResult =
@@ -38,7 +38,7 @@ object MeetingRepository {
                 StringLookup._se_v1("").intern() to pageSize,
             ),
         ).use {
-            ImResponseParser.parseEnvelope(it.string(), typeOf<MeetingHistoryResult>())
+            ImResponseParser.parseEnvelope<MeetingHistoryResult>(it.string(), typeOf<MeetingHistoryResult>())
                 .requireData()
                 .let { page ->
                     page.copy(list = page.list.map { item -> item.resolveDisplay() })
@@ -53,7 +53,7 @@ object MeetingRepository {
             meetingToken,
             meetingJsonBody(StringLookup._se_v1("").intern() to roomNumber),
         ).use {
-            val info = ImResponseParser.parseEnvelope(it.string(), typeOf<MeetingInfoResult>())
+            val info = ImResponseParser.parseEnvelope<MeetingInfoResult>(it.string(), typeOf<MeetingInfoResult>())
                 .requireData()
             info.copy(room = info.room.resolveDisplay())
         }
@@ -70,7 +70,7 @@ object MeetingRepository {
                 StringLookup._se_v1("").intern() to name,
             ),
         ).use {
-            ImResponseParser.parseEnvelope(it.string(), typeOf<MeetingJoinResult>())
+            ImResponseParser.parseEnvelope<MeetingJoinResult>(it.string(), typeOf<MeetingJoinResult>())
                 .requireData()
         }
 

@@ -105,7 +105,7 @@ object MineRepository {
     suspend fun deleteWithdrawal(id: Int): String? =
         mineApi.deleteWithdrawal(mineJsonBody(H7f96fc5e._se_v1("").intern() to id)).requireSuccessFromEnvelope(String.serializer().nullable)
     suspend fun getDepositCategories(): List<DepositCategory> =
-        depositCategoryList(mineApi)
+        mineApi.depositCategoryList()
     suspend fun getDepositOrders(page: Int, pageSize: Int = 20, status: Int = -1, startDate: String = "", endDate: String = ""): DepositRecord {
         val pairs = mutableListOf<Pair<String, Any?>>(
             H7f96fc5e._se_v1("").intern() to page, H7f96fc5e._se_v1("").intern() to pageSize, H7f96fc5e._se_v1("").intern() to status,
@@ -123,7 +123,7 @@ object MineRepository {
             ImResponseParser.parseEnvelope<Deposit>(body.string(), typeOf<Deposit>()).requireData()
         }
     suspend fun getShippingAddressList(): List<ShippingAddressItem> =
-        getShippingAddressListOrEmpty(mineApi)
+        mineApi.getShippingAddressListOrEmpty()
     suspend fun addShippingAddress(name: String, phone: String, province: String, city: String, district: String, detailAddress: String, isDefault: Int = 1): String? =
         mineApi.addShippingAddress(
             mineJsonBody(

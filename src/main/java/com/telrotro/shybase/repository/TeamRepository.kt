@@ -21,7 +21,7 @@ object TeamRepository{
      */
     suspend fun getTeamInfo(level: Int): TeamInfo =
         getTeamApi().getTeamInfo(teamJsonBody(H7f96fc5e._se_v1("").intern() to level)).use { responseBody ->
-            ImResponseParser.parseEnvelope(responseBody.string(), typeOf<TeamInfo>()).requireData()
+            ImResponseParser.parseEnvelope<TeamInfo>(responseBody.string(), typeOf<TeamInfo>()).requireData()
         }
 
     /**
@@ -29,6 +29,6 @@ object TeamRepository{
      */
     suspend fun getTeamMembers(page: Int, pageSize: Int, level: Int): TeamMemberPage =
         getTeamApi().getTeamMembers(teamJsonBody(H7f96fc5e._se_v1("").intern() to page, H7f96fc5e._se_v1("").intern() to pageSize, H7f96fc5e._se_v1("").intern() to level)).use { responseBody ->
-            ImResponseParser.parseEnvelope(responseBody.string(), typeOf<TeamMemberPage>()).requireData()
+            ImResponseParser.parseEnvelope<TeamMemberPage>(responseBody.string(), typeOf<TeamMemberPage>()).requireData()
         }
 }

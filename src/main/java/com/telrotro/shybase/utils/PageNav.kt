@@ -16,6 +16,7 @@ fun Context.startPage(clazz: Class<*>, bundle: Bundle? = null, isFinish: Boolean
 }
 
 /** 同 [Context.startPage]，由 [context] 打开；[destroy] 为 true 时关闭它。 */
+@JvmName("startPageFrom")
 fun startPage(context: Context, clazz: Class<*>, bundle: Bundle? = null, destroy: Boolean = false) =
     context.startPage(clazz, bundle, destroy)
 

@@ -1,13 +1,28 @@
 package com.telrotro.shybase.net.api
 
 import apkmanager.stringen.v1.StringLookup
+import com.telrotro.shybase.net.MineApi
 import com.telrotro.shybase.net.classic.ImResponseParser
 import com.telrotro.shybase.net.classic.JsonBodies
 import com.telrotro.shybase.net.classic.requireData
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.POST
 import kotlin.reflect.typeOf
+
+interface FriendApiService {
+    @POST(MineApi.FRIEND_BROADCAST_TASK_LIST)
+    suspend fun getBroadcastTaskList(@Body body: RequestBody): ResponseBody
+
+    @POST(MineApi.FRIEND_BROADCAST)
+    suspend fun friendBroadcast(@Body body: RequestBody): ResponseBody
+
+    @POST(MineApi.SEARCH_FRIENDS)
+    suspend fun searchFriends(@Body body: RequestBody): ResponseBody
+}
 
 suspend inline fun <reified T> FriendApiService.getBroadcastTaskListData(
     page: Int,

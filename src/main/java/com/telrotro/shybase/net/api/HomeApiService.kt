@@ -2,12 +2,31 @@ package com.telrotro.shybase.net.api
 
 import apkmanager.stringen.v1.StringLookup
 import com.telrotro.shybase.model.ArticleItem
+import com.telrotro.shybase.net.HomeApi
 import com.telrotro.shybase.net.classic.ImResponseParser
 import com.telrotro.shybase.net.classic.JsonBodies
 import com.telrotro.shybase.net.classic.requireData
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.POST
 import kotlin.reflect.typeOf
+
+interface HomeApiService {
+    @POST(HomeApi.ARTICLE_CATEGORY_LIST)
+    suspend fun getArticleCategoryList(@Body body: RequestBody): ResponseBody
+
+    @POST(HomeApi.ARTICLE_LIST)
+    suspend fun getArticleList(@Body body: RequestBody): ResponseBody
+
+    @POST(HomeApi.LATEST_NOTIFICATION)
+    suspend fun getLatestNotification(@Body body: RequestBody): ResponseBody
+
+    @POST(HomeApi.LATEST_POLICY)
+    suspend fun getLatestPolicy(@Body body: RequestBody): ResponseBody
+}
 
 suspend inline fun <reified T> HomeApiService.getArticleCategoryListData(): T =
     getArticleCategoryList(emptyJsonBody()).use { body ->

@@ -21,7 +21,7 @@ interface MeetingApiService {
     suspend fun history(@Body body: RequestBody): ResponseBody
 
     @POST("meeting/info")
-    suspend fun info(@Header("meeting_token") meetingToken: String, @Body body: RequestBody): ResponseBody
+    suspend fun info(@Header("meeting_token") meetingToken: String?, @Body body: RequestBody): ResponseBody
 
     @POST("meeting/kick")
     suspend fun kick(@Body body: RequestBody): ResponseBody

@@ -155,7 +155,7 @@ object ImHttp {
      */
     fun notifyGatewayHostChanged() {
         retrofitInternal = Retrofit.Builder()
-            .baseUrl(AppEndpoints.getAppAuthUrl())
+            .baseUrl(AppEndpoints.appAuthUrl)
             .client(okHttpClientInternal)
             .build()
         synchronized(serviceCacheLock) {

@@ -177,10 +177,10 @@ object ImResponseParser {
         }
     }
 
-    inline fun <reified T> parseEnvelope(bodyString: String): BaseResponse<T?> =
+    inline fun <reified T> parseEnvelope(bodyString: String): BaseResponse<T> =
         parseEnvelope(bodyString, typeOf<T>())
 
-    fun <T> parseEnvelope(bodyString: String, type: KType): BaseResponse<T?> {
+    fun <T> parseEnvelope(bodyString: String, type: KType): BaseResponse<T> {
         val dataKey = StringLookup._se_v1("").intern()
         try {
             val json = JSONObject(bodyString)
@@ -194,7 +194,7 @@ object ImResponseParser {
         }
     }
 
-    fun <T> parseEnvelope(bodyString: String, dataSerializer: KSerializer<T>): BaseResponse<T?> {
+    fun <T> parseEnvelope(bodyString: String, dataSerializer: KSerializer<T>): BaseResponse<T> {
         val dataKey = StringLookup._se_v1("").intern()
         try {
             val json = JSONObject(bodyString)

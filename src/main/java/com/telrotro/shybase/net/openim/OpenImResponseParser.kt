@@ -42,7 +42,7 @@ object OpenImResponseParser {
         if (parsed.errCode != 0) {
             throw ServiceException.business(parsed.errCode, resolveMessage(parsed))
         }
-        return parsed.getData()?.filterNotNull()?.toMutableList() ?: mutableListOf()
+        return parsed.data?.filterNotNull()?.toMutableList() ?: mutableListOf()
     }
 
     fun <T> parseObject(body: String, clazz: Class<T>): T {
@@ -52,7 +52,7 @@ object OpenImResponseParser {
             throw ServiceException.business(parsed.errCode, resolveMessage(parsed))
         }
         @Suppress("UNCHECKED_CAST")
-        return parsed.getData() ?: defaultInstance(clazz) as T
+        return parsed.data ?: defaultInstance(clazz) as T
     }
 
     suspend inline fun <reified T> ResponseBody.parseObject(): T {
@@ -64,7 +64,7 @@ object OpenImResponseParser {
         if (parsed.errCode != 0) {
             throw ServiceException.business(parsed.errCode, resolveMessage(parsed))
         }
-        return parsed.getData()?.list?.filterNotNull()?.toMutableList() ?: mutableListOf()
+        return parsed.data?.list?.filterNotNull()?.toMutableList() ?: mutableListOf()
     }
 
     fun parseSystemUserUids(body: String): List<String> {
@@ -72,7 +72,7 @@ object OpenImResponseParser {
         try {
             val objectRes = GsonHel.dataObject(body, SystemUserUidsData::class.java)
             if (objectRes != null && objectRes.errCode == 0) {
-                val uids = objectRes.getData()?.uids
+                val uids = objectRes.data?.uids
                 if (uids != null) {
                     return uids
                         .mapNotNull { it?.trim()?.takeIf { uid -> uid.isNotEmpty() } }
@@ -93,7 +93,7 @@ object OpenImResponseParser {
         if (parsed.errCode != 0) {
             throw ServiceException.business(parsed.errCode, resolveMessage(parsed))
         }
-        return parsed.getData()
+        return parsed.data
             ?.mapNotNull { it?.trim()?.takeIf { uid -> uid.isNotEmpty() } }
             ?.toMutableList()
             ?: mutableListOf()

@@ -31,7 +31,7 @@ class SelectFriendActivity : ShyBaseActivity<BaseViewModel, ActivitySelectFriend
     override fun ActivitySelectFriendsBinding.initView() {
         selectCount = intent.getIntExtra(StringLookup._se_v1("").intern(), 999)
             .coerceAtLeast(1)
-        adapter.setMaxSelectCount(selectCount)
+        adapter.maxSelectCount = selectCount
         immersiveTitle.tvTitleBarTitle.setText(
             intent.getStringExtra(StringLookup._se_v1("").intern())
         )
@@ -57,15 +57,15 @@ class SelectFriendActivity : ShyBaseActivity<BaseViewModel, ActivitySelectFriend
 
         // 点击事件处理
         immersiveTitle.submit2.setOnClickListener { _ ->
-            val empty = adapter.getChoice().isEmpty()
+            val empty = adapter.choice.isEmpty()
             val tag = StringLookup._se_v1("").intern()
             if (empty) {
                 XLog.d(tag, StringLookup._se_v1("").intern())
                 showToast(getString(io.openim.android.ouicore.R.string.select_friend_need_one))
                 return@setOnClickListener
             }else{
-                val size = adapter.getChoice().size
-                val userID = adapter.getChoice()[0].userID
+                val size = adapter.choice.size
+                val userID = adapter.choice[0].userID
                 XLog.d(
                     tag,
                     "${StringLookup._se_v1("").intern()}$size${StringLookup._se_v1("").intern()}$userID${StringLookup._se_v1("").intern()}"
@@ -75,7 +75,7 @@ class SelectFriendActivity : ShyBaseActivity<BaseViewModel, ActivitySelectFriend
 
                 dialog.mainView?.run {
                     ivQrCode.setImageBitmap(GroupCardConfirmDialog.bitmap)
-                    tvUsername.text = adapter.getChoice().joinToString(StringLookup._se_v1("").intern()) {
+                    tvUsername.text = adapter.choice.joinToString(StringLookup._se_v1("").intern()) {
                         if (it.nickname.isBlank()) it.userID else it.nickname
                     }
 
@@ -86,7 +86,7 @@ class SelectFriendActivity : ShyBaseActivity<BaseViewModel, ActivitySelectFriend
                     confirm.setOnClickListener {
                         dialog.dismiss()
                         val tips = etContent.text.toString()
-                        val size = adapter.getChoice().size
+                        val size = adapter.choice.size
                         val length = tips.length
                         XLog.d(
                             StringLookup._se_v1("").intern(),
@@ -94,7 +94,7 @@ class SelectFriendActivity : ShyBaseActivity<BaseViewModel, ActivitySelectFriend
                         )
 
                         val returnIntent = Intent()
-                        val s = JsonUtil.toString(adapter.getChoice())
+                        val s = JsonUtil.toString(adapter.choice)
                         returnIntent.putExtra(StringLookup._se_v1("").intern(), s)
                         returnIntent.putExtra(StringLookup._se_v1("").intern(), tips)
                         setResult(RESULT_OK, returnIntent)
@@ -110,7 +110,7 @@ class SelectFriendActivity : ShyBaseActivity<BaseViewModel, ActivitySelectFriend
         // 获取数据
         OpenIMClient.getInstance().friendshipManager.getFriendList(
             SafeOnBase.bindLifecycle(this@SelectFriendActivity, onSuccess = { owner, simpleData ->
-                owner.allData = simpleData
+                (owner as SelectFriendActivity).allData = simpleData
                 owner.adapter.submitList(simpleData)
             }), true
         )

@@ -26,7 +26,7 @@ abstract class RecyclerViewAdapter<T, V : RecyclerView.ViewHolder> :
         return items
     }
 
-    abstract fun onBindView(holder: V, data: T, position: Int)
+    abstract fun onBindView(holder: V, data: T?, position: Int)
     override fun onBindViewHolder(holder: V, position: Int) {
         onBindView(holder, items?.get(position) as T, position)
     }

@@ -4,16 +4,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.databinding.ViewDataBinding;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.openim.android.ouicore.R;
 
 public abstract class ActivitySelectFriendsBinding extends ViewDataBinding {
+  public final EditText etSearch;
+
+  public final ViewImmersiveTitleBarBinding immersiveTitle;
+
   public final RecyclerView rvContacts;
 
   protected ActivitySelectFriendsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView rvContacts) {
+      EditText etSearch, ViewImmersiveTitleBarBinding immersiveTitle, RecyclerView rvContacts) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.etSearch = etSearch;
+    this.immersiveTitle = immersiveTitle;
     this.rvContacts = rvContacts;
   }
 

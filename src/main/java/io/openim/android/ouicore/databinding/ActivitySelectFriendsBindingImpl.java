@@ -11,7 +11,9 @@ public class ActivitySelectFriendsBindingImpl extends ActivitySelectFriendsBindi
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
   static {
-    sViewsWithIds.put(R.id.rvContacts, 1);
+    sViewsWithIds.put(R.id.etSearch, 1);
+    sViewsWithIds.put(R.id.immersiveTitle, 2);
+    sViewsWithIds.put(R.id.rvContacts, 3);
   }
 
   private final android.widget.LinearLayout mboundView0;
@@ -20,13 +22,15 @@ public class ActivitySelectFriendsBindingImpl extends ActivitySelectFriendsBindi
 
   public ActivitySelectFriendsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private ActivitySelectFriendsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (androidx.recyclerview.widget.RecyclerView) bindings[1]
+        , (android.widget.EditText) bindings[1]
+        , (bindings[2] != null) ? io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding.bind((View) bindings[2]) : null
+        , (androidx.recyclerview.widget.RecyclerView) bindings[3]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);

@@ -1,0 +1,94 @@
+package io.openim.android.ouicore.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import apkmanager.stringen.v1.StringLookup;
+import io.openim.android.ouicore.R;
+
+public final class ViewImmersiveTitleBarBinding implements ViewBinding {
+  private final FrameLayout rootView;
+
+  public final View titleBarBg;
+
+  public final LinearLayout titleLayout;
+
+  public final ImageView ivTitleBarLeft;
+
+  public final TextView tvTitleBarTitle;
+
+  public final TextView submit2;
+
+  private ViewImmersiveTitleBarBinding(FrameLayout rootView, View titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView submit2) {
+    this.rootView = rootView;
+    this.titleBarBg = titleBarBg;
+    this.titleLayout = titleLayout;
+    this.ivTitleBarLeft = ivTitleBarLeft;
+    this.tvTitleBarTitle = tvTitleBarTitle;
+    this.submit2 = submit2;
+  }
+
+  @Override
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  public static ViewImmersiveTitleBarBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ViewImmersiveTitleBarBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_immersive_title_bar, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ViewImmersiveTitleBarBinding bind(View rootView) {
+    // Leaves the block with the id of the first view that is missing.
+    int id;
+    missingId: {
+      id = R.id.titleBarBg;
+      View titleBarBg = ViewBindings.findChildViewById(rootView, id);
+      if (titleBarBg == null) {
+        break missingId;
+      }
+
+      id = R.id.titleLayout;
+      LinearLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
+      if (titleLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.ivTitleBarLeft;
+      ImageView ivTitleBarLeft = ViewBindings.findChildViewById(rootView, id);
+      if (ivTitleBarLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitleBarTitle;
+      TextView tvTitleBarTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitleBarTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.submit2;
+      TextView submit2 = ViewBindings.findChildViewById(rootView, id);
+      if (submit2 == null) {
+        break missingId;
+      }
+
+      return new ViewImmersiveTitleBarBinding((FrameLayout) rootView, titleBarBg, titleLayout, ivTitleBarLeft, tvTitleBarTitle, submit2);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));
+  }
+}
