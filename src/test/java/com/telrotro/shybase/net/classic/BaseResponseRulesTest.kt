@@ -1,5 +1,8 @@
 package com.telrotro.shybase.net.classic
 
+import android.os.Looper
+import java.time.Duration
+import io.openim.android.ouicore.auth.AuthExpiredHandler
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import org.junit.Assert.assertEquals
@@ -8,8 +11,9 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The API envelope rules: business codes, missing data, and the JSON request bodies. */
+/** The API envelope rules: business codes, the login-expired code, missing data, and the JSON request bodies. */
 @RunWith(RobolectricTestRunner::class)
 class BaseResponseRulesTest {
 
@@ -35,6 +39,18 @@ class BaseResponseRulesTest {
         assertThrows(ServiceException::class.java) {
             BaseResponse<Int>(data = null).requireSuccessData(Int.serializer())
         }
+    }
+
+    @Test
+    fun authExpiredCodeReachesTheInstalledHandlerOncePerInterval() {
+        var calls = 0
+        AuthExpiredHandler.install { calls++ }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(false, AuthExpiredHandler.notifyIfAuthExpired(500, "server"))
+        assertEquals(true, AuthExpiredHandler.notifyIfAuthExpired("20101", "expired"))
+        assertEquals(true, AuthExpiredHandler.notifyIfAuthExpired(20101, "again"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, calls)
     }
 
     @Test

@@ -1,0 +1,19 @@
+package com.telrotro.shybase.interceptor
+
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The request encryption interceptor (J108) asks for its JSON media type with a hidden string: `"".toMediaType()`
+ * refuses it, so the interceptor, and the HTTP client that ImHttp builds with it, stop at construction.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ApiEncryptionInterceptorTest {
+
+    @Test
+    fun interceptorStopsAtItsHiddenMediaType() {
+        assertThrows(IllegalArgumentException::class.java) { ApiEncryptionInterceptor(keyProvider = { "k" }) }
+    }
+}
