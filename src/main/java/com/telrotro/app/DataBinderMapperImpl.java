@@ -160,11 +160,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.drake.brv.DataBinderMapperImpl());
         result.add(new com.wynsbin.vciv.DataBinderMapperImpl());
-        result.add(new io.openim.android.ouicalling.DataBinderMapperImpl());
-        result.add(new io.openim.android.ouicontact.DataBinderMapperImpl());
-        result.add(new io.openim.android.ouiconversation.DataBinderMapperImpl());
+        // ouicalling, ouicontact, ouiconversation and ouigroup mappers join when their modules come into the build
         result.add(new io.openim.android.ouicore.DataBinderMapperImpl());
-        result.add(new io.openim.android.ouigroup.DataBinderMapperImpl());
         return result;
     }
 

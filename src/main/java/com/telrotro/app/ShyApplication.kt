@@ -131,7 +131,7 @@ class ShyApplication : BaseApp() {
     }
 
     private fun initRFix() {
-        val uid = LoginManager.instance?.uid ?: StringLookup._se_v1("").intern()
+        val uid = LoginManager.getInstance()?.uid ?: StringLookup._se_v1("").intern()
         val rFixParams =
             RFixParams(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern())
                 .setDeviceManufacturer(Build.MANUFACTURER)
@@ -147,21 +147,18 @@ class ShyApplication : BaseApp() {
         StartupTrace.phase(StringLookup._se_v1("").intern())
         super.onCreate()
         AppEndpointHosts.installFromApp(
-            apiUrlFallback = StringLookup._se_v1("").intern(),
-            remoteHostsUrl = StringLookup._se_v1("").intern(),
-            isBuildDebug = isBuildDebug,
+            debugHost = StringLookup._se_v1("").intern(),
+            releaseHost = StringLookup._se_v1("").intern(),
+            useDebugApiHost = isBuildDebug,
         )
         RemoteApiHostListSource.installFromApp(
-            remoteApiHostsUrl = StringLookup._se_v1("").intern(),
-            remoteApiHostsSha256Hex = StringLookup._se_v1("").intern(),
+            url = StringLookup._se_v1("").intern(),
         )
         AppRequestMeta.installFromApp(
-            userAgent = StringLookup._se_v1("").intern(),
+            apiAppId = StringLookup._se_v1("").intern(),
             versionName = StringLookup._se_v1("").intern(),
-            deviceType = StringLookup._se_v1("").intern(),
-            platformID = 113,
-            lang = true,
-            gameTag = StringLookup._se_v1("").intern(),
+            applicationId = StringLookup._se_v1("").intern(),
+            versionCode = 113,
         )
         StartupTrace.phase(StringLookup._se_v1("").intern())
         OuiCoreFacadeInstaller.install()
@@ -187,13 +184,13 @@ class ShyApplication : BaseApp() {
         }
 
         if (isBuildDebug && isDebugApiHostEntryEnabled()) {
-            DebugApiHostStore.read()?.let { AppEndpointHosts.setCustomDebugHost(it) }
+            DebugApiHostStore.read()?.let { AppEndpointHosts.customDebugHost = it }
         }
         if (isDebugApiEncryptEntryEnabled()) {
-            DebugApiEncryptStore.readOverride()?.let { AppRequestMeta.setChatApiEncryptEnabled(it) }
+            DebugApiEncryptStore.readOverride()?.let { AppRequestMeta.chatApiEncryptEnabled = it }
         }
         if (isDebugApiAesKeyEntryEnabled()) {
-            DebugApiAesKeyStore.read()?.let { AppRequestMeta.setChatApiAesKey(it) }
+            DebugApiAesKeyStore.read()?.let { AppRequestMeta.chatApiAesKey = it }
         }
         StartupTrace.measure(StringLookup._se_v1("").intern()) {
             ImHttp.init(appDebuggableForLogging())
@@ -215,10 +212,10 @@ class ShyApplication : BaseApp() {
         }
         ensureEmojiInstalled()
         // IM 会话引导：先确保网络与 IM SDK 初始化，再用缓存用户登录
-        ImSdkReadiness.sessionBootstrap = {
+        ImSdkReadiness.setSessionBootstrap {
             ensureNetAndImSdkInitializedIfNeeded()
             runCatching {
-                appViewModelProvider(this).get(UserLogic::class.java)
+                appViewModelProvider().get(UserLogic::class.java)
                     .loginCacheUser(null)
             }.onFailure {
                 XLog.e(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), it)
@@ -262,7 +259,7 @@ class ShyApplication : BaseApp() {
     }
 
     private fun initController() {
-        appViewModelProvider(this).get(UserLogic::class.java)
+        appViewModelProvider().get(UserLogic::class.java)
     }
 
     fun ensureARouterInitialized() {
@@ -281,9 +278,9 @@ class ShyApplication : BaseApp() {
 
     /** 远程日志上报未启用时（重新）初始化 Bugly */
     fun ensureBuglyInitialized() {
-        if (buglyInitialized && XLog.isRemoteReportEnabled) return
+        if (buglyInitialized && XLog.isRemoteReportEnabled()) return
         synchronized(buglyInitLock) {
-            if (buglyInitialized && XLog.isRemoteReportEnabled) return
+            if (buglyInitialized && XLog.isRemoteReportEnabled()) return
             StartupTrace.measure(StringLookup._se_v1("").intern()) {
                 initBugly()
             }
@@ -333,8 +330,8 @@ class ShyApplication : BaseApp() {
         Bugly.setCrashMonitorAble(102, true)
         BuglyCustomLog.setCache(30720)
         XLog.setRemoteReporter(BuglyXLogReporter)
-        XLog.isRemoteReportEnabled = true
-        ImHttp.setRemoteLogService(BuglyRemoteLogService)
+        XLog.setRemoteReportEnabled(true)
+        ImHttp.remoteLogService = BuglyRemoteLogService
         BuglyRemoteLogService.setEnabled(true)
         AppCrashHandler.install()
         buglyInitialized = true
@@ -532,16 +529,16 @@ class ShyApplication : BaseApp() {
                 if (!ApiGatewayHostSwitcher.trySwitchFromRemoteTxt()) {
                     throw lastFailure
                 }
-                StartupTrace.phase(StringLookup._se_v1("").intern(), AppEndpoints.getAppAuthUrl())
+                StartupTrace.phase(StringLookup._se_v1("").intern(), AppEndpoints.appAuthUrl)
             }
         }
     }
 
     /** 初始化网络层并启动 OpenIM SDK。 */
     fun initNetAndSDKs() {
-        val auth = AppEndpoints.getAppAuthUrl()
-        val ws = AppEndpoints.getImWsUrl()
-        val api = AppEndpoints.getImApiUrl()
+        val auth = AppEndpoints.appAuthUrl
+        val ws = AppEndpoints.imWsUrl
+        val api = AppEndpoints.imApiUrl
         StartupTrace.phase(
             StringLookup._se_v1("").intern(),
             StringLookup._se_v1("").intern() + auth + StringLookup._se_v1("").intern() + ws +
@@ -627,14 +624,13 @@ class ShyApplication : BaseApp() {
         val key = plainKey?.trim().takeIf { !it.isNullOrEmpty() }
         if (key != null) {
             DebugApiAesKeyStore.save(key)
-            AppRequestMeta.setChatApiAesKey(key)
+            AppRequestMeta.chatApiAesKey = key
         } else {
             DebugApiAesKeyStore.save(null)
-            AppRequestMeta.setChatApiAesKey(
+            AppRequestMeta.chatApiAesKey =
                 ChatApiAesKeyCodec.unwrap(
                     StringLookup._se_v1("").intern(),
-                ),
-            )
+                )
         }
     }
 
@@ -642,11 +638,11 @@ class ShyApplication : BaseApp() {
         if (!isDebugApiHostEntryEnabled()) return
         val normalized = host?.trim().takeIf { !it.isNullOrEmpty() }
         if (normalized != null) {
-            AppEndpointHosts.setCustomDebugHost(normalized)
+            AppEndpointHosts.customDebugHost = normalized
             DebugApiHostStore.save(normalized)
         } else {
             DebugApiHostStore.save(null)
-            AppEndpointHosts.setCustomDebugHost(null)
+            AppEndpointHosts.customDebugHost = null
         }
         ImHttp.notifyGatewayHostChanged()
         XLog.i(

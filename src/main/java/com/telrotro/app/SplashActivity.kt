@@ -165,7 +165,7 @@ class SplashActivity : FixedFontScaleAppCompatActivity() {
         lastStartupFailPhase = H7f96fc5e._se_v1("").intern()
         app.ensureARouterInitialized()
         lastStartupFailPhase = H7f96fc5e._se_v1("").intern()
-        val userLogic = appViewModelProvider(application).get(UserLogic::class.java)
+        val userLogic = application.appViewModelProvider().get(UserLogic::class.java)
         if (userLogic.isCacheUser() && !IMUtil.isLogged()) {
             armWatchdog(SplashBootStage.AutoLogin)
             kickoffImLoginIfCached()
@@ -206,7 +206,7 @@ class SplashActivity : FixedFontScaleAppCompatActivity() {
     private fun navigateToMain() {
         if (timedOut) return
 
-        val userLogic = appViewModelProvider(application).get(UserLogic::class.java)
+        val userLogic = application.appViewModelProvider().get(UserLogic::class.java)
         val path = if (userLogic.isCacheUser()) {
             H7f96fc5e._se_v1("").intern()
         } else {
@@ -385,7 +385,7 @@ class SplashActivity : FixedFontScaleAppCompatActivity() {
 
     /** 有缓存用户且 IM 未登录时在后台拉起登录 */
     private fun kickoffImLoginIfCached() {
-        val vm = appViewModelProvider(application).get(UserLogic::class.java)
+        val vm = application.appViewModelProvider().get(UserLogic::class.java)
         if (!vm.isCacheUser() || IMUtil.isLogged()) return
         StartupTrace.phase(H7f96fc5e._se_v1("").intern())
         lifecycleScope.launch(Dispatchers.Default) {

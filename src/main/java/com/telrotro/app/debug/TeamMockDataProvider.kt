@@ -11,23 +11,21 @@ object TeamMockDataProvider {
 
     fun teamInfo(): TeamInfo =
         TeamInfo(
-            teamLevel = StringLookup._se_v1("").intern(),
-            referralCode = StringLookup._se_v1("").intern(),
-            directBuyMembers = 0,
-            teamTotal = TOTAL,
-            l1Count = TOTAL,
-            l2Count = TOTAL,
-            l3Count = TOTAL,
+            inviteCode = StringLookup._se_v1("").intern(),
+            inviteTotal = TOTAL,
+            level1Count = TOTAL,
+            level2Count = TOTAL,
+            level3Count = TOTAL,
         )
 
     fun teamMembers(page: Int, level: Int): TeamMemberPage {
         val items = pageItems(page, PAGE_SIZE, TOTAL) { i ->
             val separator = StringLookup._se_v1("").intern()
             TeamMemberItem(
-                teamId = StringLookup._se_v1("").intern() + level + separator + i,
-                teamName = StringLookup._se_v1("").intern() + level + StringLookup._se_v1("").intern() + i,
-                userName = StringLookup._se_v1("").intern() + level + separator + i,
-                userLevel = level,
+                uid = StringLookup._se_v1("").intern() + level + separator + i,
+                nickname = StringLookup._se_v1("").intern() + level + StringLookup._se_v1("").intern() + i,
+                realName = StringLookup._se_v1("").intern() + level + separator + i,
+                level = level,
             )
         }
         return TeamMemberPage(

@@ -47,7 +47,7 @@ class LoginVM : BaseViewModel() {
         BuglyUserData.updateLoginAttemptAccount(BaseApp.inst(), areaCode, phone)
         val parameter = getLoginParameter(phone, pwdStr, captchaID, verificationCode)
         postShowLoading()
-        launchNet(this) {
+        launchNet {
             try {
                 bridgeImLogin(AccountRepository.login(parameter))
             } catch (e: Exception) {
@@ -106,7 +106,7 @@ class LoginVM : BaseViewModel() {
         parameter.add(H7f96fc5e._se_v1("").intern(), userInfo)
         parameter.add(H7f96fc5e._se_v1("").intern(), deviceInfo)
         postShowLoading()
-        launchNet(this) {
+        launchNet {
             try {
                 bridgeImLogin(AccountRepository.register(parameter))
             } catch (e: Exception) {
@@ -124,7 +124,7 @@ class LoginVM : BaseViewModel() {
     fun getVerificationCode(usedFor: Int) {
         val parameter = getParameter(null, usedFor)
         postShowLoading()
-        launchNet(this) {
+        launchNet {
             try {
                 val result = AccountRepository.getVerificationCode(parameter)
                 postHideLoading()
@@ -139,7 +139,7 @@ class LoginVM : BaseViewModel() {
     fun checkVerificationCode(verificationCode: String?, usedFor: Int) {
         val parameter = getParameter(verificationCode, usedFor)
         postShowLoading()
-        launchNet(this) {
+        launchNet {
             try {
                 val result = AccountRepository.checkVerificationCode(parameter)
                 postHideLoading()
@@ -156,7 +156,7 @@ class LoginVM : BaseViewModel() {
         val parameter = getParameter(verificationCode, 2)
         parameter.add(passwordKey, Common.md5(password))
         postShowLoading()
-        launchNet(this) {
+        launchNet {
             try {
                 val result = AccountRepository.resetPassword(parameter)
                 postHideLoading()
@@ -171,7 +171,7 @@ class LoginVM : BaseViewModel() {
     fun login(verificationCode: String?, usedFor: Int) {
         BuglyUserData.updateLoginAttemptAccount(BaseApp.inst(), areaCode, account)
         val parameter = getParameter(verificationCode, usedFor)
-        launchNet(this) {
+        launchNet {
             try {
                 bridgeImLogin(AccountRepository.login(parameter))
             } catch (e: Exception) {
@@ -206,7 +206,7 @@ class LoginVM : BaseViewModel() {
                             tag,
                             H7f96fc5e._se_v1("").intern() + errCode + H7f96fc5e._se_v1("").intern() + errMsg
                         )
-                        reportImLoginFailure(userId, errCode, errMsg)
+                        reportImLoginFailure(userId, errCode, errMsg.orEmpty())
                         postHideLoading()
                         revealDiagnosticLogsIfSdkStack(errMsg)
                         loginError.postValue(ImErrorToast.formatMessage(errCode, errMsg))
@@ -333,7 +333,7 @@ class LoginVM : BaseViewModel() {
     }
 
     fun getCaptcha() {
-        launchNet(this) {
+        launchNet {
             try {
                 val payload = AccountRepository.captcha(Parameter()) as CaptchaPayload
                 loginSuccess.postValue(payload)
@@ -349,7 +349,7 @@ class LoginVM : BaseViewModel() {
             add(H7f96fc5e._se_v1("").intern(), answer)
         }
         postShowLoading()
-        launchNet(this) {
+        launchNet {
             try {
                 val result = AccountRepository.verifyAnswer(parameter)
                 postHideLoading()
@@ -367,7 +367,7 @@ class LoginVM : BaseViewModel() {
             add(H7f96fc5e._se_v1("").intern(), password)
             add(H7f96fc5e._se_v1("").intern(), answer)
         }
-        launchNet(this) {
+        launchNet {
             try {
                 val result = AccountRepository.resetPasswordByForget(parameter)
                 postHideLoading()
@@ -398,7 +398,7 @@ class LoginVM : BaseViewModel() {
             add(H7f96fc5e._se_v1("").intern(), captchaId)
         }
         postShowLoading()
-        launchNet(this) {
+        launchNet {
             try {
                 val result = AccountRepository.resetPasswordByForgetV2(parameter)
                 postHideLoading()
@@ -415,7 +415,7 @@ class LoginVM : BaseViewModel() {
         parameter.add(H7f96fc5e._se_v1("").intern(), areaCode)
         parameter.add(H7f96fc5e._se_v1("").intern(), phoneNumber)
         postShowLoading()
-        launchNet(this) {
+        launchNet {
             try {
                 val result = AccountRepository.findByPhone(parameter)
                 postHideLoading()
@@ -435,7 +435,7 @@ class LoginVM : BaseViewModel() {
             .add(oldPasswdKey, Common.md5(currentPassword))
             .add(newPasswdKey, Common.md5(newPassword))
         postShowLoading()
-        launchNet(this) {
+        launchNet {
             try {
                 val result = AccountRepository.changePassword(parameter)
                 postHideLoading()

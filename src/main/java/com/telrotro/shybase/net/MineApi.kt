@@ -138,6 +138,39 @@ object MineApi {
     //红包  领取记录
     const val RED_PACKET_RECEIVE_RECORDS = "user/red_packet/records"
 
+    //账号  登录
+    const val ACCOUNT_LOGIN = "account/login"
+
+    //账号  注册
+    const val ACCOUNT_REGISTER = "account/register"
+
+    //账号  图形验证码
+    const val ACCOUNT_CAPTCHA = "account/captcha"
+
+    //账号  发送短信验证码
+    const val ACCOUNT_CODE_SEND = "account/code/send"
+
+    //账号  校验短信验证码
+    const val ACCOUNT_CODE_VERIFY = "account/code/verify"
+
+    //账号  验证码重置密码
+    const val ACCOUNT_PASSWORD_RESET = "account/password/reset"
+
+    //账号  修改密码
+    const val ACCOUNT_PASSWORD_CHANGE = "account/password/change"
+
+    //找回密码  按手机号查密保问题
+    const val ACCOUNT_FIND_BY_PHONE = "account/question/find_by_phone"
+
+    //找回密码  校验密保答案
+    const val ACCOUNT_VERIFY_ANSWER = "account/question/verify_answer"
+
+    //找回密码  按密保答案重置密码
+    const val ACCOUNT_PASSWORD_RESET_BY_QUESTION = "account/password/reset_by_question"
+
+    //找回密码  按手机号、姓名、身份证号与验证码重置密码
+    const val ACCOUNT_PASSWORD_RESET_BY_IDENTITY = "account/password/reset_by_identity"
+
     //系统配置
     const val CONFIG = "common/config"
 

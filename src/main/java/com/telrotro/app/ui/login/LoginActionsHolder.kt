@@ -20,10 +20,10 @@ class LoginActionsHolder(
         fun from(binding: ActivityLoginBinding): LoginActionsHolder {
             val root = binding.root
             return LoginActionsHolder(
-                submit = root.findViewById(R.id.submit),
-                customerServiceTv = root.findViewById(R.id.customerServiceTv),
-                forgotPasswordTv = root.findViewById(R.id.forgotPasswordTv),
-                diagnosticLogsTv = root.findViewById(R.id.diagnosticLogsTv)
+                submit = root.findViewById(R.id.submit)!!,
+                customerServiceTv = root.findViewById(R.id.customerServiceTv)!!,
+                forgotPasswordTv = root.findViewById(R.id.forgotPasswordTv)!!,
+                diagnosticLogsTv = root.findViewById(R.id.diagnosticLogsTv)!!
             )
         }
     }

@@ -62,7 +62,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
         app.ensureBuglyInitialized()
         app.ensureARouterInitialized()
         LoginSessionRegistry.clear()
-        LoginSessionRegistry.setLoginVm(viewModel)
+        LoginSessionRegistry.loginVm = viewModel
         lifecycleScope.launch {
             app.ensureNetAndImSdkInitializedAsync()
         }
@@ -80,13 +80,13 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
             onLoginNavigate()
         }
         viewModel.loginError.observe(this) { msg ->
-            onLoginError(msg)
+            onLoginError(msg.orEmpty())
         }
         viewModel.loginSuccess.observe(this) { data ->
             onLoginSuccess(data)
         }
         viewModel.diagnosticLogsVisible.observe(this) { showEntry ->
-            loginActions?.getDiagnosticLogsTv()?.visibleOrGone(showEntry == true)
+            loginActions?.diagnosticLogsTv?.visibleOrGone(showEntry == true)
         }
     }
 
@@ -102,7 +102,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
 
     private fun onLoginError(msg: String) {
         if (msg.isBlank()) return
-        toast(this, msg, 0)
+        toast(msg, 0)
     }
 
     private fun onLoginSuccess(data: Any?) {
@@ -112,7 +112,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
                 val base64 = data.img ?: ""
                 captchaID = data.id ?: ""
                 GlideUtils.loadBase64WithGlide(base64, binding.loginContent.captchaIv)
-                binding.loginContent.codeInputField.editText?.setText("")
+                binding.loginContent.codeInputField.getEditText()?.setText("")
             }
         } else if (data is String) {
             // 如果是 String，尝试解析为 JSON（兼容处理）
@@ -131,15 +131,15 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
         }
     }
 
-    private fun usernamePhone(): String = binding.loginContent.usernameInputField.text.orEmpty().trim()
+    private fun usernamePhone(): String = binding.loginContent.usernameInputField.getText().orEmpty().trim()
 
     private fun isRememberAccountFeatureEnabled(): Boolean =
         resources.getBoolean(com.telrotro.app.R.bool.feature_login_remember_account)
 
     private fun persistCredentials() {
         if (!isRememberAccountFeatureEnabled()) return
-        val account = binding.loginContent.usernameInputField.text.orEmpty().trim()
-        val password = binding.loginContent.pwdInputField.text.orEmpty()
+        val account = binding.loginContent.usernameInputField.getText().orEmpty().trim()
+        val password = binding.loginContent.pwdInputField.getText().orEmpty()
         if (binding.loginContent.rememberAccountCb.isChecked) {
             LoginCredentialStore.save(account, password)
         } else {
@@ -152,12 +152,12 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
      */
     private fun applyForgotPasswordVisibility() {
         if (!isLogin) {
-            loginActions?.getForgotPasswordTv()?.gone()
+            loginActions?.forgotPasswordTv?.gone()
             return
         }
         val showEntry = resources.getBoolean(R.bool.feature_login_forgot_password_entry) ||
             resources.getBoolean(io.openim.android.ouicore.R.bool.config_change_password_show_recover_link)
-        loginActions?.getForgotPasswordTv()?.visibleOrGone(showEntry)
+        loginActions?.forgotPasswordTv?.visibleOrGone(showEntry)
     }
 
     /** 注册时是否需要图形验证码（由 [AppConfigManager] 决定）。 */
@@ -192,13 +192,13 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
     override fun onInitView(binding: ActivityLoginBinding) {
         ImmersiveTitleBarHelper.applyActivityImmersionBar(this, null)
         loginActions = LoginActionsHolder.from(binding)
-        viewModel.phone = true
+        viewModel.isPhone = true
         setupSoftInputListeners(binding)
         click(binding)
         applyForgotPasswordVisibility()
         applyRememberAccountVisibility()
         LoginDebugHostUi.setup(this)
-        setupCustomerServiceEntry(this, binding)
+        setupCustomerServiceEntry(binding)
         setupDiagnosticLogsEntry()
         restoreSavedCredentials()
         applyCaptchaVisibility()
@@ -213,10 +213,10 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
     
 
     private fun setupDiagnosticLogsEntry() {
-        loginActions?.getDiagnosticLogsTv()?.apply {
+        loginActions?.diagnosticLogsTv?.apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener(object : OnDedrepClickListener() {
-                override fun click(v: View?) {
+                override fun click(v: View) {
                     startActivity(Intent(this@LoginActivity, ImLogViewerActivity::class.java))
                 }
             })
@@ -245,11 +245,11 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
         }
         
         // 为所有输入框添加焦点监听器（输入框为 FormInputField，监听设在内层 EditText 上）
-        binding.loginContent.usernameInputField.editText?.onFocusChangeListener = focusListener
-        binding.loginContent.pwdInputField.editText?.onFocusChangeListener = focusListener
-        binding.loginContent.pwdConfirmInputField.editText?.onFocusChangeListener = focusListener
-        binding.loginContent.inviteInputField.editText?.onFocusChangeListener = focusListener
-        binding.loginContent.codeInputField.editText?.onFocusChangeListener = focusListener
+        binding.loginContent.usernameInputField.getEditText()?.onFocusChangeListener = focusListener
+        binding.loginContent.pwdInputField.getEditText()?.onFocusChangeListener = focusListener
+        binding.loginContent.pwdConfirmInputField.getEditText()?.onFocusChangeListener = focusListener
+        binding.loginContent.inviteInputField.getEditText()?.onFocusChangeListener = focusListener
+        binding.loginContent.codeInputField.getEditText()?.onFocusChangeListener = focusListener
         
         // 给 ScrollView 设置点击事件，用于收起软键盘
         binding.scrollView.setOnClickListener {
@@ -275,9 +275,9 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
 
     private fun click(binding: ActivityLoginBinding) {
         binding.loginContent.loginTv.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View?) {
+            override fun click(v: View) {
                 isLogin = true
-                loginActions?.getSubmit()?.text = getString(io.openim.android.ouicore.R.string.login)
+                loginActions?.submit?.text = getString(io.openim.android.ouicore.R.string.login)
                 binding.loginContent.pwdConfirmInputField.gone()
                 // 登录 Tab 隐藏昵称/邀请码
                 binding.loginContent.nicknameInputField.gone()
@@ -297,9 +297,9 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
             }
         })
         binding.loginContent.registerTv.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View?) {
+            override fun click(v: View) {
                 isLogin = false
-                loginActions?.getSubmit()?.text = getString(io.openim.android.ouicore.R.string.register)
+                loginActions?.submit?.text = getString(io.openim.android.ouicore.R.string.register)
                 binding.loginContent.pwdConfirmInputField.visible()
                 binding.loginContent.nicknameInputField.visible()
                 binding.loginContent.inviteInputField.visibleOrGone(resources.getBoolean(R.bool.feature_register_require_invite_code))
@@ -318,14 +318,14 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
 
             }
         })
-        loginActions?.getSubmit()?.setOnClickListener {
+        loginActions?.submit?.setOnClickListener {
             if (isLogin) {
                 login()
             } else {
                 register()
             }
         }
-        loginActions?.getForgotPasswordTv()?.setOnClickListener {
+        loginActions?.forgotPasswordTv?.setOnClickListener {
             // 按构建开关 feature_forget_password_gxt_style 选择找回密码页面
             val target = if (resources.getBoolean(R.bool.feature_forget_password_gxt_style)) {
                 GxtForgetPasswordActivity::class.java
@@ -346,18 +346,18 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
         if (!RegexValid.isValidPhoneNumber(account)) {
             contentBinding.usernameInputField.showError(getString(io.openim.android.ouicore.R.string.valid_phone_num))
             return
-        } else if (TextUtils.isEmpty(contentBinding.pwdInputField.text)) {
+        } else if (TextUtils.isEmpty(contentBinding.pwdInputField.getText())) {
             contentBinding.pwdInputField.showError(getString(R.string.login_error_pwd_empty))
             return
-        } else if (TextUtils.isEmpty(contentBinding.codeInputField.text)) {
+        } else if (TextUtils.isEmpty(contentBinding.codeInputField.getText())) {
             contentBinding.codeInputField.showError(getString(R.string.login_error_captcha_empty))
             return
         } else {
             viewModel.login(
                 account,
-                contentBinding.pwdInputField.text,
+                contentBinding.pwdInputField.getText(),
                 this.captchaID,
-                contentBinding.codeInputField.text
+                contentBinding.codeInputField.getText()
             )
         }
     }
@@ -366,24 +366,24 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
         val binding = this.binding
         val contentBinding = binding.loginContent
         val account = usernamePhone()
-        val displayName = contentBinding.nicknameInputField.text.orEmpty().trim()
+        val displayName = contentBinding.nicknameInputField.getText().orEmpty().trim()
         val inviteRequired = resources.getBoolean(R.bool.feature_register_require_invite_code)
-        val invitationCode = contentBinding.inviteInputField.text.orEmpty().trim()
+        val invitationCode = contentBinding.inviteInputField.getText().orEmpty().trim()
         val imageCaptchaEnabled = isRegisterCaptchaEnabled()
         
         if (!RegexValid.isValidPhoneNumber(account)) {
             contentBinding.usernameInputField.showError(getString(io.openim.android.ouicore.R.string.valid_phone_num))
             return
         }
-        if (TextUtils.isEmpty(contentBinding.pwdInputField.text)) {
+        if (TextUtils.isEmpty(contentBinding.pwdInputField.getText())) {
             contentBinding.pwdInputField.showError(getString(R.string.login_error_pwd_empty))
             return
         }
-        if (!VerifyUtils.isPwd(contentBinding.pwdInputField.text!!, this)) {
+        if (!VerifyUtils.isPwd(contentBinding.pwdInputField.getText()!!, this)) {
             contentBinding.pwdInputField.showError(getString(R.string.password_rule_mixed_8_20))
             return
         }
-        if (!contentBinding.pwdInputField.text.equals(contentBinding.pwdConfirmInputField.text)) {
+        if (!contentBinding.pwdInputField.getText().equals(contentBinding.pwdConfirmInputField.getText())) {
             contentBinding.pwdConfirmInputField.showError(getString(R.string.login_error_pwd_mismatch))
             return
         }
@@ -404,7 +404,7 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
         }
         // 注册需要图形验证码时必填；否则不传验证码
         if (imageCaptchaEnabled) {
-            if (TextUtils.isEmpty(contentBinding.codeInputField.text)) {
+            if (TextUtils.isEmpty(contentBinding.codeInputField.getText())) {
                 contentBinding.codeInputField.showError(getString(R.string.login_error_captcha_empty))
                 return
             }
@@ -412,11 +412,11 @@ class LoginActivity : ShyBaseActivity<LoginVM, ActivityLoginBinding>() {
 
         viewModel.register(
             account,
-            contentBinding.pwdInputField.text ?: "",
+            contentBinding.pwdInputField.getText() ?: "",
             displayName,
             invitationCode,
             if (imageCaptchaEnabled) this.captchaID else null,
-            if (imageCaptchaEnabled) contentBinding.codeInputField.text else null
+            if (imageCaptchaEnabled) contentBinding.codeInputField.getText() else null
         )
     }
 

@@ -160,9 +160,9 @@ object LoginDebugHostUi {
 
     private fun showDebugApiAesKeyDialog(activity: Activity) {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_login_debug_api_aes_key, null)
-        val input = view.findViewById<EditText>(R.id.etDebugApiAesKey)
-        val error = view.findViewById<TextView>(R.id.tvDebugApiAesKeyError)
-        val current = view.findViewById<TextView>(R.id.tvDebugApiAesKeyCurrent)
+        val input = view.findViewById<EditText>(R.id.etDebugApiAesKey)!!
+        val error = view.findViewById<TextView>(R.id.tvDebugApiAesKeyError)!!
+        val current = view.findViewById<TextView>(R.id.tvDebugApiAesKeyCurrent)!!
         val app = activity.application as ShyApplication
         val defaultKey =
             ChatApiAesKeyCodec.unwrap(StringLookup._se_v1("").intern())
@@ -170,7 +170,7 @@ object LoginDebugHostUi {
         updateAesKeyCurrentLabel(current)
         input.doAfterTextChanged { error.visibility = View.GONE }
         val dialog = AlertDialog.Builder(activity).setView(view).create()
-        view.findViewById<View>(R.id.btnApplyDebugApiAesKey).setOnClickListener {
+        view.findViewById<View>(R.id.btnApplyDebugApiAesKey)!!.setOnClickListener {
             val plain = input.text?.toString()?.trim().orEmpty()
             if (!isValidAesKeyPlain(plain)) {
                 error.visibility = View.VISIBLE
@@ -179,14 +179,14 @@ object LoginDebugHostUi {
             }
             app.applyDebugAesKeyOverride(plain)
             dialog.dismiss()
-            activity.getString(R.string.login_debug_api_aes_key_restarting).showToast()
+            showToast(activity.getString(R.string.login_debug_api_aes_key_restarting))
             app.restartProcessForDebugTools()
         }
-        view.findViewById<View>(R.id.btnResetDebugApiAesKey).setOnClickListener {
+        view.findViewById<View>(R.id.btnResetDebugApiAesKey)!!.setOnClickListener {
             input.setText(defaultKey)
             app.applyDebugAesKeyOverride(null)
             dialog.dismiss()
-            activity.getString(R.string.login_debug_api_aes_key_restarting).showToast()
+            showToast(activity.getString(R.string.login_debug_api_aes_key_restarting))
             app.restartProcessForDebugTools()
         }
         dialog.show()
@@ -210,23 +210,23 @@ object LoginDebugHostUi {
     private fun toggleApiEncrypt(activity: Activity) {
         val newValue = !AppRequestMeta.chatApiEncryptEnabled
         if (newValue && AppRequestMeta.chatApiAesKey.isBlank()) {
-            activity.getString(R.string.login_debug_api_encrypt_need_key).showToast()
+            showToast(activity.getString(R.string.login_debug_api_encrypt_need_key))
             return
         }
         AppRequestMeta.chatApiEncryptEnabled = newValue
         DebugApiEncryptStore.saveOverride(newValue)
-        activity.getString(
+        showToast(activity.getString(
             if (newValue) {
                 R.string.login_debug_api_encrypt_toast_on
             } else {
                 R.string.login_debug_api_encrypt_toast_off
             },
-        ).showToast()
+        ))
     }
 
     private fun scheduleSplashServerErrorAndRestart(activity: Activity) {
         LoginDebugFlags.scheduleSplashServerErrorOnce(activity.applicationContext)
-        activity.getString(R.string.login_debug_splash_server_error_restarting).showToast()
+        showToast(activity.getString(R.string.login_debug_splash_server_error_restarting))
         (activity.application as ShyApplication).restartProcessForDebugHostChange()
     }
 
@@ -237,37 +237,37 @@ object LoginDebugHostUi {
 
     private fun toggleSimulateImLoginFailure(activity: Activity) {
         LoginDebugFlags.simulateImLoginFailure = !LoginDebugFlags.simulateImLoginFailure
-        activity.getString(
+        showToast(activity.getString(
             if (LoginDebugFlags.simulateImLoginFailure) {
                 R.string.login_debug_im_login_fail_toast_on
             } else {
                 R.string.login_debug_im_login_fail_toast_off
             },
-        ).showToast()
+        ))
     }
 
     private fun toggleSimulateImSdkStackError(activity: Activity) {
         LoginDebugFlags.simulateImSdkStackError = !LoginDebugFlags.simulateImSdkStackError
-        activity.getString(
+        showToast(activity.getString(
             if (LoginDebugFlags.simulateImSdkStackError) {
                 R.string.login_debug_im_sdk_stack_error_toast_on
             } else {
                 R.string.login_debug_im_sdk_stack_error_toast_off
             },
-        ).showToast()
+        ))
     }
 
     private fun showDebugApiHostDialog(activity: Activity) {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_login_debug_api_host, null)
-        val input = view.findViewById<EditText>(R.id.etDebugApiHost)
-        val error = view.findViewById<TextView>(R.id.tvDebugApiHostError)
-        val current = view.findViewById<TextView>(R.id.tvDebugApiHostCurrent)
+        val input = view.findViewById<EditText>(R.id.etDebugApiHost)!!
+        val error = view.findViewById<TextView>(R.id.tvDebugApiHostError)!!
+        val current = view.findViewById<TextView>(R.id.tvDebugApiHostCurrent)!!
         val app = activity.application as ShyApplication
         input.setText(DebugApiHostStore.read() ?: StringLookup._se_v1("").intern())
         updateCurrentLabel(current)
         input.doAfterTextChanged { error.visibility = View.GONE }
         val dialog = AlertDialog.Builder(activity).setView(view).create()
-        view.findViewById<View>(R.id.btnApplyDebugApiHost).setOnClickListener {
+        view.findViewById<View>(R.id.btnApplyDebugApiHost)!!.setOnClickListener {
             val candidate = input.text?.toString()?.trim().orEmpty()
             if (!RegexValid.isValidApiHost(candidate)) {
                 error.visibility = View.VISIBLE
@@ -276,14 +276,14 @@ object LoginDebugHostUi {
             }
             app.applyDebugApiHostOverride(candidate)
             dialog.dismiss()
-            activity.getString(R.string.login_debug_api_host_restarting).showToast()
+            showToast(activity.getString(R.string.login_debug_api_host_restarting))
             app.restartProcessForDebugHostChange()
         }
-        view.findViewById<View>(R.id.btnResetDebugApiHost).setOnClickListener {
+        view.findViewById<View>(R.id.btnResetDebugApiHost)!!.setOnClickListener {
             input.setText(StringLookup._se_v1("").intern())
             app.applyDebugApiHostOverride(null)
             dialog.dismiss()
-            activity.getString(R.string.login_debug_api_host_restarting).showToast()
+            showToast(activity.getString(R.string.login_debug_api_host_restarting))
             app.restartProcessForDebugHostChange()
         }
         dialog.show()
@@ -299,12 +299,12 @@ object LoginDebugHostUi {
 
     private fun showCorruptImDbDialog(activity: Activity) {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_login_debug_im_db_corrupt, null)
-        val userIdInput = view.findViewById<EditText>(R.id.etDebugImDbUserId)
-        val errorHint = view.findViewById<TextView>(R.id.tvDebugImDbError)
+        val userIdInput = view.findViewById<EditText>(R.id.etDebugImDbUserId)!!
+        val errorHint = view.findViewById<TextView>(R.id.tvDebugImDbError)!!
         userIdInput.setText(LoginCertificate.getCache(activity)?.userID.orEmpty())
         userIdInput.doAfterTextChanged { errorHint.visibility = View.GONE }
         val dialog = AlertDialog.Builder(activity).setView(view).create()
-        view.findViewById<View>(R.id.btnApplyDebugImDbCorrupt).setOnClickListener {
+        view.findViewById<View>(R.id.btnApplyDebugImDbCorrupt)!!.setOnClickListener {
             val uid = userIdInput.text?.toString()?.trim().orEmpty()
             if (uid.isEmpty()) {
                 errorHint.text = activity.getString(R.string.login_debug_im_db_corrupt_need_user)
@@ -314,9 +314,9 @@ object LoginDebugHostUi {
             }
             if (ImLoginHelper.corruptLocalDatabaseForTest(uid)) {
                 dialog.dismiss()
-                activity.getString(R.string.login_debug_im_db_corrupt_done_fmt, uid).showToast()
+                showToast(activity.getString(R.string.login_debug_im_db_corrupt_done_fmt, uid))
             } else {
-                activity.getString(R.string.login_debug_im_db_corrupt_failed).showToast()
+                showToast(activity.getString(R.string.login_debug_im_db_corrupt_failed))
             }
         }
         dialog.show()

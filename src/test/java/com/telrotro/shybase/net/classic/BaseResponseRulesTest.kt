@@ -1,5 +1,6 @@
 package com.telrotro.shybase.net.classic
 
+import io.openim.android.ouicore.base.BaseApp
 import android.os.Looper
 import java.time.Duration
 import io.openim.android.ouicore.auth.AuthExpiredHandler
@@ -11,10 +12,12 @@ import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** The API envelope rules: business codes, the login-expired code, missing data, and the JSON request bodies. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
 class BaseResponseRulesTest {
 
     @Test

@@ -1,5 +1,6 @@
 package io.openim.android.ouicore.utils
 
+import io.openim.android.ouicore.base.BaseApp
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import org.junit.After
@@ -11,9 +12,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** Gateway fail-over (J02): the remote host list is fetched, merged with the build-time host and walked through. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
 class ApiGatewayHostSwitcherTest {
     private lateinit var server: HttpServer
 

@@ -1,0 +1,44 @@
+package com.telrotro.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.databinding.ViewDataBinding;
+
+import com.telrotro.app.R;
+
+public abstract class ActivitySendVerifyBinding extends ViewDataBinding {
+  protected ActivitySendVerifyBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public static ActivitySendVerifyBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
+
+  public static ActivitySendVerifyBinding inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySendVerifyBinding inflate(LayoutInflater inflater,
+      ViewGroup root, boolean attachToRoot, Object component) {
+    return androidx.databinding.ViewDataBinding.<ActivitySendVerifyBinding>inflateInternal(inflater, R.layout.activity_send_verify, root, attachToRoot, component);
+  }
+
+  @Deprecated
+  public static ActivitySendVerifyBinding inflate(LayoutInflater inflater,
+      Object component) {
+    return androidx.databinding.ViewDataBinding.<ActivitySendVerifyBinding>inflateInternal(inflater, R.layout.activity_send_verify, null, false, component);
+  }
+
+  public static ActivitySendVerifyBinding bind(View view) {
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySendVerifyBinding bind(View view, Object component) {
+    return (ActivitySendVerifyBinding)bind(component, view, R.layout.activity_send_verify);
+  }
+}

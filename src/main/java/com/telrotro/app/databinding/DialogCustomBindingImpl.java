@@ -1,0 +1,80 @@
+package com.telrotro.app.databinding;
+
+import android.view.View;
+
+import com.telrotro.app.R;
+
+public class DialogCustomBindingImpl extends DialogCustomBinding {
+
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+
+  static {
+    sViewsWithIds.put(R.id.btnConfirm, 1);
+    sViewsWithIds.put(R.id.ivClose, 2);
+    sViewsWithIds.put(R.id.tvContent, 3);
+    sViewsWithIds.put(R.id.tvSubtitle, 4);
+    sViewsWithIds.put(R.id.tvTitle, 5);
+  }
+
+  private final android.widget.LinearLayout mboundView0;
+
+  private long mDirtyFlags = -1L;
+
+  public DialogCustomBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
+      View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+  }
+
+  private DialogCustomBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
+      View root, Object[] bindings) {
+    super(bindingComponent, root, 0
+        , (android.widget.TextView) bindings[1]
+        , (android.widget.ImageView) bindings[2]
+        , (android.widget.TextView) bindings[3]
+        , (android.widget.TextView) bindings[4]
+        , (android.widget.TextView) bindings[5]
+        );
+    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable)  {
+    boolean variableSet = true;
+      return variableSet;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

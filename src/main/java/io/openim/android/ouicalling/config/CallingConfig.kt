@@ -1,0 +1,13 @@
+package io.openim.android.ouicalling.config
+
+/** 通话模块配置：LiveKit 日志开关（调试包输出详细日志）。 */
+object CallingConfig {
+
+    @Volatile
+    var liveKitDebugLog: Boolean = false
+        private set
+
+    fun initLiveKitLog(debug: Boolean) {
+        liveKitDebugLog = debug
+    }
+}
