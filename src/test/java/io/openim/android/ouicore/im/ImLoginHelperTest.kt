@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.utils.AppEndpointHosts
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.internal.ImCore
 import io.openim.android.sdk.listener.OnBase
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -41,6 +42,7 @@ class ImLoginHelperTest {
 
     @Test
     fun loginBeforeInitFailsThenLoginSwitchesUserAndLogsOut() {
+        ImCore.get().reset()
         val early = Result()
         ImLoginHelper.login(early, "alice", "token-a")
         idle()

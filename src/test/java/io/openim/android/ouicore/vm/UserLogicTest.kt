@@ -7,6 +7,7 @@ import io.openim.android.ouicore.utils.AppEndpointHosts
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.ouicore.im.IM
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.internal.ImCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,6 +25,7 @@ class UserLogicTest {
 
     @Test
     fun cachedCertificateLogsInAgainAndClearEndsIt() {
+        ImCore.get().reset()
         val app = ApplicationProvider.getApplicationContext<BaseApp>()
         val logic = UserLogic()
         assertFalse(logic.isCacheUser())
@@ -37,7 +39,7 @@ class UserLogicTest {
         assertEquals("chat-c", LoginCertificate.getCache(app)?.chatToken)
         assertTrue(logic.isCacheUser())
 
-        AppEndpointHosts.installFromApp("127.0.0.1", "127.0.0.1")
+        AppEndpointHosts.installFromApp("127.0.0.2", "127.0.0.2")
         assertTrue(IM.initSdk(app, false))
         var done = false
         logic.loginCacheUser { done = true }
