@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Login (J05) and register (J06) as LoginVM carries them out (the screens that drive it stop earlier, see
+ * Login (J05), register (J06) and the forgotten password (J07) as LoginVM carries them out (the screens that drive it stop earlier, see
  * README). The password rule is checked first; the request's string parts are then typed with a hidden media
  * type (`"".toMediaType()` in ouicore's Parameter), so the call stops while building the request.
  */
@@ -31,5 +31,14 @@ class LoginVMTest {
         assertThrows(IllegalArgumentException::class.java) { vm.register("13800000000", "abcd1234", "Ann", null) }
         assertThrows(IllegalArgumentException::class.java) { vm.login("13800000000", "abcd1234", null, null) }
         assertNull(vm.loadingVisible.value)
+    }
+
+    /** J07: the forgotten-password flow's first step, looking up the security question by phone. */
+    @Test
+    fun forgottenPasswordLookupStopsAtItsParameters() {
+        val vm = LoginVM()
+        assertThrows(IllegalArgumentException::class.java) { vm.findByPhone("13800000000") }
+        assertNull(vm.loadingVisible.value)
+        assertNull(vm.loginSuccess.value)
     }
 }
