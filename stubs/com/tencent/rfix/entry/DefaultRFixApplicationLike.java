@@ -1,24 +1,26 @@
-/*
- * Stand-in for com.tencent.rfix.entry.DefaultRFixApplicationLike of Tencent RFix, which the tree lacks and no
- * registry here serves (the real one comes with a later issue). Only createApplicationLike(application), which
- * ShyApplication.initRFix passes to RFixInitializer: it wraps the application.
+/**
+ * Stand-in for com.tencent.rfix.entry.DefaultRFixApplicationLike of Tencent RFix (not served): the tree's
+ * RFixApplicationLike for an application that was not started through RFix's proxy. createApplicationLike takes the
+ * load result of RFixLoader2 if the proxy loaded one, or else runs the loader now (RFixLoader, as the proxy would).
  */
 package com.tencent.rfix.entry;
 
 import android.app.Application;
+import com.tencent.rfix.loader.RFixLoader;
+import com.tencent.rfix.loader.RFixLoader2;
+import com.tencent.rfix.loader.entity.RFixLoadResult;
 
-public class DefaultRFixApplicationLike {
-  private final Application application;
-
-  private DefaultRFixApplicationLike(Application application) {
-    this.application = application;
+public class DefaultRFixApplicationLike extends RFixApplicationLike {
+  public DefaultRFixApplicationLike(Application application, RFixLoadResult loadResult) {
+    super(application, loadResult);
   }
 
   public static DefaultRFixApplicationLike createApplicationLike(Application application) {
-    return new DefaultRFixApplicationLike(application);
-  }
-
-  public Application getApplication() {
-    return application;
+    RFixLoadResult result = RFixLoader2.getLoadResult();
+    if (result == null) {
+      result = RFixLoader.load(application);
+      RFixLoader2.init(application);
+    }
+    return new DefaultRFixApplicationLike(application, result);
   }
 }

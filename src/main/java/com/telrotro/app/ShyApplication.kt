@@ -125,6 +125,7 @@ class ShyApplication : BaseApp() {
         StartupTrace.markProcessAnchor()
         StartupTrace.phase(StringLookup._se_v1("").intern())
         super.attachBaseContext(base)
+        initRFix()
         ImSqliteCompat.ensureTempDir(this)
         StartupTrace.phase(StringLookup._se_v1("").intern())
         StartupTrace.phase(StringLookup._se_v1("").intern())

@@ -311,8 +311,8 @@ class RDelivery private constructor(
         taskIds: List<Long>,
         listener: GetRemoteConfigResultListener
     ) {
-        GetConfigRequest.REQUEST_HANDLER.doRequest(
-            GetConfigRequest.REQUEST_HANDLER.createGetRequest(taskIds, setting, listener),
+        GetConfigRequest.RequestHandler.doRequest(
+            GetConfigRequest.RequestHandler.createGetRequest(taskIds, setting, listener),
             injector.netInterface,
             setting
         )
@@ -335,18 +335,18 @@ class RDelivery private constructor(
         injector.taskInterface.startTask(
             TaskType.NETWORK_TASK, object : Task(H7f96fc5e._se_v1("").intern(), Priority.NORMAL_PRIORITY) {
                 override fun run() {
-                    if (GetSDKSpecificConfigRequest.REQUEST_HANDLER.isRequestThrottled(
+                    if (GetSDKSpecificConfigRequest.RequestHandler.isRequestThrottled(
                             context, requestIntervalSeconds, setting
                         )
                     ) {
                         logger?.d(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern())
                         listener?.onFail(H7f96fc5e._se_v1("").intern())
                     } else {
-                        GetSDKSpecificConfigRequest.REQUEST_HANDLER.recordRequestTime(context, setting)
-                        val request = GetSDKSpecificConfigRequest.REQUEST_HANDLER.createRequest(
+                        GetSDKSpecificConfigRequest.RequestHandler.recordRequestTime(context, setting)
+                        val request = GetSDKSpecificConfigRequest.RequestHandler.createRequest(
                             appId, setting, listener
                         )
-                        GetSDKSpecificConfigRequest.REQUEST_HANDLER.doRequest(
+                        GetSDKSpecificConfigRequest.RequestHandler.doRequest(
                             request, injector.netInterface, setting
                         )
                     }

@@ -177,7 +177,7 @@ class GetConfigRequest : BaseProto {
             val urlPath =
                 if (setting.isEnableEncrypt) StringLookup._se_v1("").intern() else StringLookup._se_v1("").intern()
             val json = request.buildErrorJson(errType, errMsg)
-            val errorRequest = SDKReportRequest.newRequest(json, urlPath)
+            val errorRequest = SDKReportRequest.createRequest(json, urlPath)
             SDKReportRequest.doRequest(errorRequest, netInterface, setting)
         }
 

@@ -5,6 +5,8 @@ import android.os.SystemClock
 import apkmanager.stringen.v1.StringLookup
 import com.tencent.raft.standard.net.IRNetwork
 import com.tencent.rdelivery.RDeliverySetting
+import com.tencent.rdelivery.net.BaseProto.Platform
+import com.tencent.rdelivery.net.BaseProto.ServerType
 import com.tencent.rdelivery.listener.GetSDKSpecificConfigResultListener
 import com.tencent.rdelivery.util.Logger
 import com.tencent.rdelivery.util.appendTag
@@ -19,7 +21,7 @@ class GetSDKSpecificConfigRequest : BaseProto {
     var uuid: String? = null
     var listener: GetSDKSpecificConfigResultListener? = null
 
-    fun toJson(): String {
+    override fun toJson(): String {
         return JSONObject().apply {
             putOpt(StringLookup._se_v1("").intern(), systemId)
             putOpt(StringLookup._se_v1("").intern(), appId)

@@ -61,14 +61,14 @@ class MergePullRequest : BaseProto {
                     logger?.d(StringLookup._se_v1("").intern(), "${StringLookup._se_v1("").intern()}$allSuccess")
                     if (allSuccess) {
                         request.requests.forEach {
-                            it.listener?.onSuccess(null, true)
+                            it.mergeListener?.onSuccess(null, true)
                         }
                     } else {
                         if (obj != null) {
                             val objKeys = obj.keys()
                             objKeys.forEach {
                                 val singleResult = obj!!.optString(it) ?: ""
-                                request.requests.find { rItem -> rItem.requestId == it }?.listener?.onSuccess(singleResult, false)
+                                request.requests.find { rItem -> rItem.requestId == it }?.mergeListener?.onSuccess(singleResult, false)
                             }
                         }
                     }

@@ -18,7 +18,7 @@ class MergePullRequestDoRequestCallback(val setting: RDeliverySetting, val reque
         }
         errorMsg = result.errorMessage ?: errorMsg
         val obj = request.buildErrorObject(StringLookup._se_v1("").intern(), errorMsg)
-        SDKReportRequest.doRequest(SDKReportRequest.newRequest(obj, StringLookup._se_v1("").intern()),
+        SDKReportRequest.doRequest(SDKReportRequest.createRequest(obj, StringLookup._se_v1("").intern()),
             network, setting)
     }
 
@@ -28,7 +28,7 @@ class MergePullRequestDoRequestCallback(val setting: RDeliverySetting, val reque
         val handleResult = MergePullRequest.RequestHandler.handleResponse(request, result as? String, setting.logger)
         if (!handleResult.first) {
             val obj = request.buildErrorObject(StringLookup._se_v1("").intern(), handleResult.second)
-            SDKReportRequest.doRequest(SDKReportRequest.newRequest(obj, StringLookup._se_v1("").intern()),
+            SDKReportRequest.doRequest(SDKReportRequest.createRequest(obj, StringLookup._se_v1("").intern()),
                 network, setting)
         }
     }

@@ -55,8 +55,8 @@ object RequestMerger {
         netInterface: IRNetwork,
         setting: RDeliverySetting
     ) {
-        val mergeRequest = MergePullRequest.requestHandler.create(reqList)
-        MergePullRequest.requestHandler.doRequest(mergeRequest, netInterface, setting)
+        val mergeRequest = MergePullRequest.RequestHandler.create(reqList.toMutableList())
+        MergePullRequest.RequestHandler.doRequest(mergeRequest, netInterface, setting)
     }
 
     /**

@@ -280,7 +280,7 @@ object Reporter {
                     it.put(key, params[key])
                 }
             }
-            SDKReportRequest.INSTANCE.run {
+            SDKReportRequest.RequestHandler.run {
                 doRequest(createRequest(body), network, setting)
             }
             sdkReportCount++
@@ -312,7 +312,7 @@ object Reporter {
         val tag = StringLookup._se_v1("").intern() + System.currentTimeMillis()
         setting?.saveFailedPullEventReportRecord(tag, bodyObj)
 
-        PullEventReportRequest.REQUEST_HANDLER.run {
+        PullEventReportRequest.RequestHandler.run {
             doRequest(
                 createRequest(bodyStr, object : PullEventReportRequest.RequestResultListener {
                     override fun onSuccess() {
@@ -320,7 +320,7 @@ object Reporter {
                         setting?.removeFailedPullEventReportRecord(tag)
                     }
 
-                    override fun onFail(reason: String) {
+                    override fun onFail(reason: String?) {
                         setting?.logger?.d(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern() + reason)
                     }
                 }),

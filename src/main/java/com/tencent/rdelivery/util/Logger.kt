@@ -11,7 +11,7 @@ class Logger(
 ) {
 
     fun error(tag: String?, msg: String?) {
-        log?.e(tag, msg) ?: Log.e(tag, msg)
+        log?.e(tag, msg) ?: Log.e(tag, msg.orEmpty())
     }
 
     fun debug(tag: String?, msg: String?, throwable: Throwable?) {
@@ -20,11 +20,13 @@ class Logger(
 
     fun debug(tag: String?, msg: String?, doPrint: Boolean = true) {
         if (!doPrint) return
-        log?.d(tag, msg) ?: Log.d(tag, msg)
+        log?.d(tag, msg) ?: Log.d(tag, msg.orEmpty())
     }
 
+    fun d(tag: String?, msg: String?, doPrint: Boolean = true) = debug(tag, msg, doPrint)
+
     fun verbose(tag: String?, msg: String?) {
-        log?.v(tag, msg) ?: Log.v(tag, msg)
+        log?.v(tag, msg) ?: Log.v(tag, msg.orEmpty())
     }
 
     fun error(tag: String?, msg: String?, throwable: Throwable?) {
@@ -33,11 +35,11 @@ class Logger(
 
     fun info(tag: String?, msg: String?, doPrint: Boolean = true) {
         if (!doPrint) return
-        log?.i(tag, msg) ?: Log.i(tag, msg)
+        log?.i(tag, msg) ?: Log.i(tag, msg.orEmpty())
     }
 
     fun warn(tag: String?, msg: String?) {
-        log?.w(tag, msg) ?: Log.w(tag, msg)
+        log?.w(tag, msg) ?: Log.w(tag, msg.orEmpty())
     }
 
     fun info(tag: String?, msg: String?, throwable: Throwable?) {

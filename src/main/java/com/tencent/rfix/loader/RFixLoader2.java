@@ -74,7 +74,7 @@ public class RFixLoader2 {
         RFixLog.i(tag, StringLookup._se_v1("").intern() + ProcessUtils.getProcessName(application));
         boolean isSuccessful = false;
         try {
-            isSuccessful = new PatchEngine(application).reload();
+            isSuccessful = new PatchEngine(application).tryLoad();
         } catch (Throwable e) {
             RFixLog.e(tag, StringLookup._se_v1("").intern(), e);
         }

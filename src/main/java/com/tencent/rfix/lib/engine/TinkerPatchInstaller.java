@@ -139,7 +139,6 @@ public class TinkerPatchInstaller implements PatchInstaller {
 
                 PatchInfo patchInfo = new PatchInfo(context, false);
                 patchInfo.patchVersion = patchResult.patchVersion;
-                patchInfo.patchType = patchResult.patchType;
                 patchInfo.patchId = patchResult.patchId;
                 patchInfo.patchMd5 = patchMd5;
                 patchInfo.configId = patchResult.configId;

@@ -58,21 +58,21 @@ public abstract class RFixApplication extends TinkerApplication {
                     .intern(), H7f96fc5e._se_v1("")
                     .intern(), e);
             result = new RFixLoadResult();
-            result.loadStatus = ((LoadStatus.Status) null).index;
+            result.errorCode = ((LoadStatus.Status) null).index;
             result.exception = e;
         }
         // Tinker Config
-        result.tinkerFlags = 15;
-        result.tinkerLoadVerifyFlag = false;
+        result.retryCount = 15;
+        result.forceLoad = false;
         // Tinker Fill
-        if (result.resultIntent == null) {
-            result.resultIntent = new Intent();
-            g.a(result.resultIntent, -20);
+        if (result.intent == null) {
+            result.intent = new Intent();
+            g.a(result.intent, -20);
         }
-        a_3 = result.resultIntent;
+        a_3 = result.intent;
         // Timestamp
-        result.attachStart = attachStart;
-        result.applicationStart = applicationStart;
+        result.startTime = attachStart;
+        result.endTime = applicationStart;
         // Stop CostTime
         LoadTracer.stop(LoadStage.LOAD_PATCH);
         result.costTime = LoadTracer.costOf(LoadStage.LOAD_PATCH);

@@ -22,6 +22,12 @@ public class PatchInfo extends BaseStore {
     public boolean loadSuccess;                //加载结果
     public boolean dexOptimized;               //Dex加载处理状态
     public boolean resourceReady;              //资源加载准备状态
+    public int configId;
+    public String baseVersion;
+    public String baseBuildNo;
+    public long installTime;
+    public String installProcess;
+    public String installExtra;
 
     public PatchInfo(Context context, boolean multiProcess) {
         super(context, StringLookup._se_v1("").intern(), multiProcess);

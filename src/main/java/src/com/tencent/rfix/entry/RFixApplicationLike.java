@@ -36,7 +36,7 @@ public abstract class RFixApplicationLike extends ApplicationLike {
     private boolean installPatch(ApplicationLike applicationLike) {
         try {
             // 设置自定义Patch补丁安装器
-            n.a(new PatchInstaller());
+            n.a(new com.tencent.rfix.lib.engine.TinkerPatchInstaller());
             PatchEngine2.attach(applicationLike);
             // load patcher if need
             if (ProcessUtils.needLoadPatcher(applicationLike.getApplication())) {
