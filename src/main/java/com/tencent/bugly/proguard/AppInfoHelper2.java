@@ -277,7 +277,7 @@ public class AppInfoHelper2 {
             if (BuglyUtils.isBlank(str4)) {
                 str4 = StringLookup._se_v1("").intern();
             }
-            ReportLogger2.trace(str3 + str4);
+            ReportLogger2.debug(str3 + str4);
             if (!str4.equals(emptyConstI)) {
                 open = appContext.getAssets().open(str4);
                 Properties properties = new Properties();

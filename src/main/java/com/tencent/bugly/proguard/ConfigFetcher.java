@@ -4,6 +4,7 @@ import apkmanager.stringen.v1.StringLookup;
 
 import com.tencent.bugly.common.meta.UserMeta;
 import com.tencent.rmonitor.base.config.ConfigSource;
+import com.tencent.rmonitor.base.config.ConfigSource.ConfigAction;
 import com.tencent.rmonitor.common.logger.Logger;
 
 import java.net.URL;

@@ -170,7 +170,7 @@ public class ControlCommandRegistry {
         @Override
         public boolean handle(String instruction) {
             if(UserMetaManager.setUin(instruction) == true) {
-                ConfigProxy.INSTANCE.getConfig().refresh();
+                ConfigProxy.INSTANCE.getConfig().loadConfigs();
                 return true;
             }
 
@@ -198,7 +198,7 @@ public class ControlCommandRegistry {
             if(TextUtils.isEmpty(instruction) == false) {
                 UserMetaManager.setAppVersion(instruction);
                 AppVersionHelper.INSTANCE.setProductVersion(instruction);
-                ConfigProxy.INSTANCE.getConfig().refresh();
+                ConfigProxy.INSTANCE.getConfig().loadConfigs();
                 return true;
             }
 
@@ -210,7 +210,7 @@ public class ControlCommandRegistry {
         @Override
         public boolean handle(String instruction) {
             if(UserMetaManager.setUniqueId(instruction) == true) {
-                ConfigProxy.INSTANCE.getConfig().refresh();
+                ConfigProxy.INSTANCE.getConfig().loadConfigs();
                 return true;
             }
 
@@ -222,7 +222,7 @@ public class ControlCommandRegistry {
         @Override
         public boolean handle(String instruction) {
             if(UserMetaManager.setModel(instruction) == true) {
-                ConfigProxy.INSTANCE.getConfig().refresh();
+                ConfigProxy.INSTANCE.getConfig().loadConfigs();
                 return true;
             }
 
@@ -234,7 +234,7 @@ public class ControlCommandRegistry {
         @Override
         public boolean handle(String instruction) {
             if(StringLookup._se_v1("").intern().equals(instruction)) {
-                ConfigProxy.INSTANCE.getConfig().refresh();
+                ConfigProxy.INSTANCE.getConfig().loadConfigs();
                 return true;
             }
 
@@ -271,7 +271,7 @@ public class ControlCommandRegistry {
         @Override
         public boolean handle(String instruction) {
             if(UserMetaManager.updateVersionMode(instruction) == true) {
-                ConfigProxy.INSTANCE.getConfig().refresh();
+                ConfigProxy.INSTANCE.getConfig().loadConfigs();
                 return true;
             }
 

@@ -11,7 +11,7 @@ public class CoreMonitorPlugin extends QAPMMonitorPlugin {
 
 
     public final static String TAG = "";
-    public final LooperConfig2 config = (LooperConfig2) ConfigProxy.INSTANCE.getConfig().e(StringLookup._se_v1("").intern());
+    public final LooperConfig2 config = (LooperConfig2) ConfigProxy.INSTANCE.getConfig().getCachedConfig(StringLookup._se_v1("").intern());
 
 
     @Override

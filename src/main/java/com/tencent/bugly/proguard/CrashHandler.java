@@ -556,7 +556,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
 
-        xe config = com.tencent.rmonitor.base.config.b.c.a()
+        ConfigItem2 config = com.tencent.rmonitor.base.config.b.c.a()
                 .a(StringLookup._se_v1("").intern());
 
         if (config instanceof m2 && ((m2) config).g()) {
@@ -633,7 +633,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final boolean isFilteredCrash(Throwable throwable) {
         try {
-            xe configItem = com.tencent.rmonitor.base.config.b.c.a()
+            ConfigItem2 configItem = com.tencent.rmonitor.base.config.b.c.a()
                     .a(StringLookup._se_v1("").intern());
 
             if (!(configItem instanceof f3)) {

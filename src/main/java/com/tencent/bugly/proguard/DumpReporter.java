@@ -38,7 +38,7 @@ public class DumpReporter {
             attributes.put(StringLookup._se_v1("").intern(), zipFilePath);
             attributes.put(StringLookup._se_v1("").intern(), AppState.getCurrentSceneName());
             attributes.put(StringLookup._se_v1("").intern(), AppState.INSTANCE.getActivitySimpleName2());
-            long thresholdPercent = (long) ConfigProxy.INSTANCE.getConfig().getPluginConfig(pluginName).count;
+            long thresholdPercent = (long) ConfigProxy.INSTANCE.getConfig().getPluginConfig(pluginName).config.count;
             long maxMemory = Runtime.getRuntime().maxMemory();
             long threshold = (thresholdPercent * maxMemory) / 100;
             attributes.put(StringLookup._se_v1("").intern(), threshold);

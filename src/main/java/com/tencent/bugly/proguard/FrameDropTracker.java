@@ -206,7 +206,7 @@ public class FrameDropTracker {
         }
 
         // 卡顿事件上报
-        if (msDuration > jankThresholdMs && CallbackDispatcher.hasCallback("")) {
+        if (msDuration > jankThresholdMs && CallbackDispatcher.isRegistered("")) {
             try {
                 JSONObject data = new JSONObject();
                 data.put("", "");
@@ -216,7 +216,7 @@ public class FrameDropTracker {
                 data.put("", msDuration);
                 data.put("", frameEvent.isTracked());
 
-                CallbackDispatcher.dispatch(data);
+                CallbackDispatcher.enqueue(data);
             } catch (Throwable t) {
                 // empty
             }

@@ -11,7 +11,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 public class GatedMonitorPlugin extends QAPMMonitorPlugin {
     public static final String logTag = "";
     public final ThresholdConfig config = ConfigProxy.INSTANCE.getConfig()
-        .e(StringLookup._se_v1("").intern());
+        .getCachedConfig(StringLookup._se_v1("").intern());
 
     public final boolean checkPreconditions() {
         boolean canCollect = PluginController.INSTANCE.canCollect(

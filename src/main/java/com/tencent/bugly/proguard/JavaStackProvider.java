@@ -61,7 +61,7 @@ public class JavaStackProvider extends BaseStackProvider {
         if (threadTrace == null) {
             boolean includeAllThreads = true;
             boolean skipNative = false;
-            BaseConfig config = ConfigProxy.INSTANCE.getConfig().c(StringLookup._se_v1("").intern()).config;
+            BaseConfig config = ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringLookup._se_v1("").intern()).config;
             if (config instanceof PerformanceConfig2) {
                 PerformanceConfig2 configParam = (PerformanceConfig2) config;
                 includeAllThreads = configParam.isIncludeAllThreads();

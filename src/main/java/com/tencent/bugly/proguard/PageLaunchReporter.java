@@ -38,7 +38,7 @@ public class PageLaunchReporter {
                         } else {
                             Logger logger = Logger.INSTANCE;
                             String[] strArr = new String[2];
-                            String message = new StringBuilder(StringLookup._se_v1("").intern()).append(info.launchCost).append(StringLookup._se_v1("").intern()).append(info.pageName).toString();
+                            String message = new StringBuilder(StringLookup._se_v1("").intern()).append(info.resumeUptimeMillis - info.createUptimeMillis).append(StringLookup._se_v1("").intern()).append(info.activityName).toString();
                             strArr[0] = StringLookup._se_v1("").intern();
                             strArr[1] = message;
                             logger.i(strArr);
@@ -89,7 +89,7 @@ public class PageLaunchReporter {
         if (info == null) {
             return false;
         }
-        if (info.launchCost != 0) {
+        if (info.resumeUptimeMillis > info.createUptimeMillis) {
             return true;
         }
         return false;

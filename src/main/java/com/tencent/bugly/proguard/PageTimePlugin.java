@@ -14,7 +14,7 @@ public class PageTimePlugin extends QAPMMonitorPlugin {
     public final ThresholdConfig config;
 
     public PageTimePlugin() {
-        config = ConfigProxy.INSTANCE.getConfig().e(StringLookup._se_v1("").intern());
+        config = ConfigProxy.INSTANCE.getConfig().getCachedConfig(StringLookup._se_v1("").intern());
     }
 
     public final boolean canCollect() {

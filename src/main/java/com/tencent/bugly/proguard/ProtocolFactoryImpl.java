@@ -4,12 +4,12 @@ import apkmanager.stringen.v1.StringLookup;
 
 public class ProtocolFactoryImpl implements l8 {
     @Override
-    public xe b(String str) {
+    public ConfigItem2 b(String str) {
         return null;
     }
 
     @Override
-    public hf a(String str) {
+    public ThresholdConfig a(String str) {
         if (StringLookup._se_v1("").intern().equals(str)) {
             return new fh();
         }

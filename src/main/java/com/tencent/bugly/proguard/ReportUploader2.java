@@ -81,7 +81,7 @@ public class ReportUploader2 {
         final String enName = StringLookup._se_v1("").intern();
         final String enVersion = StringLookup._se_v1("").intern();
 
-        com.tencent.rmonitor.sla.SlaReporter.report(enName, enVersion, EVENT_CODE, userMeta, enCodeMsg);
+        com.tencent.rmonitor.sla.ParamReporter.report(enName, enVersion, EVENT_CODE, userMeta, enCodeMsg);
     }
 
     public void putOptionalFields(JSONObject logcontent, SessionInfo lastSession) throws JSONException {

@@ -76,7 +76,7 @@ public class ScenePlugin
                 @Override
                 public void run() {
                     sceneManager.handleScene(
-                            ActivitySceneTracker.getActivitySimpleName());
+                            ActivitySceneTracker.getCurrentActivitySimpleName());
                 }
             }, 0L);
         }
@@ -98,7 +98,7 @@ public class ScenePlugin
 
     public final StrategyConfig getPluginConfig() {
         if (sceneConfig == null) {
-            ThresholdConfig config = ConfigProxy.INSTANCE.getConfig().getConfigItem(getPluginName());
+            ThresholdConfig config = ConfigProxy.INSTANCE.getConfig().getCachedConfig(getPluginName());
             if (config instanceof StrategyConfig) {
                 sceneConfig = (StrategyConfig) config;
             }
@@ -185,7 +185,7 @@ public class ScenePlugin
         running = true;
         lifecycleHelper.start();
         ActivitySceneTracker.getInstance().addSceneListener(this);
-        handleScene(ActivitySceneTracker.INSTANCE.getActivitySimpleName2());
+        handleScene(ActivitySceneTracker.INSTANCE.getActivitySimpleName());
         sceneManager.applyConfig(getPluginConfig());
         sceneManager.init();
         reportCurrentScene();

@@ -6,7 +6,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 
 import org.json.JSONObject;
 
-public class ThresholdConfig extends ConfigItem2 implements Cloneable, ConfigItem {
+public class ThresholdConfig extends ConfigItem implements Cloneable {
     public static final String TAG = "";
     public boolean enabled = false;
     public int limit = 10;

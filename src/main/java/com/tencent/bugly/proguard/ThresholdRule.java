@@ -109,7 +109,7 @@ public class ThresholdRule extends ThresholdConfig {
 
     public static boolean check(String thresholdType) {
 
-        ThresholdConfig config = ConfigDispatcher.Companion.get().getConfigItem(StringLookup._se_v1("").intern());
+        ThresholdConfig config = ConfigDispatcher.InstanceHolder.get().getConfigItem(StringLookup._se_v1("").intern());
         if (!(config instanceof ThresholdRule)) {
             return false;
         }

@@ -12,7 +12,7 @@ public class TrafficMonitorPlugin extends QAPMMonitorPlugin {
 
 
     public final static String TAG = "";
-    public final ThresholdConfig trafficConfig = ConfigProxy.INSTANCE.getConfig().e(StringLookup._se_v1("").intern());
+    public final ThresholdConfig trafficConfig = ConfigProxy.INSTANCE.getConfig().getCachedConfig(StringLookup._se_v1("").intern());
 
 
     @Override

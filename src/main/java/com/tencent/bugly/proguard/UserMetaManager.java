@@ -51,8 +51,8 @@ public class UserMetaManager
     }
 
     public static void refreshConfig(String configSource) {
-        ConfigDispatcher dispatcher = ConfigDispatcher.Companion.get();
-        dispatcher.setUserMeta(userMeta);
+        ConfigDispatcher dispatcher = ConfigDispatcher.InstanceHolder.get();
+        dispatcher.updateUserMeta(userMeta);
         dispatcher.setLooper(ThreadManager.getMonitorThreadLooper());
         Logger.INSTANCE.d(H7f96fc5e._se_v1("").intern(), new StringBuilder(H7f96fc5e._se_v1("").intern())
                 .append(configSource)
@@ -62,7 +62,7 @@ public class UserMetaManager
 
     public static void refreshConfigWithListener(String configSource, ConfigSource.ConfigAction listener) {
         refreshConfig(configSource);
-        ConfigDispatcher.Companion.get().postAction(listener);
+        ConfigDispatcher.InstanceHolder.get().postAction(listener);
     }
 
     public static long getStartTime() {

@@ -6,7 +6,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 
 import org.json.JSONObject;
 
-public class c0 extends hf {
+public class c0 extends ThresholdConfig {
     public static final int q = 10;
     public boolean n = false;
     public boolean o = false;
@@ -18,7 +18,7 @@ public class c0 extends hf {
 
     public c0(c0 other) {
         super(other);
-        a(other);
+        copyFrom(other);
     }
 
     public boolean e() {
@@ -35,8 +35,8 @@ public class c0 extends hf {
     }
 
     @Override
-    public void a(hf config) {
-        super.a(config);
+    public void copyFrom(ThresholdConfig config) {
+        super.copyFrom(config);
         if (config instanceof c0) {
             c0 source = (c0) config;
             this.n = source.n;
@@ -46,12 +46,12 @@ public class c0 extends hf {
     }
 
     @Override
-    public void a(JSONObject json) {
+    public void readFromJson(JSONObject json) {
         String pKey = StringLookup._se_v1("").intern();
         String oKey = StringLookup._se_v1("").intern();
         String nKey = StringLookup._se_v1("").intern();
         if (json != null) {
-            super.a(json);
+            super.readFromJson(json);
             try {
                 if (json.has(nKey)) {
                     this.n = json.optBoolean(nKey, false);

@@ -114,7 +114,7 @@ public class h2 {
                             return;
                         }
                     }
-                    xe config = com.tencent.rmonitor.base.config.b.c.a()
+                    ConfigItem2 config = com.tencent.rmonitor.base.config.b.c.a()
                             .a(H7f96fc5e._se_v1("").intern());
                     if (config instanceof z4) {
                         z4 fileConfig = (z4) config;

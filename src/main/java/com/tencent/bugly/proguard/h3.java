@@ -12,7 +12,7 @@ public class h3 {
 
     public static void a(Context ctx) {
         String key = H7f96fc5e._se_v1("").intern();
-        xe config = com.tencent.rmonitor.base.config.b.c.a().a(key);
+        ConfigItem2 config = com.tencent.rmonitor.base.config.b.c.a().a(key);
         if (config instanceof f3) {
             f3 rmConfig = (f3) config;
             int logLength = rmConfig.e();

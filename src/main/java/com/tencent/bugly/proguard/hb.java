@@ -6,7 +6,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 
 import org.json.JSONObject;
 
-public class hb extends hf {
+public class hb extends ThresholdConfig {
     public static final String t = "";
     public static final String u = "";
     public static final String v = "";
@@ -24,19 +24,19 @@ public class hb extends hf {
 
     public hb(hb other) {
         super(other);
-        a((hf) other);
+        copyFrom((ThresholdConfig) other);
     }
 
     public void a(hb other) {
         if (other == null) {
             return;
         }
-        this.g |= other.g;
+        this.enabled |= other.enabled;
     }
 
     @Override
-    public void a(hf source) {
-        super.a(source);
+    public void copyFrom(ThresholdConfig source) {
+        super.copyFrom(source);
         if (source instanceof hb) {
             hb strategySource = (hb) source;
             this.n = strategySource.n;
@@ -49,7 +49,7 @@ public class hb extends hf {
     }
 
     @Override
-    public void a(JSONObject json) {
+    public void readFromJson(JSONObject json) {
         String keyFlag = H7f96fc5e._se_v1("").intern();
         String reportFlag = H7f96fc5e._se_v1("").intern();
         String timeoutFlag = H7f96fc5e._se_v1("").intern();
@@ -59,7 +59,7 @@ public class hb extends hf {
         if (json == null) {
             return;
         }
-        super.a(json);
+        super.readFromJson(json);
 
         try {
             String tagValue = H7f96fc5e._se_v1("").intern();

@@ -236,7 +236,7 @@ public class j3 {
         this.d = strategyManager;
         this.f = crashCallback;
         this.e = handleCallback;
-        xe config = com.tencent.rmonitor.base.config.b.d().a(StringLookup._se_v1("").intern());
+        ConfigItem2 config = com.tencent.rmonitor.base.config.b.d().a(StringLookup._se_v1("").intern());
         if (config instanceof d5) {
             this.g = ((d5) config).b();
         }

@@ -182,7 +182,7 @@ public class o1 implements IActivityStateCallback {
         }
         this.i = System.currentTimeMillis();
         this.m = this.i;
-        j1 config = (j1) ConfigProxy.INSTANCE.getConfig().e(StringLookup._se_v1("").intern());
+        j1 config = (j1) ConfigProxy.INSTANCE.getConfig().getCachedConfig(StringLookup._se_v1("").intern());
         this.b = new hi(config.q, config.s, config.r);
         this.c = new db(config.n, config.p, config.o);
         this.d = new p(config.t, config.u);

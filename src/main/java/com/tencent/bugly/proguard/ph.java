@@ -29,11 +29,11 @@ public class ph {
         if (callback != null) {
             try {
                 if (H7f96fc5e._se_v1("").intern().equals(result)) {
-                    callback.onSuccess(reportData.getDbId(), totalEventCount);
+                    callback.onSuccess((int) reportData.getDbId(), totalEventCount);
                 } else if (H7f96fc5e._se_v1("").intern().equals(result)) {
-                    callback.onFailure(eventCount, errorMessage, reportData.getDbId(), totalEventCount);
+                    callback.onFailure(eventCount, errorMessage, (int) reportData.getDbId(), totalEventCount);
                 } else if (H7f96fc5e._se_v1("").intern().equals(result)) {
-                    callback.onBlocked(reportData.getDbId());
+                    callback.onBlocked((int) reportData.getDbId());
                 } else if (H7f96fc5e._se_v1("").intern().equals(result)) {
                     callback.onCached();
                 }

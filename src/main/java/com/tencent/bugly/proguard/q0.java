@@ -28,7 +28,7 @@ public class q0 {
         if (!gf.a() || b) {
             return;
         }
-        xe cfg = ConfigProxy.INSTANCE.getConfig().b(H7f96fc5e._se_v1("").intern());
+        ConfigItem2 cfg = ConfigProxy.INSTANCE.getConfig().getConfig(H7f96fc5e._se_v1("").intern());
         if (cfg instanceof n0) {
             a((n0) cfg);
         }

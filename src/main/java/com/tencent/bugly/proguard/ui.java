@@ -223,7 +223,7 @@ public class ui implements p9 {
      * 查找指定 Tag 对应的配置数据
      */
     public si.a b(String tag) {
-        hf config = ConfigProxy.INSTANCE.getConfig().c(StringLookup._se_v1("").intern()).config;
+        ThresholdConfig config = ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringLookup._se_v1("").intern()).config;
         if (!(config instanceof si)) {
             config = null;
         }

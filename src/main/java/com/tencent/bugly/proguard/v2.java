@@ -30,9 +30,9 @@ public class v2 implements l8 {
     }
 
     @Override
-    public hf a(String str) {
+    public ThresholdConfig a(String str) {
         a();
-        hf thresholdConfig = null;
+        ThresholdConfig thresholdConfig = null;
         Iterator it = this.a.iterator();
         while (it.hasNext()) {
             thresholdConfig = ((l8) it.next()).a(str);
@@ -66,9 +66,9 @@ public class v2 implements l8 {
     }
 
     @Override
-    public xe b(String str) {
+    public ConfigItem2 b(String str) {
         a();
-        xe configItem = null;
+        ConfigItem2 configItem = null;
         Iterator it = this.a.iterator();
         while (it.hasNext()) {
             configItem = ((l8) it.next()).b(str);

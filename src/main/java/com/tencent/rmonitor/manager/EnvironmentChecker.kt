@@ -8,7 +8,7 @@ import com.tencent.rmonitor.base.meta.BaseInfo
 open class EnvironmentChecker {
 
     open fun checkConfigs(monitorList: List<String>): List<String> {
-        return ConfigProxy.getConfig().a(monitorList)
+        return ConfigProxy.getConfig().filterPlugins(monitorList)
     }
 
     private val sysPermissionsNeeded: Array<String> = arrayOf(

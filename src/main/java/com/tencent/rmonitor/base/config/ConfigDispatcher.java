@@ -10,11 +10,11 @@ import apkmanager.stringen.v1.H7f96fc5e;
 import com.tencent.bugly.common.meta.UserMeta;
 import com.tencent.bugly.proguard.af;
 import com.tencent.bugly.proguard.d2;
-import com.tencent.bugly.proguard.hf;
+import com.tencent.bugly.proguard.ThresholdConfig;
 import com.tencent.bugly.proguard.l4;
 import com.tencent.bugly.proguard.m8;
 import com.tencent.bugly.proguard.v2;
-import com.tencent.bugly.proguard.xe;
+import com.tencent.bugly.proguard.ConfigItem2;
 import com.tencent.bugly.proguard.xh;
 import com.tencent.rmonitor.common.logger.Logger;
 
@@ -46,7 +46,7 @@ public class ConfigDispatcher implements Handler.Callback {
         return true;
     }
 
-    public xe getConfig(String key) {
+    public ConfigItem2 getConfig(String key) {
         if (needsLoad()) {
             loadConfigs();
         }
@@ -121,7 +121,7 @@ public class ConfigDispatcher implements Handler.Callback {
         this.currentConfig = configSource;
     }
 
-    public hf getConfigItem(String name) {
+    public ThresholdConfig getConfigItem(String name) {
         if (needsLoad()) {
             loadConfigs();
         }

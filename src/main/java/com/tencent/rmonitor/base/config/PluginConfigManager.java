@@ -12,14 +12,14 @@ import com.tencent.bugly.proguard.ee;
 import com.tencent.bugly.proguard.f0;
 import com.tencent.bugly.proguard.fg;
 import com.tencent.bugly.proguard.hb;
-import com.tencent.bugly.proguard.hf;
+import com.tencent.bugly.proguard.ThresholdConfig;
 import com.tencent.bugly.proguard.m3;
 import com.tencent.bugly.proguard.m7;
 import com.tencent.bugly.proguard.m8;
 import com.tencent.bugly.proguard.n0;
 import com.tencent.bugly.proguard.p8;
 import com.tencent.bugly.proguard.q0;
-import com.tencent.bugly.proguard.xe;
+import com.tencent.bugly.proguard.ConfigItem2;
 import com.tencent.rmonitor.base.meta.BaseInfo;
 import com.tencent.rmonitor.base.plugin.monitor.PluginController;
 import com.tencent.rmonitor.common.logger.Logger;
@@ -63,7 +63,7 @@ public class PluginConfigManager implements m8 {
         ConfigDispatcher configDispatcher = ConfigDispatcher.InstanceHolder.get();
 
         for (String pluginName : ee.z) {
-            hf config = configDispatcher.getConfigItem(pluginName);
+            ThresholdConfig config = configDispatcher.getConfigItem(pluginName);
             // 通知已注册的监听器，配置有变化
             notifyListeners(config, pluginName);
 
@@ -73,17 +73,17 @@ public class PluginConfigManager implements m8 {
             }
         }
 
-        xe firstItem = configDispatcher.getConfig(H7f96fc5e._se_v1("").intern());
+        ConfigItem2 firstItem = configDispatcher.getConfig(H7f96fc5e._se_v1("").intern());
         if (firstItem instanceof fg) {
             m3.a(((fg) firstItem).f);
         }
 
-        xe secondItem = configDispatcher.getConfig(H7f96fc5e._se_v1("").intern());
+        ConfigItem2 secondItem = configDispatcher.getConfig(H7f96fc5e._se_v1("").intern());
         if (secondItem instanceof n0) {
             q0.a.a().a((n0) secondItem);
         }
 
-        hf mainProcessConfig = configDispatcher.getConfigItem(H7f96fc5e._se_v1("").intern());
+        ThresholdConfig mainProcessConfig = configDispatcher.getConfigItem(H7f96fc5e._se_v1("").intern());
         if (mainProcessConfig instanceof c0 && ProcessUtil.isMainProcess(BaseInfo.app)) {
             final f0 applier = new f0();
             applier.a((c0) mainProcessConfig);
@@ -99,7 +99,7 @@ public class PluginConfigManager implements m8 {
         }
     }
 
-    public final void notifyListeners(hf config, String name) {
+    public final void notifyListeners(ThresholdConfig config, String name) {
         try {
             if (isMonitorEnabled()) {
                 for (p8 listener : pluginListeners) {
@@ -169,7 +169,7 @@ public class PluginConfigManager implements m8 {
         }
     }
 
-    public xe getConfig(String configName) {
+    public ConfigItem2 getConfig(String configName) {
         return ConfigDispatcher.InstanceHolder.get().getConfig(configName);
     }
 
@@ -229,7 +229,7 @@ public class PluginConfigManager implements m8 {
         }
     }
 
-    public hf getCachedConfig(String name) {
+    public ThresholdConfig getCachedConfig(String name) {
         return ConfigDispatcher.InstanceHolder.get().getConfigItem(name);
     }
 
@@ -253,9 +253,9 @@ public class PluginConfigManager implements m8 {
 
     public final void mergeConfigs() {
         Logger.INSTANCE.d(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern());
-        hf targetConfig =
+        ThresholdConfig targetConfig =
                 ConfigDispatcher.InstanceHolder.get().getConfigItem(H7f96fc5e._se_v1("").intern());
-        hf otherConfig =
+        ThresholdConfig otherConfig =
                 ConfigDispatcher.InstanceHolder.get().getConfigItem(H7f96fc5e._se_v1("").intern());
         if (otherConfig instanceof hb && targetConfig instanceof hb) {
             ((hb) targetConfig).a((hb) otherConfig);

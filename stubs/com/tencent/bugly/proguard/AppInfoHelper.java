@@ -1,0 +1,12 @@
+/* Stand-in for AppInfoHelper (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.bugly.proguard;
+
+public class AppInfoHelper {
+    public static Object sharedInfo;
+    public static Object getAppId() { return null; }
+    public static java.lang.String getCurrentTime() { return null; }
+    public static java.lang.String getDefaultChannel() { return null; }
+    public static Object getPackageName(Object p0) { return null; }
+    public static java.lang.String getProcessName() { return null; }
+    public static java.lang.String getVersion() { return null; }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for AppInfoManager (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.bugly.proguard;
+
+public class AppInfoManager {
+    public Object getBuildNumber() { return null; }
+    public Object getHotPatchNum() { return null; }
+    public static com.tencent.bugly.proguard.AppInfoManager getInstance() { return Holder__.INSTANCE; }
+    public java.lang.String getSessionId() { return null; }
+    public Object getVersionName() { return null; }
+    public Object init(android.content.Context p0) { return null; }
+    private static class Holder__ { static final AppInfoManager INSTANCE = new AppInfoManager(); }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for BaseRecord (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.bugly.proguard;
+
+public class BaseRecord {
+    public Object errorCode;
+    public Object errorMsg;
+}

@@ -1,0 +1,6 @@
+/* Stand-in for ProxyHolder (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.bugly.proguard;
+
+public class ProxyHolder {
+    public static java.net.Proxy proxy;
+}

@@ -1,0 +1,7 @@
+/* Stand-in for RetryMessages (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.bugly.proguard;
+
+public class RetryMessages {
+    public static java.lang.String concat(java.lang.String p0, int p1) { return null; }
+    public static java.lang.String format(java.lang.String p0, int p1) { return null; }
+}

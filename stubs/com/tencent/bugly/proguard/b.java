@@ -1,0 +1,10 @@
+/* Stand-in for b (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.bugly.proguard;
+
+public class b {
+    public Object c;
+    public Object a() { return null; }
+    public Object a(java.lang.String p0) { return null; }
+    public static Object c(android.app.Activity p0, java.lang.String p1) { return null; }
+    public Object d() { return null; }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for g (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.bugly.proguard;
+
+public class g {
+    public static Object e() { return null; }
+}

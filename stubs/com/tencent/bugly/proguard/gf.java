@@ -1,0 +1,6 @@
+/* Stand-in for gf (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.bugly.proguard;
+
+public class gf {
+    public static boolean a() { return false; }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for xh (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.bugly.proguard;
+
+public class xh {
+    public static java.lang.String a(java.lang.StringBuilder p0, java.lang.String p1, java.lang.String p2) { return null; }
+}

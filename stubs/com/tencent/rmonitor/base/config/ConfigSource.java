@@ -1,0 +1,11 @@
+/* Stand-in for ConfigSource (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.rmonitor.base.config;
+
+public interface ConfigSource {
+    default Object loadConfig(com.tencent.bugly.proguard.af p0, com.tencent.rmonitor.base.config.ConfigSource.ConfigAction p1) { return null; }
+    default void refreshConfig(Object p0) {}
+    default void refreshConfigWithListener(Object p0, com.tencent.rmonitor.base.config.ConfigSource.ConfigAction p1) {}
+    public static enum ConfigAction {
+        DEFAULT, REFRESH, START, USER_META_UPDATE, FORCE_REFRESH;
+    }
+}

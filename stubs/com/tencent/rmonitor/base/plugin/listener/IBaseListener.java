@@ -1,0 +1,5 @@
+/* Stand-in for IBaseListener (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.rmonitor.base.plugin.listener;
+
+public interface IBaseListener {
+}
