@@ -2,10 +2,10 @@
 package com.tencent.bugly.proguard;
 
 public class ActivityState {
-    public static Object COLD;
+    public static final ActivityState COLD = new ActivityState();
     public static final ActivityState INITIAL = new ActivityState();
-    public static Object LAUNCH;
-    public static Object OTHER;
-    public static Object PAUSE;
-    public static Object RESUME;
+    public static final ActivityState LAUNCH = new ActivityState();
+    public static final ActivityState OTHER = new ActivityState();
+    public static final ActivityState PAUSE = new ActivityState();
+    public static final ActivityState RESUME = new ActivityState();
 }

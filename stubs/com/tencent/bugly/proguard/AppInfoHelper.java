@@ -3,7 +3,7 @@ package com.tencent.bugly.proguard;
 
 public class AppInfoHelper {
     public static Object sharedInfo;
-    public static Object getAppId() { return null; }
+    public static String getAppId() { return com.tencent.rmonitor.base.meta.BaseInfo.userMeta.appId; }
     public static java.lang.String getCurrentTime() { return null; }
     public static java.lang.String getDefaultChannel() { return null; }
     public static Object getPackageName(Object p0) { return null; }

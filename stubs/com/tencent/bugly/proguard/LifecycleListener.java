@@ -3,7 +3,7 @@ package com.tencent.bugly.proguard;
 
 import android.app.Activity;
 
-public class LifecycleListener {
+public class LifecycleListener implements com.tencent.rmonitor.common.lifecycle.IActivityStateCallback {
     public void onCreate(Activity activity) {}
     public void onPostCreate(Activity activity) {}
     public void onStart(Activity activity) {}

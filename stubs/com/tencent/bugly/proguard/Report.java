@@ -6,7 +6,7 @@ public class Report {
     public Object appVersionMode;
     public Object buildNumber;
     public Object currentProcessName;
-    public Object hasDetail;
+    public boolean hasDetail;
     public Object packageName;
     public Object payload;
     public Object processName;

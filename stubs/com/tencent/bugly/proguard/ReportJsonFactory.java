@@ -13,6 +13,7 @@ public class ReportJsonFactory {
     public static org.json.JSONObject createBaseJson(android.content.Context p0, java.lang.String p1, java.lang.String p2, com.tencent.bugly.common.meta.UserMeta p3) { return null; }
     public static org.json.JSONObject createBaseParams() { return null; }
     public static org.json.JSONObject createJson() { return null; }
+    public static org.json.JSONObject createJson(Object kind) { return new org.json.JSONObject(); }
     public static org.json.JSONObject createReport(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3) { return null; }
     public static org.json.JSONObject createReportJson(java.lang.Object p0, java.lang.String p1, java.lang.String p2, java.lang.Object p3) { return null; }
     public static org.json.JSONObject createReportParams(android.app.Application p0, java.lang.String p1, java.lang.String p2, com.tencent.bugly.common.meta.UserMeta p3) { return null; }

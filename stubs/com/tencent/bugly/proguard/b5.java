@@ -3,6 +3,7 @@ package com.tencent.bugly.proguard;
 
 public interface b5 {
     default java.lang.String a() { return null; }
-    default byte[] a(Object p0) throws java.lang.Exception { return null; }
+    default void a(String p0) { }
+    default byte[] a(byte[] p0) throws java.lang.Exception { return null; }
     default byte[] b(byte[] p0) throws Exception, java.security.NoSuchAlgorithmException  { return null; }
 }

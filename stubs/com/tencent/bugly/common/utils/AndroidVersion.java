@@ -11,6 +11,6 @@ public class AndroidVersion {
     public static boolean isOverM() { return false; }
     public static boolean isOverN() { return false; }
     public static boolean isOverO() { return false; }
-    public static Object isOverP() { return null; }
+    public static boolean isOverP() { return android.os.Build.VERSION.SDK_INT >= 28; }
     public static boolean isOverR() { return false; }
 }

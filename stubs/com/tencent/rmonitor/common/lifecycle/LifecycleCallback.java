@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.tencent.bugly.proguard.LifecycleListener;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -16,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LifecycleCallback implements Application.ActivityLifecycleCallbacks {
     public static final LifecycleCallback INSTANCE = new LifecycleCallback();
-    private static final CopyOnWriteArrayList<LifecycleListener> listeners = new CopyOnWriteArrayList<>();
+    private static final CopyOnWriteArrayList<IActivityStateCallback> listeners = new CopyOnWriteArrayList<>();
     private static final int MAX_LOG = 20;
     private Application app;
     private Reference<Activity> lastResumed = new WeakReference<>(null);
@@ -30,9 +29,9 @@ public class LifecycleCallback implements Application.ActivityLifecycleCallbacks
         }
     }
 
-    public static void register(LifecycleListener l) { listeners.addIfAbsent(l); }
+    public static void register(IActivityStateCallback l) { listeners.addIfAbsent(l); }
 
-    public static void unRegister(LifecycleListener l) { listeners.remove(l); }
+    public static void unRegister(IActivityStateCallback l) { listeners.remove(l); }
 
     public Reference<Activity> getLastResumeActivityRef() { return lastResumed; }
 
@@ -51,38 +50,38 @@ public class LifecycleCallback implements Application.ActivityLifecycleCallbacks
 
     @Override public void onActivityCreated(Activity a, Bundle b) {
         log("create", a);
-        for (LifecycleListener l : listeners) l.onCreate(a);
+        for (IActivityStateCallback l : listeners) l.onCreate(a);
     }
 
     @Override public void onActivityPostCreated(Activity a, Bundle b) {
-        for (LifecycleListener l : listeners) l.onPostCreate(a);
+        for (IActivityStateCallback l : listeners) l.onPostCreate(a);
     }
 
     @Override public void onActivityStarted(Activity a) {
-        if (started++ == 0) for (LifecycleListener l : listeners) l.onForeground();
-        for (LifecycleListener l : listeners) l.onStart(a);
+        if (started++ == 0) for (IActivityStateCallback l : listeners) l.onForeground();
+        for (IActivityStateCallback l : listeners) l.onStart(a);
     }
 
     @Override public void onActivityResumed(Activity a) {
         log("resume", a);
         lastResumed = new WeakReference<>(a);
-        for (LifecycleListener l : listeners) l.onResume(a);
+        for (IActivityStateCallback l : listeners) l.onResume(a);
     }
 
     @Override public void onActivityPaused(Activity a) {
         log("pause", a);
-        for (LifecycleListener l : listeners) l.onPause(a);
+        for (IActivityStateCallback l : listeners) l.onPause(a);
     }
 
     @Override public void onActivityStopped(Activity a) {
-        for (LifecycleListener l : listeners) l.onStop(a);
-        if (started > 0 && --started == 0) for (LifecycleListener l : listeners) l.onBackground();
+        for (IActivityStateCallback l : listeners) l.onStop(a);
+        if (started > 0 && --started == 0) for (IActivityStateCallback l : listeners) l.onBackground();
     }
 
     @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
 
     @Override public void onActivityDestroyed(Activity a) {
         log("destroy", a);
-        for (LifecycleListener l : listeners) l.onDestroy(a);
+        for (IActivityStateCallback l : listeners) l.onDestroy(a);
     }
 }

@@ -313,7 +313,7 @@ public class CrashFileManager {
                 }
                 UserMetaStore store;
                 synchronized (UserMetaStore.class) {
-                    store = UserMetaStore.currentInstance;
+                    store = UserMetaStore.instance;
                 }
                 String sessionId = store.getSessionId();
                 String str4 = StringLookup._se_v1("").intern();
@@ -403,7 +403,7 @@ public class CrashFileManager {
             }
             UserMetaStore store;
             synchronized (UserMetaStore.class) {
-                store = UserMetaStore.currentInstance;
+                store = UserMetaStore.instance;
             }
             String sessionId = store.getSessionId();
             String str4 = StringLookup._se_v1("").intern();

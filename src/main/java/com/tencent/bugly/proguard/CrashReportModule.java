@@ -89,7 +89,7 @@ public class CrashReportModule extends DatabaseTable {
             }
 
             if (strategy != null) {
-               CrashManager.nativeInited = strategy.isNativeInited();
+               CrashManager.catchNativeEnabled = strategy.isNativeInited();
             }
 
             initializer.scheduleUpload(strategy != null ? strategy.getInterval() : 0L, true);

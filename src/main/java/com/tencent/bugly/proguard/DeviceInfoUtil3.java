@@ -136,8 +136,8 @@ public class DeviceInfoUtil3 {
         freeSpaceRatio = (float) (1.0 * Runtime.getRuntime().totalMemory() / 1048576f);
         heapLow = (usedRatio - freeSpaceRatio) < 10.0f;
         ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[]{usedRatio});
-        ReportLogger2.log(LogState.DEBUG, StringLookup._se_v1("").intern(), new Object[]{freeSpaceRatio});
-        ReportLogger2.log(LogState.DEBUG, StringLookup._se_v1("").intern(), new Object[]{usedRatio - freeSpaceRatio});
+        ReportLogger2.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), new Object[]{freeSpaceRatio});
+        ReportLogger2.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), new Object[]{usedRatio - freeSpaceRatio});
         return heapLow;
     }
 
@@ -233,7 +233,7 @@ public class DeviceInfoUtil3 {
                 return fallback;
             }
             int networkType = 0;
-            if (PermissionHelper.hasPermission(context, StringLookup._se_v1("").intern())) {
+            if (AppInfoHelper2.hasPermission(context, StringLookup._se_v1("").intern())) {
                 networkType = telephonyManager.getNetworkType();
                 typeName = networkTypeNames.get(networkType);
             }
@@ -403,12 +403,12 @@ public class DeviceInfoUtil3 {
                 }
                 total = first + second + third;
             } catch (Exception exception) {
-                ReportLogger2.logThrowable(exception);
+                ReportLogger2.logError(exception);
                 if (reader != null) {
                     try {
                         reader.close();
                     } catch (IOException closeError) {
-                        if (!ReportLogger2.logThrowable(LogState.WARN, closeError)) {
+                        if (!ReportLogger2.logThrowableWithState(LogState.WARN, closeError)) {
                             closeError.printStackTrace();
                         }
                     }
@@ -452,12 +452,12 @@ public class DeviceInfoUtil3 {
                 } while (line != null && !line.startsWith(StringLookup._se_v1("").intern()));
                 value = line == null ? 0L : Long.parseLong(line.split(StringLookup._se_v1("").intern())[1]) * 1024L;
             } catch (Exception exception) {
-                ReportLogger2.logThrowable(exception);
+                ReportLogger2.logError(exception);
                 if (reader != null) {
                     try {
                         reader.close();
                     } catch (IOException closeError) {
-                        if (!ReportLogger2.logThrowable(LogState.WARN, closeError)) {
+                        if (!ReportLogger2.logThrowableWithState(LogState.WARN, closeError)) {
                             closeError.printStackTrace();
                         }
                     }

@@ -79,8 +79,8 @@ public class DropFrameReporter implements Function0<Integer> {
 
     public void fillUserCustom(String metaName, DropFrameResultMeta dropFrameResultMeta) {
         JSONObject dropFrameContainer = new JSONObject();
-        ReportDispatcher.ReportManager.getInstance()
-                .collectUserCustom(true, metaName, dropFrameResultMeta.scene, dropFrameContainer);
+        ReportDispatcher.getInstance()
+                .appendCustomData(true, metaName, dropFrameResultMeta.scene, dropFrameContainer);
 
         String userCustomKey = StringLookup._se_v1("").intern();
         if (dropFrameContainer.has(userCustomKey)) {

@@ -124,7 +124,7 @@ public class DropFrameReporter2 implements DropFrameListener {
 
             String subType = StringLookup._se_v1("").intern();
             pendingReport = reportDataBuilder.buildReportData(subType,
-                    AppInfoHelper.getAppInfo(AppContextHolder.getContext()), AppInfoHelper.sharedInfo, extraData);
+                    ch.a(AppContextHolder.getContext()), ch.f, extraData);
         }
 
         if (realTimeReport) {

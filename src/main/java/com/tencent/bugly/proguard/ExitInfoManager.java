@@ -295,7 +295,7 @@ public class ExitInfoManager implements ChangeListener {
             Method statusMethod = exitInfoClass.getMethod(StringLookup._se_v1("").intern(), new Class[0]);
             if (exitReasonsMethod != null && timestampMethod != null && reasonMethod != null && pidMethod != null && processNameMethod != null
                     && descriptionMethod != null && traceStreamMethod != null && stateSummaryMethod != null && statusMethod != null) {
-                SharedPreferences prefs = UserMetaStore.getCurrentInstance().prefs;
+                SharedPreferences prefs = UserMetaStore.getCurrentInstance().primaryPrefs;
                 loadState(prefs);
                 ExitInfoReporter.getInstance().init(AppContextHolder.getContext());
                 List list = (List) exitReasonsMethod.invoke(activityManager, null, 0, 0);

@@ -22,7 +22,7 @@ public class FdLeakConfigHelper {
          return true;
       } else {
          MonitorConfig config = getConfigOrDefault();
-         return config.enabled5;
+         return config.featureEnabled;
       }
    }
 
@@ -54,7 +54,7 @@ public class FdLeakConfigHelper {
          return 400;
       } else {
          MonitorConfig config = getConfigOrDefault();
-         return config.fdLimit;
+         return config.maxSize;
       }
    }
 
@@ -65,7 +65,7 @@ public class FdLeakConfigHelper {
          return false;
       } else {
          MonitorConfig config = getConfigOrDefault();
-         return (config.threshold2 & 1) != 0;
+         return (config.weight & 1) != 0;
       }
    }
 

@@ -11,7 +11,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-public class InstrumentationHook extends BaseActivityWatcher
+public class InstrumentationHook extends v0
 {
     public static final String EMPTY_STRING = "";
     public static Instrumentation instrumentation = null;
@@ -130,7 +130,7 @@ public class InstrumentationHook extends BaseActivityWatcher
         public void callActivityOnDestroy(final Activity activity)
         {
             getInstrumentation().callActivityOnDestroy(activity);
-            InstrumentationHook.this.fixActivityLeak(activity);
+            InstrumentationHook.this.a(activity);
         }
     }
 }

@@ -21,7 +21,7 @@ public class JsonConfigParser implements ConfigParser {
     }
 
     public final void parseNested(ConfigCache cache, String key, JSONObject json) throws JSONException {
-        ConfigItem configItem = cache.getXeConfig(key);
+        ConfigItem configItem = cache.getConfigItem(key);
         if (configItem != null) {
             configItem.apply(json);
         }
@@ -56,7 +56,7 @@ public class JsonConfigParser implements ConfigParser {
                     JSONObject procJson = configArray.getJSONObject(index);
                     String procName = procJson.optString(StringLookup._se_v1("")
                             .intern());
-                    ConfigItem configItem = cache.getXeConfig(procName);
+                    ConfigItem configItem = cache.getConfigItem(procName);
                     if (configItem != null) {
                         configItem.apply(procJson);
                     }

@@ -26,7 +26,7 @@ public class LaunchEventReporter {
             @Override
             public void run() {
                 if (ThresholdRule.check(StringLookup._se_v1("").intern())) {
-                    ReportCacheManager.InstanceHolder.getInstance().cacheReport(new ReportCacheManager.ReportData2(AppInfoHelper.getAppId(), StringLookup._se_v1("").intern(), System.currentTimeMillis(), true, endTimeMs - startTimeMs, tag, null));
+                    ReportCacheManager.InstanceHolder.getInstance().cacheReport(new ReportCacheManager.ReportData(AppInfoHelper.getAppId(), StringLookup._se_v1("").intern(), System.currentTimeMillis(), true, endTimeMs - startTimeMs, tag, null));
                     return;
                 }
                 ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[0]);

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
-public class LeakWatcher {
+public class LeakWatcher extends bc {
     public static final String EMPTY = "";
     public static final int CHECK_INTERVAL_MS = 5000;
     public static final int MILLIS_PER_SECOND = 1000;

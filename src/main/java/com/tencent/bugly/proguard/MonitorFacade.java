@@ -40,7 +40,7 @@ public class MonitorFacade {
             UserMetaStore.getCurrentInstance().foregroundFlag = true;
             StrategyManager.getOrCreate(AppContextHolder.getContext(), null);
             SessionMonitor.sTracker = new UserInfoUploader(AppContextHolder.getContext(), true);
-            ConfigItem configItem = ConfigDispatcher.InstanceHolder.get().getConfig(StringLookup._se_v1("").intern());
+            ConfigItem2 configItem = ConfigDispatcher.InstanceHolder.get().getConfig(StringLookup._se_v1("").intern());
             if (configItem instanceof CrashReportConfig && !((CrashReportConfig) configItem).getEnabled()) {
                 LogHelper.warn(StringLookup._se_v1("").intern());
                 enabled = false;

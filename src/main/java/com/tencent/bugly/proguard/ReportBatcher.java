@@ -115,8 +115,8 @@ public class ReportBatcher implements ConfigProvider
 			}
 			object.put(StringLookup._se_v1("").intern(), hasDetail ? StringLookup._se_v1("").intern() : StringLookup._se_v1("").intern());
 			JSONObject configJson = ReportJsonFactory.createJson(ReportJsonFactory.ATTRIBUTES);
-			ReportDispatcher.ReportManager.getInstance().fillCommonInfo(configJson);
-			ReportDispatcher.ReportManager.getInstance().fillEventInfo(true, eventId, configJson);
+			ReportDispatcher.getInstance().appendOperationLog(configJson);
+			ReportDispatcher.getInstance().appendCustomData(true, eventId, configJson);
 			object.put(StringLookup._se_v1("").intern(), configJson);
 			appendRecords(object, reports);
 		} catch (Throwable e) {

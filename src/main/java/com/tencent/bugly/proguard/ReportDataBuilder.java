@@ -120,8 +120,8 @@ public class ReportDataBuilder {
 
             ReportData reportData = new ReportData(BaseInfo.userMeta.uin, 1, H7f96fc5e._se_v1("").intern(), report);
             reportData.getReportStrategy().setUploadStrategy(uploadStrategy);
-          ReportDispatcher.ReportManager.getInstance().addBaseInfo(false, reportData);
-           ReportDispatcher.ReportManager.getInstance().addExtraInfo(reportData);
+          ReportDispatcher.getInstance().appendPluginData(false, reportData);
+           ReportDispatcher.getInstance().appendReportData(reportData);
             reportData.setShouldRecordLinkData(true);
 
             ReporterMachine.INSTANCE.reportNow(reportData,null);

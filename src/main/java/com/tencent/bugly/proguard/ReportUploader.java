@@ -65,8 +65,8 @@ public class ReportUploader {
             reportData.getReportStrategy().setUploadStrategy(ReportStrategy.UploadStrategy.UPLOAD_WIFI);
             reportData.addFile(filePath, true, true);
             reportData.setShouldRecordLinkData(true);
-            ReportDispatcher.ReportManager.getInstance().markReport(false, reportData);
-            ReportDispatcher.ReportManager.getInstance().addReport(reportData);
+            ReportDispatcher.getInstance().appendPluginData(false, reportData);
+            ReportDispatcher.getInstance().appendReportData(reportData);
             ReporterMachine.INSTANCE.reportNow(reportData, null);
         } catch (JSONException e) {
             ReportLogger.error(logTag, H7f96fc5e._se_v1("").intern() + e.getMessage());

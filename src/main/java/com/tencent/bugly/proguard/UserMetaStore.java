@@ -49,6 +49,7 @@ public class UserMetaStore {
     public String fallbackUserTag = null;
     public Map<String, PlugInBean> plugInsMap = null;
     public boolean debugMode = false;
+    public boolean isOa = false;
     public String userMarker = null;
     public String versionName = null;
     public int parsedVersionCode;
@@ -85,7 +86,7 @@ public class UserMetaStore {
     public boolean firstRunFlag = false;
     public HashMap<String, String> userDataMap = new HashMap<>();
     public boolean readyFlag = false;
-    public NativeCrashBridge nativeHandler = null;
+    public com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler nativeHandler = null;
     public boolean anrEnabledFlag = true;
     public boolean crashEnabled = true;
     public boolean nativeEnabled = false;
@@ -126,7 +127,7 @@ public class UserMetaStore {
                 LogHelper.debug(StringLookup._se_v1("").intern());
             }
         } catch (Throwable t) {
-            if (CrashSdkBootstrap.debugEnabled) {
+            if (debugEnabled) {
                 t.printStackTrace();
             }
         }
@@ -205,21 +206,21 @@ public class UserMetaStore {
 
     public long getFirstInstallTime() {
         if (this.installTime <= 0) {
-            this.installTime = DeviceInfoUtil3.getProcMemValue();
+            this.installTime = DeviceInfoUtil3.readTripleFieldBytes();
         }
         return this.installTime;
     }
 
     public long getLastUpdateTime() {
         if (this.lastUpdateTime <= 0) {
-            this.lastUpdateTime = DeviceInfoUtil3.getTotalDataBytes();
+            this.lastUpdateTime = DeviceInfoUtil3.readSingleFieldBytes();
         }
         return this.lastUpdateTime;
     }
 
     public long getSdkStartTime() {
         if (this.sdkStartTime <= 0) {
-            this.sdkStartTime = DeviceInfoUtil3.getTotalExternalCacheBytes();
+            this.sdkStartTime = DeviceInfoUtil3.readFileFieldBytes();
         }
         return this.sdkStartTime;
     }
@@ -411,7 +412,7 @@ public class UserMetaStore {
     public void setAppForeground(boolean foreground) {
         LogHelper.debug(StringLookup._se_v1("").intern(), Boolean.valueOf(foreground));
         this.appForeground = foreground;
-        NativeCrashBridge nativeHandler = this.nativeHandler;
+        com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler nativeHandler = this.nativeHandler;
         if (nativeHandler != null) {
             nativeHandler.setNativeIsAppForeground(foreground);
         }

@@ -22,6 +22,7 @@ public class NativeCrashHandler {
     public Object getVersionName() { return null; }
     public Object init(android.content.Context p0) { return null; }
     public boolean isEnabled() { return false; }
+    public void setNativeIsAppForeground(boolean p0) { }
     public Object modifyAttachmentState(int p0) { return null; }
     public Object modifyProcessingState(int p0, boolean p1) { return null; }
     public Object modifyProcessingState(int p0, boolean p1, boolean p2) { return null; }

@@ -1,0 +1,5 @@
+/* Stand-in for WorkerPool (outside code, not served): only the members the tree calls, written from its callers. */
+package com.tencent.bugly.proguard;
+
+public class WorkerPool {
+}
