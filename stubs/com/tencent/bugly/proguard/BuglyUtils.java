@@ -19,7 +19,7 @@ public class BuglyUtils {
     public static java.lang.String md5Hex(byte[] p0) { return null; }
     public static java.io.BufferedReader openFileReader(java.io.File p0) { return null; }
     public static java.io.BufferedReader openReader(java.lang.String p0, java.lang.String p1) { return null; }
-    public static com.tencent.bugly.crashreport.biz.UserInfoBean parseParcelable(byte[] p0, java.lang.Object p1) { return null; }
+    public static <T> T parseParcelable(byte[] p0, java.lang.Object p1) { return null; }
     public static Object putPreference(java.lang.String p0, java.lang.String p1) { return null; }
     public static java.lang.String readNativeLogFile(android.content.Context p0, java.lang.Object p1) { return null; }
     public static java.lang.String removeNulChars(java.lang.String p0) { return null; }

@@ -19,7 +19,7 @@ public class DatabaseManager {
     // Whether to close the database after each use.
     public static boolean closeAfterUse = false;
 
-    public DatabaseManager(Context context, List<DatabaseTable> list) {
+    public DatabaseManager(Context context, List<c1> list) {
         dbHelper = new BuglyDatabaseHelper(context, list);
     }
 
@@ -27,7 +27,7 @@ public class DatabaseManager {
         return instance;
     }
 
-    public static synchronized DatabaseManager init(Context context, List<DatabaseTable> list) {
+    public static synchronized DatabaseManager init(Context context, List<c1> list) {
         if (instance == null) {
             instance = new DatabaseManager(context, list);
         }

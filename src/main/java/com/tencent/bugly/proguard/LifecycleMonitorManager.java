@@ -38,7 +38,7 @@ public class LifecycleMonitorManager {
             }
 
             for (ActivityLifecycleHook hook : hooks) {
-                hook.attachListener(listener);
+                hook.addListener(listener);
             }
         }
     }
@@ -51,7 +51,7 @@ public class LifecycleMonitorManager {
 
             this.listeners.remove(listener);
             for (ActivityLifecycleHook hook : hooks) {
-                hook.detachListener(listener);
+                hook.removeListener(listener);
             }
 
             if (this.listeners.size() == 0) {
@@ -129,8 +129,8 @@ public class LifecycleMonitorManager {
         @Override
         public void onCreate(Activity activity) {
             for (ActivityLifecycleHook hook : SingletonHolder.INSTANCE.hooks) {
-                if (hook.isSupported(activity)) {
-                    hook.onActivityCreated(activity);
+                if (hook.isFragmentSupported(activity)) {
+                    hook.registerCallbacks(activity);
                 }
             }
         }
@@ -138,8 +138,8 @@ public class LifecycleMonitorManager {
         @Override
         public void onDestroy(Activity activity) {
             for (ActivityLifecycleHook hook : SingletonHolder.INSTANCE.hooks) {
-                if (hook.isSupported(activity)) {
-                    hook.onActivityDestroyed(activity);
+                if (hook.isFragmentSupported(activity)) {
+                    hook.unregisterCallbacks(activity);
                 }
             }
         }

@@ -41,19 +41,19 @@ public class ListenerFragmentCallbacks extends FragmentManager.FragmentLifecycle
     }
 
     @Override
-    public boolean isFragmentActivity(Activity activity) {
+    public boolean isFragmentSupported(Activity activity) {
         return ClassUtil.objectIsInstanceClass(activity, StringLookup._se_v1("").intern());
     }
 
     @Override
-    public void attachCallbacks(Activity activity) {
+    public void registerCallbacks(Activity activity) {
         if (activity instanceof FragmentActivity) {
             ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(this, true);
         }
     }
 
     @Override
-    public void detachCallbacks(Activity activity) {
+    public void unregisterCallbacks(Activity activity) {
         if (activity instanceof FragmentActivity) {
             ((FragmentActivity) activity).getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(this);
         }
