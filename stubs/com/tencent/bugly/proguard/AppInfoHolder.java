@@ -4,4 +4,5 @@ package com.tencent.bugly.proguard;
 public class AppInfoHolder {
     public static com.tencent.rmonitor.custom.CustomDataManager getCustomDataManager() { return null; }
     public static com.tencent.rmonitor.custom.CustomDataInfo getInstance() { return null; }
+    public static com.tencent.rmonitor.custom.CustomDataInfo getInstance(java.util.Map<String, String> saved) { return getInstance(); }
 }

@@ -2,6 +2,6 @@
 package com.tencent.bugly.proguard;
 
 public class BaseRecord {
-    public Object errorCode;
-    public Object errorMsg;
+    public int errorCode;
+    public java.lang.String errorMsg;
 }

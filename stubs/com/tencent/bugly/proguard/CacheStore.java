@@ -2,7 +2,7 @@
 package com.tencent.bugly.proguard;
 
 public interface CacheStore {
-    default void bindRecord(org.json.JSONObject p0, java.util.List p1) {}
+    default void bindRecord(org.json.JSONObject p0, java.util.List<String> p1) {}
     default com.tencent.bugly.proguard.CacheRecord3 findRecord(java.lang.String p0, java.lang.String p1, long p2) { return null; }
     default com.tencent.bugly.proguard.CacheRecord3 get(java.lang.String p0, java.lang.String p1, long p2) { return null; }
     default com.tencent.bugly.proguard.RecordConfig getDelegateStatus() { return null; }

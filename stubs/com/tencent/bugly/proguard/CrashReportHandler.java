@@ -1,8 +1,8 @@
 /* Stand-in for CrashReportHandler (outside code, not served): only the members the tree calls, written from its callers. */
 package com.tencent.bugly.proguard;
 
-public class CrashReportHandler {
-    public CrashReportHandler(int p0, android.content.Context p1, Object p2, Object p3, com.tencent.bugly.proguard.StrategyManager p4, com.tencent.bugly.proguard.AppStrategy.BaseCrashCallback p5, com.tencent.bugly.proguard.CrashEventListener p6) {}
+public class CrashReportHandler extends j3 {
+    public CrashReportHandler(int p0, android.content.Context p1, TaskManager p2, DatabaseManager p3, com.tencent.bugly.proguard.StrategyManager p4, com.tencent.bugly.proguard.AppStrategy.BaseCrashCallback p5, com.tencent.bugly.proguard.CrashEventListener p6) { super(p0, p1, p2, p3, p4, p5, p6); }
     public Object callback;
     public java.util.List loadBeansByRecords(java.util.List p0) { return null; }
     public java.util.List loadPendingCrashes() { return null; }

@@ -1,6 +1,7 @@
-/* Stand-in for CustomDataStore (outside code, not served): only the members the tree calls, written from its callers. */
+/* Stand-in for CustomDataStore (outside code, not served): the one process-wide custom data. */
 package com.tencent.bugly.proguard;
 
 public class CustomDataStore {
-    public static com.tencent.rmonitor.custom.CustomData getCustomData() { return null; }
+    public static final com.tencent.rmonitor.custom.CustomData DATA = new com.tencent.rmonitor.custom.CustomData();
+    public static com.tencent.rmonitor.custom.CustomData getCustomData() { return DATA; }
 }

@@ -4,4 +4,7 @@ package com.tencent.bugly.proguard;
 public class JceStruct {
     public Object a(Object p0) { return null; }
     public Object writeTo(com.tencent.bugly.proguard.JceOutputStream p0) { return null; }
+    public void readFrom(ByteReader in) {}
+    public void a(JceOutputStream out) { writeTo(out); }
+    public void a(ByteReader in) { readFrom(in); }
 }

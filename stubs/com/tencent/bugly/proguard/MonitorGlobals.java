@@ -5,5 +5,5 @@ public class MonitorGlobals {
     public static final MonitorGlobals INSTANCE = new MonitorGlobals();
     public static final MonitorGlobals instance = INSTANCE;
     public boolean enabled;
-    public Object forceEnabled;
+    public boolean forceEnabled;
 }

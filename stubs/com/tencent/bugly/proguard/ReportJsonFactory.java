@@ -9,6 +9,7 @@ public class ReportJsonFactory {
     public static org.json.JSONObject buildBaseParams(android.app.Application p0, java.lang.String p1, java.lang.String p2, com.tencent.bugly.common.meta.UserMeta p3) { return null; }
     public static java.lang.String cacheKey(org.json.JSONObject p0) { return null; }
     public static org.json.JSONObject createAttributes() { return null; }
+    public static org.json.JSONObject createAttributes(Object kind) { return new org.json.JSONObject(); }
     public static org.json.JSONObject createAttributesFrom(java.lang.Object p0) { return null; }
     public static org.json.JSONObject createBaseJson(android.content.Context p0, java.lang.String p1, java.lang.String p2, com.tencent.bugly.common.meta.UserMeta p3) { return null; }
     public static org.json.JSONObject createBaseParams() { return null; }

@@ -2,8 +2,10 @@
 package com.tencent.bugly.proguard;
 
 public class RequestCallback extends com.tencent.bugly.proguard.qh {
-    public Object addReceivedBytes(long p0) { return null; }
-    public void onUploadEnd(int p0, com.tencent.bugly.proguard.StrategyResponse2 p1, long p2, long p3, boolean p4, java.lang.String p5, java.lang.String p6, long p7) {}
+    public void addReceivedBytes(long p0) {}
+    @Override
+    public void a(int p0, com.tencent.bugly.proguard.vf p1, long p2, long p3, boolean p4, java.lang.String p5, java.lang.String p6, long p7) { onUploadEnd(p0, p1, p2, p3, p4, p5, p6, p7); }
+    public void onUploadEnd(int p0, com.tencent.bugly.proguard.vf p1, long p2, long p3, boolean p4, java.lang.String p5, java.lang.String p6, long p7) {}
     public void onUploadStart(int p0) {}
-    public Object recordSent(java.lang.String p0, long p1, java.lang.String p2) { return null; }
+    public void recordSent(java.lang.String p0, long p1, java.lang.String p2) {}
 }

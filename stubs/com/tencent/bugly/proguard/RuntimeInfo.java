@@ -1,6 +1,6 @@
-/* Stand-in for RuntimeInfo (outside code, not served): only the members the tree calls, written from its callers. */
+/* Stand-in for RuntimeInfo (outside code, not served): the app context, as the tree's AppContextHolder keeps it. */
 package com.tencent.bugly.proguard;
 
 public class RuntimeInfo {
-    public static Object getContext() { return null; }
+    public static android.content.Context getContext() { return AppContextHolder.getContext(); }
 }

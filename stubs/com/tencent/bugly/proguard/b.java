@@ -5,6 +5,5 @@ public class b {
     public Object c;
     public Object a() { return null; }
     public Object a(java.lang.String p0) { return null; }
-    public static Object c(android.app.Activity p0, java.lang.String p1) { return null; }
     public Object d() { return null; }
 }

@@ -2,11 +2,15 @@
 package com.tencent.bugly.proguard;
 
 public class b2 {
-    public void a(int p0) {}
-    public void b(boolean p0) {}
-    public int e() { return 0; }
-    public boolean f() { return false; }
+    public boolean u;
+    public int t;
+    public void a(int p0) { t = p0; }
+    public void b(boolean p0) { u = p0; }
+    public int e() { return t; }
+    public boolean f() { return u; }
     public Object g() { return null; }
     public static class a {
+        public java.util.Map<String, String> a(int type, String name, String message, String stack) { return null; }
+        public byte[] b(int type, String name, String message, String stack) { return null; }
     }
 }

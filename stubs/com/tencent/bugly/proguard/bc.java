@@ -1,5 +1,6 @@
 /* Stand-in for bc (outside code, not served): only the members the tree calls, written from its callers. */
 package com.tencent.bugly.proguard;
 
-public class bc {
+public abstract class bc {
+    public abstract void c(Object obj, String digest);
 }

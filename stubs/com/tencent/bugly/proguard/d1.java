@@ -2,7 +2,8 @@
 package com.tencent.bugly.proguard;
 
 public abstract class d1 {
-    public d1(com.tencent.bugly.proguard.bc p0) {}
+    public final com.tencent.bugly.proguard.bc b;
+    public d1(com.tencent.bugly.proguard.bc p0) { b = p0; }
     public abstract boolean isHookRequired();
     public abstract boolean tryHook();
     public abstract void unhook();

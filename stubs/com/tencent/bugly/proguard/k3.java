@@ -4,28 +4,28 @@ package com.tencent.bugly.proguard;
 public class k3 {
     public static int B;
     public static long D;
-    public static Object E;
+    public static java.lang.String E;
     public static boolean F;
-    public static Object G;
-    public static Object H;
+    public static java.lang.String G;
+    public static int H;
     public static boolean I;
-    public static Object K;
+    public static long K;
     public static java.lang.String P;
     public static java.lang.String Q;
-    public Object b_3;
-    public static boolean n;
+    public com.tencent.bugly.proguard.j3 b_3;
+    public static int n;
     public static int v;
     public static boolean w;
-    public static Object x_2;
-    public static Object y;
-    public static Object z;
+    public static int x_2;
+    public static int y;
+    public static int z;
     public Object C() { return null; }
     public Object a(com.tencent.bugly.crashreport.crash.CrashDetailBean p0) { return null; }
     public Object a(boolean p0, boolean p1, boolean p2) { return null; }
     public Object a(java.lang.Thread p0, java.lang.Throwable p1, boolean p2, Object p3, Object p4, boolean p5, boolean p6) { return null; }
     public Object c() { return null; }
     public Object f() { return null; }
-    public Object k() { return null; }
+    public boolean k() { return false; }
     public static com.tencent.bugly.proguard.k3 l() { return Holder__.INSTANCE; }
     public boolean o() { return false; }
     public boolean p() { return false; }

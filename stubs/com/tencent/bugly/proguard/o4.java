@@ -2,14 +2,14 @@
 package com.tencent.bugly.proguard;
 
 public class o4 {
-    public static Object a(android.content.Context p0) { return null; }
+    public static java.lang.String a(android.content.Context p0) { return null; }
     public static int b() { return 0; }
-    public static Object b(android.content.Context p0) { return null; }
+    public static long b(android.content.Context p0) { return 0; }
     public static boolean d(android.content.Context p0) { return false; }
-    public static Object e() { return null; }
+    public static long e() { return 0; }
     public static boolean e(android.content.Context p0) { return false; }
-    public static Object f() { return null; }
-    public static Object i() { return null; }
-    public static Object k() { return null; }
-    public static Object o() { return null; }
+    public static long f() { return 0; }
+    public static long i() { return 0; }
+    public static long k() { return 0; }
+    public static long o() { return 0; }
 }

@@ -2,7 +2,7 @@
 package com.tencent.bugly.proguard;
 
 public class p5 {
-    public p5(com.tencent.bugly.proguard.y8 p0) {}
-    public Object fb;
+    public final com.tencent.bugly.proguard.y8 listener;
+    public p5(com.tencent.bugly.proguard.y8 p0) { listener = p0; }
     public void a(com.tencent.bugly.proguard.k6 p0) {}
 }

@@ -3,9 +3,12 @@ package com.tencent.bugly.proguard;
 
 public class re {
     public re(boolean p0) {}
-    public com.tencent.bugly.proguard.c l() { return null; }
+    public c l() { return null; }
     public Object o() { return null; }
     public Object r() { return null; }
     public static class c {
+        public long n;
+        public long q;
+        public long r;
     }
 }

@@ -3,4 +3,6 @@ package com.tencent.bugly.proguard;
 
 public class v1 {
     public Object c(boolean p0) { return null; }
+    public long serverTime;
+    public void c(long p0) { serverTime = p0; }
 }

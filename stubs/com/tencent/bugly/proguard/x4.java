@@ -6,6 +6,7 @@ public class x4 {
     public static boolean a(Object p0) { return false; }
     public static boolean a(Object p0, Object p1) { return false; }
     public static Object a(Object p0, Object p1, Object p2) { return null; }
+    public static Object a(Object p0, Object p1, Object p2, Object... p3) { return null; }
     public static Object a(java.lang.String p0, int p1, int p2, int p3) { return null; }
     public static Object a(java.lang.String p0, java.lang.String p1, int p2, int p3, int p4) { return null; }
     public static boolean b(Object p0) { return false; }

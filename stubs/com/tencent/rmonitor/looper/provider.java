@@ -7,8 +7,9 @@ public class provider {
         public void checkStackTraceNormal() {}
         public void dispatchEnd(com.tencent.rmonitor.looper.MonitorInfo p0, long p1, long p2) {}
         public void dispatchStart(com.tencent.rmonitor.looper.MonitorInfo p0, long p1) {}
-        public Object getLagParam() { return null; }
-        public Object getLooperThread() { return null; }
+        public com.tencent.bugly.proguard.SampleConfig lagParam = new com.tencent.bugly.proguard.SampleConfig();
+        public com.tencent.bugly.proguard.SampleConfig getLagParam() { return lagParam; }
+        public Thread getLooperThread() { return null; }
         public boolean init(com.tencent.rmonitor.looper.listener.IMonitorCallback p0) { return false; }
         public void release() {}
     }

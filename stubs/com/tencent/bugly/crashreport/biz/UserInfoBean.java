@@ -6,8 +6,8 @@ public class UserInfoBean {
     public Object appVersion;
     public int c;
     public Object customValues;
-    public Object d;
-    public Object e;
+    public java.lang.String d;
+    public java.lang.String e;
     public Object extraValues;
     public long f;
     public Object foreground;
@@ -16,7 +16,7 @@ public class UserInfoBean {
     public Object i;
     public long id;
     public Object j;
-    public Object k;
+    public java.lang.String k;
     public Object l;
     public Object lastAnrTime;
     public Object lastReportTime;
@@ -28,15 +28,15 @@ public class UserInfoBean {
     public Object o;
     public int p;
     public Object pendingCount;
-    public Object processName;
+    public java.lang.String processName;
     public int q;
     public int r;
     public long recordTime;
-    public Object s;
+    public java.util.Map<java.lang.String, java.lang.String> s;
     public Object sessionId;
     public Object sessionLabel;
     public Object startTime;
-    public Object t;
+    public java.util.Map<java.lang.String, java.lang.String> t;
     public int type;
     public long uploadTime;
     public Object uuid;

@@ -3,8 +3,8 @@ package com.tencent.rmonitor.base.config;
 
 public interface ConfigSource {
     default Object loadConfig(com.tencent.bugly.proguard.af p0, com.tencent.rmonitor.base.config.ConfigSource.ConfigAction p1) { return null; }
-    default void refreshConfig(Object p0) {}
-    default void refreshConfigWithListener(Object p0, com.tencent.rmonitor.base.config.ConfigSource.ConfigAction p1) {}
+    default void refreshConfig(com.tencent.bugly.proguard.ConfigCache p0) {}
+    default void refreshConfigWithListener(com.tencent.bugly.proguard.ConfigCache p0, com.tencent.rmonitor.base.config.ConfigSource.ConfigAction p1) {}
     public static enum ConfigAction {
         DEFAULT, REFRESH, START, USER_META_UPDATE, FORCE_REFRESH;
     }

@@ -3,7 +3,7 @@ package com.tencent.rmonitor.base.meta;
 
 public class InspectUUID extends com.tencent.bugly.common.utils.RecyclablePool.Recyclable {
     public java.lang.String className;
-    public Object digest;
+    public java.lang.String digest;
     public java.lang.String uuid;
-    public Object weakObj;
+    public java.lang.ref.WeakReference<Object> weakObj;
 }

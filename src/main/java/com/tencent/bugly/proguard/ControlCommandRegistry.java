@@ -286,7 +286,7 @@ public class ControlCommandRegistry {
 
             if(instruction instanceof Application) {
                 BaseInfo.app = (Application) instruction;
-                AppContextHolder.init((Context) instruction);
+                AppContextHolder.setContext((Context) instruction);
                 result = true;
             }
 

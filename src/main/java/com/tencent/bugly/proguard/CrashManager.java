@@ -150,7 +150,7 @@ public class CrashManager {
   }
 
   public synchronized void pauseAnrMonitor() {
-    anrHandler.pauseMonitor();
+    anrHandler.stopFileWatchQuietly();
   }
 
   public synchronized void testNativeCrash() {
@@ -189,7 +189,7 @@ public class CrashManager {
         }
         cleanRecords();
         uploadPendingCrashes();
-        ReportCacheManager.Companion.getInstance().flushCache();
+        ReportCacheManager.getInstance().flushCache();
         LogHelper.info(StringLookup._se_v1("").intern(), new Object[0]);
         List<CrashDetailBean> pendingCrashes = crashStore.loadPendingCrashes();
         if (pendingCrashes != null && pendingCrashes.size() > 0) {
@@ -283,7 +283,7 @@ public class CrashManager {
           ConfigDispatcher.InstanceHolder.get()
               .getConfig(StringLookup._se_v1("").intern());
       if (config instanceof CrashReportConfig) {
-        UserMetaStore.debugEnabled = ((CrashReportConfig) config).isDebugEnabled();
+        UserMetaStore.debugEnabled = ((CrashReportConfig) config).getReportWithJson();
         LogHelper.info(prefix + UserMetaStore.debugEnabled);
         return;
       }
@@ -304,14 +304,14 @@ public class CrashManager {
         NativeCrashHandler.getInstance().unBlockSigquit(false);
       }
     });
-    anrHandler.setUnblockSigquit(false);
+    anrHandler.updateEnabled(false);
   }
 
   public void enableSigquitBlock() {
     switches.anrOpened = true;
     if (Thread.currentThread().getId() == Looper.getMainLooper().getThread().getId()) {
       NativeCrashHandler.getInstance().unBlockSigquit(true);
-      anrHandler.setUnblockSigquit(true);
+      anrHandler.updateEnabled(true);
     } else {
       new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
@@ -319,7 +319,7 @@ public class CrashManager {
           NativeCrashHandler.getInstance().unBlockSigquit(true);
         }
       });
-      anrHandler.setUnblockSigquit(true);
+      anrHandler.updateEnabled(true);
     }
   }
 
@@ -337,8 +337,8 @@ public class CrashManager {
     ConfigItem2 config =
         ConfigDispatcher.InstanceHolder.get()
             .getConfig(StringLookup._se_v1("").intern());
-    if (config != null && (config instanceof CrashCatchConfig)
-        && !((CrashCatchConfig) config).isEnabled()) {
+    if (config != null && (config instanceof ErrorReportConfig)
+        && !((ErrorReportConfig) config).isEnabled()) {
       LogHelper.warn("");
       return;
     }
@@ -378,7 +378,7 @@ public class CrashManager {
 
     if (records != null && records.size() > 0) {
       for (CacheRecord record : records) {
-        if (currentPid.equals(record.processName)) {
+        if (currentPid.equals(record.label)) {
           cachedHasRecords = true;
           toDelete.add(record);
         }
@@ -412,7 +412,7 @@ public class CrashManager {
   public synchronized void reRegisterHandlers() {
     try {
       if (switches.javaOpened && reporter != null) {
-        reporter.reRegisterHandler();
+        reporter.install();
       }
       if (nativeHandler != null) {
         nativeHandler.reRegisterNativeHandler(switches.nativeOpened);
@@ -425,12 +425,12 @@ public class CrashManager {
 
   public void startJavaMonitor() {
     switches.javaOpened = true;
-    reporter.registerHandler();
+    reporter.register();
   }
 
   public void stopJavaMonitor() {
     switches.javaOpened = false;
-    reporter.unregisterHandler();
+    reporter.unregister();
   }
 
   public void closeUserCrash() {

@@ -86,7 +86,7 @@ public class CrashReportFacade {
     public static void checkPendingCrashes() {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
         } else {
             k3.l().f();
@@ -96,7 +96,7 @@ public class CrashReportFacade {
     public static void setUploadFlags(boolean upload1, boolean upload2, boolean upload3) {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
         } else {
             Object[] objArr = new Object[0];
@@ -214,7 +214,7 @@ public class CrashReportFacade {
                 if (handler != null) {
                     handler.setNativeUserId(userId);
                 }
-                if (l3.b().c()) {
+                if (CrashReportModule.getInstance().isStarted()) {
                     sa.p();
                 }
             }
@@ -321,7 +321,7 @@ public class CrashReportFacade {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return id;
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
             return id;
         } else {
@@ -346,7 +346,7 @@ public class CrashReportFacade {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return id;
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
             return id;
         } else {
@@ -359,7 +359,7 @@ public class CrashReportFacade {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return id;
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
             return id;
         } else {
@@ -372,7 +372,7 @@ public class CrashReportFacade {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return id;
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
             return id;
         } else {
@@ -426,7 +426,7 @@ public class CrashReportFacade {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return new HashMap<>();
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
             return null;
         } else {
@@ -462,7 +462,7 @@ public class CrashReportFacade {
     public static void setUserId(String userId) {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
         } else {
             setUserId(appContext, userId);
@@ -592,7 +592,7 @@ public class CrashReportFacade {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return;
         }
-        if (!l3.b().c()) {
+        if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
         } else {
             n5.c(thread, category, log, title, extra, lazyData);
@@ -603,7 +603,7 @@ public class CrashReportFacade {
         long initStartTime = SystemClock.uptimeMillis();
         if (context != null) {
             appContext = context;
-            rc.a(l3.b());
+            rc.a(CrashReportModule.getInstance());
             synchronized (rc.class) {
                 rc.a(context, null, initStartTime);
             }
@@ -614,7 +614,7 @@ public class CrashReportFacade {
         long fallbackTime = SystemClock.uptimeMillis();
         if (context != null) {
             appContext = context;
-            rc.a(l3.b());
+            rc.a(CrashReportModule.getInstance());
             rc.a(context, options, fallbackTime);
         }
     }
@@ -630,12 +630,12 @@ public class CrashReportFacade {
     public static void refreshState() {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (appContext != null) {
-            w1 processRecorder = w1.b();
+            ProcessRecorder processRecorder = ProcessRecorder.getInstance();
             if (processRecorder != null) {
-                processRecorder.b(appContext);
+                processRecorder.start(appContext);
             }
             flushCrashes();
             sa.b(appContext);
@@ -649,7 +649,7 @@ public class CrashReportFacade {
     public static void startCrashMonitor() {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else {
             k3.l().w();
@@ -674,7 +674,7 @@ public class CrashReportFacade {
     public static void stopCrashMonitor() {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
         } else {
             Object[] objArr = new Object[0];
@@ -688,7 +688,7 @@ public class CrashReportFacade {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return;
         }
-        if (!l3.b().c()) {
+        if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
             return;
         }
@@ -707,7 +707,7 @@ public class CrashReportFacade {
     public static void reportExceptionFull(Throwable exception, Thread thread, boolean action) {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
         } else if (exception == null) {
             Object[] objArr = new Object[0];
@@ -762,7 +762,7 @@ public class CrashReportFacade {
         if (webView == null) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return false;
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Object[] objArr = new Object[0];
             x4.b(StringLookup._se_v1("").intern(), objArr);
             return false;
@@ -804,7 +804,7 @@ public class CrashReportFacade {
         if (context != null) {
             appContext = context;
             d3.a(context);
-            rc.a(l3.b());
+            rc.a(CrashReportModule.getInstance());
             rc.a(context, initValue, initFlag, crashOptions, startTime);
         }
     }
@@ -812,7 +812,7 @@ public class CrashReportFacade {
     public static void flushCrashes() {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
-        } else if (!l3.b().c()) {
+        } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else {
             k3.l().c();
@@ -835,7 +835,7 @@ public class CrashReportFacade {
         if (!rc.c_2) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return false;
-        } else if (l3.b().c()) {
+        } else if (CrashReportModule.getInstance().isStarted()) {
             return k3.l().o();
         } else {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());

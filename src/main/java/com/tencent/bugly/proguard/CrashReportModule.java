@@ -8,7 +8,7 @@ import apkmanager.stringen.v1.H7f96fc5e;
 import com.tencent.bugly.crashreport.common.strategy.StrategyBean;
 import com.tencent.rmonitor.common.logger.LogState;
 
-public class CrashReportModule extends DatabaseTable {
+public class CrashReportModule extends c1 {
    public static final int MODULE_ID = 1004;
    public static int startCount = 0;
    public static CrashReportModule instance = new CrashReportModule();
@@ -18,7 +18,7 @@ public class CrashReportModule extends DatabaseTable {
 
    public static CrashReportModule getInstance() {
       CrashReportModule module = instance;
-      module.version = 1004;
+      module.a = 1004;
       return module;
    }
 
@@ -47,7 +47,7 @@ public class CrashReportModule extends DatabaseTable {
 
    }
 
-   @Override
+   @Override public void a(Context c, boolean f, b2 s) { initTable(c, f, s instanceof AppStrategy ? (AppStrategy) s : null); }
    public synchronized void initTable(Context context, boolean forStore, AppStrategy strategy) {
       if (context != null) {
          if (!this.started) {
@@ -104,7 +104,7 @@ public class CrashReportModule extends DatabaseTable {
    }
 
    @Override
-   public void onStrategyUpdate(StrategyBean newStrategy) {
+   public void a(StrategyBean newStrategy) {
       if (newStrategy != null) {
          CrashManager manager = CrashManager.peekInstance();
          if (manager != null) {
@@ -115,7 +115,7 @@ public class CrashReportModule extends DatabaseTable {
    }
 
    @Override
-   public String[] getSqlStatements() {
+   public String[] a() {
       return new String[]{H7f96fc5e._se_v1("").intern()};
    }
 

@@ -30,7 +30,7 @@ public class CrashSdkBootstrap {
     public static boolean debugEnabled = false;
     public static boolean enabled = true;
     public static boolean initInProgress = false;
-    public static List<DatabaseTable> plugins = new ArrayList<>();
+    public static List<c1> plugins = new ArrayList<>();
     public static DatabaseManager dataStore;
 
     public static void updateAppVersionLabel() {
@@ -126,22 +126,22 @@ public class CrashSdkBootstrap {
             Context appContext = BuglyUtils.getAppContext(context);
             UserMetaStore instance = UserMetaStore.getInstance(appContext);
             CrashConfigApplier.applyConfig(appContext);
-            instance.loadUserData();
+            instance.restoreSavedData();
             DeviceInfoUtil2.init(appContext);
             dataStore = DatabaseManager.init(appContext, plugins);
             TaskManager.getInstance(appContext);
-            StrategyManager.getOrCreate(appContext, plugins);
+            pg.a(appContext, plugins);
             ReportRecordCache initInstance = ReportRecordCache.initInstance(appContext);
             enabled = true;
             if (!shouldSkipInit(instance)) {
                 instance.setUserIdentifier(userId);
                 ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), userId);
                 applyConfig(appStrategy, instance);
-                NetworkWatcher.INSTANCE.init();
+                NetworkWatcher.INSTANCE.init(appContext);
                 for (int i = 0; i < plugins.size(); i++) {
                     try {
-                        if (initInstance.isSwitchOn(plugins.get(i).version)) {
-                            plugins.get(i).initTable(appContext, debuggable, appStrategy);
+                        if (initInstance.isSwitchOn(plugins.get(i).a)) {
+                            plugins.get(i).a(appContext, debuggable, appStrategy);
                         }
                     } catch (Throwable throwable) {
                         if (!ReportLogger2.logThrowableWithState(LogState.WARN, throwable)) {
@@ -168,7 +168,7 @@ public class CrashSdkBootstrap {
                 invokeNamedInit(appContext, userId);
                 SessionMonitor.init(appContext, appStrategy);
                 long delay = appStrategy != null ? appStrategy.getDelay() : 0;
-                StrategyManager.getInstance().scheduleLoad(delay);
+                pg.b().a(delay);
                 ThreadPoolManager.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -254,7 +254,7 @@ public class CrashSdkBootstrap {
         }
     }
 
-    public static synchronized void registerPlugin(DatabaseTable table) {
+    public static synchronized void registerPlugin(c1 table) {
         synchronized (CrashSdkBootstrap.class) {
             if (!plugins.contains(table)) {
                 plugins.add(table);
@@ -267,7 +267,7 @@ public class CrashSdkBootstrap {
         if (list != null && list.contains(StringLookup._se_v1("").intern())) {
             return true;
         }
-        ConfigItem config = ConfigDispatcher.InstanceHolder.get().getConfig(StringLookup._se_v1("").intern());
+        ConfigItem2 config = ConfigDispatcher.InstanceHolder.get().getConfig(StringLookup._se_v1("").intern());
         if (config == null || !(config instanceof CrashReportConfig) || ((CrashReportConfig) config).getEnabled()) {
             return false;
         }

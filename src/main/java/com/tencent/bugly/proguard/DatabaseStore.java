@@ -247,7 +247,7 @@ public class DatabaseStore implements KeyValueStore {
      * 启动性能计时
      */
     public final void startTiming() {
-        if (UserMetaStore.debugEnabled) {
+        if (CrashSdkBootstrap.debugEnabled) {
             startTime = SystemClock.elapsedRealtime();
         }
     }
@@ -256,7 +256,7 @@ public class DatabaseStore implements KeyValueStore {
      * 记录操作耗时
      */
     public final void logElapsed(String operation) {
-        if (UserMetaStore.debugEnabled) {
+        if (CrashSdkBootstrap.debugEnabled) {
             final long elapsed = SystemClock.elapsedRealtime() - startTime;
             Object[] args = new Object[]{operation, Long.valueOf(elapsed)};
             String logTag = H7f96fc5e._se_v1("").intern();

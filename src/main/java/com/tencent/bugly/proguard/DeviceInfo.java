@@ -35,7 +35,7 @@ public class DeviceInfo extends BaseFileCheckTask {
     public final FdCluster fdCluster = new FdCluster();
 
     @Override
-    public StackTraceItem loadItem(String filePath) {
+    public EventRecord loadItem(String filePath) {
         List<String> fdList = listFdLinks();
         Map<Integer, CounterGroup> groups = this.fdCluster.cluster(fdList);
         if (fdList.isEmpty() || groups.isEmpty()) {
@@ -49,7 +49,7 @@ public class DeviceInfo extends BaseFileCheckTask {
             writer = new BufferedWriter(fileWriter);
             writeFdTable(groups, total, writer);
             writer.flush();
-            StackTraceItem result = createResultWithData(filePath, groups);
+            EventRecord result = createResultWithData(filePath, groups);
             return result;
         } catch (IOException e) {
             Logger.INSTANCE.exception(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), e);
@@ -86,7 +86,7 @@ public class DeviceInfo extends BaseFileCheckTask {
     public static List<String> listFdLinks() {
         File[] files = new File(StringLookup._se_v1("").intern()).listFiles();
         if (files == null) {
-            ReportLogger.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+            Logger.INSTANCE.d(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
             return Collections.emptyList();
         }
         ArrayList<String> out = new ArrayList<>();
@@ -142,7 +142,7 @@ public class DeviceInfo extends BaseFileCheckTask {
             try {
                 return Integer.parseInt(limitText);
             } catch (NumberFormatException e) {
-                ReportLogger.error(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern().concat(limitText));
+                Logger.INSTANCE.e(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern().concat(limitText));
             }
         }
         return -1;
@@ -162,7 +162,7 @@ public class DeviceInfo extends BaseFileCheckTask {
                 return out;
             } catch (Exception e) {
                 lastError = e.getMessage();
-                ReportLogger.error(tag, StringLookup._se_v1("").intern() + fdPath + StringLookup._se_v1("").intern() + e.getMessage());
+                Logger.INSTANCE.e(tag, StringLookup._se_v1("").intern() + fdPath + StringLookup._se_v1("").intern() + e.getMessage());
                 return null;
             }
         } else {
@@ -177,7 +177,7 @@ public class DeviceInfo extends BaseFileCheckTask {
                 String line = reader.readLine();
                 return line;
             } catch (IOException e2) {
-                ReportLogger.error(tag, cmd + StringLookup._se_v1("").intern() + e2.getMessage());
+                Logger.INSTANCE.e(tag, cmd + StringLookup._se_v1("").intern() + e2.getMessage());
                 return null;
             } finally {
                 IoUtils.closeQuietly(is);

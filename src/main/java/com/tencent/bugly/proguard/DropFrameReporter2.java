@@ -45,9 +45,9 @@ public class DropFrameReporter2 implements DropFrameListener {
         pendingReport = null;
     }
 
-    public void updateConfig(StrategyConfig config) {
+    public void updateConfig(hb config) {
         if (config != null) {
-            realTimeReport = config.reportEnabled;
+            realTimeReport = config.r;
         }
         Logger.INSTANCE.d(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern() + realTimeReport);
 

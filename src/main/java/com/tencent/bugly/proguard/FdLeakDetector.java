@@ -26,7 +26,7 @@ public class FdLeakDetector {
         this.reporter = uploader;
     }
 
-    public final void collectFdData(final int fd, final int offset, final i6 record) {
+    public final void collectFdData(final int fd, final int offset, final EventRecord record) {
         this.collector.a(fd, offset, record, new p5(this.getListener()) {
             @Override
             public void a(k6 snapshot) {
@@ -44,8 +44,8 @@ public class FdLeakDetector {
         });
     }
 
-    public final void updateFailureCount(i6 record) {
-        if (record.a() == 11) {
+    public final void updateFailureCount(EventRecord record) {
+        if (record.errorCode == 11) {
             this.failureCount ++;
         } else {
             this.failureCount = 0;
@@ -54,14 +54,14 @@ public class FdLeakDetector {
 
     public final boolean detectFdLeak() {
         h6.a();
-        final i6 record = h6.a(1, this.getListener());
+        final EventRecord record = h6.a(1, this.getListener());
         this.updateFailureCount(record);
-        if (!record.c()) {
+        if (record.errorCode != 0) {
             return false;
         }
 
-        Map map = (Map) record.d();
-        final t5 counter = FdCluster.a(map);
+        Map map = (Map) record.getData();
+        final CounterGroup counter = FdCluster.a(map);
         StringBuilder msgBuilder = new StringBuilder();
         msgBuilder.append(H7f96fc5e._se_v1("").intern());
         msgBuilder.append(counter);
@@ -72,18 +72,18 @@ public class FdLeakDetector {
             return false;
         }
 
-        float sampleRate = g6.d().j;
+        float sampleRate = (float) FdLeakConfigHelper.getConfigOrDefault().ratio;
         if (!PluginController.whetherPluginSampling(H7f96fc5e._se_v1("").intern(), sampleRate)) {
             fb.c(tag, H7f96fc5e._se_v1("").intern());
             return false;
         }
 
-        final int offset = s6.d();
+        final int offset = DeviceInfo.countFds();
         ThreadManager.runInDumpThread(new Runnable() {
             @Override
             public void run() {
-                collectFdData(counter.d(), offset, record);
-                if (g6.a()) {
+                collectFdData(counter.getId(), offset, record);
+                if (FdLeakConfigHelper.isEnabled()) {
                     FdLeakMonitor.nEnableLeakDetectThisTime(true);
                 }
             }

@@ -20,7 +20,7 @@ public class HeapDumpCheckTask extends BaseFileCheckTask implements HeapDumpCall
     }
 
     @Override
-    public int getCheckType() {
+    public int getType() {
         return 3;
     }
 

@@ -55,7 +55,7 @@ public class HeapDumpMonitorPlugin extends QAPMMonitorPlugin {
                 controller = this.createController(this.leakDumpTask);
             }
             controller.begin();
-            CrashFeedbackManager.getInstance().addListener(CrashListeners.forName(StringLookup._se_v1("").intern()));
+            CrashFeedbackManager.getInstance().addListener(EntryRegistry.getEntry(StringLookup._se_v1("").intern()));
         } else {
             Logger.INSTANCE.i(
                     StringLookup._se_v1("").intern(),
@@ -75,7 +75,7 @@ public class HeapDumpMonitorPlugin extends QAPMMonitorPlugin {
             if (dumpController != null) {
                 dumpController.end();
             }
-            CrashFeedbackManager.getInstance().removeListener(CrashListeners.forName(StringLookup._se_v1("").intern()));
+            CrashFeedbackManager.getInstance().removeListener(EntryRegistry.getEntry(StringLookup._se_v1("").intern()));
         }
     }
 

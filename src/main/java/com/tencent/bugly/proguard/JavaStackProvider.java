@@ -37,7 +37,7 @@ public class JavaStackProvider extends BaseStackProvider {
             threadTrace.e();
         }
 
-        if (cost > getLagParam().b) {
+        if (cost > getLagParam().intervalMs) {
             appendData(monitorInfo);
             ArrayList<SortableRecord> result = threadTrace.a(monitorInfo.getLastStackRequestTime(), end);
             reportStacks(monitorInfo.copy(), result);
@@ -61,7 +61,7 @@ public class JavaStackProvider extends BaseStackProvider {
         if (threadTrace == null) {
             boolean includeAllThreads = true;
             boolean skipNative = false;
-            BaseConfig config = ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringLookup._se_v1("").intern()).config;
+            ThresholdConfig config = ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringLookup._se_v1("").intern()).config;
             if (config instanceof PerformanceConfig2) {
                 PerformanceConfig2 configParam = (PerformanceConfig2) config;
                 includeAllThreads = configParam.isIncludeAllThreads();
@@ -75,7 +75,7 @@ public class JavaStackProvider extends BaseStackProvider {
 
         this.callback = callback;
         threadTrace.a(
-                (int) getLagParam().d * 1000,
+                (int) getLagParam().maxSize * 1000,
                 MAX_STACK_COUNT
         );
 

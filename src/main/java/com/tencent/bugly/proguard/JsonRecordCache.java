@@ -90,7 +90,7 @@ public class JsonRecordCache implements CacheStore {
         String body = "";
         JSONObject result;
         try {
-            SharedPreferences sp = PrefsHelper.getPreferences();
+            SharedPreferences sp = PreferenceProvider.getSharedPreferences();
             if (sp != null) {
                 String json = sp.getString(prefix + type, body);
                 if (!TextUtils.isEmpty(json)) {
@@ -128,7 +128,7 @@ public class JsonRecordCache implements CacheStore {
                 }
                 item = oldRecord.toString();
             }
-            SharedPreferences.Editor sp = PrefsHelper.getEditor();
+            SharedPreferences.Editor sp = PreferenceProvider.getEditor();
             sp.putString(bodyTag + type, item);
             sp.commit();
         } catch (Throwable t) {

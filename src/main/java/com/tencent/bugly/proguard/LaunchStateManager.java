@@ -167,7 +167,7 @@ public final class LaunchStateManager {
 
     public final Context getContext() {
         Context context = mContextRef == null ? null : mContextRef.get();
-        return context == null ? AppContextHolder.getApplicationContext() : context;
+        return context == null ? AppContextHolder.getContext() : context;
     }
 
     public final void createFlagFile(String filename) {

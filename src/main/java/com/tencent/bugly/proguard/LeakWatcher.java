@@ -187,7 +187,7 @@ public class LeakWatcher extends bc {
         });
     }
 
-    public void tryInspect(Object obj, String digest) {
+    public void c(Object obj, String digest) {
         if (listener == null) {
             String tag = StringLookup._se_v1("")
                     .intern();

@@ -14,7 +14,7 @@ import com.tencent.rmonitor.base.plugin.monitor.PluginController;
 import com.tencent.rmonitor.common.logger.Logger;
 import com.tencent.rmonitor.common.util.AppInfo;
 
-public class MemoryDumpMonitor extends MonitorPlugin implements Handler.Callback {
+public class MemoryDumpMonitor extends BasePlugin implements Handler.Callback {
 
     public static final int BUILDER_CAPACITY = 128;
 
@@ -70,7 +70,7 @@ public class MemoryDumpMonitor extends MonitorPlugin implements Handler.Callback
                     traceType
             );
             if (result.success) {
-                dumpReporter.report(result, reason);
+                dumpReporter.reportDump(result, reason);
             }
             return true;
         } else {
@@ -95,7 +95,7 @@ public class MemoryDumpMonitor extends MonitorPlugin implements Handler.Callback
 
     public static void reportResult(final DumpResult result) {
         if (result != null && result.success) {
-            dumpReporter.report(result, StringLookup._se_v1("").intern());
+            dumpReporter.reportDump(result, StringLookup._se_v1("").intern());
         }
     }
 
@@ -103,17 +103,17 @@ public class MemoryDumpMonitor extends MonitorPlugin implements Handler.Callback
         boolean hasActivityMonitor = AndroidVersion.isOverL() || ActivityMonitor.isEnabled();
 
         if (!hasActivityMonitor) {
-            ReportLogger.log(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+            BuglyLog.log(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
             return false;
         }
 
         if (!(DumperProvider.getDumper() instanceof ForkJvmHeapDumper)) {
-            ReportLogger.log(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+            BuglyLog.log(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
             return false;
         }
 
         if (!PluginController.INSTANCE.canCollect(StringLookup._se_v1("").intern())) {
-            ReportLogger.log(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+            BuglyLog.log(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
             return false;
         }
 
@@ -280,9 +280,9 @@ public class MemoryDumpMonitor extends MonitorPlugin implements Handler.Callback
 
         mCheckInterval.start();
 
-        mCountThreshold = PluginConfigs.getModuleConfig().countThreshold;
-        mDeltaSampleStep = PluginConfigs.getModuleConfig().deltaSampleStep;
-        mUseDeltaSample = AndroidVersion.isOverM() && PluginConfigs.getModuleConfig().useDeltaSample;
+        mCountThreshold = PluginConfigs.getModuleConfig().countLimit;
+        mDeltaSampleStep = PluginConfigs.getModuleConfig().sizeLimit;
+        mUseDeltaSample = AndroidVersion.isOverM() && PluginConfigs.getModuleConfig().optionEnabled;
 
         lastMemStat = RuntimeMemoryUtil.getRuntimeStat();
         lastSampleRuntimeStat = lastMemStat;
@@ -290,7 +290,7 @@ public class MemoryDumpMonitor extends MonitorPlugin implements Handler.Callback
 
         scheduleNextCheck();
 
-        ChannelChecker.getInstance().register(EntryRegistry.get(StringLookup._se_v1("").intern()));
+        CrashFeedbackManager.getInstance().addListener(EntryRegistry.getEntry(StringLookup._se_v1("").intern()));
     }
 
     @Override
@@ -310,6 +310,6 @@ public class MemoryDumpMonitor extends MonitorPlugin implements Handler.Callback
         mCheckInterval.stop();
         handler.removeMessages(1);
 
-        ChannelChecker.getInstance().unregister(EntryRegistry.get(StringLookup._se_v1("").intern()));
+        CrashFeedbackManager.getInstance().removeListener(EntryRegistry.getEntry(StringLookup._se_v1("").intern()));
     }
 }

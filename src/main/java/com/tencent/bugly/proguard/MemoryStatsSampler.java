@@ -159,7 +159,7 @@ public class MemoryStatsSampler {
             } else if (!AndroidVersion.isOverM()) {
                 Logger.INSTANCE.i(TAG, StringLookup._se_v1("").intern());
             } else {
-                ConfigItem item = ConfigDispatcher.InstanceHolder.get().getConfig(StringLookup._se_v1("").intern());
+                ConfigItem2 item = ConfigDispatcher.InstanceHolder.get().getConfig(StringLookup._se_v1("").intern());
                 if (!(item instanceof SwitchConfig)) {
                     Logger.INSTANCE.i(TAG, StringLookup._se_v1("").intern());
                 } else if (((SwitchConfig) item).isEnabled() || MonitorGlobals.instance.forceEnabled) {

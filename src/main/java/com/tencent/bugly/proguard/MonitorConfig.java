@@ -13,6 +13,7 @@ public class MonitorConfig extends ThresholdConfig {
     public boolean featureEnabled;
     public boolean reportEnabled;
     public double ratio;
+    public Object dumpConfig;
 
 
     public MonitorConfig() {

@@ -38,7 +38,7 @@ public class MonitorFacade {
             UserMetaStore.getCurrentInstance().setDeviceId(aid);
             UserMetaStore.getCurrentInstance().readyFlag = true;
             UserMetaStore.getCurrentInstance().foregroundFlag = true;
-            StrategyManager.getOrCreate(AppContextHolder.getContext(), null);
+            pg.a(AppContextHolder.getContext(), null);
             SessionMonitor.sTracker = new UserInfoUploader(AppContextHolder.getContext(), true);
             ConfigItem2 configItem = ConfigDispatcher.InstanceHolder.get().getConfig(StringLookup._se_v1("").intern());
             if (configItem instanceof CrashReportConfig && !((CrashReportConfig) configItem).getEnabled()) {
@@ -82,7 +82,7 @@ public class MonitorFacade {
 
     public static boolean uploadCrashDetails(List<CrashDetailBean> crashes) {
         if (enabled) {
-            CrashReportUploader.uploadAll(AppContextHolder.getContext(), TaskManager.peekInstance(), crashes, 0L, true);
+            v3.a(AppContextHolder.getContext(), TaskManager.peekInstance(), crashes, 0L, true);
             return true;
         }
         return false;

@@ -88,7 +88,7 @@ public class NativeCrashManager {
             ConfigItem2 entry = ConfigDispatcher.getInstance().getConfig(
                     StringLookup.lookup("").intern());
             if (entry instanceof NamedPlugin) {
-                ProcessWatchdog.sIgnoreAnr = ((NamedPlugin) entry).getValue();
+                v.c = ((NamedPlugin) entry).getValue();
             }
         } catch (Throwable ignored) {}
     }
@@ -269,8 +269,8 @@ public class NativeCrashManager {
         if (tryAcquire(true)) {
             try {
                 LogHelper.debug(StringLookup.lookup("").intern());
-                LogFileParser.ParsedRecord readResult = LogFileParser.readRecord(logPath, false);
-                long timestamp = (readResult != null) ? readResult.timestamp : -1L;
+                bh.c readResult = bh.a(logPath, false);
+                long timestamp = (readResult != null) ? readResult.c : -1L;
                 if (timestamp == -1L) {
                     LogHelper.logWithState(LogState.WARN, StringLookup.lookup("").intern());
                     timestamp = System.currentTimeMillis();
@@ -314,14 +314,14 @@ public class NativeCrashManager {
                     CrashStates.ProcessingState.PROCESS_INFO_COLLECTED.ordinal(), false);
 
             ActivityManager.ProcessErrorStateInfo anrInfo;
-            if (this.crashConfig.isAppForeground() && !ProcessWatchdog.isAppForeground(this.appContext)) {
-                anrInfo = ProcessWatchdog.pollProcessErrorState(this.activityManager,
+            if (this.crashConfig.isAppForeground() && !v.a(this.appContext)) {
+                anrInfo = v.a(this.activityManager,
                         ANR_TIMEOUT_MS);
             } else {
-                anrInfo = ProcessWatchdog.pollProcessErrorState(this.activityManager, 0L);
+                anrInfo = v.a(this.activityManager, 0L);
             }
 
-            if (anrInfo != null || ProcessWatchdog.sIgnoreAnr) {
+            if (anrInfo != null || v.c) {
                 fillAnrInfo(bean, anrInfo);
                 synchronized (this.lock) {
                     if (this.workerThread != null) {
@@ -359,7 +359,7 @@ public class NativeCrashManager {
             return null;
         }
 
-        JSONObject mem = MemoryStatsSampler.Holder.INSTANCE.samplesJsonBetween(bean.A - 60000L, bean.A);
+        JSONObject mem = MemoryStatsSampler.getInstance().samplesJsonBetween(bean.A - 60000L, bean.A);
         if (mem != null) {
             bean.q0 = mem.toString();
         }
@@ -377,7 +377,7 @@ public class NativeCrashManager {
                 if (TextUtils.isEmpty(logContent)) {
                     logContent = new ThreadDumpBuilder(
                             ConfigCenter.getInstance().getConfig(),
-                            JsonRecordCache.getInstance()).build();
+                            JsonRecordCache.getInstance()).toJson();
                 }
                 LogHelper.debug(StringLookup.lookup("").intern());
 
@@ -428,8 +428,8 @@ public class NativeCrashManager {
         CrashReportHandler.logCrashInfo(StringLookup.lookup("").intern(),
                 dateStr, bean.J, StringLookup.lookup("").intern(), bean.z, bean);
 
-        bean.I = BuglyUtils.getThreadStacks(
-                this.crashConfig.isCrashEnabled(), CrashManager.threadStackLimit, false, true);
+        bean.I = bi.a(
+                this.crashConfig.isCrashEnabled(), CrashManager.nativeStackLimit, false, true);
 
         String nativeLog = BuglyUtils.readNativeLogFile(this.appContext,
                 NativeCrashHandler.getInstance());
@@ -441,7 +441,7 @@ public class NativeCrashManager {
 
         CrashDetailUtil.fillProcessInfo(bean);
         this.crashLogWriter.saveCrashBean(bean);
-        bean.H = DeviceInfoUtil2.getDeviceInfo();
+        bean.H = eb.b();
 
         return bean;
     }
@@ -519,7 +519,7 @@ public class NativeCrashManager {
             if (ConfigCenter.getInstance().isEnabled()) {
                 this.sessionLog = new ThreadDumpBuilder(
                         ConfigCenter.getInstance().getConfig(),
-                        JsonRecordCache.getInstance()).build();
+                        JsonRecordCache.getInstance()).toJson();
                 LogHelper.debug(StringLookup.lookup("").intern());
             }
             this.mainThreadStack = BuglyUtils.threadStackTrace(
@@ -541,16 +541,16 @@ public class NativeCrashManager {
 
     public void fillDeviceInfo(CrashDetailBean bean) {
         try {
-            bean.L = DeviceInfoUtil3.getProcStatusMemory();
-            bean.M = DeviceInfoUtil3.getAvailableDataBytes();
-            bean.N = DeviceInfoUtil3.getAvailableExternalCacheBytes();
+            bean.L = DeviceInfoUtil3.readTripleFieldBytes();
+            bean.M = DeviceInfoUtil3.getDataAvailableBytes();
+            bean.N = DeviceInfoUtil3.getExternalAvailableBytes();
 
             bean.O = this.crashConfig.getFirstInstallTime();
             bean.P = this.crashConfig.getLastUpdateTime();
             bean.Q = this.crashConfig.getSdkStartTime();
 
             bean.R = DeviceInfoUtil3.getAppMemoryPss(this.appContext);
-            bean.S = DeviceInfoUtil3.getProcMemTotal();
+            bean.S = DeviceInfoUtil3.readSingleFieldBytes();
             bean.T = DeviceInfoUtil3.getUsedHeapBytes();
             bean.U = DeviceInfoUtil3.getMaxHeapBytes();
             bean.V = DeviceInfoUtil3.getTotalHeapBytes();
@@ -593,8 +593,8 @@ public class NativeCrashManager {
 
             bean.h0 = this.crashConfig.getCustomValues();
             bean.i0 = this.crashConfig.getExtraValues();
-            bean.m0 = AppInfoManager.getInstance().getVersionName();
-            bean.n0 = AppInfoManager.getInstance().getBuildNumber();
+            bean.m0 = u7.c().a();
+            bean.n0 = u7.c().b();
 
         } catch (Throwable e) {
             if (!LogHelper.warnThrowable(e)) {
@@ -793,7 +793,7 @@ public class NativeCrashManager {
             LogHelper.debug(StringLookup.lookup("").intern());
             return false;
         }
-        if (!ProcessWatchdog.isAnrDetected(this.activityManager)) {
+        if (!v.b(this.activityManager)) {
             LogHelper.debug(StringLookup.lookup("").intern());
             return false;
         }
@@ -851,11 +851,11 @@ public class NativeCrashManager {
     }
 
     public boolean writeReport(String dumpPath, String outputPath, String myProcLine) {
-        LogFileParser.ParsedRecord findResult = LogFileParser.findRecordByName(
+        bh.c findResult = bh.a(
                 myProcLine, dumpPath, true);
-        if ((findResult != null) && (findResult.entries != null) && !findResult.entries.isEmpty()) {
+        if ((findResult != null) && (findResult.d != null) && !findResult.d.isEmpty()) {
             StringBuilder sb = new StringBuilder(1024);
-            Map<String, String[]> map = findResult.entries;
+            Map<String, String[]> map = findResult.d;
 
             String mainKey = StringLookup.lookup("").intern();
             String[] mainEntry = map.get(mainKey);

@@ -134,10 +134,10 @@ public class PackedDataMap extends DataMapBase {
             } else if (value instanceof Set) {
                 throw new IllegalArgumentException(StringLookup._se_v1("").intern());
             } else {
-                ByteWriter buffer = new ByteWriter(128);
+                JceOutputStream buffer = new JceOutputStream(128);
                 buffer.encoding = this.encoding;
                 buffer.writeObject(value, 0);
-                byte[] data = HashCompareUtil.hashByteArray(buffer.byteBuffer);
+                byte[] data = HashCompareUtil.copyBufferBytes(buffer.buffer);
                 this.encodedData.put(key, data);
             }
         } else {
@@ -153,10 +153,10 @@ public class PackedDataMap extends DataMapBase {
     @Override
     public byte[] encode() {
         if (this.encodedData != null) {
-            ByteWriter buffer = new ByteWriter(0);
+            JceOutputStream buffer = new JceOutputStream(0);
             buffer.encoding = this.encoding;
             buffer.writeObject(this.encodedData, 0);
-            return HashCompareUtil.hashByteArray(buffer.byteBuffer);
+            return HashCompareUtil.copyBufferBytes(buffer.buffer);
         } else {
             return super.encode();
         }

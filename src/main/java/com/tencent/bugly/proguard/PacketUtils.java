@@ -165,8 +165,8 @@ public class PacketUtils {
         if (bArr != null && bArr.length > 0) {
             try {
                 JceStruct jceStruct = cls.newInstance();
-                ka byteReader = new ka(bArr);
-                byteReader.b = StringLookup._se_v1("").intern();
+                ByteReader byteReader = new ByteReader(bArr);
+                byteReader.encoding = StringLookup._se_v1("").intern();
                 jceStruct.a(byteReader);
                 return (T) jceStruct;
             } catch (Throwable th) {
@@ -181,15 +181,15 @@ public class PacketUtils {
 
     public static byte[] encodePacket(Object obj) {
         try {
-            nh basePacket = new nh();
-            basePacket.g();
-            basePacket.d = StringLookup._se_v1("").intern();
-            sf packetData = basePacket.i;
+            RequestPacket basePacket = new RequestPacket();
+            basePacket.startEncoded();
+            basePacket.encoding = StringLookup._se_v1("").intern();
+            sf packetData = basePacket.packet;
             packetData.t = 1;
             packetData.u = StringLookup._se_v1("").intern();
             packetData.v = StringLookup._se_v1("").intern();
-            basePacket.b(StringLookup._se_v1("").intern(), obj);
-            return basePacket.b();
+            basePacket.put(StringLookup._se_v1("").intern(), obj);
+            return basePacket.encode();
         } catch (Throwable th) {
             if (!x4.a(th)) {
                 th.printStackTrace();
@@ -200,10 +200,10 @@ public class PacketUtils {
 
     public static byte[] encodeStruct(JceStruct jceStruct) {
         try {
-            la jceOutputStream = new la(128);
-            jceOutputStream.b = StringLookup._se_v1("").intern();
+            JceOutputStream jceOutputStream = new JceOutputStream(128);
+            jceOutputStream.encoding = StringLookup._se_v1("").intern();
             jceStruct.a(jceOutputStream);
-            return jceOutputStream.b();
+            return jceOutputStream.toByteArray();
         } catch (Throwable th) {
             if (!x4.a(th)) {
                 th.printStackTrace();
@@ -266,11 +266,11 @@ public class PacketUtils {
     public static vf decodeStrategy(byte[] bArr, StrategyBean strategyBean, boolean z) {
         if (bArr != null) {
             try {
-                nh basePacket = new nh();
-                basePacket.g();
-                basePacket.d = StringLookup._se_v1("").intern();
-                basePacket.a(bArr);
-                Object d = basePacket.d(StringLookup._se_v1("").intern(), new vf());
+                RequestPacket basePacket = new RequestPacket();
+                basePacket.startEncoded();
+                basePacket.encoding = StringLookup._se_v1("").intern();
+                basePacket.decode(bArr);
+                Object d = basePacket.getDecodedOrNull(StringLookup._se_v1("").intern(), new vf());
                 if (vf.class.isInstance(d)) {
                     return vf.class.cast(d);
                 }

@@ -61,7 +61,7 @@ public class PerfMonitor extends Handler {
         String name;
         try {
             String pname = AppInfo.obtainProcessName(BaseInfo.app);
-            String hash_ = DigestUtil.digest(pname.getBytes());
+            String hash_ = bi.c(pname.getBytes());
             if (hash_ != null) {
                 // 取摘要的第 10~19 个字符
                 name = hash_.substring(10, 20);
@@ -92,8 +92,8 @@ public class PerfMonitor extends Handler {
 
     public boolean scheduled;
 
-    public final IntervalPolicy sampleTimer =
-            new IntervalPolicy(MEMORY_CHECK_INTERVAL_MS, MEMORY_CHECK_INTERVAL_MS, REPORT_INTERVAL_MS);
+    public final CheckInterval sampleTimer =
+            new CheckInterval(MEMORY_CHECK_INTERVAL_MS, MEMORY_CHECK_INTERVAL_MS, REPORT_INTERVAL_MS);
 
     public static final int MSG_SAMPLE = 1;
     public static final int MSG_REPORT = 2;
@@ -139,7 +139,7 @@ public class PerfMonitor extends Handler {
         sharedPreferences = BaseInfo.sharePreference;
         if (sharedPreferences != null) {
             sharedPreferencesEditor = sharedPreferences.edit();
-            statsPrevious.readFrom(sharedPreferences);
+            statsPrevious.load(sharedPreferences);
 
             // 初始化读取
             totalMemory = Runtime.getRuntime().totalMemory();
@@ -150,7 +150,7 @@ public class PerfMonitor extends Handler {
             fileMemory = readMemoryFromFile() * BYTES_PER_KB;
             long initialUsed = totalMemory - freeMemory;
             statsCurrent.update(pss, fileMemory, initialUsed, AppState.getCurrentState(), readExtraInfo());
-            statsCurrent.writeTo(sharedPreferencesEditor);
+            statsCurrent.save(sharedPreferencesEditor);
             scheduleSampling();
         }
     }
@@ -304,7 +304,7 @@ public class PerfMonitor extends Handler {
 
     public final String readExtraInfo() {
         String logTag = H7f96fc5e._se_v1("").intern();
-        CustomData customInfo = CustomDataHolder.getCustomData();
+        CustomData customInfo = CustomDataStore.getCustomData();
         long customDataTag = customInfo.getModifyTag();
         if (customDataTag != lastExtraInfoTag) {
             try {
@@ -327,7 +327,7 @@ public class PerfMonitor extends Handler {
     }
 
     public final void updateAndReport(long pss, long fileMem, long used) {
-        MemoryRecord cur = statsCurrent.getPrimaryStats();
+        SlaSample cur = statsCurrent.getMainSample();
         long lastPss = cur.getMaxPss();
         boolean isPssUpreached = pss > lastPss;
         boolean isFileMemUpreached = fileMem > cur.getMaxFileMemory();
@@ -340,13 +340,13 @@ public class PerfMonitor extends Handler {
         }
 
         if (sampleTimer.getInterval() == MEMORY_CHECK_INTERVAL_MS) {
-            statsCurrent.getSecondaryStats().update(sharedPreferencesEditor, pss, fileMem, used);
+            statsCurrent.getExtraSample().update(sharedPreferencesEditor, pss, fileMem, used);
         } else {
-            statsCurrent.getTertiaryStats().update(sharedPreferencesEditor, pss, fileMem, used);
+            statsCurrent.getFreshSample().update(sharedPreferencesEditor, pss, fileMem, used);
         }
-        statsCurrent.getPrimaryStats().update(sharedPreferencesEditor, pss, fileMem, used);
+        statsCurrent.getMainSample().update(sharedPreferencesEditor, pss, fileMem, used);
         if (isPssUpreached || isFileMemUpreached || isTotalUpreached) {
-            statsCurrent.updateAndWrite(sharedPreferencesEditor,
+            statsCurrent.updateIds(sharedPreferencesEditor,
                     AppState.getCurrentState(), readExtraInfo(),
                     isTotalUpreached, isPssUpreached, isFileMemUpreached);
         }

@@ -40,6 +40,9 @@ public class PerformanceConfig2 extends ThresholdConfig {
     public long timeoutMs = DEFAULT_TIMEOUT_MS;
     public long windowMs = DEFAULT_WINDOW_MS;
     public boolean flagEnabled = DEFAULT_FLAG_ENABLED;
+    public boolean includeAllThreads = true, skipNative;
+    public boolean isIncludeAllThreads() { return includeAllThreads; }
+    public boolean isSkipNative() { return skipNative; }
     public String mode = StringLookup._se_v1("").intern();
 
     public PerformanceConfig2() {

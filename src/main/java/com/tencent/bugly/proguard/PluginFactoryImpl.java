@@ -11,7 +11,7 @@ import com.tencent.rmonitor.fd.FdLeakMonitor;
 import com.tencent.rmonitor.looper.LooperMonitor;
 import com.tencent.rmonitor.natmem.NatMemMonitor;
 
-public class PluginFactoryImpl implements PluginFactory {
+public class PluginFactoryImpl implements wd {
    public static final String EMPTY = "";
 
    public final QAPMMonitorPlugin findAuxPlugin(String pluginName) {
@@ -79,7 +79,7 @@ public class PluginFactoryImpl implements PluginFactory {
 
    public final QAPMMonitorPlugin findMonitorPlugin(String pluginName) {
       if(StringLookup._se_v1("").intern().equals(pluginName)) {
-         return HeapDumpMonitorPlugin.SingletonHolder.getINSTANCE();
+         return HeapDumpMonitorPlugin.SingletonHolder.getInstance();
       } else if(StringLookup._se_v1("").intern().equals(pluginName)) {
          return ActivityViewMonitorPlugin.getInstance();
       } else if(StringLookup._se_v1("").intern().equals(pluginName)) {

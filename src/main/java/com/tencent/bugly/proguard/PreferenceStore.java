@@ -9,18 +9,18 @@ import com.tencent.rmonitor.common.logger.Logger;
 
 import org.json.JSONObject;
 
-public class PreferenceStore implements ConfigStore {
+public class PreferenceStore implements RecordStore {
     public static final String EMPTY_STRING = "";
 
-    public ConfigState cache = null;
+    public ConfigRecord cache = null;
 
     @Override
-    public ConfigState load() {
-        return loadFrom(PreferencesProvider.getSharedPreferences());
+    public ConfigRecord load() {
+        return loadFrom(PreferenceProvider.getSharedPreferences());
     }
 
-    public final ConfigState loadFrom(SharedPreferences sp) {
-        ConfigState state = new ConfigState();
+    public final ConfigRecord loadFrom(SharedPreferences sp) {
+        ConfigRecord state = new ConfigRecord();
         if (sp == null) return state;
         try {
             ServerResponse res = state.serverResponse;
@@ -35,7 +35,7 @@ public class PreferenceStore implements ConfigStore {
             res.logState(EMPTY_STRING);
         } catch (Throwable e) {
             // Fall back to the last saved state when the stored data cannot be read
-            ConfigState cached = this.cache;
+            ConfigRecord cached = this.cache;
             if (cached != null) state = cached;
             Logger.INSTANCE.e(StringLookup._se_v1("").intern(), ExceptionFormatter.format(StringLookup._se_v1("").intern(), e));
         }
@@ -43,12 +43,12 @@ public class PreferenceStore implements ConfigStore {
     }
 
     @Override
-    public boolean save(ConfigState arg) {
+    public boolean save(ConfigRecord arg) {
         if (arg == null) return false;
         this.cache = arg;
         boolean res = false;
         String msg = EMPTY_STRING;
-        SharedPreferences.Editor editor = PreferencesProvider.getEditor();
+        SharedPreferences.Editor editor = PreferenceProvider.getEditor();
         if (editor != null) {
             try {
                 ServerResponse data = arg.getServerResponse();

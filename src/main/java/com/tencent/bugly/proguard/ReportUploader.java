@@ -24,7 +24,7 @@ public class ReportUploader {
     public static final String reportKey9 = "";
     public static final String reportKey10 = "";
 
-    public void reportFile(CrashInfo crashInfo, String filePath) {
+    public void reportFile(k6 crashInfo, String filePath) {
         String logTag = H7f96fc5e._se_v1("").intern();
         try {
             JSONObject metaJson = ReportJsonFactory.createJson();
@@ -33,12 +33,12 @@ public class ReportUploader {
             metaJson.put(H7f96fc5e._se_v1("").intern(), filePath);
             metaJson.put(H7f96fc5e._se_v1("").intern(), AppState.getState());
             metaJson.put(H7f96fc5e._se_v1("").intern(), crashInfo.getDescription());
-            metaJson.put(H7f96fc5e._se_v1("").intern(), DeviceInfo.getSnapshot());
-            metaJson.put(H7f96fc5e._se_v1("").intern(), RuntimeInfo2.getSnapshot());
-            metaJson.put(H7f96fc5e._se_v1("").intern(), DeviceInfo.describeStatus(crashInfo.getStatusCode()));
+            metaJson.put(H7f96fc5e._se_v1("").intern(), DeviceInfo.getFdLimit());
+            metaJson.put(H7f96fc5e._se_v1("").intern(), DeviceInfo.countFds());
+            metaJson.put(H7f96fc5e._se_v1("").intern(), DeviceInfo.typeName(crashInfo.getStatusCode()));
             metaJson.put(H7f96fc5e._se_v1("").intern(), crashInfo.getTimestamp());
             JSONObject stackMap = new JSONObject();
-            for (StackTraceItem item : crashInfo.getStackItems()) {
+            for (EventRecord item : crashInfo.getStackItems()) {
                 switch (item.getType()) {
                     case 1:
                         stackMap.put(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern());
@@ -69,7 +69,7 @@ public class ReportUploader {
             ReportDispatcher.getInstance().appendReportData(reportData);
             ReporterMachine.INSTANCE.reportNow(reportData, null);
         } catch (JSONException e) {
-            ReportLogger.error(logTag, H7f96fc5e._se_v1("").intern() + e.getMessage());
+            Logger.INSTANCE.e(logTag, H7f96fc5e._se_v1("").intern() + e.getMessage());
         }
     }
 }

@@ -44,12 +44,12 @@ public class ReportUploader2 {
 
     public JSONObject buildProcessInfo(SessionInfo statsInfo) throws JSONException {
         JSONObject processInfo = null;
-        if (statsInfo.hasStats()) {
+        if (statsInfo.isValid()) {
             processInfo = ReportJsonFactory.createJson(ReportJsonFactory.PROCESS_INFO_TEMPLATE);
             processInfo.put(StringLookup._se_v1("").intern(), AppInfo.obtainProcessName(BaseInfo.app));
             processInfo.put(StringLookup._se_v1("").intern(), BaseInfo.is64Bit);
 
-            statsInfo.fillStats(processInfo);
+            statsInfo.writeTo(processInfo);
             Logger.INSTANCE.i(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern() + processInfo);
         }
         return processInfo;
@@ -85,11 +85,11 @@ public class ReportUploader2 {
     }
 
     public void putOptionalFields(JSONObject logcontent, SessionInfo lastSession) throws JSONException {
-        if (!TextUtils.isEmpty(lastSession.getOptionalField())) {
-            logcontent.put(StringLookup._se_v1("").intern(), lastSession.getOptionalField());
+        if (!TextUtils.isEmpty(lastSession.getBaseId())) {
+            logcontent.put(StringLookup._se_v1("").intern(), lastSession.getBaseId());
         }
-        if (!TextUtils.isEmpty(lastSession.getExtraField())) {
-            logcontent.put(StringLookup._se_v1("").intern(), lastSession.getExtraField());
+        if (!TextUtils.isEmpty(lastSession.getContextId())) {
+            logcontent.put(StringLookup._se_v1("").intern(), lastSession.getContextId());
         }
     }
 
@@ -135,7 +135,7 @@ public class ReportUploader2 {
                             }
                         });
                     } else {
-                        reportSla(lastMonitor.getSlaSample());
+                        reportSla(lastMonitor.getMainSample());
                     }
 
                 } catch (Throwable e) {

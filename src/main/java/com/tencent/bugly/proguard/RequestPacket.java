@@ -5,7 +5,8 @@ import apkmanager.stringen.v1.StringLookup;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RequestPacket extends BasePacket {
+public class RequestPacket extends PackedDataMap {
+    public sf packet = new sf();
 
     public static final long VERSION = 1L;
 
@@ -26,7 +27,7 @@ public class RequestPacket extends BasePacket {
     public void setVersion(short s) {
         this.packet.version = s;
         if (this.packet.version == 3) {
-            onVersion3();
+            startEncoded();
         }
     }
 

@@ -31,7 +31,7 @@ public class SceneManager implements PluginListener {
                 restartTracking(StringLookup._se_v1("").intern());
             }
             FrameDropTracker trackerSafe = tracker;
-            if (trackerSafe != null && trackerSafe.isRunning() && !trackerSafe.isPaused()) {
+            if (trackerSafe != null && trackerSafe.isStarted() && trackerSafe.isActive()) {
                 scheduleCheck();
             }
         }
@@ -46,7 +46,7 @@ public class SceneManager implements PluginListener {
     public final void refreshScene() {
         FrameDropTracker trackerSafe = tracker;
         if (trackerSafe != null) {
-            String trackedScene = trackerSafe.getResult().scene;
+            String trackedScene = trackerSafe.getMeta().scene;
             String current = resolveScene();
             if (!TextUtils.equals(trackedScene, current)) {
                 if (Logger.verbos) {
@@ -57,10 +57,10 @@ public class SceneManager implements PluginListener {
         }
     }
 
-    public void applyConfig(StrategyConfig strategy) {
+    public void applyConfig(hb strategy) {
         if (strategy != null) {
-            delayMs = strategy.delayMs;
-            String preferred = strategy.trackerMode;
+            delayMs = strategy.q;
+            String preferred = strategy.s;
             preferNative = StringLookup._se_v1("").intern().equals(preferred);
         }
     }
@@ -68,7 +68,7 @@ public class SceneManager implements PluginListener {
     public void setListener(FrameDropListener listener) {
         FrameDropTracker trackerSafe = tracker;
         if (trackerSafe != null) {
-            trackerSafe.setFrameDropListener(listener);
+            trackerSafe.setListener(listener);
         } else {
             pendingListener = listener;
         }
@@ -90,7 +90,7 @@ public class SceneManager implements PluginListener {
     }
 
     @Override
-    public void onSceneChanged(String scene) {
+    public void handleScene(String scene) {
         if (TextUtils.equals(baseScene, scene)) {
             return;
         }
@@ -108,7 +108,7 @@ public class SceneManager implements PluginListener {
             Logger.INSTANCE.d(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
         }
         if (trackerSafe != null) {
-            trackerSafe.setFrameDropListener(pendingListener);
+            trackerSafe.setListener(pendingListener);
             pendingListener = null;
         }
         return trackerSafe;
@@ -116,11 +116,11 @@ public class SceneManager implements PluginListener {
 
     public void restartTracking(String scene) {
         FrameDropTracker trackerSafe = tracker;
-        if (trackerSafe == null || !trackerSafe.isRunning()) {
+        if (trackerSafe == null || !trackerSafe.isStarted()) {
             return;
         }
-        reportDropFrame(trackerSafe.getResult(), scene);
-        trackerSafe.switchScene(resolveScene());
+        reportDropFrame(trackerSafe.getMeta(), scene);
+        trackerSafe.resetScene(resolveScene());
     }
 
     public String resolveScene() {
@@ -172,13 +172,13 @@ public class SceneManager implements PluginListener {
         boolean foreground = LifecycleCallback.INSTANCE.isCurrentForeground();
         if (Logger.verbos) {
             String[] fArr = new String[2];
-            Object state = trackerSafe == null ? StringLookup._se_v1("").intern() : Boolean.valueOf(trackerSafe.isRunning());
+            Object state = trackerSafe == null ? StringLookup._se_v1("").intern() : Boolean.valueOf(trackerSafe.isStarted());
             StringBuilder param = new StringBuilder(StringLookup._se_v1("").intern()).append(state).append(StringLookup._se_v1("").intern()).append(foreground);
             fArr[0] = StringLookup._se_v1("").intern();
             fArr[1] = param.toString();
             Logger.INSTANCE.v(fArr);
         }
-        if (trackerSafe != null && !trackerSafe.isRunning() && foreground) {
+        if (trackerSafe != null && !trackerSafe.isStarted() && foreground) {
             trackerSafe.start(resolveScene(), delayMs);
         }
         scheduleCheck();
@@ -200,10 +200,10 @@ public class SceneManager implements PluginListener {
         FrameDropTracker trackerSafe = tracker;
         if (trackerSafe != null) {
             if (Logger.verbos) {
-                Logger.INSTANCE.v(StringLookup._se_v1("").intern(), new StringBuilder().append(StringLookup._se_v1("").intern()).append(trackerSafe.isRunning()).append(StringLookup._se_v1("").intern()).append(LifecycleCallback.INSTANCE.isCurrentForeground()).toString());
+                Logger.INSTANCE.v(StringLookup._se_v1("").intern(), new StringBuilder().append(StringLookup._se_v1("").intern()).append(trackerSafe.isStarted()).append(StringLookup._se_v1("").intern()).append(LifecycleCallback.INSTANCE.isCurrentForeground()).toString());
             }
-            if (trackerSafe.isRunning()) {
-                reportDropFrame(trackerSafe.getResult(), StringLookup._se_v1("").intern());
+            if (trackerSafe.isStarted()) {
+                reportDropFrame(trackerSafe.getMeta(), StringLookup._se_v1("").intern());
                 trackerSafe.stop();
             }
         }
@@ -212,7 +212,7 @@ public class SceneManager implements PluginListener {
     @Override
     public void onBackground() {
         FrameDropTracker trackerSafe = tracker;
-        if (trackerSafe != null && trackerSafe.isRunning()) {
+        if (trackerSafe != null && trackerSafe.isStarted()) {
             trackerSafe.pause();
         }
         restartTracking(StringLookup._se_v1("").intern());
@@ -221,7 +221,7 @@ public class SceneManager implements PluginListener {
     @Override
     public void onForeground() {
         FrameDropTracker trackerSafe = tracker;
-        if (trackerSafe == null || !trackerSafe.isRunning()) {
+        if (trackerSafe == null || !trackerSafe.isStarted()) {
             startTracking();
             return;
         }

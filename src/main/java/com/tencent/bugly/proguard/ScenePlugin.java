@@ -18,7 +18,7 @@ public class ScenePlugin
     public final SceneLifecycleHelper lifecycleHelper;
     public final SceneManager sceneManager;
     public DropFrameReporter2 sceneStrategy;
-    public StrategyConfig sceneConfig;
+    public hb sceneConfig;
     public boolean running;
 
     public ScenePlugin(SceneManager sceneManager) {
@@ -60,7 +60,7 @@ public class ScenePlugin
     }
 
     public void handleSceneEvent(FrameDropListener event) {
-        sceneManager.handleSceneEvent(event);
+        sceneManager.setListener(event);
     }
 
     @Override
@@ -83,24 +83,24 @@ public class ScenePlugin
     }
 
     public final boolean isMonitorEnabled() {
-        StrategyConfig config = getPluginConfig();
+        hb config = getPluginConfig();
         return (config != null
-                ? config.foregroundEnabled
+                ? config.o
                 : true);
     }
 
     public final boolean isSceneEnabled() {
-        StrategyConfig config = getPluginConfig();
+        hb config = getPluginConfig();
         return (config != null
-                ? config.normalEnabled
+                ? config.n
                 : true);
     }
 
-    public final StrategyConfig getPluginConfig() {
+    public final hb getPluginConfig() {
         if (sceneConfig == null) {
             ThresholdConfig config = ConfigProxy.INSTANCE.getConfig().getCachedConfig(getPluginName());
-            if (config instanceof StrategyConfig) {
-                sceneConfig = (StrategyConfig) config;
+            if (config instanceof hb) {
+                sceneConfig = (hb) config;
             }
         }
         return sceneConfig;
@@ -133,12 +133,12 @@ public class ScenePlugin
             return;
         }
         if (MainThreadChecker.isMainLooper(Looper.getMainLooper())) {
-            sceneManager.enterScene(scene);
+            sceneManager.setOverrideScene(scene);
         } else {
             ThreadManager.runInMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    sceneManager.enterScene(scene);
+                    sceneManager.setOverrideScene(scene);
                 }
             }, 0L);
         }
@@ -150,12 +150,12 @@ public class ScenePlugin
             return;
         }
         if (MainThreadChecker.isMainLooper(Looper.getMainLooper())) {
-            sceneManager.exitScene(scene);
+            sceneManager.clearOverrideScene(scene);
         } else {
             ThreadManager.runInMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    sceneManager.exitScene(scene);
+                    sceneManager.clearOverrideScene(scene);
                 }
             }, 0L);
         }
@@ -187,7 +187,7 @@ public class ScenePlugin
         ActivitySceneTracker.getInstance().addSceneListener(this);
         handleScene(ActivitySceneTracker.INSTANCE.getActivitySimpleName());
         sceneManager.applyConfig(getPluginConfig());
-        sceneManager.init();
+        sceneManager.startObserving();
         reportCurrentScene();
         notifyStartResult(0, null);
         if (sceneStrategy != null) {
@@ -209,7 +209,7 @@ public class ScenePlugin
         lifecycleHelper.stop();
         ActivitySceneTracker.getInstance().removeSceneListener(this);
         reportCurrentScene();
-        sceneManager.stop();
+        sceneManager.stopObserving();
         notifyStopResult(0, null);
         if (sceneStrategy != null) {
             sceneStrategy.logInit();

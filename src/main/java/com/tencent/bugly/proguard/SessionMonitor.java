@@ -79,7 +79,7 @@ public class SessionMonitor
             return;
         }
         startSession();
-        sTracker.start();
+        sTracker.scheduleDaily();
         sTracker.scheduleReupload(DEFAULT_UPLOAD_INTERVAL);
     }
 
@@ -288,7 +288,7 @@ public class SessionMonitor
     {
         if (newInterval < 0L)
         {
-            newInterval = StrategyManager.getInstance().getCurrentStrategy().n;
+            newInterval = pg.b().c().n;
         }
         sOverrideInterval = newInterval;
     }
@@ -491,7 +491,7 @@ public class SessionMonitor
             {
                 return;
             }
-            meta.refreshSession();
+            meta.resetUuid();
             SessionMonitor.incrementResumeCount();
             long toSecond = elapsed / 1000L;
             long minSecond = SessionMonitor.getMinInterval() / 1000L;

@@ -50,9 +50,9 @@ public class TaskManager {
         }
         lastTimes.put(requestId, timeMs);
         CacheRecord record = new CacheRecord();
-        record.type = requestId;
-        record.time = timeMs;
-        record.name = "";
+        record.category = requestId;
+        record.timestamp = timeMs;
+        record.label = "";
         record.tag = "";
         record.data = new byte[0];
         cacheStore.deleteById(requestId);
@@ -106,7 +106,7 @@ public class TaskManager {
                 headers.put(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
                 headers.put(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
             }
-            dispatch(new UploadTask(appContext, requestType, 840, data, host, path, callback, headers, includeFile), requireAck, false, 0L);
+            dispatch(new ai(appContext, requestType, 840, data, host, path, callback, headers, includeFile), requireAck, false, 0L);
         } catch (Throwable e) {
             if (!BuglyLog.w(e))
                 e.printStackTrace();
@@ -186,7 +186,7 @@ public class TaskManager {
             result = 0;
             try {
                 CacheRecord row = rows.get(0);
-                if (row.time >= now) {
+                if (row.timestamp >= now) {
                     result = BuglyUtils.bytesToLong(row.data);
                     if (type == 3) {
                         this.normalCacheSize = result;
@@ -217,9 +217,9 @@ public class TaskManager {
     public synchronized void saveSize(long bytes, boolean hot) {
         int type = hot ? 5 : 3;
         CacheRecord record = new CacheRecord();
-        record.type = type;
-        record.time = BuglyUtils.getDayStartMillis();
-        record.name = "";
+        record.category = type;
+        record.timestamp = BuglyUtils.getDayStartMillis();
+        record.label = "";
         record.tag = "";
         record.data = BuglyUtils.longToBytes(bytes);
         cacheStore.deleteById(type);
@@ -253,12 +253,12 @@ public class TaskManager {
         }
     }
 
-    public void postReport(int requestType, EncodedPayload payload, String host, String path, RequestCallback callback, long delayMs, boolean requireAck) {
-        postRequestDelayed(requestType, payload.commandId, PacketUtils.encodePacket((Object) payload), host, path, callback, delayMs, requireAck);
+    public void postReport(int requestType, tf payload, String host, String path, RequestCallback callback, long delayMs, boolean requireAck) {
+        postRequestDelayed(requestType, payload.w, PacketUtils.encodePacket((Object) payload), host, path, callback, delayMs, requireAck);
     }
 
-    public void postReportDefault(int requestType, EncodedPayload payload, String host, String path, RequestCallback callback, boolean requireAck) {
-        postRequestWithOptions(requestType, payload.commandId, PacketUtils.encodePacket((Object) payload), host, path, callback, 0, 0, requireAck, null);
+    public void postReportDefault(int requestType, tf payload, String host, String path, RequestCallback callback, boolean requireAck) {
+        postRequestWithOptions(requestType, payload.w, PacketUtils.encodePacket((Object) payload), host, path, callback, 0, 0, requireAck, null);
     }
 
 

@@ -16,7 +16,7 @@ import java.util.UUID;
 /**
  * This is real {@code upload} process.
  */
-public class UploadTask2 implements Runnable {
+public class UploadTask2 extends RequestCallback implements Runnable {
     public static final int TYPE_NONE = 0;
     public static final int TYPE_SUCCESS = 1;
     public static final int TYPE_FAILURE = 2;
@@ -44,10 +44,10 @@ public class UploadTask2 implements Runnable {
     public final byte[] data;
     public final String fallbackName;
     public final int requestType;
-    public final rh sessionManager;
+    public final TaskManager sessionManager;
     public final qh listener;
     public final pg strategyManager;
-    public final rf requestSender;
+    public final NetworkRequester requestSender;
     public final l2 appInfo;
     public final Map<String, String> extraParams;
 
@@ -88,11 +88,11 @@ public class UploadTask2 implements Runnable {
         this.appInfo = l2.a(context);
         this.data = data;
         this.strategyManager = pg.b();
-        this.requestSender = rf.a(context);
-        this.sessionManager = rh.d();
+        this.requestSender = NetworkRequester.getInstance(context);
+        this.sessionManager = TaskManager.peekInstance();
 
         this.requestType = requestType;
-        this.defaultListener = this.sessionManager.c;
+        this.defaultListener = this.sessionManager.listener;
         this.productId = productId;
         this.fileName = fileName;
         this.fallbackName = fallbackName;
@@ -233,7 +233,7 @@ public class UploadTask2 implements Runnable {
     public final Pair<Boolean, Boolean> checkResponse(byte[] data, StrategyBean strategyBean) {
         byte[] rawData = bi.a(data, 2);
         byte[] decodeData = rawData != null ? rawData : data;
-        vf response = ue.a(decodeData, strategyBean, true);
+        vf response = PacketUtils.decodeStrategy(decodeData, strategyBean, true);
         if (response == null) {
             onUploadResult(null, false, 1, H7f96fc5e._se_v1("").intern());
             return new Pair<>(false, false);
@@ -276,7 +276,7 @@ public class UploadTask2 implements Runnable {
 
     public void notifyUploadStart() {
         if (!l2.s().z0) {
-            this.sessionManager.a(this.requestType, System.currentTimeMillis());
+            this.sessionManager.saveTimestamp(this.requestType, System.currentTimeMillis());
             if (this.listener != null) {
                 this.listener.onUploadStart(this.productId);
             }
@@ -332,8 +332,8 @@ public class UploadTask2 implements Runnable {
         }
         if (!l2.s().z0) {
             if (this.bytesSent + this.bytesReceived > 0) {
-                long realBytesSent = this.sessionManager.a(isRealTime) + this.bytesSent + this.bytesReceived;
-                this.sessionManager.a(realBytesSent, isRealTime);
+                long realBytesSent = this.sessionManager.readSize(isRealTime) + this.bytesSent + this.bytesReceived;
+                this.sessionManager.saveSize(realBytesSent, isRealTime);
             }
             if (this.listener != null) {
                 this.listener.a(this.productId, response, this.bytesSent, this.bytesReceived,
@@ -367,8 +367,8 @@ public class UploadTask2 implements Runnable {
         try {
             if (!bi.c(response.w) &&
                     !l2.s().w().equals(response.w)) {
-                e4.a()
-                        .a(pg.f, H7f96fc5e._se_v1("").intern(), response.w.getBytes(H7f96fc5e._se_v1("").intern()), null, true);
+                DatabaseManager.getInstance()
+                        .saveBytesAsync(pg.f, H7f96fc5e._se_v1("").intern(), response.w.getBytes(H7f96fc5e._se_v1("").intern()), null, true);
                 devInfo.l(response.w);
             }
         } catch (Throwable e) {
@@ -381,7 +381,7 @@ public class UploadTask2 implements Runnable {
                 x4.b(H7f96fc5e._se_v1("").intern(), response.r);
                 return false;
             }
-            bg remoteResponse = ue.a(rawData, bg.class);
+            bg remoteResponse = PacketUtils.decodeStruct(rawData, bg.class);
             if (remoteResponse == null) {
                 x4.b(H7f96fc5e._se_v1("").intern(), response.r);
                 return false;
@@ -517,9 +517,9 @@ public class UploadTask2 implements Runnable {
                 x4.a(H7f96fc5e._se_v1("").intern(), encryptData.length);
                 baseFileName = appendUuid(baseFileName);
                 x4.a(H7f96fc5e._se_v1("").intern(), baseFileName, this.productId, Process.myPid(), Process.myTid());
-                byte[] rawResponse = this.requestSender.a(
+                byte[] rawResponse = this.requestSender.request(
                         baseFileName, encryptData, this, headers);
-                boolean shouldRetry = this.checkUpload(rawResponse, this.requestSender.b, strategyBean);
+                boolean shouldRetry = this.checkUpload(rawResponse, this.requestSender.responseHeaders, strategyBean);
                 if (!shouldRetry) return;
             }
             this.onUploadResult(null,

@@ -44,12 +44,12 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
             interval = Long.parseLong(BuglyUtils.getPreference(EMPTY_TEXT, EMPTY_TEXT));
 
             // Check config for process monitoring
-            ConfigItem config = ConfigDispatcher.getInstance().getConfig(EMPTY_TEXT);
-            if (config instanceof ReportConfig && ((ReportConfig) config).isEnabled()
-                    && ((ReportConfig) config).isProcessMonitorEnabled()) {
+            ConfigItem2 config = ConfigDispatcher.getInstance().getConfig(EMPTY_TEXT);
+            if (config instanceof UserInfoReportConfig && ((UserInfoReportConfig) config).isEnabled()
+                    && ((UserInfoReportConfig) config).isProcessMonitorEnabled()) {
                 ProcessMonitor.getInstance().setEnabled(true);
                 ProcessMonitor.getInstance().addListener(this);
-                ProcessMonitor.getInstance().setReportIntervalMs(((ReportConfig) config).getReportIntervalMs());
+                ProcessMonitor.getInstance().setInterval(((UserInfoReportConfig) config).getReportIntervalMs());
             }
         } catch (Throwable e) {
             LogHelper.logError(e);
@@ -186,7 +186,7 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
 
             // Execute query
             String table = StringLookup._se_v1(EMPTY_TEXT).intern();
-            cursor = DatabaseManager.getInstance().queryAsync(table, null, whereClause, null, null, true);
+            cursor = DatabaseManager.getInstance().query(table, null, whereClause, null, null, true);
             if (cursor == null) {
                 return null;
             }
@@ -278,10 +278,10 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
             return;
         }
 
-        ProcessMonitor.getInstance().checkOnStart();
+        ProcessMonitor.getInstance().refreshIfExpired();
 
         int uploadType = (this.uploadType == 1) ? 1 : 2;
-        BatchUserInfoRequest request = PacketUtils.buildUserInfoRequest(beans, uploadType);
+        wh request = PacketUtils.buildUserInfoRequest(beans, uploadType);
         if (request == null) {
             LogHelper.warn(StringLookup._se_v1(EMPTY_TEXT).intern());
             return;
@@ -293,7 +293,7 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
             return;
         }
 
-        EncodedPayload payload = PacketUtils.buildReport(context, 840, true, requestData);
+        tf payload = PacketUtils.buildReport(context, 840, true, requestData);
         if (payload == null) {
             LogHelper.warn(StringLookup._se_v1(EMPTY_TEXT).intern());
             return;
@@ -305,7 +305,7 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
             }
 
             @Override
-            public void onUploadEnd(int result, StrategyResponse2 response, long timestamp, long totalSize,
+            public void onUploadEnd(int result, vf response, long timestamp, long totalSize,
                                     boolean isSuccess, String message, String errorCode, long requestSize) {
                 if (isSuccess) {
                     LogHelper.debug(EMPTY_TEXT);
@@ -318,8 +318,8 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
             }
         };
 
-        String authKey = StrategyManager.getInstance().getCurrentStrategy().serverUrl;
-        String platformKey = StrategyBean.defaultServerUrl;
+        String authKey = pg.b().c().o;
+        String platformKey = StrategyBean.w;
         UserMetaStore store = UserMetaStore.getInstance(context);
 
         if (store.isReadyToReport()) {
@@ -368,7 +368,7 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
         }
     }
 
-    public JSONObject buildRequest(EncodedPayload payload, BatchUserInfoRequest request) {
+    public JSONObject buildRequest(tf payload, wh request) {
         UserMetaStore store = UserMetaStore.getInstance(context);
         JSONObject json = new JSONObject();
 
@@ -409,21 +409,21 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
         }
     }
 
-    public final JSONObject buildReport(EncodedPayload payload, BatchUserInfoRequest request) {
+    public final JSONObject buildReport(tf payload, wh request) {
         JSONObject json = ReportJsonBuilder.createBase(ReportJsonBuilder.USER_INFO_TYPE);
 
         try {
             json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), uploadType == 1);
             json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), CrashFeedbackManager.getInstance().toJsonArray());
             json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), UserMetaStore.getCurrentInstance().getChannel());
-            json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), request.processName);
-            json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), request.valueMap.get(StringLookup._se_v1(EMPTY_TEXT).intern()));
-            json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), payload.reportId);
+            json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), request.r);
+            json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), request.u.get(StringLookup._se_v1(EMPTY_TEXT).intern()));
+            json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), payload.D);
             json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), UserMetaStore.getCurrentInstance().foregroundFlag);
-            json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), request.reportType);
+            json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), request.q);
 
             if (ProcessMonitor.getInstance().isEnabled()) {
-                json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), ProcessMonitor.getInstance().loadStoredProcess());
+                json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), ProcessMonitor.getInstance().getStoredId());
             }
 
             json.put(StringLookup._se_v1(EMPTY_TEXT).intern(), buildRecordsJson(request));
@@ -439,17 +439,17 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
         return json;
     }
 
-    public final JSONObject buildRecordsJson(BatchUserInfoRequest request) {
+    public final JSONObject buildRecordsJson(wh request) {
         JSONObject json = new JSONObject();
 
         try {
             JSONArray records = new JSONArray();
-            for (UserInfoRecord record : request.records) {
+            for (tg record : request.t) {
                 JSONObject recordJson = new JSONObject();
-                recordJson.put(StringLookup._se_v1(EMPTY_TEXT).intern(), record.type);
-                recordJson.put(StringLookup._se_v1(EMPTY_TEXT).intern(), record.userId);
-                recordJson.put(StringLookup._se_v1(EMPTY_TEXT).intern(), record.startTime);
-                recordJson.put(StringLookup._se_v1(EMPTY_TEXT).intern(), record.processName);
+                recordJson.put(StringLookup._se_v1(EMPTY_TEXT).intern(), record.r);
+                recordJson.put(StringLookup._se_v1(EMPTY_TEXT).intern(), record.s);
+                recordJson.put(StringLookup._se_v1(EMPTY_TEXT).intern(), record.q);
+                recordJson.put(StringLookup._se_v1(EMPTY_TEXT).intern(), record.t);
                 records.put(recordJson);
             }
             json.put("", records);
@@ -494,8 +494,8 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
     }
 
     public void scheduleEvent(int eventType, boolean insertOnly, long delay) {
-        StrategyManager manager = StrategyManager.getInstance();
-        if (manager != null && !manager.getCurrentStrategy().enableUserInfo && eventType != 1 && eventType != 3) {
+        pg manager = pg.b();
+        if (manager != null && !manager.c().enableUserInfo && eventType != 1 && eventType != 3) {
             LogHelper.error(StringLookup._se_v1(EMPTY_TEXT).intern());
             return;
         }
@@ -598,12 +598,12 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
             return false;
         }
 
-        StrategyManager strategyManager = StrategyManager.getInstance();
+        pg strategyManager = pg.b();
         if (strategyManager == null) {
             return false;
         }
 
-        if (strategyManager.hasStrategy()) {
+        if (strategyManager.d()) {
             return taskManager.isIntervalElapsed(1001);
         }
 
@@ -612,8 +612,8 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
 
     public final boolean shouldUpload(boolean forceUpload) {
         // Check the config switch
-        ConfigItem storageConfig = ConfigDispatcher.InstanceHolder.get().getConfig(StringLookup._se_v1(EMPTY_TEXT).intern());
-        if (storageConfig != null && storageConfig instanceof ReportConfig && !((ReportConfig) storageConfig).isEnabled()) {
+        ConfigItem2 storageConfig = ConfigDispatcher.InstanceHolder.get().getConfig(StringLookup._se_v1(EMPTY_TEXT).intern());
+        if (storageConfig != null && storageConfig instanceof UserInfoReportConfig && !((UserInfoReportConfig) storageConfig).isEnabled()) {
             LogHelper.debug(StringLookup._se_v1(EMPTY_TEXT).intern());
             return false;
         }

@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-public class UserMetaStore {
+public class UserMetaStore extends l2 {
     public static final Map<String, String> pendingUserData = new HashMap();
     public static UserMetaStore instance = null;
     public static boolean debugEnabled = CrashReportConfig.defaultEnabled;
@@ -127,7 +127,7 @@ public class UserMetaStore {
                 LogHelper.debug(StringLookup._se_v1("").intern());
             }
         } catch (Throwable t) {
-            if (debugEnabled) {
+            if (CrashSdkBootstrap.debugEnabled) {
                 t.printStackTrace();
             }
         }

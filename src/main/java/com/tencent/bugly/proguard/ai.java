@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ai extends sh {
+public class ai extends UploadTask2 {
     public final boolean z;
 
     public ai(Context appContext, int productId, int type, byte[] data, String fileName, String fallbackName, qh callback, Map<String, String> headers, boolean encrypted) {
@@ -24,63 +24,63 @@ public class ai extends sh {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            this.q = 0;
-            this.r = 0L;
-            this.s = 0L;
-            String msg = c();
+            this.sendCount = 0;
+            this.bytesSent = 0L;
+            this.bytesReceived = 0L;
+            String msg = checkPreconditions();
             if (msg != null) {
-                a(null, false, 0, msg);
+                onUploadResult(null, false, 0, msg);
                 return;
             }
-            byte[] bytes = this.f;
+            byte[] bytes = this.data;
             if (bytes == null) {
-                a(null, false, 0, StringLookup._se_v1("").intern());
+                onUploadResult(null, false, 0, StringLookup._se_v1("").intern());
                 return;
             }
-            Map<String, String> headers = b();
-            a();
+            Map<String, String> headers = buildHeaders();
+            notifyUploadStart();
             int code = 0;
-            String url = this.n;
-            StrategyBean strategy = h.c();
+            String url = this.fileName;
+            StrategyBean strategy = strategyManager.c();
             int i = 0;
             while (true) {
                 int sendCount = i + 1;
-                if (i >= b) {
+                if (i >= retryCount) {
                     break;
                 }
                 if (sendCount > 1) {
                     x4.f(StringLookup._se_v1("").intern(), sendCount);
-                    bi.c(c);
+                    bi.c(retryIntervalMs);
                     // the last attempt switches to the fallback url
-                    if (sendCount == b) {
-                        x4.f(StringLookup._se_v1("").intern(), o);
-                        url = o;
+                    if (sendCount == retryCount) {
+                        x4.f(StringLookup._se_v1("").intern(), fallbackName);
+                        url = fallbackName;
                     }
                 }
                 x4.a(StringLookup._se_v1("").intern(), Integer.valueOf(bytes.length));
-                x4.a(StringLookup._se_v1("").intern(), url, Integer.valueOf(this.e), Integer.valueOf(Process.myPid()), Integer.valueOf(Process.myTid()));
+                x4.a(StringLookup._se_v1("").intern(), url, Integer.valueOf(this.productId), Integer.valueOf(Process.myPid()), Integer.valueOf(Process.myTid()));
                 if (this.z) {
                     String appId = l2.s().e();
                     byte[] encrypted = UploadEncrypt.doUploadEncryptWithAppId(bytes, appId);
-                    byte[] response = this.i.a(url, encrypted, this, headers);
+                    byte[] response = this.requestSender.request(url, encrypted, this, headers);
                     if (response == null) {
-                        a(null, false, 2, StringLookup._se_v1("").intern());
+                        onUploadResult(null, false, 2, StringLookup._se_v1("").intern());
                     } else if (a(response)) {
                         return;
                     } else {
-                        a(null, false, 2, StringLookup._se_v1("").intern());
+                        onUploadResult(null, false, 2, StringLookup._se_v1("").intern());
                         code = 1;
                     }
                 } else {
-                    byte[] response = this.i.a(url, bytes, this, headers);
-                    if (!a(response, this.i.b, strategy)) {
+                    byte[] response = this.requestSender.request(url, bytes, this, headers);
+                    if (!checkUpload(response, this.requestSender.responseHeaders, strategy)) {
                         return;
                     }
                     code = 1;
                 }
                 i = sendCount;
             }
-            a(null, false, code, StringLookup._se_v1("").intern());
+            onUploadResult(null, false, code, StringLookup._se_v1("").intern());
         } catch (Throwable e) {
             if (!x4.b(e)) {
                 e.printStackTrace();
@@ -102,7 +102,7 @@ public class ai extends sh {
             success = json.has(key_rspCode) && json.optInt(key_rspCode) == 0;
             if (success) {
                 c5.a(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), json);
-                a(null, true, 2, StringLookup._se_v1("").intern());
+                onUploadResult(null, true, 2, StringLookup._se_v1("").intern());
             }
         } catch (Throwable t) {
             x4.b(new String(responseBody));

@@ -12,10 +12,10 @@ import java.util.Iterator;
 import java.util.List;
 
 public class h6 {
-    public static final x8[] b = {
-            new s6(),
+    public static final ResultLoader[] b = {
+            new DeviceInfo(),
             new y6(),
-            new d6(),
+            new HeapDumpCheckTask(),
             new v6()
     };
 
@@ -51,14 +51,14 @@ public class h6 {
         return null;
     }
 
-    public static String b(List<i6> records, ArrayList<String> extras) {
+    public static String b(List<EventRecord> records, ArrayList<String> extras) {
         if (records != null) {
             if (!records.isEmpty()) {
                 ArrayList<String> tags = new ArrayList();
-                for (i6 record : records) {
-                    if (record.c()) {
-                        if (!TextUtils.isEmpty(record.f())) {
-                            tags.add(record.f());
+                for (EventRecord record : records) {
+                    if (record.errorCode == 0) {
+                        if (!TextUtils.isEmpty(record.getTag())) {
+                            tags.add(record.getTag());
                             continue;
                         }
                     }
@@ -70,18 +70,18 @@ public class h6 {
         return null;
     }
 
-    public static List<i6> a(w8 listener) {
-        ArrayList<i6> records = new ArrayList<>(b.length);
-        for (x8 strategy : b) {
-            if (strategy.b()) {
+    public static List<EventRecord> a(w8 listener) {
+        ArrayList<EventRecord> records = new ArrayList<>(b.length);
+        for (ResultLoader strategy : b) {
+            if (strategy.isAvailable()) {
                 if (listener != null) {
-                    listener.c(strategy.a());
+                    listener.c(strategy.getType());
                 }
                 File cacheDir = b();
-                String path = a(strategy.a(), cacheDir);
-                i6 record = strategy.a(path);
+                String path = a(strategy.getType(), cacheDir);
+                EventRecord record = strategy.load(path);
                 if (listener != null) {
-                    listener.a(strategy.a(), record);
+                    listener.a(strategy.getType(), record);
                 }
                 records.add(record);
             }
@@ -89,27 +89,27 @@ public class h6 {
         return records;
     }
 
-    public static i6 a(int type, w8 listener) {
+    public static EventRecord a(int type, w8 listener) {
         if (listener != null) {
             listener.c(type);
         }
-        i6 result = null;
-        x8[] array = b;
+        EventRecord result = null;
+        ResultLoader[] array = b;
         int length = array.length;
         int i = 0;
         while (i < length) {
-            x8 strategy = array[i];
-            if (strategy.a() == type) {
+            ResultLoader strategy = array[i];
+            if (strategy.getType() == type) {
                 File cacheDir = b();
                 String path = a(type, cacheDir);
-                result = strategy.a(path);
+                result = strategy.load(path);
                 break;
             }
             i++;
         }
         if (result == null) {
             int errorCode = 2;
-            result = i6.a(type, errorCode);
+            result = EventRecord.create(type, errorCode);
         }
         if (listener != null) {
             listener.a(type, result);
@@ -123,7 +123,7 @@ public class h6 {
     }
 
     public static File b() {
-        File logDir = g6.b();
+        File logDir = FdLeakConfigHelper.getLogFile();
         String subDir = H7f96fc5e._se_v1("").intern();
         return new File(logDir, subDir);
     }
@@ -160,7 +160,7 @@ public class h6 {
         builder.append(suffix);
 
         String zipFileName = builder.toString();
-        File fdLeakDir = g6.b();
+        File fdLeakDir = FdLeakConfigHelper.getLogFile();
         String subDir = H7f96fc5e._se_v1("").intern();
         fdLeakDir = new File(fdLeakDir, subDir);
         File zipFile = new File(fdLeakDir, zipFileName);

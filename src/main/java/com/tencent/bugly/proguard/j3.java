@@ -35,8 +35,8 @@ public class j3 {
     public b2.a f;
     public zf e;
 
-    public final rh b_3;
-    public final e4 c_2;
+    public final TaskManager b_3;
+    public final DatabaseManager c_2;
     public boolean g = false;
     public static final String i = "";
     public final pg d;
@@ -228,7 +228,7 @@ public class j3 {
 
     public final Context a;
 
-    public j3(int processType, Context context, rh taskManager, e4 databaseManager, pg strategyManager, b2.a crashCallback, zf handleCallback) {
+    public j3(int processType, Context context, TaskManager taskManager, DatabaseManager databaseManager, pg strategyManager, b2.a crashCallback, zf handleCallback) {
         h = processType;
         this.a = context;
         this.b_3 = taskManager;
@@ -237,8 +237,8 @@ public class j3 {
         this.f = crashCallback;
         this.e = handleCallback;
         ConfigItem2 config = com.tencent.rmonitor.base.config.b.d().a(StringLookup._se_v1("").intern());
-        if (config instanceof d5) {
-            this.g = ((d5) config).b();
+        if (config instanceof CrashReportConfig) {
+            this.g = ((CrashReportConfig) config).getReportWithJson();
         }
     }
 
@@ -833,7 +833,7 @@ public class j3 {
         ArrayList<e3> arrayList = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = e4.a().a(StringLookup._se_v1("").intern(), new String[]{StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern()}, null, null, null, true);
+            cursor = DatabaseManager.getInstance().query(StringLookup._se_v1("").intern(), new String[]{StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern()}, null, null, null, true);
             if (cursor == null) {
                 return null;
             }
@@ -866,7 +866,7 @@ public class j3 {
             String where = sb.toString();
             sb.setLength(0);
             if (invalidCount > 0) {
-                int deleted = e4.a().a(StringLookup._se_v1("").intern(), where, null, null, true);
+                int deleted = DatabaseManager.getInstance().deleteAsync(StringLookup._se_v1("").intern(), where, null, null, true);
                 Object[] objArr = new Object[2];
                 objArr[0] = StringLookup._se_v1("").intern();
                 objArr[1] = deleted;
@@ -904,7 +904,7 @@ public class j3 {
         sb.setLength(0);
         Cursor cursor = null;
         try {
-            cursor = e4.a().a(StringLookup._se_v1("").intern(), null, where, null, null, true);
+            cursor = DatabaseManager.getInstance().query(StringLookup._se_v1("").intern(), null, where, null, null, true);
             if (cursor == null) {
                 return null;
             }
@@ -932,7 +932,7 @@ public class j3 {
             sb.append("");
             String deleteWhere = sb.toString();
             if (invalidCount > 0) {
-                int deleted = e4.a().a(StringLookup._se_v1("").intern(), deleteWhere, null, null, true);
+                int deleted = DatabaseManager.getInstance().deleteAsync(StringLookup._se_v1("").intern(), deleteWhere, null, null, true);
                 Object[] objArr = new Object[2];
                 objArr[0] = StringLookup._se_v1("").intern();
                 objArr[1] = deleted;
@@ -958,7 +958,7 @@ public class j3 {
             String where = sb.toString();
             sb.setLength(0);
             try {
-                int deleted = e4.a().a(StringLookup._se_v1("").intern(), where, null, null, true);
+                int deleted = DatabaseManager.getInstance().deleteAsync(StringLookup._se_v1("").intern(), where, null, null, true);
                 x4.a(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), Integer.valueOf(deleted));
             } catch (Throwable th) {
                 if (!x4.b(th)) {
@@ -979,12 +979,12 @@ public class j3 {
                 x4.f(StringLookup._se_v1("").intern());
                 return null;
             }
-            byte[] encoded = ue.a(crashPackage);
+            byte[] encoded = PacketUtils.encodeStruct(crashPackage);
             if (encoded == null) {
                 x4.f(StringLookup._se_v1("").intern());
                 return null;
             }
-            bArr = ue.a((Object) ue.a(a, 630, true, encoded));
+            bArr = PacketUtils.encodePacket((Object) PacketUtils.buildReport(a, 630, true, encoded));
             v3.a(uploadFlag, list);
             return bArr;
         } catch (Throwable th) {
@@ -1070,7 +1070,7 @@ public class j3 {
             String where = sb2.toString();
             sb2.setLength(0);
             try {
-                int deleted = e4.a().a(StringLookup._se_v1("").intern(), where, null, null, true);
+                int deleted = DatabaseManager.getInstance().deleteAsync(StringLookup._se_v1("").intern(), where, null, null, true);
                 x4.a(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), Integer.valueOf(deleted));
             } catch (Throwable th) {
                 if (!x4.b(th)) {
@@ -1093,7 +1093,7 @@ public class j3 {
                 }
                 Object[] objArr = new Object[2];
                 sb.setLength(0);
-                int deleted = e4.a().a(StringLookup._se_v1("").intern(), where, null, null, true);
+                int deleted = DatabaseManager.getInstance().deleteAsync(StringLookup._se_v1("").intern(), where, null, null, true);
                 objArr[0] = StringLookup._se_v1("").intern();
                 objArr[1] = deleted;
                 x4.a(StringLookup._se_v1("").intern(), objArr);
@@ -1336,12 +1336,12 @@ public class j3 {
 
     public void a(List<CrashDetailBean> list,
                   long sendInterval, boolean uploadFlag, boolean isTypeSeven, boolean force) {
-        rh taskManager = this.b_3;
+        TaskManager taskManager = this.b_3;
         if (taskManager == null) {
             x4.f("");
             return;
         }
-        if (!force && !taskManager.a(k3.n)) {
+        if (!force && !taskManager.isIntervalElapsed(k3.n)) {
             x4.f("");
             return;
         }
@@ -1386,9 +1386,9 @@ public class j3 {
         if (bean != null) {
             ContentValues contentValues = c(bean);
             if (contentValues != null) {
-                e4 database = e4.a();
+                DatabaseManager database = DatabaseManager.getInstance();
                 String table = StringLookup._se_v1("").intern();
-                long insertedId = database.a(table, contentValues, null, true);
+                long insertedId = database.insertAsync(table, contentValues, null, true);
                 if (insertedId >= 0) {
                     x4.a(StringLookup._se_v1("").intern(),
                             new Object[]{table});
@@ -1407,13 +1407,13 @@ public class j3 {
                 x4.e(StringLookup._se_v1("").intern());
                 return;
             }
-            ab cacheRecord = new ab();
-            cacheRecord.b = 1;
-            cacheRecord.c = bean.J;
-            cacheRecord.d = bean.K;
-            cacheRecord.e = bean.A;
-            e4.a().c(1);
-            e4.a().d(cacheRecord);
+            CacheRecord cacheRecord = new CacheRecord();
+            cacheRecord.category = 1;
+            cacheRecord.label = bean.J;
+            cacheRecord.detail = bean.K;
+            cacheRecord.timestamp = bean.A;
+            DatabaseManager.getInstance().deleteById(1);
+            DatabaseManager.getInstance().replaceRecord(cacheRecord);
             x4.e(StringLookup._se_v1("").intern());
         } catch (Throwable th) {
             x4.a(th);

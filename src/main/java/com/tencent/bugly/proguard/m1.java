@@ -64,7 +64,7 @@ public class m1 implements IActivityStateCallback {
             }
         };
         this.b = new IntentFilter(StringLookup._se_v1("").intern());
-        p = ConfigProxy.INSTANCE.getConfig().getCachedConfig(StringLookup._se_v1("").intern()).l;
+        p = ConfigProxy.INSTANCE.getConfig().getCachedConfig(StringLookup._se_v1("").intern()).limit;
         if (p < o) {
             p = o;
         }

@@ -60,7 +60,7 @@ public class n5 {
 
     public static void c(Thread thread, int crashType, String title, String detail, String maxStack, Map<String, String> extraDataMap) {
         ConfigItem2 configItem2 = com.tencent.rmonitor.base.config.b.c.a().a(StringLookup._se_v1("").intern());
-        if (configItem2 instanceof d5 && !((d5) configItem2).c()) {
+        if (configItem2 instanceof CrashReportConfig && !((CrashReportConfig) configItem2).getEnabled()) {
             x4.f(StringLookup._se_v1("").intern(), new Object[0]);
             return;
         }

@@ -52,11 +52,11 @@ public class pg {
         String message = StringLookup._se_v1("").intern();
 
         Object[] args_1 = {
-                sa.class.getName(),
+                SessionMonitor.class.getName(),
         };
         x4.a(message, args_1);
 
-        sa.a(strategyBean, requestCloudControl);
+        SessionMonitor.applyStrategy(strategyBean, requestCloudControl);
 
         for (c1 listener : this.a) {
             try {
@@ -73,10 +73,10 @@ public class pg {
     }
 
     public StrategyBean e() {
-        List<ab> records = e4.a().a(2);
+        List<CacheRecord> records = DatabaseManager.getInstance().takeRecords(2);
 
         if (records != null && records.size() > 0) {
-            byte[] blob = records.get(0).g;
+            byte[] blob = records.get(0).data;
 
             if (blob != null) {
                 return bi.a(blob, StrategyBean.CREATOR);
@@ -227,7 +227,7 @@ public class pg {
             @Override
             public void run() {
                 try {
-                    Map<?, ?> records = e4.a().a(pg.f, null, true);
+                    Map<?, ?> records = DatabaseManager.getInstance().loadBytesMapAsync(pg.f, null, true);
 
                     if (records != null) {
                         byte[] config = (byte[]) records.get(StringLookup._se_v1("").intern());
@@ -318,20 +318,20 @@ public class pg {
                 this.d.p = "";
             }
 
-            e4.a().c(2);
+            DatabaseManager.getInstance().deleteById(2);
 
-            ab cacheRecord = new ab();
+            CacheRecord cacheRecord = new CacheRecord();
 
-            cacheRecord.b = 2;
-            cacheRecord.a = bean.b;
-            cacheRecord.e = bean.c;
-            cacheRecord.g = bi.a(bean);
+            cacheRecord.category = 2;
+            cacheRecord.id = bean.b;
+            cacheRecord.timestamp = bean.c;
+            cacheRecord.data = bi.a(bean);
 
-            e4 store;
-            synchronized (e4.class) {
-                store = e4.a;
+            DatabaseManager store;
+            synchronized (DatabaseManager.class) {
+                store = DatabaseManager.instance;
             }
-            store.d(cacheRecord);
+            store.replaceRecord(cacheRecord);
 
             this.a(bean, true);
         }

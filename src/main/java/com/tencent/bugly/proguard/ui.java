@@ -35,7 +35,7 @@ public class ui implements p9 {
     public ui() {
         ListenerManager.pluginStateListener.addListener(this);
 
-        ti plugin = ti.a();
+        LooperCollectPlugin plugin = LooperCollectPlugin.getInstance();
         if (plugin != null) {
             i = plugin.isRunning();
         }
@@ -101,7 +101,7 @@ public class ui implements p9 {
         }
 
         // 没有配置，不允许监控
-        si.a config = b(tag);
+        EventRuleConfig.EventRule config = b(tag);
         if (config == null) {
             Logger.INSTANCE.e(logTag, lf.a(StringLookup._se_v1("").intern(), tag, StringLookup._se_v1("").intern()));
             return;
@@ -188,14 +188,14 @@ public class ui implements p9 {
         if (entry == null || entry.c != null) {
             return;
         }
-        si.a config = b(entry.b);
+        EventRuleConfig.EventRule config = b(entry.b);
         if (config == null) {
             return;
         }
         double value = Math.random();
         String prefix = StringLookup._se_v1("").intern();
         String logTag = StringLookup._se_v1("").intern();
-        if (value >= config.b) {
+        if (value >= config.minRatio) {
             // 随机采样没有落在采样区间
             Logger.INSTANCE.i(logTag, prefix + entry.a + StringLookup._se_v1("").intern());
             return;
@@ -222,21 +222,21 @@ public class ui implements p9 {
     /**
      * 查找指定 Tag 对应的配置数据
      */
-    public si.a b(String tag) {
+    public EventRuleConfig.EventRule b(String tag) {
         ThresholdConfig config = ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringLookup._se_v1("").intern()).config;
-        if (!(config instanceof si)) {
+        if (!(config instanceof EventRuleConfig)) {
             config = null;
         }
-        si ruleConfig = (si) config;
-        return ruleConfig == null ? null : ruleConfig.a(tag);
+        EventRuleConfig ruleConfig = (EventRuleConfig) config;
+        return ruleConfig == null ? null : ruleConfig.findRule(tag);
     }
 
-    public qa a(si.a config) {
+    public qa a(EventRuleConfig.EventRule config) {
         qa result = new qa();
-        result.a = config.c;
-        result.b = config.d;
-        result.d = config.e;
-        result.c = config.f;
+        result.a = config.sampleRate;
+        result.b = config.minIntervalMs;
+        result.d = config.windowMs;
+        result.c = config.timeoutMs;
         return result;
     }
 

@@ -11,10 +11,10 @@ import java.util.List;
 public class v3$a$a implements IReporter.ReportCallback {
 
     public final v3$a this$0;
-    public final rh val$j;
+    public final TaskManager val$j;
     public final long val$i;
 
-    public v3$a$a(v3$a task, long time, rh manager) {
+    public v3$a$a(v3$a task, long time, TaskManager manager) {
         this$0 = task;
         val$i = time;
         val$j = manager;
@@ -54,14 +54,14 @@ public class v3$a$a implements IReporter.ReportCallback {
                 needCleanup = true;
             }
             if (needCleanup) {
-                b4 fileManager = b4.c();
-                fileManager.e(this$0.val$f, this$0.val$b.e);
+                CrashFileManager fileManager = CrashFileManager.getInstance();
+                fileManager.processPendingReports(this$0.val$f, this$0.val$b.e);
             }
         }
 
-        rh manager = val$j;
+        TaskManager manager = val$j;
         if (manager != null) {
-            qh callback = manager.c;
+            qh callback = manager.listener;
             if (callback != null) {
                 int crashType = this$0.val$b.c;
                 CrashDetailBean bean = this$0.val$b;
@@ -102,9 +102,9 @@ public class v3$a$a implements IReporter.ReportCallback {
         v3.a(list, false, cost, mode, message);
         v3.a(false, items);
 
-        rh manager = val$j;
+        TaskManager manager = val$j;
         if (manager != null) {
-            qh callback = manager.c;
+            qh callback = manager.listener;
             if (callback != null) {
                 int crashType = this$0.val$b.c;
                 String errorCode = StringLookup._se_v1("").intern();

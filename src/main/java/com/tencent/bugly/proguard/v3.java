@@ -247,7 +247,7 @@ public class v3 {
     public static void a(Context context,
                          pg strategyMgr,
                          int retry,
-                         rh taskMgr,
+                         TaskManager taskMgr,
                          List<CrashDetailBean> reports,
                          long timeout,
                          boolean sync,
@@ -267,13 +267,13 @@ public class v3 {
                 return;
             }
 
-            byte[] data = ue.a(pack);
+            byte[] data = PacketUtils.encodeStruct(pack);
             if (data == null) {
                 x4.f("");
                 return;
             }
 
-            tf payload = ue.a(context, 830, sync, data);
+            tf payload = PacketUtils.buildReport(context, 830, sync, data);
             if (payload == null) {
                 x4.f("");
                 return;
@@ -281,7 +281,7 @@ public class v3 {
 
             long startTime = System.currentTimeMillis();
 
-            qh callback = new qh() {
+            RequestCallback callback = new RequestCallback() {
                 @Override
                 public void onUploadStart(int bytes) {}
 
@@ -302,9 +302,9 @@ public class v3 {
             };
 
             if (sync) {
-                taskMgr.a(retry, payload, path, endpoint, callback, timeout, notify);
+                taskMgr.postReport(retry, payload, path, endpoint, callback, timeout, notify);
             } else {
-                taskMgr.a(retry, payload, path, endpoint, callback, false);
+                taskMgr.postReportDefault(retry, payload, path, endpoint, callback, false);
             }
 
         } catch (Throwable t) {
@@ -318,7 +318,7 @@ public class v3 {
     }
 
     public static void a(Context context,
-                         rh taskMgr,
+                         TaskManager taskMgr,
                          CrashDetailBean report,
                          long timeout,
                          boolean sync) {
@@ -343,14 +343,14 @@ public class v3 {
 
         // synchronous uploads wait up to the given timeout
         if (sync) {
-            taskMgr.a(task, true, true, timeout);
+            taskMgr.dispatch(task, true, true, timeout);
         } else {
-            taskMgr.a(task, false, false, 0L);
+            taskMgr.dispatch(task, false, false, 0L);
         }
     }
 
     public static void a(Context context,
-                         rh taskMgr,
+                         TaskManager taskMgr,
                          List<CrashDetailBean> reports,
                          long timeout,
                          boolean sync) {

@@ -60,7 +60,7 @@ public class NativeCrashHandler {
     public boolean shouldSkip() { return false; }
     public Object testNativeCrash() { return null; }
     public Object testNativeCrash(boolean p0, boolean p1, boolean p2) { return null; }
-    public Object tryLoadSo(java.lang.String p0, boolean p1) { return null; }
+    public boolean tryLoadSo(java.lang.String p0, boolean p1) { return false; }
     public Object unBlockSigquit(boolean p0) { return null; }
     private static class Holder__ { static final NativeCrashHandler INSTANCE = new NativeCrashHandler(); }
 }

@@ -3,6 +3,6 @@ package com.tencent.rmonitor.base.plugin.listener;
 
 public interface IMemoryLeakListener extends com.tencent.rmonitor.base.plugin.listener.IBaseListener {
     default Object onCheckingLeaked(int p0, java.lang.String p1) { return null; }
-    default Object onFilter(java.lang.Object p0) { return null; }
+    default boolean onFilter(java.lang.Object p0) { return false; }
     default boolean onLeaked(com.tencent.rmonitor.base.meta.InspectUUID p0) { return false; }
 }

@@ -1,5 +1,0 @@
-/* Stand-in for StrategyResponse2 (outside code, not served): only the members the tree calls, written from its callers. */
-package com.tencent.bugly.proguard;
-
-public class StrategyResponse2 {
-}
