@@ -1,7 +1,7 @@
-/* Stand-in for MainThreadChecker (outside code, not served): only the members the tree calls, written from its callers. */
+/* Stand-in for MainThreadChecker (outside code, not served): only the members the tree calls, written from its callers (each asks whether the current thread is the given looper's). */
 package com.tencent.bugly.proguard;
 
 public class MainThreadChecker {
-    public static boolean isCurrentThread(android.os.Looper p0) { return false; }
-    public static boolean isMainLooper(android.os.Looper p0) { return false; }
+    public static boolean isCurrentThread(android.os.Looper p0) { return p0 != null && p0 == android.os.Looper.myLooper(); }
+    public static boolean isMainLooper(android.os.Looper p0) { return isCurrentThread(p0); }
 }
