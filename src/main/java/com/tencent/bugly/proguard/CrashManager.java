@@ -89,11 +89,11 @@ public class CrashManager {
 
   public final NativeCrashHandler nativeHandler;
 
-  public final StrategyManager config;
+  public final pg config;
 
   public int flags;
 
-  public final CrashReportHandler crashStore;
+  public final j3 crashStore;
 
   public final NativeCrashManager anrHandler;
 
@@ -115,14 +115,14 @@ public class CrashManager {
 
     CrashManager.launchId = launchId;
     this.context = BuglyUtils.getAppContext(context);
-    config = StrategyManager.getInstance();
+    config = pg.b();
     this.threadManager = threadManager;
     this.listener = listener;
     this.callback = callback;
 
     TaskManager taskManager = TaskManager.peekInstance();
     DatabaseManager databaseManager = DatabaseManager.getInstance();
-    this.crashStore = new CrashReportHandler(
+    this.crashStore = new j3(
         launchId, this.context, taskManager, databaseManager, config, listener, callback);
 
     UserMetaStore userMetaStore = UserMetaStore.getInstance(this.context);
@@ -191,7 +191,7 @@ public class CrashManager {
         uploadPendingCrashes();
         ReportCacheManager.getInstance().flushCache();
         LogHelper.info(StringLookup._se_v1("").intern(), new Object[0]);
-        List<CrashDetailBean> pendingCrashes = crashStore.loadPendingCrashes();
+        List<CrashDetailBean> pendingCrashes = crashStore.b();
         if (pendingCrashes != null && pendingCrashes.size() > 0) {
           LogHelper.logWithState(LogState.DEBUG,
               StringLookup._se_v1("").intern(), pendingCrashes.size());
@@ -213,8 +213,8 @@ public class CrashManager {
 
   public final void uploadPendingCrashes() {
     try {
-      List<CrashRecord> records = crashStore.loadRecords();
-      List<CrashDetailBean> beans = crashStore.loadBeansByRecords(records);
+      List<e3> records = crashStore.a();
+      List<CrashDetailBean> beans = crashStore.a(records);
       if (beans == null || beans.size() <= 0) {
         return;
       }
@@ -240,17 +240,17 @@ public class CrashManager {
   }
 
   public byte[] getCrashBytes(Context context) {
-    List<CrashDetailBean> list = crashStore.loadPendingCrashes();
-    return crashStore.serializeCrashList(list, true);
+    List<CrashDetailBean> list = crashStore.b();
+    return crashStore.a(list, true);
   }
 
   public void saveCrash(CrashDetailBean bean) {
-    crashStore.saveCrashBean(bean);
+    crashStore.i(bean);
   }
 
   public synchronized void setCallback(CrashEventListener handler) {
     if (crashStore != null) {
-      crashStore.callback = handler;
+      crashStore.e = handler;
     }
   }
 
@@ -268,7 +268,7 @@ public class CrashManager {
   }
 
   public int getRecordCount() {
-    List<CrashDetailBean> list = crashStore.loadPendingCrashes();
+    List<CrashDetailBean> list = crashStore.b();
     return list == null ? 0 : list.size();
   }
 
@@ -518,7 +518,7 @@ public class CrashManager {
 
   public final void uploadList(List<CrashDetailBean> list) {
     if (!list.isEmpty()) {
-      crashStore.uploadBeans(list, 0L, false, false, false);
+      crashStore.a(list, 0L, false, false, false);
       LogHelper.debug(
           StringLookup._se_v1("").intern() + list.size());
     }
@@ -531,7 +531,7 @@ public class CrashManager {
       ThreadPoolManager.getInstance().schedule(new Thread() {
         @Override
         public void run() {
-          crashStore.uploadBeans(beans, 0L, false, false, false);
+          crashStore.a(beans, 0L, false, false, false);
           LogHelper.debug(
               StringLookup._se_v1("").intern() + beans.size());
         }

@@ -49,8 +49,8 @@ public class NativeCrashManager {
     public final Context appContext;
     public final ThreadPoolManager taskExecutor;
     public final ActivityManager activityManager;
-    public final StrategyManager strategyManager;
-    public final CrashReportHandler crashLogWriter;
+    public final pg strategyManager;
+    public final j3 crashLogWriter;
 
     public long sessionStartTime = -1L;
     public boolean enabled = true;
@@ -66,9 +66,9 @@ public class NativeCrashManager {
     public static volatile long nativeCrashTime = -1L;
     public static NativeCrashManager instance;
 
-    public NativeCrashManager(Context context, StrategyManager strategyManager,
+    public NativeCrashManager(Context context, pg strategyManager,
                               UserMetaStore userMeta, ThreadPoolManager taskExecutor,
-                              DatabaseManager db, CrashReportHandler logWriter,
+                              DatabaseManager db, j3 logWriter,
                               AppStrategy.BaseCrashCallback crashCallback) {
         this.appContext = BuglyUtils.getAppContext(context);
         this.activityManager = (ActivityManager) this.appContext.getSystemService(
@@ -93,9 +93,9 @@ public class NativeCrashManager {
         } catch (Throwable ignored) {}
     }
 
-    public static NativeCrashManager create(Context ctx, StrategyManager sm, UserMetaStore cc,
+    public static NativeCrashManager create(Context ctx, pg sm, UserMetaStore cc,
                                             ThreadPoolManager tp, DatabaseManager db,
-                                            CrashReportHandler cw, AppStrategy.BaseCrashCallback cb) {
+                                            j3 cw, AppStrategy.BaseCrashCallback cb) {
         if (instance == null) {
             instance = new NativeCrashManager(ctx, sm, cc, tp, db, cw, cb);
         }
@@ -245,9 +245,9 @@ public class NativeCrashManager {
     public void updateEnabled(boolean enabled) {
         setEnabled(enabled);
         boolean shouldWatch = isEnabled();
-        StrategyManager strategy = StrategyManager.getInstance();
+        pg strategy = pg.b();
         if (strategy != null) {
-            shouldWatch = shouldWatch && strategy.getCurrentStrategy().d;
+            shouldWatch = shouldWatch && strategy.c().d;
         }
         if (shouldWatch != isWatching()) {
             LogHelper.info(StringLookup.lookup("").intern(), Boolean.valueOf(shouldWatch));
@@ -282,7 +282,7 @@ public class NativeCrashManager {
                         StringLookup.lookup("").intern(), CrashStates.ProcessingState.STARTED.ordinal());
                 handleDumpFile(timestamp, logPath);
                 CrashDetailBean crashBean = createBean();
-                this.crashLogWriter.saveCrashBean(crashBean);
+                this.crashLogWriter.i(crashBean);
                 NativeCrashHandler.getInstance().modifyProcessingState(
                         CrashStates.ProcessingState.BEAN_CREATED.ordinal(), true);
                 processCrash(crashBean);
@@ -364,12 +364,12 @@ public class NativeCrashManager {
             bean.q0 = mem.toString();
         }
 
-        this.crashLogWriter.saveCrashBean(bean);
+        this.crashLogWriter.i(bean);
         NativeCrashHandler.getInstance().modifyProcessingState(
                 CrashStates.ProcessingState.BASIC_INFO_SAVED.ordinal(), true);
 
         fillDeviceInfo(bean);
-        this.crashLogWriter.saveCrashBean(bean);
+        this.crashLogWriter.i(bean);
 
         try {
             if (ConfigCenter.getInstance().isEnabled()) {
@@ -415,7 +415,7 @@ public class NativeCrashManager {
             }
             bean.A = nativeCrashTime;
             bean.E = nativeDumpPath;
-            this.crashLogWriter.saveCrashBean(bean);
+            this.crashLogWriter.i(bean);
             if (isValidFile(nativeDumpPath)) {
                 NativeCrashHandler.getInstance().modifyAttachmentState(
                         CrashStates.AttachmentState.DUMP_FILE.ordinal());
@@ -423,9 +423,9 @@ public class NativeCrashManager {
             break;
         }
 
-        this.crashLogWriter.saveCrashBean(bean);
+        this.crashLogWriter.i(bean);
         String dateStr = BuglyUtils.currentTimeString();
-        CrashReportHandler.logCrashInfo(StringLookup.lookup("").intern(),
+        j3.a(StringLookup.lookup("").intern(),
                 dateStr, bean.J, StringLookup.lookup("").intern(), bean.z, bean);
 
         bean.I = bi.a(
@@ -440,7 +440,7 @@ public class NativeCrashManager {
         }
 
         CrashDetailUtil.fillProcessInfo(bean);
-        this.crashLogWriter.saveCrashBean(bean);
+        this.crashLogWriter.i(bean);
         bean.H = eb.b();
 
         return bean;
@@ -500,10 +500,10 @@ public class NativeCrashManager {
         } else {
             LogHelper.warn(StringLookup.lookup("").intern());
         }
-        if (!this.crashLogWriter.processCrash(bean, !DeviceInfoUtil3.isHeapLow(this.appContext))) {
-            this.crashLogWriter.uploadCrash(bean, 3000L, true);
+        if (!this.crashLogWriter.a(bean, !DeviceInfoUtil3.isHeapLow(this.appContext))) {
+            this.crashLogWriter.a(bean, 3000L, true);
         }
-        this.crashLogWriter.notifyCrashHandleEnd(bean);
+        this.crashLogWriter.g(bean);
     }
 
     public final boolean isValidFile(String path) {
