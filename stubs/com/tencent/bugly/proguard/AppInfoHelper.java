@@ -6,7 +6,6 @@ public class AppInfoHelper {
     public static String getAppId() { return com.tencent.rmonitor.base.meta.BaseInfo.userMeta.appId; }
     public static java.lang.String getCurrentTime() { return null; }
     public static java.lang.String getDefaultChannel() { return null; }
-    public static Object getPackageName(Object p0) { return null; }
     public static java.lang.String getProcessName() { return null; }
     public static java.lang.String getVersion() { return null; }
 }

@@ -38,7 +38,7 @@ public final class ReportUtils {
       report.uin = userMeta.uin;
       report.currentProcessName = ProcessUtil.getCurrentProcessName(AppContextHolder.getContext());
       report.processName = AppInfoHelper.getProcessName();
-      report.packageName = AppInfoHelper.getPackageName(AppContextHolder.getContext());
+      report.packageName = AppInfoHelper2.getPackageName(AppContextHolder.getContext());
       report.sceneName = ActivitySceneTracker.getCurrentSceneName();
       report.appVersion = userMeta.appVersion;
       report.appVersionMode = userMeta.getAppVersionMode();
