@@ -3,13 +3,9 @@ package com.tencent.bugly.proguard;
 
 public class AppState {
     public static final AppState INSTANCE = new AppState();
-    public Object addChangeListener(com.tencent.bugly.proguard.LooperDispatchMonitor p0) { return null; }
     public Object addListener(com.tencent.bugly.proguard.StageChangeListener p0) { return null; }
-    public Object getActivitySimpleName2() { return null; }
-    public static Object getCurrentSceneName() { return null; }
     public static java.lang.String getCurrentState() { return null; }
     public static com.tencent.bugly.proguard.AppState getInstance() { return Holder__.INSTANCE; }
     public static Object getState() { return null; }
-    public Object removeChangeListener(com.tencent.bugly.proguard.LooperDispatchMonitor p0) { return null; }
     private static class Holder__ { static final AppState INSTANCE = new AppState(); }
 }

@@ -1,6 +1,6 @@
-/* Stand-in for ObjectUtils (outside code, not served): only the members the tree calls, written from its callers. */
+/* Stand-in for ObjectUtils (outside code, not served): written from CrashRecord, which compares its text fields with it (null-safe equality). */
 package com.tencent.bugly.proguard;
 
 public class ObjectUtils {
-    public static boolean isEqual(java.lang.String p0, java.lang.String p1) { return false; }
+    public static boolean isEqual(java.lang.String p0, java.lang.String p1) { return java.util.Objects.equals(p0, p1); }
 }

@@ -1,6 +1,6 @@
-/* Stand-in for PathJoiner (outside code, not served): only the members the tree calls, written from its callers. */
+/* Stand-in for PathJoiner (outside code, not served): written from its callers, which build file paths and texts with it: the builder's text, then the two parts. */
 package com.tencent.bugly.proguard;
 
 public class PathJoiner {
-    public static java.lang.String join(java.lang.StringBuilder p0, Object p1, java.lang.String p2) { return null; }
+    public static java.lang.String join(java.lang.StringBuilder p0, Object p1, java.lang.String p2) { return p0.append(p1).append(p2).toString(); }
 }

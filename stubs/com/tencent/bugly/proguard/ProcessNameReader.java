@@ -1,7 +1,7 @@
-/* Stand-in for ProcessNameReader (outside code, not served): only the members the tree calls, written from its callers. */
+/* Stand-in for ProcessNameReader (outside code, not served): written from its callers (ChannelSelector reads the name's text); this process's name, as ProcessUtil gives it. */
 package com.tencent.bugly.proguard;
 
 public class ProcessNameReader {
-    public static java.lang.String getProcessName(java.lang.Object p0) { return null; }
-    public static Object read() { return null; }
+    public static java.lang.String getProcessName(java.lang.Object p0) { return com.tencent.bugly.common.utils.ProcessUtil.getCurrentProcessName((android.content.Context) p0); }
+    public static Object read() { return getProcessName(AppContextHolder.getContext()); }
 }

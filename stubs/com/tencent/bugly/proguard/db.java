@@ -5,7 +5,7 @@ public class db {
     public db(java.lang.Object p0, java.lang.Object p1, java.lang.Object p2) {}
     public Object g;
     public final java.util.ArrayList<w0> records = new java.util.ArrayList<>();
-    public synchronized void a(bb p0) { records.add(new w0(String.valueOf(p0.k), System.currentTimeMillis())); }
+    public synchronized void a(AlarmInfo p0) { records.add(new w0(String.valueOf(p0.targetHash), System.currentTimeMillis())); }
     public synchronized int a(long now) { return records.size(); }
     public Object a(int p0, android.app.PendingIntent p1) { return null; }
     public Object b(long p0) { return null; }

@@ -2,7 +2,6 @@
 package com.tencent.bugly.proguard;
 
 public class k3 {
-    public static int B;
     public static long D;
     public static java.lang.String E;
     public static boolean F;

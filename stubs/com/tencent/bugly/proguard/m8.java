@@ -2,5 +2,5 @@
 package com.tencent.bugly.proguard;
 
 public interface m8 {
-    default void a(com.tencent.bugly.proguard.af p0) {}
+    default void a(com.tencent.bugly.proguard.ConfigCache p0) {}
 }

@@ -1,6 +1,7 @@
-/* Stand-in for p2 (outside code, not served): only the members the tree calls, written from its callers. */
+/* Stand-in for p2 (outside code, not served): written from its callers (bi's compress/decompress by type). The tree's
+   one compressor is ZipCompressor, the one its callers ask for (type 2, the upload body); no other kind is known. */
 package com.tencent.bugly.proguard;
 
 public class p2 {
-    public static com.tencent.bugly.proguard.q2 a(int p0) { return null; }
+    public static Compressor a(int type) { return type == 2 ? new ZipCompressor() : null; }
 }

@@ -1,9 +1,15 @@
-/* Stand-in for LooperObserver (outside code, not served): only the members the tree calls, written from its callers. */
+/* Stand-in for LooperObserver (outside code, not served): written from its one caller (aa); the tree's LagMonitor
+   watching a looper's thread. */
 package com.tencent.rmonitor.looper;
 
-public class LooperObserver extends com.tencent.bugly.proguard.pa {
-    public LooperObserver(android.os.Looper p0, com.tencent.bugly.proguard.qa p1) {}
-    public Object resume() { return null; }
-    public Object setStackProvider(com.tencent.rmonitor.looper.provider.StackQueueProvider p0) { return null; }
-    public Object start() { return null; }
+public class LooperObserver extends com.tencent.bugly.proguard.LagMonitor {
+    private final android.os.Looper looper;
+
+    public LooperObserver(android.os.Looper p0, com.tencent.bugly.proguard.SampleConfig p1) {
+        super(p1);
+        looper = p0;
+    }
+
+    @Override
+    public Thread getMonitoredThread() { return looper == null ? null : looper.getThread(); }
 }

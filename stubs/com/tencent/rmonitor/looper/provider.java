@@ -19,6 +19,6 @@ public class provider {
         public Object prepare(java.lang.Thread p0, com.tencent.bugly.proguard.SampleConfig p1, com.tencent.bugly.proguard.LagMonitor p2) { return null; }
         public Object stop() { return null; }
     }
-    public static class StackQueueProvider {
+    public static class StackQueueProvider extends LooperStackProvider {
     }
 }

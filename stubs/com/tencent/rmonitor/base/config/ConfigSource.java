@@ -2,7 +2,6 @@
 package com.tencent.rmonitor.base.config;
 
 public interface ConfigSource {
-    default Object loadConfig(com.tencent.bugly.proguard.af p0, com.tencent.rmonitor.base.config.ConfigSource.ConfigAction p1) { return null; }
     default void refreshConfig(com.tencent.bugly.proguard.ConfigCache p0) {}
     default void refreshConfigWithListener(com.tencent.bugly.proguard.ConfigCache p0, com.tencent.rmonitor.base.config.ConfigSource.ConfigAction p1) {}
     public static enum ConfigAction {

@@ -18,14 +18,14 @@ public final class AlarmHook {
 
     public static boolean registered = false;
 
-    public static BinderHook.HookCallback proxyHandler = new BinderHook.HookCallback() {
+    public static ug.b proxyHandler = new ug.b() {
         @Override
-        public Object intercept(Object proxy, Method method, Object[] args) {
+        public Object a(Object proxy, Method method, Object[] args) {
             return null;
         }
 
         @Override
-        public void beforeInvoke(Method method, Object[] args) {
+        public void a(Method method, Object[] args) {
             if (StringLookup._se_v1("").intern().equals(method.getName())) {
                 onSetAlarm(args);
             } else if (StringLookup._se_v1("").intern().equals(method.getName())) {
@@ -34,7 +34,7 @@ public final class AlarmHook {
         }
     };
 
-    public static BinderHook proxy = new BinderHook(StringLookup._se_v1("").intern(),
+    public static ug proxy = new ug(StringLookup._se_v1("").intern(),
             StringLookup._se_v1("").intern(), proxyHandler);
 
     /**
@@ -86,7 +86,7 @@ public final class AlarmHook {
         }
 
         if (!listeners.isEmpty()) {
-            Object[] logArray = new Object[]{proxy.install()};
+            Object[] logArray = new Object[]{proxy.a()};
             LogUtil.info(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), logArray);
 
             registered = true;
@@ -99,7 +99,7 @@ public final class AlarmHook {
         }
 
         if (listeners.isEmpty()) {
-            Object[] logArray = new Object[]{proxy.verify()};
+            Object[] logArray = new Object[]{proxy.b()};
             LogUtil.info(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), logArray);
 
             registered = false;

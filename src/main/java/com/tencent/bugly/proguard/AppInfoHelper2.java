@@ -260,7 +260,7 @@ public class AppInfoHelper2 {
             return emptyConstI;
         }
         String str = readChannelFromAssets(appContext);
-        if (!BuglyUtils.isBlank(str)) {
+        if (!bi.c(str)) {
             return str;
         }
         return getMetaDataChannel(appContext);
@@ -270,11 +270,11 @@ public class AppInfoHelper2 {
         String str = StringLookup._se_v1("").intern();
         String str3 = StringLookup._se_v1("").intern();
         String str2 = emptyConstI;
-        SharedPreferences preferences = BuglyUtils.getSharedPrefs(StringLookup._se_v1("").intern(), appContext);
+        SharedPreferences preferences = bi.a(StringLookup._se_v1("").intern(), appContext);
         InputStream open = null;
         try {
             String str4 = preferences.getString(StringLookup._se_v1("").intern(), emptyConstI);
-            if (BuglyUtils.isBlank(str4)) {
+            if (bi.c(str4)) {
                 str4 = StringLookup._se_v1("").intern();
             }
             ReportLogger2.debug(str3 + str4);

@@ -76,8 +76,8 @@ public class ConfigCache {
         }
         ConfigItem ledger = itemCache.get(name);
         if (ledger == null) {
-            ledger = WatcherRegistry.SingletonHolder.getInstance()
-                    .findStrategy(name);
+            ledger = (ConfigItem) v2.b.a()
+                    .b(name);
             if (ledger != null) {
                 itemCache.put(name, ledger);
             }
@@ -99,8 +99,8 @@ public class ConfigCache {
         }
         ThresholdConfig config = thresholdCache.get(name);
         if (config == null) {
-            config = WatcherRegistry.SingletonHolder.getInstance()
-                    .findHandler(name);
+            config = v2.b.a()
+                    .a(name);
 
             if (config != null) {
                 thresholdCache.put(name, config);

@@ -24,9 +24,9 @@ public class CoreMonitorPlugin extends QAPMMonitorPlugin {
         }
         Logger.INSTANCE.i(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
 
-        AppStateMonitor2 monitor2 = AppStateMonitor2.Holder.INSTANCE;
-        monitor2.setReporting(true);
-        monitor2.start();
+        o1 monitor2 = o1.a();
+        monitor2.a(true);
+        monitor2.b();
 
         CrashFeedbackManager.getInstance().addListener(EntryRegistry.getEntry(StringLookup._se_v1("").intern()));
     }
@@ -35,9 +35,9 @@ public class CoreMonitorPlugin extends QAPMMonitorPlugin {
     public void stop() {
         Logger.INSTANCE.i(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
 
-        AppStateMonitor2 monitor2 = AppStateMonitor2.Holder.INSTANCE;
-        monitor2.setReporting(false);
-        monitor2.stop();
+        o1 monitor2 = o1.a();
+        monitor2.a(false);
+        monitor2.c();
 
         CrashFeedbackManager.getInstance().removeListener(EntryRegistry.getEntry(StringLookup._se_v1("").intern()));
     }

@@ -205,7 +205,7 @@ public class CpuStatScanner {
             if (length > count) {
                 return Arrays.copyOfRange(breakpoints, 0, count);
             }
-            IntArrayBuilder intArrayBuilder = new IntArrayBuilder(0);
+            da intArrayBuilder = new da(0);
             for (int run = 0; run < length; run++) {
                 int valueAt = valueAt(run, breakpoints);
                 int nextIndex = nextIndex(run, breakpoints, end);
@@ -216,22 +216,22 @@ public class CpuStatScanner {
                     if (sample >= nextIndex) {
                         break;
                     }
-                    intArrayBuilder.insert(intArrayBuilder.size, sample);
+                    intArrayBuilder.a(intArrayBuilder.c, sample);
                 }
             }
-            return intArrayBuilder.toArray();
+            return intArrayBuilder.b();
         }
 
         // Start indices of runs; a new run begins where a value does not exceed the one before it.
         public static int[] findBreakpoints(long[] values) {
-            IntArrayBuilder intArrayBuilder = new IntArrayBuilder(0);
-            intArrayBuilder.insert(intArrayBuilder.size, 0);
+            da intArrayBuilder = new da(0);
+            intArrayBuilder.a(intArrayBuilder.c, 0);
             for (int i = 0; i < values.length - 1; i++) {
                 if (values[i] >= values[i + 1]) {
-                    intArrayBuilder.insert(intArrayBuilder.size, i + 1);
+                    intArrayBuilder.a(intArrayBuilder.c, i + 1);
                 }
             }
-            return intArrayBuilder.toArray();
+            return intArrayBuilder.b();
         }
 
         public int[] sampleValues(long[] values) {

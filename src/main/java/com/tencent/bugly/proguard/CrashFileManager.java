@@ -123,7 +123,7 @@ public class CrashFileManager {
         if (listFiles != null) {
             int length = listFiles.length > 10 ? listFiles.length - 10 : 0;
             long currentTimeMillis = System.currentTimeMillis();
-            TraceFileUtil.sortByLastModified(listFiles);
+            a7.a(listFiles);
             for (File file : listFiles) {
                 if (length > 0) {
                     FileUtil.deleteFile(file);

@@ -210,7 +210,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             crashDetailBean.x = throwableMessage;
             crashDetailBean.y = throwableTopFrame;
-            crashDetailBean.z = getStackTraceString(throwable, k3.B);
+            crashDetailBean.z = getStackTraceString(throwable, CrashManager.nativeStackLimit);
             return crashDetailBean.z;
         }
 
@@ -224,9 +224,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         String separator = StringLookup._se_v1("").intern();
         String suffix = StringLookup._se_v1("").intern();
-        String throwableStack = getStackTraceString(throwable, k3.B);
+        String throwableStack = getStackTraceString(throwable, CrashManager.nativeStackLimit);
         String causePrefix = StringLookup._se_v1("").intern();
-        String causeStack = getStackTraceString(causeThrowable, k3.B);
+        String causeStack = getStackTraceString(causeThrowable, CrashManager.nativeStackLimit);
 
         // fill throwable and cause stacktrace
         crashDetailBean.z = throwableName + separator + throwableMessage + suffix + throwableStack + causePrefix
@@ -295,11 +295,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final void fillSystemInfo(CrashDetailBean crashDetailBean, boolean isCrash) {
 
-        crashDetailBean.L = o4.i();
+        crashDetailBean.L = DeviceInfoUtil3.readTripleFieldBytes();
 
-        crashDetailBean.M = o4.k();
+        crashDetailBean.M = DeviceInfoUtil3.getDataAvailableBytes();
 
-        crashDetailBean.N = o4.e();
+        crashDetailBean.N = DeviceInfoUtil3.getExternalAvailableBytes();
 
         crashDetailBean.O = userInfo.C();
 
@@ -308,16 +308,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         crashDetailBean.Q = userInfo.E();
 
         if (isCrash || userInfo.c() < 31) {
-            crashDetailBean.R = o4.b(context);
+            crashDetailBean.R = DeviceInfoUtil3.getAppMemoryPss(context);
 
         } else {
             crashDetailBean.R = 0L;
 
         }
 
-        crashDetailBean.S = o4.o();
+        crashDetailBean.S = DeviceInfoUtil3.readSingleFieldBytes();
 
-        crashDetailBean.T = o4.f();
+        crashDetailBean.T = DeviceInfoUtil3.getUsedHeapBytes();
 
         crashDetailBean.U = Runtime.getRuntime()
                 .maxMemory();
@@ -367,7 +367,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             crashDetailBean.i0 = userInfo.h();
 
-            g5.b(crashDetailBean);
+            CrashDetailUtil.fillProcessInfo(crashDetailBean);
 
         } catch (Throwable e) {
             x4.b(StringLookup._se_v1("").intern(), new Object[]{e.toString()});
@@ -461,7 +461,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
             try {
-                crashDetailBean.I.putAll(bi.a(includeAllThreads, k3.B, true, false));
+                crashDetailBean.I.putAll(bi.a(includeAllThreads, CrashManager.nativeStackLimit, true, false));
 
                 if (isCrash) {
                     if (Thread.currentThread()
@@ -556,8 +556,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
 
-        ConfigItem2 config = com.tencent.rmonitor.base.config.b.c.a()
-                .a(StringLookup._se_v1("").intern());
+        ConfigItem2 config = com.tencent.rmonitor.base.config.ConfigDispatcher.InstanceHolder.get()
+                .getConfig(StringLookup._se_v1("").intern());
 
         if (config instanceof m2 && ((m2) config).g()) {
             if (Thread.currentThread()
@@ -633,19 +633,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final boolean isFilteredCrash(Throwable throwable) {
         try {
-            ConfigItem2 configItem = com.tencent.rmonitor.base.config.b.c.a()
-                    .a(StringLookup._se_v1("").intern());
+            ConfigItem2 configItem = com.tencent.rmonitor.base.config.ConfigDispatcher.InstanceHolder.get()
+                    .getConfig(StringLookup._se_v1("").intern());
 
-            if (!(configItem instanceof f3)) {
+            if (!(configItem instanceof RMonitorConfig)) {
                 return false;
             }
 
-            f3 config = (f3) configItem;
-            if (!config.g()) {
+            RMonitorConfig config = (RMonitorConfig) configItem;
+            if (!config.isWhiteListEnabled()) {
                 return false;
             }
-            if (config.a(throwable.getClass()
-                    .getName(), getStackTraceString(throwable, k3.B))) {
+            if (config.isInWhiteList(throwable.getClass()
+                    .getName(), getStackTraceString(throwable, CrashManager.nativeStackLimit))) {
                 x4.d(StringLookup._se_v1("").intern(), throwable.getClass()
                         .getName());
                 return true;

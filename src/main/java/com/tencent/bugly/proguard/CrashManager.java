@@ -97,7 +97,7 @@ public class CrashManager {
 
   public final NativeCrashManager anrHandler;
 
-  public final ThreadPoolManager threadManager;
+  public final m0 threadManager;
 
   public CrashEventListener callback;
 
@@ -108,13 +108,13 @@ public class CrashManager {
   public Boolean cachedHasRecords;
 
   public CrashManager(
-      int launchId, Context context, ThreadPoolManager threadManager, boolean enableOnStart,
+      int launchId, Context context, m0 threadManager, boolean enableOnStart,
       AppStrategy.BaseCrashCallback listener, CrashEventListener callback, String extraInfo) {
     this.flags = 31;
     this.pending = false;
 
     CrashManager.launchId = launchId;
-    this.context = BuglyUtils.getAppContext(context);
+    this.context = bi.a(context);
     config = pg.b();
     this.threadManager = threadManager;
     this.listener = listener;
@@ -143,7 +143,7 @@ public class CrashManager {
       boolean enableOnStart, AppStrategy.BaseCrashCallback listener,
       CrashEventListener callback, String extraInfo) {
     if (instance == null) {
-      instance = new CrashManager(launchId, context, ThreadPoolManager.getInstance(),
+      instance = new CrashManager(launchId, context, m0.c(),
           enableOnStart, listener, callback, extraInfo);
     }
     return instance;
@@ -175,12 +175,12 @@ public class CrashManager {
   }
 
   public void scheduleUpload(final long delayMs, final boolean saveNative) {
-    ThreadPoolManager.getInstance().schedule(new Thread() {
+    m0.c().a(new Thread() {
       @Override
       public void run() {
         refreshSessionId();
         String lockName = StringLookup._se_v1("").intern();
-        if (!BuglyUtils.tryCreateLockFile(context, lockName, LOCK_TIMEOUT_MS)) {
+        if (!bi.a(context, lockName, LOCK_TIMEOUT_MS)) {
           LogHelper.debug(StringLookup._se_v1("").intern(), new Object[0]);
           return;
         }
@@ -200,7 +200,7 @@ public class CrashManager {
           LogHelper.logWithState(LogState.DEBUG,
               StringLookup._se_v1("").intern());
         }
-        BuglyUtils.deleteLockFile(context, lockName);
+        bi.b(context, lockName);
       }
     }, delayMs);
   }
@@ -528,7 +528,7 @@ public class CrashManager {
     if (!beans.isEmpty()) {
       LogHelper.debug(
           StringLookup._se_v1("").intern() + delayMs);
-      ThreadPoolManager.getInstance().schedule(new Thread() {
+      m0.c().a(new Thread() {
         @Override
         public void run() {
           crashStore.a(beans, 0L, false, false, false);

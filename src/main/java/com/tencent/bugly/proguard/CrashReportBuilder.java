@@ -85,14 +85,14 @@ public class CrashReportBuilder {
 
     public CrashDetailBean buildCrashDetail(Thread thread, String exceptionName, String message, String stackInfo, Map<String, String> extraInfo) {
         CrashDetailBean bean = new CrashDetailBean();
-        bean.L = o4.i();
-        bean.M = o4.k();
-        bean.N = o4.e();
+        bean.L = DeviceInfoUtil3.readTripleFieldBytes();
+        bean.M = DeviceInfoUtil3.getDataAvailableBytes();
+        bean.N = DeviceInfoUtil3.getExternalAvailableBytes();
         bean.O = this.crashInfo.C();
         bean.P = this.crashInfo.D();
-        bean.R = o4.b(this.context);
-        bean.S = o4.o();
-        bean.T = o4.f();
+        bean.R = DeviceInfoUtil3.getAppMemoryPss(this.context);
+        bean.S = DeviceInfoUtil3.readSingleFieldBytes();
+        bean.T = DeviceInfoUtil3.getUsedHeapBytes();
         bean.U = Runtime.getRuntime().maxMemory();
         bean.V = Runtime.getRuntime().totalMemory();
         bean.Q = this.crashInfo.E();
@@ -117,7 +117,7 @@ public class CrashReportBuilder {
         bean.A = System.currentTimeMillis();
         bean.D = bi.c(bean.z.getBytes());
 
-        bean.I = bi.a(this.crashInfo.M(), k3.B, false, false);
+        bean.I = bi.a(this.crashInfo.M(), CrashManager.nativeStackLimit, false, false);
         bean.J = this.crashInfo.f;
         bean.K = new StringBuilder()
                 .append(thread.getName())
@@ -146,7 +146,7 @@ public class CrashReportBuilder {
             bean.d0.putAll(extraInfo);
         }
 
-        g5.b(bean);
+        CrashDetailUtil.fillProcessInfo(bean);
         return bean;
     }
 }

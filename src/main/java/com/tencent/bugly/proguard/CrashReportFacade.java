@@ -76,7 +76,7 @@ public class CrashReportFacade {
     }
 
     public static void setEnabled(boolean enabled) {
-        rc.c_2 = enabled;
+        CrashSdkBootstrap.enabled = enabled;
     }
 
     public static void setSessionFlags(Context context, boolean crashEnabled, boolean anrEnabled) {
@@ -84,7 +84,7 @@ public class CrashReportFacade {
     }
 
     public static void checkPendingCrashes() {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
@@ -94,7 +94,7 @@ public class CrashReportFacade {
     }
 
     public static void setUploadFlags(boolean upload1, boolean upload2, boolean upload3) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
@@ -106,7 +106,7 @@ public class CrashReportFacade {
     }
 
     public static void setLogTag(String logTag) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return;
         }
@@ -119,7 +119,7 @@ public class CrashReportFacade {
     }
 
     public static void setCrashTag(String crashTag) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return;
         }
@@ -132,7 +132,7 @@ public class CrashReportFacade {
     }
 
     public static void setNativeTag(String nativeTag) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return;
         }
@@ -145,7 +145,7 @@ public class CrashReportFacade {
     }
 
     public static void putKeyValue(Context context, String key, String value) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (context == null) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
@@ -193,7 +193,7 @@ public class CrashReportFacade {
     }
 
     public static void setUserId(Context context, String userId) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (context == null) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
@@ -225,7 +225,7 @@ public class CrashReportFacade {
     }
 
     public static void setAppChannel(Context context, String channel) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (context == null) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
@@ -241,7 +241,7 @@ public class CrashReportFacade {
     }
 
     public static void setAppVersion(Context context, String versionName) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (context == null) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
@@ -257,7 +257,7 @@ public class CrashReportFacade {
     }
 
     public static void setAppPackage(Context context, String packageName) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (context == null) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
@@ -305,7 +305,7 @@ public class CrashReportFacade {
     }
 
     public static int getAppId(Context context) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return -1;
         } else if (context != null) {
@@ -318,7 +318,7 @@ public class CrashReportFacade {
 
     public static String getAppId() {
         String id = StringLookup._se_v1("").intern();
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return id;
         } else if (!CrashReportModule.getInstance().isStarted()) {
@@ -330,7 +330,7 @@ public class CrashReportFacade {
     }
 
     public static int getAppVersion(Context context) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return -1;
         } else if (context != null) {
@@ -343,7 +343,7 @@ public class CrashReportFacade {
 
     public static String getAppVersion() {
         String id = StringLookup._se_v1("").intern();
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return id;
         } else if (!CrashReportModule.getInstance().isStarted()) {
@@ -356,7 +356,7 @@ public class CrashReportFacade {
 
     public static String getAppProfile() {
         String id = StringLookup._se_v1("").intern();
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return id;
         } else if (!CrashReportModule.getInstance().isStarted()) {
@@ -369,7 +369,7 @@ public class CrashReportFacade {
 
     public static String getUserId() {
         String id = StringLookup._se_v1("").intern();
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return id;
         } else if (!CrashReportModule.getInstance().isStarted()) {
@@ -381,7 +381,7 @@ public class CrashReportFacade {
     }
 
     public static String getUserData(Context context, String key) {
-        boolean valid = rc.c_2;
+        boolean valid = CrashSdkBootstrap.enabled;
         String empty = StringLookup._se_v1("").intern();
         if (!valid) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
@@ -397,7 +397,7 @@ public class CrashReportFacade {
     }
 
     public static String getUserDataValue(Context context, String key) {
-        boolean valid = rc.c_2;
+        boolean valid = CrashSdkBootstrap.enabled;
         String empty = StringLookup._se_v1("").intern();
         if (!valid) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
@@ -423,7 +423,7 @@ public class CrashReportFacade {
     }
 
     public static Map<String, String> getUserDataAll() {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return new HashMap<>();
         } else if (!CrashReportModule.getInstance().isStarted()) {
@@ -435,7 +435,7 @@ public class CrashReportFacade {
     }
 
     public static Map<String, String> getUserDataMap(Context context) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return new HashMap<>();
         } else if (context == null) {
@@ -448,7 +448,7 @@ public class CrashReportFacade {
     }
 
     public static Set<String> getUserDataKeys(Context context) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return new HashSet<>();
         } else if (context != null) {
@@ -460,7 +460,7 @@ public class CrashReportFacade {
     }
 
     public static void setUserId(String userId) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
@@ -470,7 +470,7 @@ public class CrashReportFacade {
     }
 
     public static void putUserInfo(Context context, String key, String value) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (context != null && !bi.c(key) && !bi.c(value)) {
             l2.a(context).d(key, value);
@@ -516,7 +516,7 @@ public class CrashReportFacade {
     }
 
     public static void setDumpFilePath(Context context, String dumpFilePath) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (context == null) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
@@ -529,7 +529,7 @@ public class CrashReportFacade {
     }
 
     public static void setLogEnabled(Context context, boolean debug) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (context == null) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
@@ -540,7 +540,7 @@ public class CrashReportFacade {
     }
 
     public static boolean setNativeSubProcess(boolean subProcess) {
-        if (rc.c_2) {
+        if (CrashSdkBootstrap.enabled) {
             NativeCrashHandler instance = NativeCrashHandler.getInstance();
             if (instance != null) {
                 StringBuilder message = new StringBuilder();
@@ -557,7 +557,7 @@ public class CrashReportFacade {
     }
 
     public static void refreshSession() {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return;
         }
@@ -580,7 +580,7 @@ public class CrashReportFacade {
     }
 
     public static void setCrashDelay(long delay) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else {
             sa.d(delay);
@@ -588,7 +588,7 @@ public class CrashReportFacade {
     }
 
     public static void reportToThread(Thread thread, int category, String log, String title, String extra, Map<String, String> lazyData) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return;
         }
@@ -603,7 +603,7 @@ public class CrashReportFacade {
         long initStartTime = SystemClock.uptimeMillis();
         if (context != null) {
             appContext = context;
-            rc.a(CrashReportModule.getInstance());
+            CrashSdkBootstrap.registerPlugin(CrashReportModule.getInstance());
             synchronized (rc.class) {
                 rc.a(context, null, initStartTime);
             }
@@ -614,7 +614,7 @@ public class CrashReportFacade {
         long fallbackTime = SystemClock.uptimeMillis();
         if (context != null) {
             appContext = context;
-            rc.a(CrashReportModule.getInstance());
+            CrashSdkBootstrap.registerPlugin(CrashReportModule.getInstance());
             rc.a(context, options, fallbackTime);
         }
     }
@@ -628,7 +628,7 @@ public class CrashReportFacade {
     }
 
     public static void refreshState() {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
@@ -647,7 +647,7 @@ public class CrashReportFacade {
     }
 
     public static void startCrashMonitor() {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
@@ -657,7 +657,7 @@ public class CrashReportFacade {
     }
 
     public static void setUserDataMaxCount(Context context, int maxCount) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (context == null) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
@@ -672,7 +672,7 @@ public class CrashReportFacade {
     }
 
     public static void stopCrashMonitor() {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
@@ -684,7 +684,7 @@ public class CrashReportFacade {
     }
 
     public static void testJavaCrash() {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return;
         }
@@ -705,7 +705,7 @@ public class CrashReportFacade {
     }
 
     public static void reportExceptionFull(Throwable exception, Thread thread, boolean action) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.e(x4.a_3, StringLookup._se_v1("").intern());
@@ -769,7 +769,7 @@ public class CrashReportFacade {
         } else {
             Object[] objArr2 = new Object[0];
             x4.d(StringLookup._se_v1("").intern(), objArr2);
-            if (!rc.c_2) {
+            if (!CrashSdkBootstrap.enabled) {
                 Log.w(x4.a_3, StringLookup._se_v1("").intern());
                 return false;
             }
@@ -804,13 +804,13 @@ public class CrashReportFacade {
         if (context != null) {
             appContext = context;
             d3.a(context);
-            rc.a(CrashReportModule.getInstance());
+            CrashSdkBootstrap.registerPlugin(CrashReportModule.getInstance());
             rc.a(context, initValue, initFlag, crashOptions, startTime);
         }
     }
 
     public static void flushCrashes() {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (!CrashReportModule.getInstance().isStarted()) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
@@ -832,7 +832,7 @@ public class CrashReportFacade {
     }
 
     public static boolean isInForeground() {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return false;
         } else if (CrashReportModule.getInstance().isStarted()) {
@@ -844,7 +844,7 @@ public class CrashReportFacade {
     }
 
     public static void setRunInForeground(Context context, boolean enabled) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
         } else if (context == null) {
             Object[] objArr = new Object[0];
@@ -862,7 +862,7 @@ public class CrashReportFacade {
     }
 
     public static void setHandleInJava(boolean handleInJava) {
-        if (!rc.c_2) {
+        if (!CrashSdkBootstrap.enabled) {
             Log.w(x4.a_3, StringLookup._se_v1("").intern());
             return;
         }

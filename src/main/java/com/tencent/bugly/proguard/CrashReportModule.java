@@ -93,7 +93,7 @@ public class CrashReportModule extends c1 {
             }
 
             initializer.scheduleUpload(strategy != null ? strategy.getInterval() : 0L, true);
-            CrashReportHandler2.getOrCreate(context);
+            n5.a(context);
             ProcessRecorder recorder = ProcessRecorder.getInstance();
             recorder.setName(H7f96fc5e._se_v1("").intern());
             recorder.start(context);

@@ -123,7 +123,7 @@ public class CrashSdkBootstrap {
             ReportLogger2.info(StringLookup._se_v1("").intern(), new Object[0]);
             ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), new Object[0]);
             ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
-            Context appContext = BuglyUtils.getAppContext(context);
+            Context appContext = bi.a(context);
             UserMetaStore instance = UserMetaStore.getInstance(appContext);
             CrashConfigApplier.applyConfig(appContext);
             instance.restoreSavedData();
@@ -150,7 +150,7 @@ public class CrashSdkBootstrap {
                     }
                 }
                 UserMetaStore currentInstance = UserMetaStore.getCurrentInstance();
-                boolean isBlank = BuglyUtils.isBlank(currentInstance.extraTag);
+                boolean isBlank = bi.c(currentInstance.extraTag);
                 boolean useExtraTag = !isBlank;
                 String fallbackArg = StringLookup._se_v1("").intern();
                 String extraTag = currentInstance.extraTag;
@@ -169,7 +169,7 @@ public class CrashSdkBootstrap {
                 SessionMonitor.init(appContext, appStrategy);
                 long delay = appStrategy != null ? appStrategy.getDelay() : 0;
                 pg.b().a(delay);
-                ThreadPoolManager.getInstance().execute(new Runnable() {
+                m0.c().a(new Runnable() {
                     @Override
                     public void run() {
                         UserMetaManager.refreshConfigWithListener(StringLookup._se_v1("").intern(), ConfigSource.ConfigAction.DEFAULT);
@@ -280,7 +280,7 @@ public class CrashSdkBootstrap {
         updateAppVersionLabel();
         NativeCrashHandler handler = NativeCrashHandler.getInstance();
         if (handler != null) {
-            handler.setStage(AppState.getCurrentSceneName());
+            handler.setStage(ActivitySceneTracker.getCurrentSceneName());
             handler.setTestLabel(TagPrefs.getTagsString());
             handler.setCaseLabel(TagPrefs.getTags());
         }

@@ -69,7 +69,7 @@ public class DatabaseManager {
         if (!requestThread) {
             DbTask dbTask = new DbTask(3, callback);
             dbTask.setQueryArgs(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-            ThreadPoolManager.getInstance().execute(dbTask);
+            m0.c().a(dbTask);
             return null;
         } else {
             return queryDetailed(distinct, table, columns, selection,
@@ -115,7 +115,7 @@ public class DatabaseManager {
         if (!requestThread) {
             DbTask dbTask = new DbTask(2, callback);
             dbTask.setDeleteArgs(table, whereClause, whereArgs);
-            ThreadPoolManager.getInstance().execute(dbTask);
+            m0.c().a(dbTask);
             return 0;
         } else {
             return delete(table, whereClause, whereArgs, callback);
@@ -168,7 +168,7 @@ public class DatabaseManager {
         if (!requestThread) {
             DbTask dbTask = new DbTask(1, callback);
             dbTask.setTableValues(table, values);
-            ThreadPoolManager.getInstance().execute(dbTask);
+            m0.c().a(dbTask);
             return 0;
         } else {
             return insert(table, values, callback);
@@ -319,7 +319,7 @@ public class DatabaseManager {
         if (!requestThread) {
             DbTask dbTask = new DbTask(5, callback);
             dbTask.setKey(key);
-            ThreadPoolManager.getInstance().execute(dbTask);
+            m0.c().a(dbTask);
             return null;
         } else {
             return loadBytesMap(key, callback);
@@ -340,7 +340,7 @@ public class DatabaseManager {
         try {
             db = dbHelper.getWritableDatabase();
             if (db != null) {
-                String selection = BuglyUtils.isBlank(tag) ? keyPrefix + key :
+                String selection = bi.c(tag) ? keyPrefix + key :
                         keyWithTagPrefix + key + tagSeparator + tag + StringLookup._se_v1("").intern();
                 int deletedRecord = db.delete(StringLookup._se_v1("").intern(), selection, null);
                 ReportLogger2.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), deletedRecord);
@@ -367,7 +367,7 @@ public class DatabaseManager {
         if (!requestThread) {
             DbTask dbTask = new DbTask(6, callback);
             dbTask.setKeyAndTag(key, tag);
-            ThreadPoolManager.getInstance().execute(dbTask);
+            m0.c().a(dbTask);
             return false;
         } else {
             return deleteRecord(key, tag, callback);
@@ -441,7 +441,7 @@ public class DatabaseManager {
         if (!requestThread) {
             DbTask dbTask = new DbTask(4, callback);
             dbTask.setKeyTagData(key, tag, data);
-            ThreadPoolManager.getInstance().execute(dbTask);
+            m0.c().a(dbTask);
             return true;
         } else {
             return saveBytes(key, tag, data, callback);
@@ -455,7 +455,7 @@ public class DatabaseManager {
 
     // CacheRecord 转化为 with key ContentValues
     public ContentValues toContentValuesWithKey(CacheRecord record) {
-        if (record == null || BuglyUtils.isBlank(record.tag)) {
+        if (record == null || bi.c(record.tag)) {
             return null;
         }
 

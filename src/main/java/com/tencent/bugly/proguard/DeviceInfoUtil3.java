@@ -190,11 +190,11 @@ public class DeviceInfoUtil3 {
         String channel_id = null;
         try {
             if (hasChannel) {
-                String prop_value = BuglyUtils.getSystemProperty2(context, StringLookup._se_v1("").intern());
-                if (BuglyUtils.isBlank(prop_value) || prop_value.equals(dft_value)) {
-                    prop_value = BuglyUtils.getSystemProperty2(context, StringLookup._se_v1("").intern());
+                String prop_value = bi.a(context, StringLookup._se_v1("").intern());
+                if (bi.c(prop_value) || prop_value.equals(dft_value)) {
+                    prop_value = bi.a(context, StringLookup._se_v1("").intern());
                 }
-                if (!BuglyUtils.isBlank(prop_value) && !prop_value.equals(dft_value)) {
+                if (!bi.c(prop_value) && !prop_value.equals(dft_value)) {
                     ReportLogger2.debugWithClass(DeviceInfoUtil3.class, logcat_value + prop_value);
                     channel_id = prop_value.split(StringLookup._se_v1("").intern())[0];
                 }
@@ -385,7 +385,7 @@ public class DeviceInfoUtil3 {
         long total;
         try {
             try {
-                reader = BuglyUtils.openReader(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+                reader = bi.a(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
                 long first = 0L;
                 long second = 0L;
                 long third = 0L;
@@ -445,7 +445,7 @@ public class DeviceInfoUtil3 {
         long value;
         try {
             try {
-                reader = BuglyUtils.openReader(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+                reader = bi.a(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
                 String line;
                 do {
                     line = reader.readLine();
@@ -531,97 +531,97 @@ public class DeviceInfoUtil3 {
     public static class PlainKeyProvider extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String base = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
-            return !BuglyUtils.isBlank(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base : null;
+            String base = bi.a(ctx, StringLookup._se_v1("").intern());
+            return !bi.c(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base : null;
         }
     }
 
     public static class PrefixKeyProvider extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String base = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
-            return !BuglyUtils.isBlank(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base : null;
+            String base = bi.a(ctx, StringLookup._se_v1("").intern());
+            return !bi.c(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base : null;
         }
     }
 
     public static class LabelledKeyProvider extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String base = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
-            return !BuglyUtils.isBlank(base) && !base.equals(StringLookup._se_v1("").intern()) ? LogFormatter.format(StringLookup._se_v1("").intern(), BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern())) : null;
+            String base = bi.a(ctx, StringLookup._se_v1("").intern());
+            return !bi.c(base) && !base.equals(StringLookup._se_v1("").intern()) ? LogFormatter.format(StringLookup._se_v1("").intern(), bi.a(ctx, StringLookup._se_v1("").intern())) : null;
         }
     }
 
     public static class TripleKeyProvider extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String base = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
-            return !BuglyUtils.isBlank(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base + StringLookup._se_v1("").intern() + BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern()) : null;
+            String base = bi.a(ctx, StringLookup._se_v1("").intern());
+            return !bi.c(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base + StringLookup._se_v1("").intern() + bi.a(ctx, StringLookup._se_v1("").intern()) : null;
         }
     }
 
     public static class SuffixKeyProvider extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String base = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
-            return !BuglyUtils.isBlank(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern()) : null;
+            String base = bi.a(ctx, StringLookup._se_v1("").intern());
+            return !bi.c(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + bi.a(ctx, StringLookup._se_v1("").intern()) : null;
         }
     }
 
     public static class ChannelKeyProvider extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String base = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
-            return !BuglyUtils.isBlank(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base : null;
+            String base = bi.a(ctx, StringLookup._se_v1("").intern());
+            return !bi.c(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base : null;
         }
     }
 
     public static class ProcessKeyProvider extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String base = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
-            return !BuglyUtils.isBlank(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base : null;
+            String base = bi.a(ctx, StringLookup._se_v1("").intern());
+            return !bi.c(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base : null;
         }
     }
 
     public static class DotPrefixKeyProvider extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String base = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
-            return !BuglyUtils.isBlank(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base : null;
+            String base = bi.a(ctx, StringLookup._se_v1("").intern());
+            return !bi.c(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base : null;
         }
     }
 
     public static class JoinedKeyProvider extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String base = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
-            return !BuglyUtils.isBlank(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base + StringLookup._se_v1("").intern() + BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern()) : null;
+            String base = bi.a(ctx, StringLookup._se_v1("").intern());
+            return !bi.c(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base + StringLookup._se_v1("").intern() + bi.a(ctx, StringLookup._se_v1("").intern()) : null;
         }
     }
 
     public static class JoinedKeyProviderAlt extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String base = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
-            return !BuglyUtils.isBlank(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base + StringLookup._se_v1("").intern() + BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern()) : null;
+            String base = bi.a(ctx, StringLookup._se_v1("").intern());
+            return !bi.c(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base + StringLookup._se_v1("").intern() + bi.a(ctx, StringLookup._se_v1("").intern()) : null;
         }
     }
 
     public static class JoinedKeyProviderB extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String base = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
-            return !BuglyUtils.isBlank(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base + StringLookup._se_v1("").intern() + BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern()) : null;
+            String base = bi.a(ctx, StringLookup._se_v1("").intern());
+            return !bi.c(base) && !base.equals(StringLookup._se_v1("").intern()) ? StringLookup._se_v1("").intern() + base + StringLookup._se_v1("").intern() + bi.a(ctx, StringLookup._se_v1("").intern()) : null;
         }
     }
 
     public static class JoinedPairProvider extends ValueProvider {
         @Override
         public String resolve(Context ctx) {
-            String part_one = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
+            String part_one = bi.a(ctx, StringLookup._se_v1("").intern());
             String divider = StringLookup._se_v1("").intern();
-            String part_two = BuglyUtils.getSystemProperty2(ctx, StringLookup._se_v1("").intern());
+            String part_two = bi.a(ctx, StringLookup._se_v1("").intern());
             return part_one + divider + part_two;
         }
     }

@@ -28,7 +28,7 @@ public class DropFrameReporter2 implements DropFrameListener {
 
     public final DropFrameReporter metaCache = new DropFrameReporter();
     public final LooperMetricReportDataBuilder reportDataBuilder = new LooperMetricReportDataBuilder();
-    public final ReportDataStore reportQueue = new ReportDataStore();
+    public final pf reportQueue = new pf();
 
     /**
      * 是否实时上报, 由Strategy配置中的收帧上报开关控制
@@ -131,11 +131,11 @@ public class DropFrameReporter2 implements DropFrameListener {
             // 当前`pendingArray`未达上限，此次非主动上传，则只更新文件
             if (pendingArray.length() < MAX_BATCH_SIZE
                     && !StringLookup._se_v1("").intern().equals(threadName)) {
-                reportQueue.update(pendingReport);
+                reportQueue.b(pendingReport);
 
             } else {
                 // 当前`pendingArray`已达上限或主动上传，则上报并清空
-                reportQueue.delete(pendingReport);
+                reportQueue.c(pendingReport);
                 pendingReport.getReportStrategy().setUploadStrategy(ReportStrategy.UploadStrategy.UPLOAD_ANY);
                 ReporterMachine.INSTANCE.reportNow(pendingReport, null);
 
@@ -143,7 +143,7 @@ public class DropFrameReporter2 implements DropFrameListener {
             }
 
         } else {
-            reportQueue.update(pendingReport);
+            reportQueue.b(pendingReport);
 
             if (pendingArray.length() >= MAX_BATCH_SIZE) {
                 clearPending();

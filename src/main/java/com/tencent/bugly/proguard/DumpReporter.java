@@ -36,8 +36,8 @@ public class DumpReporter {
             attributes.put(StringLookup._se_v1("").intern(), BaseInfo.is64Bit);
             String zipFilePath = dumpResult.zipFilePath;
             attributes.put(StringLookup._se_v1("").intern(), zipFilePath);
-            attributes.put(StringLookup._se_v1("").intern(), AppState.getCurrentSceneName());
-            attributes.put(StringLookup._se_v1("").intern(), AppState.INSTANCE.getActivitySimpleName2());
+            attributes.put(StringLookup._se_v1("").intern(), ActivitySceneTracker.getCurrentSceneName());
+            attributes.put(StringLookup._se_v1("").intern(), ActivitySceneTracker.getCurrentActivitySimpleName());
             long thresholdPercent = (long) ConfigProxy.INSTANCE.getConfig().getPluginConfig(pluginName).config.count;
             long maxMemory = Runtime.getRuntime().maxMemory();
             long threshold = (thresholdPercent * maxMemory) / 100;

@@ -100,7 +100,7 @@ public class ExitInfoManager implements ChangeListener {
     }
 
     public void scheduleReport() {
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        m0.c().a(new Runnable() {
             @Override
             public void run() {
                 Object[] startArgs = new Object[0];
@@ -157,14 +157,14 @@ public class ExitInfoManager implements ChangeListener {
                 if (key == null) {
                     keyText = "";
                 } else {
-                    keyText = BuglyUtils.removeNulChars(key);
+                    keyText = bi.b(key);
                 }
                 builder.append(keyText);
                 builder.append('\u0000');
                 if (value == null) {
                     valueText = "";
                 } else {
-                    valueText = BuglyUtils.removeNulChars(value);
+                    valueText = bi.b(value);
                 }
                 builder.append(valueText);
                 builder.append('\n');
@@ -240,7 +240,7 @@ public class ExitInfoManager implements ChangeListener {
     }
 
     public final void saveUserData() {
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        m0.c().a(new Runnable() {
             @Override
             public void run() {
                 synchronized (ExitInfoManager.this.lock) {
@@ -457,7 +457,7 @@ public class ExitInfoManager implements ChangeListener {
                         if (listFiles != null && listFiles.length != 0) {
                             int excess = listFiles.length > 30 ? listFiles.length - 30 : 0;
                             long currentTimeMillis = System.currentTimeMillis();
-                            TraceFileUtil.sortByLastModified(listFiles);
+                            a7.a(listFiles);
                             int count = listFiles.length;
                             for (int index = 0; index < count; index++) {
                                 File child = listFiles[index];

@@ -104,7 +104,7 @@ public class JsExceptionReporter {
             return;
         }
 
-        String hash = BuglyUtils.md5Hex(jsonString.getBytes());
+        String hash = bi.c(jsonString.getBytes());
         if (lastReportHash != null && lastReportHash.equals(hash)) {
             LogHelper.warn(StringLookup._se_v1("").intern());
             return;

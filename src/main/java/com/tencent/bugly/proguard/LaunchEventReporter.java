@@ -22,7 +22,7 @@ public class LaunchEventReporter {
             }
             tag = store.isOa ? OA_TAG : QQ_TAG;
         }
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        m0.c().a(new Runnable() {
             @Override
             public void run() {
                 if (ThresholdRule.check(StringLookup._se_v1("").intern())) {

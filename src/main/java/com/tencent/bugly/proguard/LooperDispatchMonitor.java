@@ -58,7 +58,7 @@ public class LooperDispatchMonitor implements ILooperDispatchListener, ChangeLis
             } else {
                 instance = new LooperDispatchMonitor(delayThresholdMs);
                 LooperDispatchWatcher.Companion.register(Looper.getMainLooper(), instance);
-                AppState.getInstance().addChangeListener(instance);
+                ActivitySceneTracker.getInstance().addChangeListener(instance);
             }
         }
     }
@@ -67,7 +67,7 @@ public class LooperDispatchMonitor implements ILooperDispatchListener, ChangeLis
         synchronized (LooperDispatchMonitor.class) {
             if (instance != null) {
                 LooperDispatchWatcher.Companion.unregister(Looper.getMainLooper(), instance);
-                AppState.getInstance().removeChangeListener(instance);
+                ActivitySceneTracker.getInstance().removeChangeListener(instance);
                 instance = null;
                 CallbackDispatcher.unregister(StringLookup._se_v1("").intern());
             }

@@ -134,7 +134,7 @@ public class LooperWatchdog extends Thread {
                     callback2.onSample(threadStackSampler.isTimedOut(), threadStackSampler.getElapsedMillis());
                 }
                 // Keep ticks aligned to 500 ms steps from the thread's start.
-                BuglyUtils.sleepQuietly(500 - ((System.currentTimeMillis() - currentTimeMillis) % 500));
+                bi.c(500 - ((System.currentTimeMillis() - currentTimeMillis) % 500));
             } catch (Exception e) {
                 ReportLogger2.logError(e);
             } catch (OutOfMemoryError error) {

@@ -31,7 +31,7 @@ public class MonitorLog
 		ReportLogger2.info(StringLookup._se_v1("").intern(), objs2);
 
 		Thread currentThread = Thread.currentThread();
-		CrashReportHandler2.handleCrash(currentThread, level, tag, message, stacktrace, extras);
+		n5.c(currentThread, level, tag, message, stacktrace, extras);
 	}
 
 	public static void logDefault(String tag, String message, String stacktrace, Map<String, String> extras) {
@@ -45,7 +45,7 @@ public class MonitorLog
 		ReportLogger2.info(StringLookup._se_v1("").intern(), objs2);
 
 		Thread currentThread = Thread.currentThread();
-		CrashReportHandler2.handleCrash(currentThread, 4, tag, message, stacktrace, extras);
+		n5.c(currentThread, 4, tag, message, stacktrace, extras);
 	}
 
 	public static void logThreadEvent(Thread thread, String tag, String message, String stacktrace, Map<String, String> extras) {
@@ -59,6 +59,6 @@ public class MonitorLog
 		//Log locally
 		Object[] objs2 = new Object[] {tag, message};
 		ReportLogger2.info(StringLookup._se_v1("").intern(), objs2);
-		CrashReportHandler2.handleCrash(thread, 8, tag, message, stacktrace, extras);
+		n5.c(thread, 8, tag, message, stacktrace, extras);
 	}
 }

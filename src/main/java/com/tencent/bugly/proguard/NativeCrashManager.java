@@ -47,7 +47,7 @@ public class NativeCrashManager {
     public final AtomicBoolean watching = new AtomicBoolean(false);
     public final UserMetaStore crashConfig;
     public final Context appContext;
-    public final ThreadPoolManager taskExecutor;
+    public final m0 taskExecutor;
     public final ActivityManager activityManager;
     public final pg strategyManager;
     public final j3 crashLogWriter;
@@ -67,14 +67,14 @@ public class NativeCrashManager {
     public static NativeCrashManager instance;
 
     public NativeCrashManager(Context context, pg strategyManager,
-                              UserMetaStore userMeta, ThreadPoolManager taskExecutor,
+                              UserMetaStore userMeta, m0 taskExecutor,
                               DatabaseManager db, j3 logWriter,
                               AppStrategy.BaseCrashCallback crashCallback) {
-        this.appContext = BuglyUtils.getAppContext(context);
+        this.appContext = bi.a(context);
         this.activityManager = (ActivityManager) this.appContext.getSystemService(
                 StringLookup.lookup("").intern());
 
-        if (BuglyUtils.isBlank(NativeCrashHandler.getDumpFilePath())) {
+        if (bi.c(NativeCrashHandler.getDumpFilePath())) {
             this.dumpDir = context.getDir(StringLookup.lookup("").intern(), 0).getAbsolutePath();
         } else {
             this.dumpDir = NativeCrashHandler.getDumpFilePath();
@@ -94,7 +94,7 @@ public class NativeCrashManager {
     }
 
     public static NativeCrashManager create(Context ctx, pg sm, UserMetaStore cc,
-                                            ThreadPoolManager tp, DatabaseManager db,
+                                            m0 tp, DatabaseManager db,
                                             j3 cw, AppStrategy.BaseCrashCallback cb) {
         if (instance == null) {
             instance = new NativeCrashManager(ctx, sm, cc, tp, db, cw, cb);
@@ -136,7 +136,7 @@ public class NativeCrashManager {
         return ncm.crashConfig;
     }
 
-    public static ThreadPoolManager getTaskExecutor(NativeCrashManager ncm) {
+    public static m0 getTaskExecutor(NativeCrashManager ncm) {
         return ncm.taskExecutor;
     }
 
@@ -177,7 +177,7 @@ public class NativeCrashManager {
             if (stackEntries != null) {
                 String logContent = buildLogContent(stackEntries, timestamp);
                 LogHelper.logWithState(LogState.DEBUG, StringLookup.lookup("").intern());
-                TraceFileUtil.writeToFile(targetFile, logContent, 2147483647L, true);
+                a7.a(targetFile, logContent, 2147483647L, true);
             }
 
             nativeCrashTime = timestamp;
@@ -348,7 +348,7 @@ public class NativeCrashManager {
         String mainStack = this.mainThreadStack;
         if (TextUtils.isEmpty(mainStack)) {
             Looper mainLooper = Looper.getMainLooper();
-            mainStack = BuglyUtils.threadStackTrace(mainLooper.getThread());
+            mainStack = bi.a(mainLooper.getThread());
         }
         NativeCrashHandler.getInstance().modifyProcessingState(
                 CrashStates.ProcessingState.MAIN_STACK_COLLECTED.ordinal(), false, mainStack.length() > 0);
@@ -391,7 +391,7 @@ public class NativeCrashManager {
                 if (!traceFile.exists()) {
                     traceFile.createNewFile();
                 }
-                TraceFileUtil.writeToFile(traceFile, logContent, 2147483647L, false);
+                a7.a(traceFile, logContent, 2147483647L, false);
 
                 if (!TextUtils.isEmpty(logContent)) {
                     NativeCrashHandler.getInstance().modifyAttachmentState(
@@ -409,7 +409,7 @@ public class NativeCrashManager {
         long waited = 0L;
         while (waited < MAX_WAIT_MS) {
             if ((nativeCrashTime == -1L) || (nativeDumpPath == null)) {
-                BuglyUtils.sleepQuietly(POLL_INTERVAL_MS);
+                bi.c(POLL_INTERVAL_MS);
                 waited += POLL_INTERVAL_MS;
                 continue;
             }
@@ -424,14 +424,14 @@ public class NativeCrashManager {
         }
 
         this.crashLogWriter.i(bean);
-        String dateStr = BuglyUtils.currentTimeString();
+        String dateStr = bi.a();
         j3.a(StringLookup.lookup("").intern(),
                 dateStr, bean.J, StringLookup.lookup("").intern(), bean.z, bean);
 
         bean.I = bi.a(
                 this.crashConfig.isCrashEnabled(), CrashManager.nativeStackLimit, false, true);
 
-        String nativeLog = BuglyUtils.readNativeLogFile(this.appContext,
+        String nativeLog = bi.a(this.appContext,
                 NativeCrashHandler.getInstance());
         bean.k0 = nativeLog;
         if ((nativeLog != null) && (nativeLog.length() >= 50)) {
@@ -522,7 +522,7 @@ public class NativeCrashManager {
                         JsonRecordCache.getInstance()).toJson();
                 LogHelper.debug(StringLookup.lookup("").intern());
             }
-            this.mainThreadStack = BuglyUtils.threadStackTrace(
+            this.mainThreadStack = bi.a(
                     Looper.getMainLooper().getThread());
         } catch (Throwable e) {
             LogHelper.logError(e);
@@ -574,7 +574,7 @@ public class NativeCrashManager {
                     : StringLookup.lookup("").intern();
 
             if (bean.z != null) {
-                bean.D = BuglyUtils.md5Hex(bean.z.getBytes());
+                bean.D = bi.c(bean.z.getBytes());
             }
 
             bean.K = StringLookup.lookup("").intern();
@@ -669,7 +669,7 @@ public class NativeCrashManager {
                     }
 
                     NativeCrashManager.getTaskExecutor(NativeCrashManager.this)
-                            .execute(new Runnable() {
+                            .a(new Runnable() {
                                 @Override
                                 public void run() {
                                     processNativeDump(filePath);
@@ -680,7 +680,7 @@ public class NativeCrashManager {
             try {
                 this.fileObserver.startWatching();
                 LogHelper.info(StringLookup.lookup("").intern());
-                this.taskExecutor.execute(new Runnable() {
+                this.taskExecutor.a(new Runnable() {
                     @Override
                     public void run() {
                         touchDumpFiles();
@@ -724,7 +724,7 @@ public class NativeCrashManager {
                     return;
                 }
 
-                final long time = TraceFileUtil.parseFileTimestamp(fileName,
+                final long time = a7.a(fileName,
                         StringLookup.lookup("").intern(),
                         StringLookup.lookup("").intern());
                 NativeCrashManager.this.handleDumpFile(time,
@@ -735,7 +735,7 @@ public class NativeCrashManager {
         try {
             this.fileObserver.startWatching();
             LogHelper.info(StringLookup.lookup("").intern(), this.dumpDir);
-            this.taskExecutor.execute(new Runnable() {
+            this.taskExecutor.a(new Runnable() {
                 @Override
                 public void run() {
                     NativeCrashManager.onFirstRequest(NativeCrashManager.this);
@@ -806,7 +806,7 @@ public class NativeCrashManager {
             NativeCrashHandler.getInstance().recordProcessingState(
                     StringLookup.lookup("").intern(), CrashStates.ProcessingState.STARTED.ordinal());
 
-            ThreadPoolManager.getInstance().execute(new Runnable() {
+            m0.c().a(new Runnable() {
                 @Override
                 public void run() {
                     if (NativeCrashManager.getConfig(NativeCrashManager.this).isAppForeground()) {
@@ -835,18 +835,18 @@ public class NativeCrashManager {
 
     public final void touchDumpFiles() {
         long cutoffMs = CrashManager.cacheExpireMs +
-                System.currentTimeMillis() - BuglyUtils.getDayStartMillis();
+                System.currentTimeMillis() - bi.b();
         String firstPrefix = StringLookup.lookup("").intern();
         String firstSuffix = StringLookup.lookup("").intern();
-        TraceFileUtil.deleteOverdueFiles(this.dumpDir,
+        a7.a(this.dumpDir,
                 firstPrefix, firstSuffix, cutoffMs);
-        TraceFileUtil.deleteOverdueFiles(this.dumpDir,
+        a7.a(this.dumpDir,
                 StringLookup.lookup("").intern(),
                 firstSuffix, cutoffMs);
         String lastPrefix = StringLookup.lookup("").intern();
-        TraceFileUtil.deleteOverdueFiles(this.dumpDir,
+        a7.a(this.dumpDir,
                 lastPrefix, firstSuffix, cutoffMs);
-        TraceFileUtil.deleteOverdueFiles(this.dumpDir,
+        a7.a(this.dumpDir,
                 lastPrefix, StringLookup.lookup("").intern(), cutoffMs);
     }
 
@@ -881,7 +881,7 @@ public class NativeCrashManager {
                   .append(e.getValue()[0]).append(valueSeparator)
                   .append(e.getValue()[1]).append(entryEnd);
             }
-            return TraceFileUtil.writeLogFile(outputPath, sb.toString(), sb.length() * 2);
+            return a7.a(outputPath, sb.toString(), sb.length() * 2);
         }
         LogHelper.error(StringLookup.lookup("").intern(), myProcLine);
         return false;
@@ -891,7 +891,7 @@ public class NativeCrashManager {
         for (int count = 0; count < 30; count++) {
             try {
                 LogHelper.info(StringLookup.lookup("").intern(), Integer.valueOf(count + 1));
-                BuglyUtils.sleepQuietly(5000L);
+                bi.c(5000L);
             } catch (Throwable e) {
                 if (!LogHelper.warnThrowable(e)) {
                     e.printStackTrace();

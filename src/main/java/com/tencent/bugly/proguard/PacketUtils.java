@@ -36,7 +36,7 @@ public class PacketUtils {
                     encodedPayload.B = userMetaStore.B();
                     encodedPayload.C = currentStrategy.m;
                     encodedPayload.E = userMetaStore.n();
-                    encodedPayload.F = o4.a(context);
+                    encodedPayload.F = DeviceInfoUtil3.getNetworkTypeName(context);
                     encodedPayload.G = System.currentTimeMillis();
                     encodedPayload.I = userMetaStore.w();
                     encodedPayload.M = encodedPayload.F;
@@ -47,7 +47,7 @@ public class PacketUtils {
                     encodedPayload.A.put(StringLookup._se_v1("").intern(), "" + userMetaStore.i0);
                     encodedPayload.A.put(StringLookup._se_v1("").intern(), "" + userMetaStore.h0);
                     encodedPayload.A.put(StringLookup._se_v1("").intern(), "" + userMetaStore.H);
-                    List<c1> list = rc.d;
+                    List<c1> list = CrashSdkBootstrap.plugins;
                     if (list != null) {
                         for (c1 buglyPlugin : list) {
                             if (buglyPlugin.c_2 != null && buglyPlugin.d != null) {

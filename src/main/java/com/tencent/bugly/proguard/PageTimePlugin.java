@@ -32,9 +32,9 @@ public class PageTimePlugin extends QAPMMonitorPlugin {
     public void start() {
         if (config.enabled && canCollect()) {
             Logger.INSTANCE.i(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
-            AppStateMonitor2 monitor2 = AppStateMonitor2.Holder.INSTANCE;
-            monitor2.setCollecting(true);
-            monitor2.start();
+            o1 monitor2 = o1.a();
+            monitor2.b(true);
+            monitor2.b();
             CrashFeedbackManager.getInstance().addListener(EntryRegistry.getEntry(StringLookup._se_v1("").intern()));
         }
     }
@@ -42,9 +42,9 @@ public class PageTimePlugin extends QAPMMonitorPlugin {
     @Override
     public void stop() {
         Logger.INSTANCE.i(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
-        AppStateMonitor2 monitor2 = AppStateMonitor2.Holder.INSTANCE;
-        monitor2.setCollecting(false);
-        monitor2.stop();
+        o1 monitor2 = o1.a();
+        monitor2.b(false);
+        monitor2.c();
         CrashFeedbackManager.getInstance().removeListener(EntryRegistry.getEntry(StringLookup._se_v1("").intern()));
     }
 }

@@ -65,7 +65,7 @@ public class PluginScanner implements Runnable {
     }
 
     public static PlugInBean createBean(File file) {
-        String fileDigest = BuglyUtils.fileDigest(file, StringLookup._se_v1("").intern());
+        String fileDigest = bi.a(file, StringLookup._se_v1("").intern());
         if (fileDigest != null) {
             String absolutePath = file.getAbsolutePath();
             long length = file.length();

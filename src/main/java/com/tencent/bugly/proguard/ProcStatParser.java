@@ -39,19 +39,19 @@ public class ProcStatParser {
 
     public final void parseProcFile(Path procfile) throws IOException {
         byte[] bytes = Files.readAllBytes(procfile);
-        IntList prefixValues = new IntList(0);
-        IntList sameFields = new IntList(0);
+        da prefixValues = new da(0);
+        da sameFields = new da(0);
 
         // Count the lines that start with a digit.
         int length = bytes.length;
         int digits = 0;
         for (int i = 0; i < length; i++) {
             if (!Character.isDigit(bytes[i])) {
-                prefixValues.addAll(LINE_END_CHARS);
-                sameFields.addAll(LINE_END_CHARS);
+                prefixValues.a(LINE_END_CHARS);
+                sameFields.a(LINE_END_CHARS);
             } else {
-                prefixValues.addAll(DIGIT_PREFIX_CHARS);
-                sameFields.addAll(DIGIT_SEPARATOR_CHARS);
+                prefixValues.a(DIGIT_PREFIX_CHARS);
+                sameFields.a(DIGIT_SEPARATOR_CHARS);
                 digits++;
             }
             for (; i < length && bytes[i] != '\n'; i++) ;
@@ -61,10 +61,10 @@ public class ProcStatParser {
         }
         long[] data = new long[digits];
         if (!com.tencent.bugly.common.utils.cpu.Process.parseProcLine(bytes, 0, bytes.length,
-                prefixValues.toArray(), null, data, null)) {
+                prefixValues.b(), null, data, null)) {
             throw new IOException(StringLookup._se_v1("").intern());
         } else {
-            fieldIndexes = sameFields.toArray();
+            fieldIndexes = sameFields.b();
             values = data;
         }
     }

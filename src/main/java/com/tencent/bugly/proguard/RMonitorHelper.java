@@ -32,10 +32,10 @@ public class RMonitorHelper {
      * @return 插件实例
      */
     public static QAPMMonitorPlugin getPlugin(String id, boolean autoUseDefaultConfig){
-        com.tencent.rmonitor.sla.b.c.a().a();
+        com.tencent.rmonitor.sla.SlaMonitor.InstanceHolder.getInstance().markStartTime();
         QAPMMonitorPlugin qapmMonitorPlugin =
                 RMonitorLauncher.INSTANCE.getPlugin(id, autoUseDefaultConfig);
-        com.tencent.rmonitor.sla.b.c.a().h();
+        com.tencent.rmonitor.sla.SlaMonitor.InstanceHolder.getInstance().startTimer();
 
         return qapmMonitorPlugin;
     }

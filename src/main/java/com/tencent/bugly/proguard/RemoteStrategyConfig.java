@@ -4,7 +4,7 @@ import apkmanager.stringen.v1.StringLookup;
 
 import org.json.JSONObject;
 
-public class RemoteStrategyConfig extends ThreadPool {
+public class RemoteStrategyConfig extends ThresholdConfig {
     public static final long DEFAULT_INTERVAL_MS = 30000;
     public static final int DEFAULT_SIZE_LIMIT = 5000;
     public static final int MAX_COUNT_LIMIT = 1000;
@@ -40,8 +40,8 @@ public class RemoteStrategyConfig extends ThreadPool {
         copyFrom(config);
     }
 
-    @Override // com.tencent.bugly.proguard.ThreadPool
-    public void copyFrom(ThreadPool source) {
+    @Override // com.tencent.bugly.proguard.ThresholdConfig
+    public void copyFrom(ThresholdConfig source) {
         super.copyFrom(source);
         if (source instanceof RemoteStrategyConfig) {
             RemoteStrategyConfig other = (RemoteStrategyConfig) source;

@@ -44,10 +44,10 @@ public class ReportBatcher implements ConfigProvider
 	//Pending task for scheduled flushing
 	public Runnable					flushTask					= null;
 	public final RemoteStrategyConfig config;
-	public final ReportDataOps store;
+	public final pf store;
 	public final ConcurrentLinkedQueue<Report> queue;
 
-	public ReportBatcher(RemoteStrategyConfig remoteStrategyConfig, ReportDataOps reportDataOps){
+	public ReportBatcher(RemoteStrategyConfig remoteStrategyConfig, pf reportDataOps){
 		flushTask = null;
 		queue = new ConcurrentLinkedQueue<>();
 		config = remoteStrategyConfig;
@@ -79,14 +79,14 @@ public class ReportBatcher implements ConfigProvider
 		}
 		//Case: Batch full
 		if (pendingCount >= maxBatchSize) {
-			store.finishPending(pendData);
+			store.c(pendData);
 			reportNow(pendData);
 			pendingData = null;
 			pendingCount = 0;
 			return RESULT_DONE;
 		}
 		//Case: More room
-		store.updatePending(pendData);
+		store.b(pendData);
 		return RESULT_RETRY;
 	}
 
@@ -95,7 +95,7 @@ public class ReportBatcher implements ConfigProvider
 			return null;
 		}
 
-		Context context = ContextHolder.getContext();
+		Context context = AppContextHolder.getContext();
 		String key  = StringLookup._se_v1("").intern();
 		String category = StringLookup._se_v1("").intern();
 
@@ -227,7 +227,7 @@ public class ReportBatcher implements ConfigProvider
 		pendingData = reportData; //To be extended later
 		pendingCount = recordCount;
 		//Keeps it in the store as pending
-		store.savePending(reportData);
+		store.d(reportData);
 		return true;
 	}
 

@@ -331,7 +331,7 @@ public class ReportCacheManager {
     public final void uploadSafely(final List<CacheRecord> list) {
         // 主线程执行异步任务
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadPoolManager.getInstance().execute(new Runnable() {
+            m0.c().a(new Runnable() {
                 @Override
                 public void run() {
                     ReportCacheManager.this.uploadBatch(list);
@@ -564,7 +564,7 @@ public class ReportCacheManager {
      * @return 是否已超过{@link #RETENTION_DAYS}天
      */
     public final boolean isExpired(long timestamp) {
-        return timestamp < BuglyUtils.getDayStartMillis() - (RETENTION_DAYS * ONE_DAY_MILLIS);
+        return timestamp < bi.b() - (RETENTION_DAYS * ONE_DAY_MILLIS);
     }
 
     /**

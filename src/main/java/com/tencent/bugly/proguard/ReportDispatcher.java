@@ -68,7 +68,7 @@ public class ReportDispatcher {
             String pluginName = reportData.getPluginName();
             if (!TextUtils.isEmpty(pluginName)) {
                 try {
-                    appendCustomData(useCustomCollector, pluginName, SceneHelper.getCurrentScene(), getOrCreateParams(reportData));
+                    appendCustomData(useCustomCollector, pluginName, ActivitySceneTracker.getCurrentSceneName(), getOrCreateParams(reportData));
                 } catch (Throwable th) {
                 }
             }
@@ -112,7 +112,7 @@ public class ReportDispatcher {
     }
 
     public void appendCustomData(boolean useCustomCollector, String pluginName, JSONObject params) {
-        appendCustomData(useCustomCollector, pluginName, SceneHelper.getCurrentScene(), params);
+        appendCustomData(useCustomCollector, pluginName, ActivitySceneTracker.getCurrentSceneName(), params);
     }
 
     public final CustomData collectCustomData(String plugin, String type) {

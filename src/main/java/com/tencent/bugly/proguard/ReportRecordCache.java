@@ -97,7 +97,7 @@ public class ReportRecordCache {
     }
 
     public void recordCount(final int type, final int count) {
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        m0.c().a(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -198,7 +198,7 @@ public class ReportRecordCache {
         try {
             enabled = prefs.getBoolean(type + StringLookup._se_v1("").intern()
                     + userKey, true);
-            ThreadPoolManager.getInstance().execute(new Runnable() {
+            m0.c().a(new Runnable() {
                 @Override
                 public void run() {
                     boolean limitReached = ReportRecordCache.pruneAndCheck(ReportRecordCache.this, type);

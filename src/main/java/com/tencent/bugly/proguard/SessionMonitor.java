@@ -125,7 +125,7 @@ public class SessionMonitor
         }
         else
         {
-            ThreadPoolManager.getInstance().schedule(new Runnable()
+            m0.c().a(new Runnable()
             {
                 @Override
                 public void run()
@@ -258,7 +258,7 @@ public class SessionMonitor
             UserInfoBean bean = beans.get(i);
             if (bean.o.equals(meta.versionName) && bean.c == 1)
             {
-                long dayStart = BuglyUtils.getDayStartMillis();
+                long dayStart = bi.b();
                 if (dayStart <= 0L)
                 {
                     return true;
@@ -280,7 +280,7 @@ public class SessionMonitor
     public static String buildTag(String tag, String time)
     {
         String separator = StringLookup._se_v1("").intern();
-        return BuglyUtils.currentTimeString() + separator + tag + separator + time + StringLookup._se_v1("").intern();
+        return bi.a() + separator + tag + separator + time + StringLookup._se_v1("").intern();
     }
 
 
@@ -423,7 +423,7 @@ public class SessionMonitor
                         .append(StringLookup._se_v1("").intern())
                         .append(sBackgroundThreshold)
                         .toString());
-                ThreadPoolManager.getInstance().schedule(new Runnable()
+                m0.c().a(new Runnable()
                 {
                     @Override
                     public void run()

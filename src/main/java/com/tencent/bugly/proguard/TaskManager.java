@@ -58,7 +58,7 @@ public class TaskManager {
         cacheStore.deleteById(requestId);
         cacheStore.replaceRecord(record);
         BuglyLog.d(
-                StringLookup._se_v1("").intern(), new Object[]{requestId, BuglyUtils.formatTime(timeMs)});
+                StringLookup._se_v1("").intern(), new Object[]{requestId, bi.a(timeMs)});
     }
 
 
@@ -177,7 +177,7 @@ public class TaskManager {
     }
 
     public long readSize(boolean readRecent) {
-        long now = BuglyUtils.getDayStartMillis();
+        long now = bi.b();
         long result;
         List<CacheRecord> rows = null;
         int type = readRecent ? 5 : 3;
@@ -187,7 +187,7 @@ public class TaskManager {
             try {
                 CacheRecord row = rows.get(0);
                 if (row.timestamp >= now) {
-                    result = BuglyUtils.bytesToLong(row.data);
+                    result = bi.b(row.data);
                     if (type == 3) {
                         this.normalCacheSize = result;
                     } else {
@@ -218,10 +218,10 @@ public class TaskManager {
         int type = hot ? 5 : 3;
         CacheRecord record = new CacheRecord();
         record.category = type;
-        record.timestamp = BuglyUtils.getDayStartMillis();
+        record.timestamp = bi.b();
         record.label = "";
         record.tag = "";
-        record.data = BuglyUtils.longToBytes(bytes);
+        record.data = bi.b(bytes);
         cacheStore.deleteById(type);
         cacheStore.replaceRecord(record);
         if (hot) {
@@ -270,7 +270,7 @@ public class TaskManager {
         }
         BuglyLog.d(
                 StringLookup._se_v1("").intern(), new Object[]{android.os.Process.myPid(), android.os.Process.myTid()});
-        Thread workerThread = BuglyUtils.startNamedThread(task, StringLookup._se_v1("").intern());
+        Thread workerThread = bi.a(task, StringLookup._se_v1("").intern());
         if (workerThread == null) {
             BuglyLog.logWithState(
                     LogState.ERROR, StringLookup._se_v1("").intern(), new Object[0]);
@@ -340,7 +340,7 @@ public class TaskManager {
                     StringLookup._se_v1("").intern(), new Object[0]);
             return;
         }
-        ThreadPoolManager threadPool = ThreadPoolManager.getInstance();
+        m0 threadPool = m0.c();
         LinkedBlockingQueue<Runnable> localUrgent = new LinkedBlockingQueue<>();
         LinkedBlockingQueue<Runnable> localNormal = new LinkedBlockingQueue<>();
         int urgentLimit;
@@ -366,7 +366,7 @@ public class TaskManager {
                 }
                 urgentLimit = urgentTotal;
             }
-            if (threadPool != null && threadPool.isAvailable()) {
+            if (threadPool != null && threadPool.d()) {
                 normalLimit = normalTotal;
             }
             moveTasks(urgentQueue, localUrgent, urgentLimit);
@@ -416,11 +416,11 @@ public class TaskManager {
             BuglyLog.d(
                     StringLookup._se_v1("").intern(), new Object[]{count, android.os.Process.myPid(), android.os.Process.myTid()});
         }
-        ThreadPoolManager threadPool = ThreadPoolManager.getInstance();
+        m0 threadPool = m0.c();
         if (threadPool == null) {
             return;
         }
-        threadPool.execute(new Runnable() {
+        threadPool.a(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < count; i++) {
@@ -435,7 +435,7 @@ public class TaskManager {
     }
 
     public final void runTasks(int count, final LinkedBlockingQueue<Runnable> queue) {
-        final ThreadPoolManager threadPool = ThreadPoolManager.getInstance();
+        final m0 threadPool = m0.c();
         if (count > 0) {
             BuglyLog.d(
                     StringLookup._se_v1("").intern(), new Object[]{count, android.os.Process.myPid(), android.os.Process.myTid()});
@@ -448,14 +448,14 @@ public class TaskManager {
             // Too many own threads running: hand the task to the pool instead
             synchronized (lock) {
                 if (this.runningCount >= 2 && threadPool != null) {
-                    threadPool.execute(task);
+                    threadPool.a(task);
                     continue;
                 }
             }
 
             BuglyLog.i(
                     StringLookup._se_v1("").intern(), new Object[]{StringLookup._se_v1("").intern()});
-            Thread t = BuglyUtils.startNamedThread(new Runnable() {
+            Thread t = bi.a(new Runnable() {
                 @Override
                 public void run() {
                     task.run();

@@ -57,7 +57,7 @@ public final class TrafficCollectorPlugin extends BasePlugin {
             if (!running) {
                 
                 if (collector == null) {
-                    collector = new ReportBatcher(getMonitorConfig(), new ReportDataStore());
+                    collector = new ReportBatcher(getMonitorConfig(), new pf());
                 }
                 if (listener == null) {
                     listener = new ReportFactory(collector);

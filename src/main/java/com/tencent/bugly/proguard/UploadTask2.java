@@ -445,7 +445,7 @@ public class UploadTask2 extends RequestCallback implements Runnable {
     }
 
     public String checkPreconditions() {
-        if (o4.a(this.context) == null) {
+        if (DeviceInfoUtil3.getNetworkTypeName(this.context) == null) {
             String ctxError = H7f96fc5e._se_v1("").intern();
             return ctxError;
         }

@@ -41,7 +41,7 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
 
         try {
             // Load custom interval if set
-            interval = Long.parseLong(BuglyUtils.getPreference(EMPTY_TEXT, EMPTY_TEXT));
+            interval = Long.parseLong(bi.b(EMPTY_TEXT, EMPTY_TEXT));
 
             // Check config for process monitoring
             ConfigItem2 config = ConfigDispatcher.getInstance().getConfig(EMPTY_TEXT);
@@ -106,7 +106,7 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
             UserInfoBean bean = iterator.next();
             if (bean.uploadTime != -1L) {
                 iterator.remove();
-                long today = BuglyUtils.getDayStartMillis();
+                long today = bi.b();
                 if (bean.recordTime < today) {
                     expiredBeans.add(bean);
                 }
@@ -178,7 +178,7 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
         try {
             // Build where clause
             String whereClause = null;
-            if (!BuglyUtils.isBlank(filter)) {
+            if (!bi.c(filter)) {
                 StringBuilder whereBuilder = new StringBuilder();
                 whereBuilder.append(dbVersionKey).append(filter).append(StringLookup._se_v1(EMPTY_TEXT).intern());
                 whereClause = whereBuilder.toString();
@@ -337,7 +337,7 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
                     signatureNewKey, callback, this.uploadType == 1, true);
         } else {
             LogHelper.info(StringLookup._se_v1(EMPTY_TEXT).intern());
-            byte[] encodedData = BuglyUtils.encodeBytes(PacketUtils.encodePacket(payload), 2);
+            byte[] encodedData = bi.b(PacketUtils.encodePacket(payload), 2);
 
             TaskManager.peekInstance().postRequestExtras(1001, encodedData, authKey,
                     platformKey, callback, this.uploadType == 1, false);
@@ -505,11 +505,11 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
         }
 
         UserInfoBean bean = createUserInfo(context, eventType);
-        ThreadPoolManager.getInstance().schedule(new InsertTask(bean, insertOnly), delay);
+        m0.c().a(new InsertTask(bean, insertOnly), delay);
     }
 
     public void scheduleUpload(long delay) {
-        ThreadPoolManager.getInstance().schedule(new InsertTask(null, true), delay);
+        m0.c().a(new InsertTask(null, true), delay);
     }
 
     public final void fillUserInfo(UserInfoBean bean) {
@@ -536,9 +536,9 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
     }
 
     public void uploadAsync(final boolean forceUpload) {
-        ThreadPoolManager pool = ThreadPoolManager.getInstance();
+        m0 pool = m0.c();
         if (pool != null) {
-            pool.execute(new Runnable() {
+            pool.a(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -630,11 +630,11 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
         long now = System.currentTimeMillis();
 
         if (!timestampFile.exists()) {
-            TraceFileUtil.writeToFile(timestampFile, String.valueOf(now), 1024L, false);
+            a7.a(timestampFile, String.valueOf(now), 1024L, false);
             return true;
         }
 
-        BufferedReader reader = BuglyUtils.openFileReader(timestampFile);
+        BufferedReader reader = bi.a(timestampFile);
         if (reader == null) {
             return true;
         }
@@ -645,13 +645,13 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
             long lastUpload = Long.valueOf(line);
 
             if (!isWithinDay(now, lastUpload) || now - lastUpload >= interval) {
-                TraceFileUtil.writeToFile(timestampFile, String.valueOf(now), 1024L, false);
+                a7.a(timestampFile, String.valueOf(now), 1024L, false);
                 uploadDue = true;
             }
         } catch (Throwable t) {
             try {
                 LogHelper.logError(t);
-                TraceFileUtil.writeToFile(timestampFile, String.valueOf(now), 1024L, false);
+                a7.a(timestampFile, String.valueOf(now), 1024L, false);
             } finally {
                 try {
                     reader.close();
@@ -677,7 +677,7 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
     public void setInterval(long intervalMillis) {
         if (0L < intervalMillis && intervalMillis < WEEK_MILLIS) {
             interval = intervalMillis;
-            BuglyUtils.putPreference(EMPTY_TEXT, String.valueOf(intervalMillis));
+            bi.c(EMPTY_TEXT, String.valueOf(intervalMillis));
         }
     }
 
@@ -732,7 +732,7 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
         final UserInfoBean bean = createUserInfo(context, eventType);
         fillUserInfo(bean);
 
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        m0.c().a(new Runnable() {
             @Override
             public void run() {
                 uploadBeans(Collections.singletonList(bean), true);
@@ -741,8 +741,8 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
     }
 
     public void scheduleDaily() {
-        nextUploadTime = BuglyUtils.getDayStartMillis() + DAY_MILLIS;
-        ThreadPoolManager.getInstance().schedule(new DailyUploadTask(), nextUploadTime - System.currentTimeMillis() + 5000L);
+        nextUploadTime = bi.b() + DAY_MILLIS;
+        m0.c().a(new DailyUploadTask(), nextUploadTime - System.currentTimeMillis() + 5000L);
     }
 
     public class DailyUploadTask implements Runnable {
@@ -750,7 +750,7 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
         public void run() {
             long now = System.currentTimeMillis();
             if (now < nextUploadTime) {
-                ThreadPoolManager.getInstance().schedule(new DailyUploadTask(), nextUploadTime - now + 5000L);
+                m0.c().a(new DailyUploadTask(), nextUploadTime - now + 5000L);
                 return;
             }
 
@@ -764,6 +764,6 @@ public class UserInfoUploader implements ProcessMonitor.ProcessChangeListener {
     }
 
     public void scheduleReupload(long interval) {
-        ThreadPoolManager.getInstance().schedule(new ReuploadTask(interval), interval);
+        m0.c().a(new ReuploadTask(interval), interval);
     }
 }

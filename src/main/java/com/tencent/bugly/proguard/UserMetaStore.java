@@ -111,7 +111,7 @@ public class UserMetaStore extends l2 {
     public static final int maxRetryCount = 556;
 
     public UserMetaStore(Context ctx) {
-        Context appCtx = BuglyUtils.getAppContext(ctx);
+        Context appCtx = bi.a(ctx);
         this.appContext = appCtx;
         this.processFlags = (byte) 1;
         loadPackageInfo(ctx);
@@ -131,8 +131,8 @@ public class UserMetaStore extends l2 {
                 t.printStackTrace();
             }
         }
-        this.primaryPrefs = BuglyUtils.getSharedPrefs(StringLookup._se_v1("").intern(), ctx);
-        this.secondaryPrefs = BuglyUtils.getSharedPrefs(StringLookup._se_v1("").intern(), ctx);
+        this.primaryPrefs = bi.a(StringLookup._se_v1("").intern(), ctx);
+        this.secondaryPrefs = bi.a(StringLookup._se_v1("").intern(), ctx);
         this.fallbackUserTag = DeviceUtil.getAbiSuffix(ctx);
         restoreSavedData();
         LogHelper.debug(StringLookup._se_v1("").intern(), new Object[0]);
@@ -358,7 +358,7 @@ public class UserMetaStore extends l2 {
     }
 
     public String getCustomValue(String key) {
-        if (BuglyUtils.isBlank(key)) {
+        if (bi.c(key)) {
             LogHelper.warn(StringLookup._se_v1("").intern(), LogFormatter.format("", key));
             return null;
         }
@@ -389,7 +389,7 @@ public class UserMetaStore extends l2 {
     }
 
     public void putConfigValue(String key, String value, boolean isExtra) {
-        if (BuglyUtils.isBlank(key)) {
+        if (bi.c(key)) {
             Object[] objArr = new Object[1];
             objArr[0] = key;
             LogHelper.warn(StringLookup._se_v1("").intern(), objArr);
@@ -492,7 +492,7 @@ public class UserMetaStore extends l2 {
     }
 
     public void putExtraValue(String key, String value) {
-        if (BuglyUtils.isBlank(key) || BuglyUtils.isBlank(value)) {
+        if (bi.c(key) || bi.c(value)) {
             LogHelper.warn(StringLookup._se_v1("").intern(), LogFormatter.format("", key), LogFormatter.format("", value));
             return;
         }
@@ -537,7 +537,7 @@ public class UserMetaStore extends l2 {
     }
 
     public String removeCustomValue(String key) {
-        if (BuglyUtils.isBlank(key)) {
+        if (bi.c(key)) {
             LogHelper.warn(StringLookup._se_v1("").intern(), LogFormatter.format("", key));
             return null;
         }
@@ -548,7 +548,7 @@ public class UserMetaStore extends l2 {
     }
 
     public void putCustomValue(String key, String value) {
-        if (BuglyUtils.isBlank(key) || BuglyUtils.isBlank(value)) {
+        if (bi.c(key) || bi.c(value)) {
             LogHelper.warn(StringLookup._se_v1("").intern(), LogFormatter.format("", key), LogFormatter.format("", value));
             return;
         }
@@ -581,7 +581,7 @@ public class UserMetaStore extends l2 {
     }
 
     public String getUserIdentifier() {
-        if (!BuglyUtils.isBlank(this.userIdOverride)) {
+        if (!bi.c(this.userIdOverride)) {
             return this.userIdOverride;
         }
         return this.channel;
@@ -637,7 +637,7 @@ public class UserMetaStore extends l2 {
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
         if (!TextUtils.isEmpty(this.deviceId)) {
-            BuglyUtils.putPreference(StringLookup._se_v1("").intern(), this.deviceId);
+            bi.c(StringLookup._se_v1("").intern(), this.deviceId);
         }
         synchronized (this.configLock) {
             this.configValues.put(StringLookup._se_v1("").intern(), this.deviceId);
@@ -756,7 +756,7 @@ public class UserMetaStore extends l2 {
         if (!TextUtils.isEmpty(this.userSerial)) {
             return this.userSerial;
         }
-        this.userSerial = BuglyUtils.getPreference(StringLookup._se_v1("").intern(), null);
+        this.userSerial = bi.b(StringLookup._se_v1("").intern(), null);
         if (this.userSerial != null) {
             LogHelper.debug(StringLookup._se_v1("").intern(), this.userSerial);
             return this.userSerial;
@@ -767,7 +767,7 @@ public class UserMetaStore extends l2 {
             this.userSerial = DeviceInfoUtil3.getDeviceModel();
             LogHelper.debug(StringLookup._se_v1("").intern(), this.userSerial);
             String value = this.userSerial;
-            BuglyUtils.putPreference(StringLookup._se_v1("").intern(), value);
+            bi.c(StringLookup._se_v1("").intern(), value);
             return this.userSerial;
         }
     }
@@ -776,7 +776,7 @@ public class UserMetaStore extends l2 {
         LogHelper.info(StringLookup._se_v1("").intern(), this.userSerial, userSerial);
         this.userSerial = userSerial;
         if (!TextUtils.isEmpty(userSerial)) {
-            BuglyUtils.putPreference(StringLookup._se_v1("").intern(), this.userSerial);
+            bi.c(StringLookup._se_v1("").intern(), this.userSerial);
         }
     }
 
@@ -791,7 +791,7 @@ public class UserMetaStore extends l2 {
     }
 
     public String getStoredCache() {
-        String preference = BuglyUtils.getPreference(StringLookup._se_v1("").intern(), "");
+        String preference = bi.b(StringLookup._se_v1("").intern(), "");
         this.storedCache = preference;
         return preference;
     }

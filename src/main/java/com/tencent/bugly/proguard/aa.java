@@ -11,15 +11,15 @@ import com.tencent.rmonitor.looper.provider.StackQueueProvider;
 public class aa {
 
     public final Looper a;
-    public final qa b = new qa();
-    public pa c = null;
+    public final SampleConfig b = new SampleConfig();
+    public LagMonitor c = null;
     public boolean d = false;
 
     public static final String e = "";
 
-    public aa(Looper looper, qa stackProvider) {
+    public aa(Looper looper, SampleConfig stackProvider) {
         this.a = looper;
-        this.b.a(stackProvider);
+        this.b.copyFrom(stackProvider);
     }
 
     public final boolean a() {

@@ -794,11 +794,11 @@ public class bi {
         Object[] args = {Integer.valueOf(data.length), type == 2 ? StringLookup.lookup("").intern() : StringLookup.lookup("").intern()};
         x4.a(StringLookup.lookup("").intern(), args);
         try {
-            q2 compressor = p2.a(type);
+            Compressor compressor = p2.a(type);
             if (compressor == null) {
                 return null;
             }
-            return compressor.b(data);
+            return compressor.decompress(data);
         } catch (Throwable th) {
             if (th.getMessage() == null || !th.getMessage().contains(StringLookup.lookup("").intern())) {
                 if (!x4.a(LogState.WARN, th)) {
@@ -980,11 +980,11 @@ public class bi {
         Object[] args = {Integer.valueOf(data.length), type == 2 ? StringLookup.lookup("").intern() : StringLookup.lookup("").intern()};
         x4.a(StringLookup.lookup("").intern(), args);
         try {
-            q2 compressor = p2.a(type);
+            Compressor compressor = p2.a(type);
             if (compressor == null) {
                 return null;
             }
-            return compressor.a(data);
+            return compressor.compress(data);
         } catch (Throwable th) {
             if (!x4.a(LogState.WARN, th)) {
                 th.printStackTrace();

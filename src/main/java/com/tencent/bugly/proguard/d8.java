@@ -392,7 +392,7 @@ public class d8
       report.m.put(StringLookup._se_v1("").intern(), provider.b());
       report.m.put(StringLookup._se_v1("").intern(), provider.a());
       report.m.put(StringLookup._se_v1("").intern(), provider.e());
-      gd.a(report.m, this.f, this.g);
+      ReportUtils.putException(report.m, this.f, this.g);
       report.m.put(StringLookup._se_v1("").intern(), w3.a().g());
       return report;
     }

@@ -174,7 +174,7 @@ public class dd {
                 packageCrashBasicDatas.t = true;
                 packageCrashBasicDatas.e = extraValue;
                 a(map, packageCrashBasicDatas);
-                g5.b(packageCrashBasicDatas);
+                CrashDetailUtil.fillProcessInfo(packageCrashBasicDatas);
                 return packageCrashBasicDatas;
             }
             return packageCrashBasicDatas;

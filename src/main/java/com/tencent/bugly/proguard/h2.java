@@ -114,8 +114,8 @@ public class h2 {
                             return;
                         }
                     }
-                    ConfigItem2 config = com.tencent.rmonitor.base.config.b.c.a()
-                            .a(H7f96fc5e._se_v1("").intern());
+                    ConfigItem2 config = com.tencent.rmonitor.base.config.ConfigDispatcher.InstanceHolder.get()
+                            .getConfig(H7f96fc5e._se_v1("").intern());
                     if (config instanceof z4) {
                         z4 fileConfig = (z4) config;
                         h2.a(fileConfig.c(), fileConfig.b());

@@ -12,20 +12,20 @@ public class h3 {
 
     public static void a(Context ctx) {
         String key = H7f96fc5e._se_v1("").intern();
-        ConfigItem2 config = com.tencent.rmonitor.base.config.b.c.a().a(key);
-        if (config instanceof f3) {
-            f3 rmConfig = (f3) config;
-            int logLength = rmConfig.e();
+        ConfigItem2 config = com.tencent.rmonitor.base.config.ConfigDispatcher.InstanceHolder.get().getConfig(key);
+        if (config instanceof RMonitorConfig) {
+            RMonitorConfig rmConfig = (RMonitorConfig) config;
+            int logLength = rmConfig.getLogLength();
             if (logLength > 0 && logLength < a) {
                 k3.x_2 = logLength;
             }
-            long logBeforeTime = rmConfig.d();
+            long logBeforeTime = rmConfig.getLogBeforeTime();
             if (logBeforeTime > 0 && logBeforeTime < b_3) {
                 k3.K = logBeforeTime;
             }
-            boolean isNewUserInfo = rmConfig.f();
+            boolean isNewUserInfo = rmConfig.isNewUserInfo();
             l2.a(ctx).c(isNewUserInfo);
-            NativeCrashHandler.setCustomFileUploadAble(rmConfig.c());
+            NativeCrashHandler.setCustomFileUploadAble(rmConfig.isCustomDataEnabled());
         }
     }
 }

@@ -236,7 +236,7 @@ public class j3 {
         this.d = strategyManager;
         this.f = crashCallback;
         this.e = handleCallback;
-        ConfigItem2 config = com.tencent.rmonitor.base.config.b.d().a(StringLookup._se_v1("").intern());
+        ConfigItem2 config = com.tencent.rmonitor.base.config.ConfigDispatcher.InstanceHolder.get().getConfig(StringLookup._se_v1("").intern());
         if (config instanceof CrashReportConfig) {
             this.g = ((CrashReportConfig) config).getReportWithJson();
         }
@@ -1363,7 +1363,7 @@ public class j3 {
     public boolean a(CrashDetailBean bean) {
         int type = bean.c;
         boolean isMainType = type == 0 || type == 1 || type == 3;
-        if (rc.i) {
+        if (CrashSdkBootstrap.debugEnabled) {
             return false;
         }
         if (!isMainType) {

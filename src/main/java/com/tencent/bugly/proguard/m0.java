@@ -60,7 +60,7 @@ public class m0 {
                     this.a.execute(runnable);
                     return true;
                 } catch (Throwable e) {
-                    if (rc.i) {
+                    if (CrashSdkBootstrap.debugEnabled) {
                         e.printStackTrace();
                     }
                     return false;
@@ -92,7 +92,7 @@ public class m0 {
                     this.a.schedule(runnable, delay, TimeUnit.MILLISECONDS);
                     return true;
                 } catch (Throwable e) {
-                    if (rc.i) {
+                    if (CrashSdkBootstrap.debugEnabled) {
                         e.printStackTrace();
                     }
                     return false;

@@ -59,7 +59,7 @@ public class n5 {
     }
 
     public static void c(Thread thread, int crashType, String title, String detail, String maxStack, Map<String, String> extraDataMap) {
-        ConfigItem2 configItem2 = com.tencent.rmonitor.base.config.b.c.a().a(StringLookup._se_v1("").intern());
+        ConfigItem2 configItem2 = com.tencent.rmonitor.base.config.ConfigDispatcher.InstanceHolder.get().getConfig(StringLookup._se_v1("").intern());
         if (configItem2 instanceof CrashReportConfig && !((CrashReportConfig) configItem2).getEnabled()) {
             x4.f(StringLookup._se_v1("").intern(), new Object[0]);
             return;
@@ -153,15 +153,15 @@ public class n5 {
     public final CrashDetailBean b(Thread thread, int crashType, String title, String detail, String maxStack, Map<String, String> extraDataMap) {
         String stack;
         CrashDetailBean crashDetailBean = new CrashDetailBean();
-        crashDetailBean.L = o4.i();
-        crashDetailBean.M = o4.k();
-        crashDetailBean.N = o4.e();
+        crashDetailBean.L = DeviceInfoUtil3.readTripleFieldBytes();
+        crashDetailBean.M = DeviceInfoUtil3.getDataAvailableBytes();
+        crashDetailBean.N = DeviceInfoUtil3.getExternalAvailableBytes();
         crashDetailBean.O = this.b_3.C();
         crashDetailBean.P = this.b_3.D();
         crashDetailBean.Q = this.b_3.E();
-        crashDetailBean.R = o4.b(this.d);
-        crashDetailBean.S = o4.o();
-        crashDetailBean.T = o4.f();
+        crashDetailBean.R = DeviceInfoUtil3.getAppMemoryPss(this.d);
+        crashDetailBean.S = DeviceInfoUtil3.readSingleFieldBytes();
+        crashDetailBean.T = DeviceInfoUtil3.getUsedHeapBytes();
         crashDetailBean.U = Runtime.getRuntime().maxMemory();
         crashDetailBean.V = Runtime.getRuntime().totalMemory();
         crashDetailBean.c = crashType;
@@ -191,7 +191,7 @@ public class n5 {
         crashDetailBean.z = stack;
         crashDetailBean.A = System.currentTimeMillis();
         crashDetailBean.D = bi.c(crashDetailBean.z.getBytes());
-        crashDetailBean.I = bi.a(this.b_3.M(), k3.B, false, false);
+        crashDetailBean.I = bi.a(this.b_3.M(), CrashManager.nativeStackLimit, false, false);
         crashDetailBean.J = this.b_3.f;
         crashDetailBean.K = thread.getName() + StringLookup._se_v1("").intern() + thread.getId() + StringLookup._se_v1("").intern();
         crashDetailBean.W = this.b_3.x();
@@ -212,7 +212,7 @@ public class n5 {
         if (extraDataMap != null) {
             crashDetailBean.d0.putAll(extraDataMap);
         }
-        g5.b(crashDetailBean);
+        CrashDetailUtil.fillProcessInfo(crashDetailBean);
         return crashDetailBean;
     }
 

@@ -81,9 +81,9 @@ public class o1 implements IActivityStateCallback {
             o1.this.g.g++;
         }
     };
-    public final cb.b q = new cb.b() {
+    public final AlarmHook.AlarmListener q = new AlarmHook.AlarmListener() {
         @Override
-        public void a(int code, PendingIntent pendingIntent) {
+        public void onCancel(int code, PendingIntent pendingIntent) {
             Logger logger = Logger.INSTANCE;
             String tag = StringLookup._se_v1("").intern();
             StringBuilder sb = new StringBuilder();
@@ -96,14 +96,14 @@ public class o1 implements IActivityStateCallback {
         }
 
         @Override
-        public void a(bb request, long minTime, float minDistance) {
+        public void onSet(AlarmInfo request, long minTime, float minDistance) {
             Logger logger = Logger.INSTANCE;
             String tag = StringLookup._se_v1("").intern();
             StringBuilder sb = new StringBuilder();
             sb.append(StringLookup._se_v1("").intern());
-            sb.append(request.k);
+            sb.append(request.targetHash);
             sb.append(StringLookup._se_v1("").intern());
-            sb.append(request.j);
+            sb.append(request.pendingIntent);
             logger.i(tag, sb.toString());
             o1.this.c.a(request);
             o1.this.g.f++;
@@ -197,7 +197,7 @@ public class o1 implements IActivityStateCallback {
         String tag = StringLookup._se_v1("").intern();
         logger.i(tag, StringLookup._se_v1("").intern());
         ge.a(this.p);
-        cb.a(this.q);
+        AlarmHook.addListener(this.q);
         o.a(this.r);
         this.j.o();
         this.j.r();
@@ -213,7 +213,7 @@ public class o1 implements IActivityStateCallback {
             logger.i(tag, StringLookup._se_v1("").intern());
             this.n.set(false);
             ge.b(this.p);
-            cb.b(this.q);
+            AlarmHook.removeListener(this.q);
             o.b(this.r);
             this.o_2.removeMessages(1);
         }

@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.H7f96fc5e;
 import com.tencent.rmonitor.base.config.ConfigProxy;
 
 public class q0 {
-    public final n0 a_3;
+    public final ScoreConfig a_3;
     public boolean b = false;
 
     public static class a {
@@ -21,7 +21,7 @@ public class q0 {
     }
 
     public q0() {
-        this.a_3 = new n0();
+        this.a_3 = new ScoreConfig();
     }
 
     public void a() {
@@ -29,20 +29,20 @@ public class q0 {
             return;
         }
         ConfigItem2 cfg = ConfigProxy.INSTANCE.getConfig().getConfig(H7f96fc5e._se_v1("").intern());
-        if (cfg instanceof n0) {
-            a((n0) cfg);
+        if (cfg instanceof ScoreConfig) {
+            a((ScoreConfig) cfg);
         }
     }
 
-    public void a(n0 cfg) {
-        a_3.a(cfg);
+    public void a(ScoreConfig cfg) {
+        a_3.copyFrom(cfg);
         b = true;
     }
 
     // 随机数小于配置的采样率即采样
     public boolean a(String key) {
         a();
-        double s = a_3.a(key);
+        double s = a_3.getScore(key);
         final double random = Math.random();
         return random < s;
     }

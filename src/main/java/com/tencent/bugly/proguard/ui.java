@@ -231,12 +231,12 @@ public class ui implements p9 {
         return ruleConfig == null ? null : ruleConfig.findRule(tag);
     }
 
-    public qa a(EventRuleConfig.EventRule config) {
-        qa result = new qa();
-        result.a = config.sampleRate;
-        result.b = config.minIntervalMs;
-        result.d = config.windowMs;
-        result.c = config.timeoutMs;
+    public SampleConfig a(EventRuleConfig.EventRule config) {
+        SampleConfig result = new SampleConfig();
+        result.sampleRate = config.sampleRate;
+        result.intervalMs = config.minIntervalMs;
+        result.maxSize = config.windowMs;
+        result.timeoutMs = config.timeoutMs;
         return result;
     }
 

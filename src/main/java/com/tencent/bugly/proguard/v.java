@@ -75,7 +75,7 @@ public class v {
     public static ProcessErrorStateInfo a(String str) {
         ProcessErrorStateInfo processErrorStateInfo = new ProcessErrorStateInfo();
         processErrorStateInfo.pid = Process.myPid();
-        processErrorStateInfo.processName = x.a(processErrorStateInfo.pid);
+        processErrorStateInfo.processName = AppInfoHelper2.readProcessFile(processErrorStateInfo.pid);
         processErrorStateInfo.shortMsg = str;
         return processErrorStateInfo;
     }
@@ -88,7 +88,7 @@ public class v {
                 x4.d(StringLookup._se_v1("").intern());
                 return false;
             }
-            if (!o4.e(d3.c())) {
+            if (!DeviceInfoUtil3.hasChannelKeyValue(d3.c())) {
                 x4.d(StringLookup._se_v1("").intern());
                 return false;
             }
@@ -117,7 +117,7 @@ public class v {
 
     public static boolean a(Context context) {
         boolean result = false;
-        if (o4.d(context) || o4.e(context)) {
+        if (DeviceInfoUtil3.hasProcessKeyValue(context) || DeviceInfoUtil3.hasChannelKeyValue(context)) {
             result = true;
         }
         x4.a(StringLookup._se_v1("").intern(), new Object[]{result});
@@ -127,8 +127,8 @@ public class v {
     public static boolean b(ActivityManager activityManager) {
         x4.d(StringLookup._se_v1("").intern() + c);
         if (c) {
-            return a() || !x.a(activityManager) || a(activityManager, 21000L) != null;
-        } else if (x.a(activityManager)) {
+            return a() || !AppInfoHelper2.isCurrentProcessRunning(activityManager) || a(activityManager, 21000L) != null;
+        } else if (AppInfoHelper2.isCurrentProcessRunning(activityManager)) {
             return false;
         } else {
             return a(activityManager, 0L) != null;

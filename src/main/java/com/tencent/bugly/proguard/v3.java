@@ -51,7 +51,7 @@ public class v3 {
         String lastKey = StringLookup._se_v1("").intern();
         dataMap.put(lastKey, "" + store.H);
 
-        List<c1> plugins = rc.d;
+        List<c1> plugins = CrashSdkBootstrap.plugins;
         if (plugins != null) {
             for (c1 plugin : plugins) {
                 if (plugin.c_2 != null && plugin.d != null) {
@@ -117,7 +117,7 @@ public class v3 {
 
             try {
                 result.getJSONObject(StringLookup._se_v1("").intern())
-                        .put(StringLookup._se_v1("").intern(), o4.a(context));
+                        .put(StringLookup._se_v1("").intern(), DeviceInfoUtil3.getNetworkTypeName(context));
 
                 JSONObject section = result.getJSONObject(StringLookup._se_v1("").intern());
                 String tagKey = StringLookup._se_v1("").intern();
@@ -236,7 +236,7 @@ public class v3 {
                 x4.a(t);
             }
 
-            g5.b(root, report);
+            CrashDetailUtil.putBaseFields(root, report);
 
         } catch (Throwable t) {
             x4.a(t);

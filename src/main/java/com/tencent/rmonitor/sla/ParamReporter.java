@@ -2,15 +2,15 @@ package com.tencent.rmonitor.sla;
 
 import apkmanager.stringen.v1.StringLookup;
 
-import com.tencent.bugly.proguard.SampleGate;
+import com.tencent.bugly.proguard.q0;
 import com.tencent.rmonitor.common.logger.Logger;
 
 public class ParamReporter {
 
     public static void report(String key, String message, String extra, String traceId, String sessionId) {
-        SampleGate gate = SampleGate.InstanceHolder.get();
+        q0 gate = q0.a.a();
         String eventName = StringLookup._se_v1("").intern();
-        if (!gate.shouldSample(eventName)) {
+        if (!gate.a(eventName)) {
             Logger.INSTANCE.d(
                     StringLookup._se_v1("").intern(),
                     StringLookup._se_v1("").intern()

@@ -3,14 +3,14 @@ package com.tencent.rmonitor.sla;
 import apkmanager.stringen.v1.StringLookup;
 
 import com.tencent.bugly.proguard.MetricSink;
-import com.tencent.bugly.proguard.SampleGate;
+import com.tencent.bugly.proguard.q0;
 import com.tencent.rmonitor.common.logger.Logger;
 
 public class SlaReporter implements MetricSink {
     public static final String TAG = "";
 
     public final void reportResult(int code, int error, long cost) {
-        boolean shouldSample = SampleGate.InstanceHolder.get().shouldSample(StringLookup._se_v1("").intern());
+        boolean shouldSample = q0.a.a().a(StringLookup._se_v1("").intern());
         if (shouldSample) {
             AttaEvent event = new AttaEvent(StringLookup._se_v1("").intern());
             event.setEventResult(code);

@@ -3,7 +3,7 @@ package com.tencent.rmonitor.sla;
 import apkmanager.stringen.v1.StringLookup;
 
 import com.tencent.bugly.common.thread.ThreadManager;
-import com.tencent.bugly.proguard.SampleGate;
+import com.tencent.bugly.proguard.q0;
 import com.tencent.rmonitor.common.logger.Logger;
 
 public class SlaTimer {
@@ -53,9 +53,9 @@ public class SlaTimer {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                SampleGate gate = SampleGate.InstanceHolder.get();
+                q0 gate = q0.a.a();
                 String eventName = StringLookup._se_v1("").intern();
-                boolean shouldSample = gate.shouldSample(eventName);
+                boolean shouldSample = gate.a(eventName);
                 if (shouldSample) {
                     long endTime = System.currentTimeMillis();
                     AttaEvent event = new AttaEvent(eventName);

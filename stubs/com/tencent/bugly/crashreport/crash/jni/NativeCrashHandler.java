@@ -14,7 +14,7 @@ public class NativeCrashHandler {
     public Object getFd() { return null; }
     public Object getHotPatchNum() { return null; }
     public static com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler getInstance() { return Holder__.INSTANCE; }
-    public static com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler getInstance(android.content.Context p0, Object p1, com.tencent.bugly.proguard.j3 p2, com.tencent.bugly.proguard.pg p3, com.tencent.bugly.proguard.ThreadPoolManager p4, boolean p5, java.lang.String p6) { return null; }
+    public static com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler getInstance(android.content.Context p0, Object p1, com.tencent.bugly.proguard.j3 p2, com.tencent.bugly.proguard.pg p3, com.tencent.bugly.proguard.m0 p4, boolean p5, java.lang.String p6) { return null; }
     public com.tencent.bugly.crashreport.crash.jni.NativeExceptionHandler getNativeExceptionHandler() { return null; }
     public Object getNativeProcessInfo(java.lang.String p0) { return null; }
     public java.lang.String getProperties(java.lang.String p0) { return null; }

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H7f96fc5e;
 
 import com.tencent.bugly.common.meta.UserMeta;
-import com.tencent.bugly.proguard.af;
+import com.tencent.bugly.proguard.ConfigCache;
 import com.tencent.bugly.proguard.d2;
 import com.tencent.bugly.proguard.ThresholdConfig;
-import com.tencent.bugly.proguard.l4;
+import com.tencent.bugly.proguard.ConfigFetcher;
 import com.tencent.bugly.proguard.m8;
 import com.tencent.bugly.proguard.v2;
 import com.tencent.bugly.proguard.ConfigItem2;
@@ -25,11 +25,11 @@ public class ConfigDispatcher implements Handler.Callback {
 
     public static final String EMPTY_STRING = "";
 
-    public final af configStore = new af();
+    public final ConfigCache configStore = new ConfigCache();
 
     public ConfigSource currentConfig = null;
 
-    public final l4 userMetaStore = new l4();
+    public final ConfigFetcher userMetaStore = new ConfigFetcher();
 
     public Handler workHandler = null;
 
@@ -50,7 +50,7 @@ public class ConfigDispatcher implements Handler.Callback {
         if (needsLoad()) {
             loadConfigs();
         }
-        return configStore.b(key);
+        return configStore.getConfigItem(key);
     }
 
     public final boolean needsLoad() {
@@ -61,7 +61,7 @@ public class ConfigDispatcher implements Handler.Callback {
         if (needsLoad()) {
             loadConfigs();
         }
-        return configStore.a(plugins);
+        return configStore.getEnabledNames(plugins);
     }
 
     public void scheduleReload() {
@@ -89,9 +89,9 @@ public class ConfigDispatcher implements Handler.Callback {
             String configUrl =
                     xh.a(new StringBuilder().append(d2.b()).append(H7f96fc5e._se_v1("").intern()),
                             userMeta.appId, H7f96fc5e._se_v1("").intern());
-            userMetaStore.a(configUrl);
+            userMetaStore.setUrl(configUrl);
         }
-        userMetaStore.a(userMeta);
+        userMetaStore.setUserMeta(userMeta);
     }
 
     public void addObserver(m8 observer) {
@@ -125,7 +125,7 @@ public class ConfigDispatcher implements Handler.Callback {
         if (needsLoad()) {
             loadConfigs();
         }
-        return configStore.c(name);
+        return configStore.getThresholdConfig(name);
     }
 
     public void removeObserver(m8 observer) {
@@ -146,7 +146,7 @@ public class ConfigDispatcher implements Handler.Callback {
         // 配置获取
         Logger.INSTANCE.d(tag, H7f96fc5e._se_v1("").intern());
         try {
-            configSource.loadConfig(configStore, configAction);
+            configSource.refreshConfigWithListener(configStore, configAction);
             for (m8 observer : observers) {
                 observer.a(configStore);
             }
@@ -174,7 +174,7 @@ public class ConfigDispatcher implements Handler.Callback {
             Logger.INSTANCE.i(tag, message + H7f96fc5e._se_v1("").intern());
 
             if (Logger.debug) {
-                configStore.a(message);
+                configStore.logCache(message);
             }
         } else {
             Logger.INSTANCE.e(tag, message + H7f96fc5e._se_v1("").intern());
@@ -193,7 +193,7 @@ public class ConfigDispatcher implements Handler.Callback {
             return;
         }
         try {
-            userMetaStore.a(configStore);
+            userMetaStore.refreshConfig(configStore);
             onLoadFinished(H7f96fc5e._se_v1("").intern());
         } catch (Throwable t) {
             Logger.INSTANCE.exception(H7f96fc5e._se_v1("").intern(), t);

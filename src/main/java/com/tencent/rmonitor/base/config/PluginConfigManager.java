@@ -6,7 +6,7 @@ import apkmanager.stringen.v1.H7f96fc5e;
 
 import com.tencent.bugly.common.thread.ThreadManager;
 import com.tencent.bugly.common.utils.ProcessUtil;
-import com.tencent.bugly.proguard.af;
+import com.tencent.bugly.proguard.ConfigCache;
 import com.tencent.bugly.proguard.c0;
 import com.tencent.bugly.proguard.ee;
 import com.tencent.bugly.proguard.f0;
@@ -16,7 +16,7 @@ import com.tencent.bugly.proguard.ThresholdConfig;
 import com.tencent.bugly.proguard.m3;
 import com.tencent.bugly.proguard.m7;
 import com.tencent.bugly.proguard.m8;
-import com.tencent.bugly.proguard.n0;
+import com.tencent.bugly.proguard.ScoreConfig;
 import com.tencent.bugly.proguard.p8;
 import com.tencent.bugly.proguard.q0;
 import com.tencent.bugly.proguard.ConfigItem2;
@@ -79,8 +79,8 @@ public class PluginConfigManager implements m8 {
         }
 
         ConfigItem2 secondItem = configDispatcher.getConfig(H7f96fc5e._se_v1("").intern());
-        if (secondItem instanceof n0) {
-            q0.a.a().a((n0) secondItem);
+        if (secondItem instanceof ScoreConfig) {
+            q0.a.a().a((ScoreConfig) secondItem);
         }
 
         ThresholdConfig mainProcessConfig = configDispatcher.getConfigItem(H7f96fc5e._se_v1("").intern());
@@ -91,7 +91,7 @@ public class PluginConfigManager implements m8 {
     }
 
     @Override
-    public void a(af configStore) {
+    public void a(ConfigCache configStore) {
         mergeConfigs();
         loadConfigs();
         for (m8 observer : observers) {

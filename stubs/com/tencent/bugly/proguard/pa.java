@@ -1,6 +1,0 @@
-/* Stand-in for pa (outside code, not served): only the members the tree calls, written from its callers. */
-package com.tencent.bugly.proguard;
-
-public class pa {
-    public Object stop() { return null; }
-}
