@@ -47,7 +47,7 @@ public class CrashReportModule extends c1 {
 
    }
 
-   @Override public void a(Context c, boolean f, b2 s) { initTable(c, f, s instanceof AppStrategy ? (AppStrategy) s : null); }
+   @Override public void a(Context c, boolean f, b2 s) { initTable(c, f, (AppStrategy) s); }
    public synchronized void initTable(Context context, boolean forStore, AppStrategy strategy) {
       if (context != null) {
          if (!this.started) {
