@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import io.openim.android.ouicore.databinding.ItemImageTxtRightBinding
+import io.openim.android.ouicore.databinding.ItemMemberGridBinding
+import io.openim.android.ouicore.databinding.ItemPersonSelectBinding
 
 /**
  * [RecyclerViewAdapter] 用到的 ViewHolder：它们由适配器以 (parent) 反射创建，自己填充布局。
@@ -15,5 +17,19 @@ class ViewHol {
         ItemImageTxtRightBinding.inflate(LayoutInflater.from(parent.context), parent as ViewGroup, false).root,
     ) {
         val view: ItemImageTxtRightBinding? = ItemImageTxtRightBinding.bind(itemView)
+    }
+
+    /** 可勾选的一行：勾选框、头像、名称、认证标签、群身份与右侧菜单。 */
+    class ItemViewHo(parent: View) : RecyclerView.ViewHolder(
+        ItemPersonSelectBinding.inflate(LayoutInflater.from(parent.context), parent as ViewGroup, false).root,
+    ) {
+        val view: ItemPersonSelectBinding = ItemPersonSelectBinding.bind(itemView)
+    }
+
+    /** 宫格中的一位成员：头像、名称与删除角标。 */
+    class ItemViewHo2(parent: View) : RecyclerView.ViewHolder(
+        ItemMemberGridBinding.inflate(LayoutInflater.from(parent.context), parent as ViewGroup, false).root,
+    ) {
+        val view: ItemMemberGridBinding = ItemMemberGridBinding.bind(itemView)
     }
 }
