@@ -161,6 +161,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         result.add(new com.drake.brv.DataBinderMapperImpl());
         result.add(new com.wynsbin.vciv.DataBinderMapperImpl());
         // ouicalling, ouicontact, ouiconversation and ouigroup mappers join when their modules come into the build
+        result.add(new io.openim.android.ouigroup.DataBinderMapperImpl());
         result.add(new io.openim.android.ouicore.DataBinderMapperImpl());
         return result;
     }

@@ -13,5 +13,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("ouicore", ARouter$$Group$$ouicore.class);
+    routes.put("group", ARouter$$Group$$group.class);
+    routes.put("base", ARouter$$Group$$base.class);
   }
 }

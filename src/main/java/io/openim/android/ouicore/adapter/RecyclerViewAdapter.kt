@@ -54,7 +54,7 @@ abstract class RecyclerViewAdapter<T, V : RecyclerView.ViewHolder> :
         notifyDataSetChanged()
     }
 
-    interface OnLoadMoreListener {
+    fun interface OnLoadMoreListener {
         fun onLoad()
     }
 

@@ -3,13 +3,19 @@ package io.openim.android.ouicore.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import androidx.databinding.ViewDataBinding;
-
 import io.openim.android.ouicore.R;
 
 public abstract class ActivitySingleModifyBinding extends ViewDataBinding {
-  protected ActivitySingleModifyBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  public final ViewImmersiveTitleBarBinding immersiveTitle;
+
+  public final EditText edit;
+
+  protected ActivitySingleModifyBinding(Object _bindingComponent, View _root, int _localFieldCount, ViewImmersiveTitleBarBinding immersiveTitle, EditText edit) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.immersiveTitle = immersiveTitle;
+    this.edit = edit;
   }
 
   public static ActivitySingleModifyBinding inflate(LayoutInflater inflater) {

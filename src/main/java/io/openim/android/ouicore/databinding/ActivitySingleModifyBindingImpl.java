@@ -4,27 +4,17 @@ import android.view.View;
 
 import io.openim.android.ouicore.R;
 
+/** What the layout's bindings do: it finds its views by id. */
 public class ActivitySingleModifyBindingImpl extends ActivitySingleModifyBinding {
-
-  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
-
-  private static final android.util.SparseIntArray sViewsWithIds = null;
-
-  private final android.widget.LinearLayout mboundView0;
 
   private long mDirtyFlags = -1L;
 
-  public ActivitySingleModifyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
-      View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
-  }
-
-  private ActivitySingleModifyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
-      View root, Object[] bindings) {
+  public ActivitySingleModifyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0
+        , io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding.bind(root.findViewById(R.id.immersiveTitle))
+        , (android.widget.EditText) root.findViewById(R.id.edit)
         );
-    this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-    this.mboundView0.setTag(null);
+    root.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -40,17 +30,13 @@ public class ActivitySingleModifyBindingImpl extends ActivitySingleModifyBinding
   @Override
   public boolean hasPendingBindings() {
     synchronized(this) {
-        if (mDirtyFlags != 0) {
-            return true;
-        }
+        return mDirtyFlags != 0;
     }
-    return false;
   }
 
   @Override
   public boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+    return false;
   }
 
   @Override

@@ -57,17 +57,17 @@ abstract class SafeOnBase<T> : OnBase<T> {
         /** 绑定到生命周期宿主；state 不足 [minState] 或宿主被 GC 后回调不再触达。 */
         @JvmStatic
         @JvmOverloads
-        fun <T> bindLifecycle(
-            owner: LifecycleOwner,
-            minState: Lifecycle.State = Lifecycle.State.CREATED,
-            onSuccess: (owner: LifecycleOwner, data: T) -> Unit,
-            onError: ((owner: LifecycleOwner, code: Int, error: String?) -> Unit)? = null
+        fun <O : LifecycleOwner, T> bindLifecycle(
+            owner: O,
+            minState: Lifecycle.State? = Lifecycle.State.CREATED,
+            onSuccess: (owner: O, data: T) -> Unit,
+            onError: ((owner: O, code: Int, error: String?) -> Unit)? = null
         ): OnBase<T> = object : SafeOnBase<T>() {
             private val ownerRef = WeakReference(owner)
 
             override fun isActive(): Boolean {
                 val o = ownerRef.get() ?: return false
-                return o.lifecycle.currentState.isAtLeast(minState)
+                return o.lifecycle.currentState.isAtLeast(minState ?: Lifecycle.State.CREATED)
             }
 
             override fun onSafeSuccess(data: T) {

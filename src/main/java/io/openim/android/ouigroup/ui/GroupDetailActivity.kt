@@ -177,7 +177,7 @@ class GroupDetailActivity : ShyBaseActivity<GroupVM, ActivityGroupDetailBinding>
             else R.drawable.icon_group_default
             GlideAvatarUtils.loadImg(binding.avatarView, info.faceURL, placeholder)
             val loginUserId = BaseApp.inst().loginUserId()
-            val memberUids = java.util.ArrayList<String>().apply { add(loginUserId) }
+            val memberUids = java.util.ArrayList<String?>().apply { add(loginUserId) }
             val reqGeneration = memberCheckGeneration.incrementAndGet()
             viewModel.getGroupMembersInfo(
                 SafeOnBase.bindLifecycle(this,

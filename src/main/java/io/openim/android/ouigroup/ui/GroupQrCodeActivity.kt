@@ -148,7 +148,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
             XLog.d(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern() + (qrBitmap != null))
             if (qrBitmap != null) {
                 val layoutBitmap = viewToBitmap(view.shadowLayout);
-                GroupCardConfirmDialog.setBitmap(layoutBitmap)
+                GroupCardConfirmDialog.bitmap = layoutBitmap
                 val alertDialog = CommonDialog(this)
                 alertDialog.show()
                 alertDialog.mainView.tips.text = getString(GroupR.string.group_dialog_send_card_tip)
@@ -307,7 +307,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
         }
 
     override fun onDestroy() {
-        GroupCardConfirmDialog.setBitmap(null)
+        GroupCardConfirmDialog.bitmap = null
         super.onDestroy()
     }
 

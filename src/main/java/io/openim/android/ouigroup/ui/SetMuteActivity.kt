@@ -39,7 +39,7 @@ class SetMuteActivity : ShyBaseActivity<GroupVM,ActivitySetMuteBinding>() {
         binding.cancelMute.visibility =
             if (intent.getBooleanExtra(H7f96fc5e._se_v1("").intern(), true)) View.VISIBLE else View.GONE
         binding.groupVM = viewModel
-        observeGroupVm(binding, viewModel, this)
+        binding.observeGroupVm(viewModel, this)
 
         binding.customizeDay.addTextChangedListener(SetMuteTextWatcher(binding,this))
 

@@ -54,7 +54,7 @@ class GroupManageActivity : ShyBaseActivity<GroupVM, ActivityGroupManageBinding>
 
 
     override fun initObserve() {
-        observeGroupConfirmEvents(viewModel, this, this)
+        viewModel.observeGroupConfirmEvents(this, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ class GroupManageActivity : ShyBaseActivity<GroupVM, ActivityGroupManageBinding>
 
     override fun onInitView(binding: ActivityGroupManageBinding) {
         binding.groupVM = viewModel
-        observeGroupVm(binding, viewModel, this)
+        binding.observeGroupVm(viewModel, this)
         ImmersiveTitleBarHelper.applyTitleBarBackgroundHeight(binding.immersiveTitle.root, 50f, null)
         ImmersiveTitleBarHelper.applyActivityImmersionBar(this, binding.immersiveTitle.root)
         binding.immersiveTitle.ivTitleBarLeft.visible()

@@ -31,7 +31,7 @@ import io.openim.android.ouigroup.ui.SuperGroupMemberActivity
 import io.openim.android.ouigroup.ui.observeGroupMemberRefresh
 import io.openim.android.sdk.OpenIMClient
 
-class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberBinding>() {
+open class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberBinding>() {
     private val TAG = H7f96fc5e._se_v1("")
     private var vm: GroupMemberVM? = null
     private var groupVM: GroupVM? = null
@@ -114,7 +114,7 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
                     itemViewHo.view.select.isChecked = checkResult
                     var checkEnable = true
                     if (checkResult) {
-                        checkEnable = selectedList[indexOf]?.isEnabled() ?: true
+                        checkEnable = selectedList[indexOf]?.isEnabled ?: true
                     }
                     itemViewHo.view.root.setIntercept(!checkEnable)
                     itemViewHo.view.root.alpha = if (checkEnable) 1f else 0.3f
@@ -195,12 +195,12 @@ class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberB
     private fun listener(binding: ActivitySuperGroupMemberBinding) {
         val activity = this
         groupVM?.let {
-            observeGroupMemberRefresh(it, this) {
+            it.observeGroupMemberRefresh(this) {
                 update()
             }
         }
         binding.atAll.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View?) {
+            override fun click(v: View) {
                 val choice: MultipleChoice = MultipleChoice(H7f96fc5e._se_v1(""))
                 choice.name = getString(io.openim.android.ouicore.R.string.all_person)
                 vm?.addChoice(choice)

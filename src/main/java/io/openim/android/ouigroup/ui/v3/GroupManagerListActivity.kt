@@ -50,10 +50,10 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
 
     private fun initViewContent(view: ActivityGroupManagerListBinding) {
         view.atAll.visibility =
-            if (vm!=null&&vm!!.isAt && vm!!.isOwnerOrAdmin) View.VISIBLE else View.GONE
+            if (vm!=null&&vm!!.isAt() && vm!!.isOwnerOrAdmin()) View.VISIBLE else View.GONE
         view.immersiveTitle.ivTitleBarRight.visibility =
-            if (vm!=null&&vm!!.isCheck) View.VISIBLE else View.GONE
-        if (vm!=null&&vm!!.isMultiple2) {
+            if (vm!=null&&vm!!.isCheck()) View.VISIBLE else View.GONE
+        if (vm!=null&&vm!!.isMultiple2()) {
             view.immersiveTitle.tvTitleBarTitle.setText(R.string.group_manager)
 
         }
@@ -74,11 +74,11 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
                 if (H7f96fc5e._se_v1("").intern() == data.key) {
                     ho.view.nickName.text = ""
                     ho.view.ivDel.visibility = View.GONE
-                    ho.view.avatar.roundImageView.setImageResource(R.drawable.im_manager_add)
+                    ho.view.avatar.getRoundImageView().setImageResource(R.drawable.im_manager_add)
                 } else if (H7f96fc5e._se_v1("").intern() == data.key) {
                     ho.view.nickName.text = ""
                     ho.view.ivDel.visibility = View.GONE
-                    ho.view.avatar.roundImageView.setImageResource(R.drawable.im_manager_del)
+                    ho.view.avatar.getRoundImageView().setImageResource(R.drawable.im_manager_del)
                 } else {
                     ho.view.avatar.load(
                         data.groupMembersInfo?.faceURL,
@@ -96,7 +96,7 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
                 }
                 // Demote the member back to an ordinary member
                 ho.view.ivDel.setOnClickListener(object : OnDedrepClickListener() {
-                    override fun click(v: View?) {
+                    override fun click(v: View) {
                         val setGroupMemberInfo = SetGroupMemberInfo()
                         setGroupMemberInfo.setGroupID(vm?.groupId)
                         setGroupMemberInfo.setUserID(data.groupMembersInfo?.userID)
@@ -151,7 +151,7 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
 
         groupVM?.observeGroupMemberRefresh(this) { update() }
         view.atAll.setOnClickListener(object : OnDedrepClickListener() {
-            override fun click(v: View?) {
+            override fun click(v: View) {
                 val multipleChoice =
                     MultipleChoice(H7f96fc5e._se_v1("").intern())
                 multipleChoice.name = getString(R.string.all_person)
@@ -167,7 +167,7 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
             val popupWindow = PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val view = LayoutMemberActionBinding.inflate(layoutInflater)
 
-            view.deleteFriend.visibility=if (vm?.isOwnerOrAdmin==true) View.VISIBLE else View.GONE
+            view.deleteFriend.visibility=if (vm?.isOwnerOrAdmin()==true) View.VISIBLE else View.GONE
             view.addFriend.setOnClickListener { v->
                 groupVM?.run {
                     GroupMaterialActivity.inviteIntoGroup(this@GroupManagerListActivity,this)

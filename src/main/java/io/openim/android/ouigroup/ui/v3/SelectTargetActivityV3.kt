@@ -102,7 +102,7 @@ class SelectTargetActivityV3 : ShyBaseBindingActivity<ActivityCreateGroupV3Bindi
                                     view.view.select.isChecked = !view.view.select.isChecked
                                     if (view.view.select.isChecked) {
                                         selectTargetVM?.addDate(MultipleChoice(id).apply {
-                                            this.group = isGroup
+                                            this.isGroup = isGroup
                                             this.name = showName
                                             this.icon = faceURL
                                             this.isSelect = true
@@ -193,7 +193,7 @@ class SelectTargetActivityV3 : ShyBaseBindingActivity<ActivityCreateGroupV3Bindi
 
     override fun onCreateAfterSuper(savedInstanceState: Bundle?) {
         SelectTargetSession.setSelectTargetAnchor(this::class.java)
-        selectTargetVM = SelectTargetSession.getSelectTargetVm()
+        selectTargetVM = SelectTargetSession.selectTargetVm
     }
 
     override fun onInitView(binding: ActivityCreateGroupV3Binding) {

@@ -1,0 +1,57 @@
+package io.openim.android.ouigroup.databinding;
+
+import android.view.View;
+
+import io.openim.android.ouigroup.R;
+
+/** What the layout's bindings do: it finds its views by id. */
+public class ActivityCreateGroupV3BindingImpl extends ActivityCreateGroupV3Binding {
+
+  private long mDirtyFlags = -1L;
+
+  public ActivityCreateGroupV3BindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0
+        , (android.view.View) root.findViewById(R.id.myFriends)
+        , (android.view.View) root.findViewById(R.id.group)
+        , (android.view.View) root.findViewById(R.id.recentContact)
+        , io.openim.android.ouigroup.databinding.LayoutDividerBinding.bind(root.findViewById(R.id.divider2))
+        , (androidx.recyclerview.widget.RecyclerView) root.findViewById(R.id.recyclerView)
+        , io.openim.android.ouicore.databinding.LayoutSelectedFriendsBinding.bind(root.findViewById(R.id.bottom))
+        );
+    root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable)  {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,70 @@
+package io.openim.android.ouigroup.databinding;
+
+import android.view.View;
+
+import io.openim.android.ouigroup.R;
+
+/** What the layout's bindings do: it finds its views by id and hands the view model on. */
+public class ActivityGroupMaterialBindingImpl extends ActivityGroupMaterialBinding {
+
+  private long mDirtyFlags = -1L;
+
+  public ActivityGroupMaterialBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0
+        , io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding.bind(root.findViewById(R.id.immersiveTitle))
+        , (android.widget.TextView) root.findViewById(R.id.groupName)
+        , (android.widget.TextView) root.findViewById(R.id.memberCount)
+        , (android.view.View) root.findViewById(R.id.members)
+        , (android.view.View) root.findViewById(R.id.notice)
+        , (android.view.View) root.findViewById(R.id.qrCode)
+        , (android.view.View) root.findViewById(R.id.manage)
+        , (android.view.View) root.findViewById(R.id.joinReview)
+        , (android.widget.Button) root.findViewById(R.id.quitGroup)
+        );
+    root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void setGroupVM(io.openim.android.ouicore.vm.GroupVM groupVM) {
+    this.mGroupVM = groupVM;
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+        mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable)  {
+    if (variable instanceof io.openim.android.ouicore.vm.GroupVM) {
+      setGroupVM((io.openim.android.ouicore.vm.GroupVM) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized(this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package io.openim.android.ouigroup.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import apkmanager.stringen.v1.StringLookup;
+import io.openim.android.ouigroup.R;
+
+public final class LayoutDividerBinding implements ViewBinding {
+  private final View rootView;
+
+  private LayoutDividerBinding(View rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  public View getRoot() {
+    return rootView;
+  }
+
+  public static LayoutDividerBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static LayoutDividerBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_divider, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static LayoutDividerBinding bind(View rootView) {
+    // Leaves the block with the id of the first view that is missing.
+    int id;
+    missingId: {
+      return new LayoutDividerBinding((View) rootView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));
+  }
+}
