@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 import apkmanager.stringen.v1.StringLookup;
 import io.openim.android.ouigroup.R;
 
@@ -34,12 +33,9 @@ public final class LayoutDividerBinding implements ViewBinding {
   }
 
   public static LayoutDividerBinding bind(View rootView) {
-    // Leaves the block with the id of the first view that is missing.
-    int id;
-    missingId: {
-      return new LayoutDividerBinding((View) rootView);
+    if (rootView == null) {
+      throw new NullPointerException(StringLookup._se_v1("").intern().concat("rootView"));
     }
-    String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));
+    return new LayoutDividerBinding(rootView);
   }
 }
