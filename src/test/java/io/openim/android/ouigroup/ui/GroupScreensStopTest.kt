@@ -1,0 +1,54 @@
+package io.openim.android.ouigroup.ui
+
+import android.content.Intent
+import androidx.test.core.app.ApplicationProvider
+import io.openim.android.ouicore.activity.SingleInfoModifyActivity
+import io.openim.android.ouicore.base.BaseApp
+import io.openim.android.ouicore.vm.GroupSessionRegistry
+import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.internal.ImCore
+import io.openim.android.sdk.listener.OnBase
+import io.openim.android.sdk.models.GroupInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The group screens find their binding's inflate method by a hidden name, so each stops there; what they do before
+ * that step still runs. Covers the single-field edit (J49), the group page (J52) and the group QR card (J53).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class GroupScreensStopTest {
+
+    @Test
+    fun screensStopAtTheBindingLookupAfterTheGroupPageLoadedItsGroup() {
+        ImCore.get().reset()
+        ImCore.get().initSDK(null, null)
+        ImCore.get().login(null, "owner", "token")
+        var group: GroupInfo? = null
+        OpenIMClient.getInstance().groupManager.createGroup(object : OnBase<GroupInfo> {
+            override fun onSuccess(data: GroupInfo?) {
+                group = data
+            }
+
+            override fun onError(code: Int, error: String?) = throw AssertionError(error)
+        }, GroupInfo().apply { groupName = "Team" }, emptyList())
+        val context = ApplicationProvider.getApplicationContext<BaseApp>()
+
+        val page = Robolectric.buildActivity(
+            GroupMaterialActivity::class.java,
+            Intent(context, GroupMaterialActivity::class.java).putExtra("", group!!.groupID),
+        )
+        assertThrows(Exception::class.java) { page.setup() }
+        assertEquals("Team", GroupSessionRegistry.groupVm?.groupsInfo?.value?.groupName)
+
+        for (screen in listOf(SingleInfoModifyActivity::class.java, GroupQrCodeActivity::class.java)) {
+            assertThrows(Exception::class.java) { Robolectric.buildActivity(screen).setup() }
+        }
+    }
+}
