@@ -11,6 +11,7 @@ import io.openim.android.sdk.listener.OnBase
 import io.openim.android.sdk.models.GroupInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,11 +45,17 @@ class GroupScreensStopTest {
             GroupMaterialActivity::class.java,
             Intent(context, GroupMaterialActivity::class.java).putExtra("", group!!.groupID),
         )
-        assertThrows(Exception::class.java) { page.setup() }
+        assertStopsAtBindingLookup { page.setup() }
         assertEquals("Team", GroupSessionRegistry.groupVm?.groupsInfo?.value?.groupName)
 
         for (screen in listOf(SingleInfoModifyActivity::class.java, GroupQrCodeActivity::class.java)) {
-            assertThrows(Exception::class.java) { Robolectric.buildActivity(screen).setup() }
+            assertStopsAtBindingLookup { Robolectric.buildActivity(screen).setup() }
         }
+    }
+
+    /** ShyBaseActivity asks the binding class for a method named by a hidden string (""): there is none. */
+    private fun assertStopsAtBindingLookup(start: () -> Unit) {
+        val error = assertThrows(Exception::class.java) { start() }
+        assertTrue(generateSequence<Throwable>(error) { it.cause }.any { it is NoSuchMethodException })
     }
 }
