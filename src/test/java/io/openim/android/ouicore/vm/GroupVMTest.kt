@@ -1,11 +1,16 @@
 package io.openim.android.ouicore.vm
 
 import android.app.Activity
+import android.view.LayoutInflater
 import android.view.View
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.base.VmHandoff
 import io.openim.android.ouicore.ex.MultipleChoice
+import io.openim.android.ouigroup.R
+import io.openim.android.ouigroup.databinding.ActivitySetMuteBindingImpl
 import io.openim.android.ouigroup.ui.GroupMaterialActivity
+import io.openim.android.ouigroup.ui.SetMuteActivity
+import io.openim.android.ouigroup.ui.SetMuteTextWatcher
 import io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.enums.JoinSource
@@ -115,7 +120,13 @@ class GroupVMTest {
     @Test
     fun ownerMutesAMemberForDaysButAMemberCannotMute() {
         val group = createGroup("Team", "bob", "carol")
-        result<String> { group.setMemberMute(it, "bob", 2L * 60 * 60 * 24) }
+        val screen = Robolectric.buildActivity(SetMuteActivity::class.java).get()
+        val binding = ActivitySetMuteBindingImpl(null, LayoutInflater.from(screen).inflate(R.layout.activity_set_mute, null))
+        binding.customizeDay.addTextChangedListener(SetMuteTextWatcher(binding, screen))
+        binding.customizeDay.setText("99999")
+        val days = binding.customizeDay.text.toString()
+        assertEquals(SetMuteTextWatcher.MAX_DAYS.toString(), days)
+        result<String> { group.setMemberMute(it, "bob", (days.toInt() * 60 * 60 * 24).toLong()) }
         val bob = members(group.groupId).first { it.userID == "bob" }
         assertTrue(bob.muteEndTime > System.currentTimeMillis() + 24L * 60 * 60 * 1000)
 
