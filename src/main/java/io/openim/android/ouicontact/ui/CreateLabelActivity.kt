@@ -28,7 +28,7 @@ class CreateLabelActivity : ShyBaseActivity<LabelVM, ActivityCreateLabelBinding>
         if (resultCode == Activity.RESULT_OK) {
             friendInfos = GsonHel.gson?.fromJson(
                 data?.getStringExtra(StringLookup._se_v1("").intern()), GsonHel.ParameterizedTypeImpl(
-                    MutableList::class.java, FriendInfo::class.java
+                    MutableList::class.java, arrayOf(FriendInfo::class.java)
                 )
             )
             adapter?.setItems(friendInfos)
@@ -63,7 +63,7 @@ class CreateLabelActivity : ShyBaseActivity<LabelVM, ActivityCreateLabelBinding>
                 data ?: return
                 holder.view.name.text = data.nickname
                 holder.view.layout_2.setOnClickListener {
-                    val list = items ?: return@setOnClickListener
+                    val list = getItems() as? MutableList<FriendInfo> ?: return@setOnClickListener
                     val i = list.indexOf(data)
                     if (i >= 0) {
                         list.removeAt(i)
@@ -98,7 +98,7 @@ class CreateLabelActivity : ShyBaseActivity<LabelVM, ActivityCreateLabelBinding>
             friendInfos!!.forEach {
                 ids.add(it?.userID)
             }
-            getViewModel().createTag(name, ids) {
+            viewModel.createTag(name, ids) {
                 setResult(Activity.RESULT_OK)
                 finish()
             }

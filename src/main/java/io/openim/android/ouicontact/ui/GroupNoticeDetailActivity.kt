@@ -19,7 +19,7 @@ class GroupNoticeDetailActivity : ShyBaseActivity<ContactVM, ActivityGroupNotice
     override fun createViewModel(): ContactVM = ContactVM()
 
     override fun initObserve() {
-        getViewModel().contactUiEvent.observe(this) { event ->
+        viewModel.contactUiEvent.observe(this) { event ->
             if (event is ContactUiEvent.GroupApplyResult) {
                 setResult(
                     RESULT_OK,
@@ -39,9 +39,9 @@ class GroupNoticeDetailActivity : ShyBaseActivity<ContactVM, ActivityGroupNotice
         binding.immersiveTitle.ivTitleBarLeft.visible()
         binding.immersiveTitle.tvTitleBarTitle.text = getString(R.string.new_group_chat)
         binding.immersiveTitle.ivTitleBarLeft.setOnClickListener { finish() }
-        binding.contactVM = getViewModel()
-        binding.observeContactVm(getViewModel(), this)
-        getViewModel().groupDetail?.value?.let { gi ->
+        binding.contactVM = viewModel
+        binding.observeContactVm(viewModel, this)
+        viewModel.groupDetail.value?.let { gi ->
             binding.avatar.load(
                 gi.userFaceURL,
                 false,

@@ -29,8 +29,8 @@ class GroupNoticeListActivity : ShyBaseActivity<ContactVM, ActivityGroupNoticeLi
     override fun createViewModel(): ContactVM = ContactVM()
 
     override fun initData() {
-        IMEvent.getInstance().addGroupListener(getViewModel())
-        getViewModel().getRecvGroupApplicationList()
+        IMEvent.getInstance().addGroupListener(viewModel)
+        viewModel.getRecvGroupApplicationList()
     }
 
     override fun onInitView(binding: ActivityGroupNoticeListBinding) {
@@ -96,13 +96,13 @@ class GroupNoticeListActivity : ShyBaseActivity<ContactVM, ActivityGroupNoticeLi
                         itemView.v.reject.visible()
                         itemView.v.reject.setOnClickListener {
                             showWaiting()
-                            getViewModel().groupDetail?.value = data
-                            getViewModel().refuse()
+                            viewModel.groupDetail.value = data
+                            viewModel.refuse()
                         }
                         itemView.v.handle.setOnClickListener {
                             showWaiting()
-                            getViewModel().groupDetail?.value = data
-                            getViewModel().pass()
+                            viewModel.groupDetail.value = data
+                            viewModel.pass()
                         }
                     } else {
                         if (data.handleResult == -1) {
@@ -137,12 +137,12 @@ class GroupNoticeListActivity : ShyBaseActivity<ContactVM, ActivityGroupNoticeLi
                 }
             }
         binding.recyclerView.adapter = adapter
-        getViewModel().groupApply.observe(this) { items ->
+        viewModel.groupApply.observe(this) { items ->
             cancelWaiting()
             binding.layEmpty.root.gone()
             adapter.setItems(ArrayList(items.orEmpty()))
         }
-        getViewModel().changedGroupItemPair.observe(this) { pair ->
+        viewModel.changedGroupItemPair.observe(this) { pair ->
             cancelWaiting()
             pair?.let {
                 adapter.notifyItemChanged(
@@ -154,7 +154,7 @@ class GroupNoticeListActivity : ShyBaseActivity<ContactVM, ActivityGroupNoticeLi
     }
 
     override fun recycle() {
-        IMEvent.getInstance().removeGroupListener(getViewModel())
+        IMEvent.getInstance().removeGroupListener(viewModel)
     }
 
     class RecyclerViewItem(parent: View) :

@@ -70,7 +70,7 @@ class LabelActivity : ShyBaseActivity<LabelVM,ActivityLabelBinding>(){
 
         binding.recyclerView.setOnItemMenuClickListener { menuBridge, adapterPosition ->
             menuBridge?.closeMenu()
-            adapter?.items?.get(adapterPosition)?.let { viewModel.removeTag(it, true) }
+            adapter?.getItems()?.get(adapterPosition)?.let { viewModel.removeTag(it, true) }
         }
 
         adapter = object : RecyclerViewAdapter<UserLabel, ViewHol.LabelItem>(

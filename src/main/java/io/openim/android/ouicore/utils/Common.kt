@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.recyclerview.widget.RecyclerView
 import java.security.MessageDigest
 
 /** 杂项工具。 */
@@ -25,6 +26,32 @@ object Common {
     fun isAlpha(text: String?): Boolean = !text.isNullOrEmpty() && text.all { it in 'a'..'z' || it in 'A'..'Z' }
 
     fun dp2px(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    /** [smoothMoveToPosition] 一次未到位时为 true：滚动停下后再移到 [mToPosition]。 */
+    @JvmField
+    var mShouldScroll = false
+
+    @JvmField
+    var mToPosition = 0
+
+    /** 平滑滚动，使 [position] 项停在列表顶部。 */
+    fun smoothMoveToPosition(recyclerView: RecyclerView, position: Int) {
+        if (recyclerView.childCount == 0) {
+            recyclerView.scrollToPosition(position)
+            return
+        }
+        val first = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0))
+        val last = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.childCount - 1))
+        when {
+            position < first -> recyclerView.smoothScrollToPosition(position)
+            position <= last -> recyclerView.smoothScrollBy(0, recyclerView.getChildAt(position - first).top)
+            else -> {
+                recyclerView.smoothScrollToPosition(position)
+                mToPosition = position
+                mShouldScroll = true
+            }
+        }
+    }
 
     /** 复制到剪贴板，成功返回 true。 */
     fun copy(text: String?, context: Context): Boolean = try {

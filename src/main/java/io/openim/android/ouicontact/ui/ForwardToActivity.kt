@@ -1,0 +1,51 @@
+package io.openim.android.ouicontact.ui
+
+import android.app.Activity
+import android.content.Intent
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.utils.gone
+import io.openim.android.ouicontact.R
+import io.openim.android.ouicontact.databinding.ActivityForwardToBinding
+import io.openim.android.ouicontact.vm.ContactVM
+import io.openim.android.ouicore.adapter.RecyclerViewAdapter
+import io.openim.android.ouicore.adapter.ViewHol
+import io.openim.android.ouicore.utils.Constants
+import io.openim.android.sdk.models.FriendInfo
+
+/**
+ * 转发给：从好友中选一位转发对象，返回其 userID（[TARGET_USER_ID]）。
+ */
+class ForwardToActivity : ShyBaseActivity<ContactVM, ActivityForwardToBinding>() {
+
+    override fun initData() {
+        viewModel.getAllFriends()
+    }
+
+    override fun onInitView(binding: ActivityForwardToBinding) {
+        binding.immersiveTitle.tvTitleBarTitle.text = getString(R.string.forward_to)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        val adapter = object : RecyclerViewAdapter<FriendInfo, ViewHol.ImageTxtRightViewHolder>(
+            ViewHol.ImageTxtRightViewHolder::class.java,
+        ) {
+            override fun onBindView(holder: ViewHol.ImageTxtRightViewHolder, data: FriendInfo?, position: Int) {
+                val view = holder.view ?: return
+                data ?: return
+                view.img.load(data.faceURL, false, data.nickname, Constants.isGfUser(data.userID))
+                view.txt.text = data.nickname
+                view.right.gone()
+                view.root.setOnClickListener {
+                    setResult(Activity.RESULT_OK, Intent().putExtra(TARGET_USER_ID, data.userID))
+                    finish()
+                }
+            }
+        }
+        binding.recyclerView.adapter = adapter
+        viewModel.friends.observe(this) { adapter.setItems(it) }
+    }
+
+    companion object {
+        /** Result key; the callers' keys are hidden strings (all `""` here). */
+        const val TARGET_USER_ID = ""
+    }
+}
