@@ -1635,4 +1635,71 @@ public final class ImCore {
             return out;
         });
     }
+
+    private void emitMemberChanged(List<Runnable> ev, GroupMembersInfo m) {
+        GroupMembersInfo mv = copy(m);
+        ev.add(() -> {
+            OnGroupListener l = groupListener;
+            if (l != null) l.onGroupMemberInfoChanged(mv);
+        });
+    }
+
+    /** Mutes a member of lower role for the given seconds; 0 lifts the mute. */
+    public void changeGroupMemberMute(OnBase<String> cb, String groupID, String userID, long seconds) {
+        call(cb, true, ev -> {
+            group(groupID);
+            requireAdmin(groupID, self);
+            if (seconds < 0) throw args("mutedSeconds");
+            GroupMembersInfo m = member(groupID, userID);
+            if (m == null) throw notFound("member " + userID);
+            if (m.getRoleLevel() >= member(groupID, self).getRoleLevel()) {
+                throw new ImError(ERR_NO_PERMISSION, "cannot mute " + userID);
+            }
+            m.setMuteEndTime(seconds == 0 ? 0 : now() + seconds * 1000);
+            emitMemberChanged(ev, m);
+            return "";
+        });
+    }
+
+    /** The owner hands the group to another member and becomes an ordinary member. */
+    public void transferGroupOwner(OnBase<String> cb, String groupID, String userID) {
+        call(cb, true, ev -> {
+            GroupInfo g = group(groupID);
+            GroupMembersInfo me = member(groupID, self);
+            if (me == null || me.getRoleLevel() != GroupRole.OWNER) {
+                throw new ImError(ERR_NO_PERMISSION, "owner only");
+            }
+            GroupMembersInfo to = member(groupID, userID);
+            if (to == null || self.equals(userID)) throw notFound("member " + userID);
+            me.setRoleLevel(GroupRole.MEMBER);
+            to.setRoleLevel(GroupRole.OWNER);
+            g.setOwnerUserID(userID);
+            emitMemberChanged(ev, me);
+            emitMemberChanged(ev, to);
+            GroupInfo gv = groupView(g);
+            ev.add(() -> {
+                OnGroupListener l = groupListener;
+                if (l != null) l.onGroupInfoChanged(gv);
+            });
+            return "";
+        });
+    }
+
+    /** The owner dissolves the group: every member leaves and the group is gone. */
+    public void dismissGroup(OnBase<String> cb, String groupID) {
+        call(cb, true, ev -> {
+            GroupInfo g = group(groupID);
+            GroupMembersInfo me = member(groupID, self);
+            if (me == null || me.getRoleLevel() != GroupRole.OWNER) {
+                throw new ImError(ERR_NO_PERMISSION, "owner only");
+            }
+            for (String id : new ArrayList<>(membersOf(groupID).keySet())) {
+                if (!id.equals(self)) removeMember(ev, g, id);
+            }
+            removeMember(ev, g, self);
+            groups.remove(groupID);
+            groupApps.removeIf(a -> groupID.equals(a.getGroupID()));
+            return "";
+        });
+    }
 }

@@ -56,4 +56,8 @@ public class ConversationManager {
     public void deleteConversationAndDeleteAllMsg(String conversationID, OnBase<String> callback) {
         ImCore.get().deleteConversationAndDeleteAllMsg(conversationID, callback);
     }
+
+    public void clearConversationAndDeleteAllMsg(String conversationID, OnBase<String> callback) {
+        ImCore.get().clearConversationAndDeleteAllMsg(conversationID, callback);
+    }
 }

@@ -103,4 +103,17 @@ public class GroupManager {
     public void refuseGroupApplication(OnBase<String> callback, String groupID, String fromUserID, String handleMsg) {
         ImCore.get().refuseGroupApplication(callback, groupID, fromUserID, handleMsg);
     }
+
+    /** Mutes a member for mutedSeconds (owner or administrator; 0 lifts the mute). */
+    public void changeGroupMemberMute(OnBase<String> callback, String groupID, String userID, long mutedSeconds) {
+        ImCore.get().changeGroupMemberMute(callback, groupID, userID, mutedSeconds);
+    }
+
+    public void transferGroupOwner(OnBase<String> callback, String groupID, String userID) {
+        ImCore.get().transferGroupOwner(callback, groupID, userID);
+    }
+
+    public void dismissGroup(OnBase<String> callback, String groupID) {
+        ImCore.get().dismissGroup(callback, groupID);
+    }
 }

@@ -8,6 +8,8 @@ import io.openim.android.ouicore.databinding.ItemImageTxtRightBinding
 import io.openim.android.ouicore.databinding.ItemJoinedGroupBinding
 import io.openim.android.ouicore.databinding.ItemLabelBinding
 import io.openim.android.ouicore.databinding.ItemLabelMemberBinding
+import io.openim.android.ouicore.databinding.ItemMemberGridBinding
+import io.openim.android.ouicore.databinding.ItemPersonSelectBinding
 
 /**
  * [RecyclerViewAdapter] 用到的 ViewHolder：它们由适配器以 (parent) 反射创建，自己填充布局。
@@ -39,5 +41,19 @@ class ViewHol {
         ItemImageTxtRightBinding.inflate(LayoutInflater.from(parent.context), parent as ViewGroup, false).root,
     ) {
         val view: ItemImageTxtRightBinding? = ItemImageTxtRightBinding.bind(itemView)
+    }
+
+    /** 可勾选的一行：勾选框、头像、名称、认证标签、群身份与右侧菜单。 */
+    class ItemViewHo(parent: View) : RecyclerView.ViewHolder(
+        ItemPersonSelectBinding.inflate(LayoutInflater.from(parent.context), parent as ViewGroup, false).root,
+    ) {
+        val view: ItemPersonSelectBinding = ItemPersonSelectBinding.bind(itemView)
+    }
+
+    /** 宫格中的一位成员：头像、名称与删除角标。 */
+    class ItemViewHo2(parent: View) : RecyclerView.ViewHolder(
+        ItemMemberGridBinding.inflate(LayoutInflater.from(parent.context), parent as ViewGroup, false).root,
+    ) {
+        val view: ItemMemberGridBinding = ItemMemberGridBinding.bind(itemView)
     }
 }
