@@ -3,6 +3,7 @@ package io.openim.android.ouicontact
 import io.openim.android.ouicontact.ContactTestIm.call
 import io.openim.android.ouicontact.ContactTestIm.idle
 import io.openim.android.ouicontact.ContactTestIm.loginAs
+import io.openim.android.ouicontact.ui.AddRelationActivity
 import io.openim.android.ouicontact.vm.ContactUiEvent
 import io.openim.android.ouicontact.vm.ContactVM
 import io.openim.android.ouicore.base.BaseApp
@@ -15,9 +16,11 @@ import io.openim.android.sdk.models.GroupMembersInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -71,5 +74,13 @@ class ContactGroupsTest {
         vm.getAllGroup()
         idle()
         assertEquals(listOf(mine), vm.groups.value!!.map { it.groupID })
+    }
+
+    @Test
+    fun addMenuStopsAtItsBindingLookup() {
+        // J47: the screen's binding is inflated through a method looked up by a hidden name, before any menu exists
+        var cause = runCatching { Robolectric.buildActivity(AddRelationActivity::class.java).setup() }.exceptionOrNull()
+        while (cause?.cause != null) cause = cause.cause
+        assertTrue(cause is NoSuchMethodException)
     }
 }

@@ -30,7 +30,7 @@ class AddRelationActivity: ShyBaseBindingActivity<ActivityAddRelationBinding>() 
         binding.immersiveTitle.ivTitleBarLeft.visible()
         binding.immersiveTitle.tvTitleBarTitle.text = getString(R.string.add)
         binding.immersiveTitle.ivTitleBarLeft.setOnClickListener { finish() }
-        if (shouldHideOrdinaryUserAddFriendPhoneQr(this)) {
+        if (shouldHideOrdinaryUserAddFriendPhoneQr()) {
             binding.addFriend.gone()
         }
 
@@ -40,12 +40,12 @@ class AddRelationActivity: ShyBaseBindingActivity<ActivityAddRelationBinding>() 
             }
         })
         binding.createGroup.setOnClickListener(object :OnDedrepClickListener(){
-            override fun click(v: View?) {
+            override fun click(v: View) {
                 val vm = ViewModelProvider(this@AddRelationActivity)
                     .get(SelectTargetVM::class.java).setIntention(SelectTargetVM.Intention.isCreateGroup)
                 vm.setOnFinishListener(object : SelectTargetVM.OnFinishListener {
                     override fun onFinish() {
-                        val groupvm = obtainGroupVm(this@AddRelationActivity)
+                        val groupvm = this@AddRelationActivity.obtainGroupVm()
                         groupvm.selectedFriendInfo.value ?.clear()
                         val metaData = vm.metaData.value ?: return
                         metaData.forEach {
@@ -57,17 +57,17 @@ class AddRelationActivity: ShyBaseBindingActivity<ActivityAddRelationBinding>() 
                                 groupvm.selectedFriendInfo.value ?.add(friendInfo)
                             }
                         }
-                        handoffGroupVm(groupvm)
+                        groupvm.handoffGroupVm()
 
                         ARouter.getInstance().build(StringLookup._se_v1("").intern()).navigation()
                     }
                 })
-                handoffSelectTarget(vm)
+                vm.handoffSelectTarget()
                 ARouter.getInstance().build(StringLookup._se_v1("").intern()).navigation()
             }
         })
         binding.addGroup.setOnClickListener(object :OnDedrepClickListener(){
-            override fun click(v: View?) {
+            override fun click(v: View) {
                 ARouter.getInstance().build(StringLookup._se_v1("").intern())
                     .withBoolean(StringLookup._se_v1("").intern(),false).navigation()
             }

@@ -173,7 +173,7 @@ class ContactFragment : ShyBaseFragment<ContactVM, FragmentContactMainBinding>()
     private fun getNotificationVM(): NotificationVM? {
         if (notificationVM == null) {
             notificationVM =
-                appViewModelProvider(BaseApp.inst()).get(NotificationVM::class.java)
+                BaseApp.inst().appViewModelProvider().get(NotificationVM::class.java)
         }
         return notificationVM
     }
