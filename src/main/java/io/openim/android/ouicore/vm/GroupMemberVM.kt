@@ -14,11 +14,13 @@ import io.openim.android.ouicore.base.vm.State
 import io.openim.android.ouicore.databinding.LayoutPopSelectedFriendsBinding
 import io.openim.android.ouicore.databinding.LayoutSelectedFriendsBinding
 import io.openim.android.ouicore.ex.MultipleChoice
+import io.openim.android.ouicore.im.ImErrorToast
 import io.openim.android.ouicore.im.SafeOnBase
 import io.openim.android.ouicore.utils.XLog
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.enums.GroupRole
 import io.openim.android.sdk.models.GroupMembersInfo
+import io.openim.android.sdk.models.SetGroupMemberInfo
 
 /** 群成员列表与成员选择。 */
 class GroupMemberVM : ViewModel() {
@@ -127,8 +129,24 @@ class GroupMemberVM : ViewModel() {
         onFinishListener = listener
     }
 
-    /** 选完：交给完成监听。 */
+    /** 选完：交给完成监听；加管理员时先把选中的成员设为管理员。 */
     fun onFinish(activity: Activity?) {
+        if (!isMultiple2()) return notifyFinish(activity)
+        val ids = choiceList.value.orEmpty().map { it.key }
+        var left = ids.size
+        if (left == 0) return notifyFinish(activity)
+        ids.forEach { id ->
+            val info = SetGroupMemberInfo()
+            info.groupID = groupId
+            info.userID = id
+            info.roleLevel = GroupRole.ADMIN
+            groupManager.setGroupMemberInfo(info, SafeOnBase.bindVm(this, { vm, _: String? ->
+                if (--left == 0) vm.notifyFinish(activity)
+            }, { _, code, error -> ImErrorToast.toast(null, code, error) }))
+        }
+    }
+
+    private fun notifyFinish(activity: Activity?) {
         onFinishListener?.invoke(activity)
         onFinishListener2?.invoke(activity)
     }
