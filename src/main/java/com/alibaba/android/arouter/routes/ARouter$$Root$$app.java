@@ -15,5 +15,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("ouicore", ARouter$$Group$$ouicore.class);
     routes.put("group", ARouter$$Group$$group.class);
     routes.put("base", ARouter$$Group$$base.class);
+    routes.put("contact", ARouter$$Group$$contact.class);
   }
 }
