@@ -51,7 +51,7 @@ class ShippingAddressViewModel : BaseViewModel() {
                 detailAddress = detailAddress,
                 isDefault = isDefault
             )
-            saveSuccess.value = Unit
+            saveSuccess.setValue(Unit)
         }
     }
 
@@ -76,7 +76,7 @@ class ShippingAddressViewModel : BaseViewModel() {
                 detailAddress = detailAddress,
                 isDefault = isDefault
             )
-            saveSuccess.value = Unit
+            saveSuccess.setValue(Unit)
         }
     }
 
@@ -101,7 +101,7 @@ class ShippingAddressViewModel : BaseViewModel() {
                 detailAddress = detailAddress,
                 isDefault = 1
             )
-            updateSuccess.value = Unit
+            updateSuccess.setValue(Unit)
             loadList()
         }
     }
@@ -109,7 +109,7 @@ class ShippingAddressViewModel : BaseViewModel() {
     fun deleteAddress(id: Int) {
         launch {
             MineRepository.deleteShippingAddress(id)
-            deleteSuccess.value = Unit
+            deleteSuccess.setValue(Unit)
             loadList()
         }
     }
