@@ -52,7 +52,7 @@ object AppUpgradeChecker {
             }
             activity.startActivity(browserIntent)
         }.onFailure {
-            activity.getString(R.string.app_update_open_browser_failed).showToast()
+            showToast(activity.getString(R.string.app_update_open_browser_failed))
         }
     }
 
@@ -67,16 +67,15 @@ object AppUpgradeChecker {
             activity,
             activity.getString(R.string.new_version_available),
             content,
-            positiveAction = {
+            clickSureListener = {
                 if (upgrade.downloadUrl.isBlank()) {
-                    activity.getString(R.string.app_update_download_url_empty).showToast()
+                    showToast(activity.getString(R.string.app_update_download_url_empty))
                     return@showConfirmDialog
                 }
                 openDownloadUrl(activity, upgrade.downloadUrl)
             },
-            backDismiss = !forceUpgrade,
-            outsideDismiss = !forceUpgrade,
-            dismissOnClick = !forceUpgrade
+            cancelable = !forceUpgrade,
+            dismissOnConfirm = !forceUpgrade
         )
     }
 
@@ -90,12 +89,12 @@ object AppUpgradeChecker {
                 if (shouldUpgrade) {
                     showUpgradeDialog(activity, upgrade)
                 } else if (showLatestToast) {
-                    activity.getString(R.string.app_update_latest).showToast()
+                    showToast(activity.getString(R.string.app_update_latest))
                 }
             }
             result.onFailure {
                 if (showLatestToast) {
-                    activity.getString(R.string.app_update_fetch_failed).showToast()
+                    showToast(activity.getString(R.string.app_update_fetch_failed))
                 }
             }
         }

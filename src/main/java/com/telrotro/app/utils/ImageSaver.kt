@@ -79,13 +79,13 @@ object ImageSaver {
                     outputStream.flush()
                 }
                 Handler(Looper.getMainLooper()).post {
-                    toast(context, context.getString(R.string.toast_image_saved_to_gallery), 0)
+                    context.toast(context.getString(R.string.toast_image_saved_to_gallery), 0)
                 }
             }
         } catch (e: Exception) {
             XLog.e(e)
             Handler(Looper.getMainLooper()).post {
-                toast(context, context.getString(R.string.toast_save_image_failed, e.message.orEmpty()), 0)
+                context.toast(context.getString(R.string.toast_save_image_failed, e.message.orEmpty()), 0)
             }
         }
     }

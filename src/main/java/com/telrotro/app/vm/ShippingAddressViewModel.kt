@@ -43,8 +43,8 @@ class ShippingAddressViewModel : BaseViewModel() {
     ) {
         launch {
             MineRepository.addShippingAddress(
-                contactName = name,
-                contactPhone = phone,
+                name = name,
+                phone = phone,
                 province = province,
                 city = city,
                 district = district,
@@ -68,8 +68,8 @@ class ShippingAddressViewModel : BaseViewModel() {
         launch {
             MineRepository.updateShippingAddress(
                 id = id,
-                contactName = name,
-                contactPhone = phone,
+                name = name,
+                phone = phone,
                 province = province,
                 city = city,
                 district = district,
@@ -93,8 +93,8 @@ class ShippingAddressViewModel : BaseViewModel() {
         launch {
             MineRepository.updateShippingAddress(
                 id = id,
-                contactName = name,
-                contactPhone = phone,
+                name = name,
+                phone = phone,
                 province = province,
                 city = city,
                 district = district,

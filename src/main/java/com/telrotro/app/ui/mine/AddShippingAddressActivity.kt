@@ -118,12 +118,12 @@ class AddShippingAddressActivity :
         val phone = binding.etPhone.checkBlack() ?: return
 
         if (!RegexValid.isValidPhoneNumber(phone)) {
-            getString(R.string.hint_enter_valid_phone).showToast()
+            showToast(getString(R.string.hint_enter_valid_phone))
             return
         }
 
         if (selectedProvince.isBlank() || selectedCity.isBlank() || selectedDistrict.isBlank()) {
-            getString(R.string.shipping_address_select_region_toast).showToast()
+            showToast(getString(R.string.shipping_address_select_region_toast))
             return
         }
 
@@ -160,7 +160,7 @@ class AddShippingAddressActivity :
     override fun initObserve() {
 
         viewModel.saveSuccess.observe(this) {
-            getString(R.string.shipping_address_save_success).showToast()
+            showToast(getString(R.string.shipping_address_save_success))
             finish()
         }
     }

@@ -34,7 +34,7 @@ class AppPermissionManageActivity :
 
         val placeholder = H7f96fc5e._se_v1("").intern()
         stUserId.setRightText(
-            UserCache.getInstance().user?.uid?.takeIf { userUniq -> userUniq.isNotBlank() } ?: placeholder
+            UserCache.instance.user?.uid?.takeIf { userUniq -> userUniq.isNotBlank() } ?: placeholder
         )
         val releaseVer = Build.VERSION.RELEASE?.takeIf { release -> release.isNotBlank() }.orEmpty()
         val apiLevel = Build.VERSION.SDK_INT

@@ -77,7 +77,7 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
             val resultUri = UCrop.getOutput(result.data!!)
             if (resultUri != null) {
                 lifecycleScope.launch {
-                    copyFile(resultUri)?.let { filePath ->
+                    copyFile(this@AvatarPreviewActivity, resultUri)?.let { filePath ->
                         if (filePath.isNotEmpty()) {
                             binding.ivAvatar.loadPreviewImg(
                                 filePath, true,
@@ -101,7 +101,7 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
         if (isGranted) {
             saveAvatarToGallery()
         } else {
-            getString(R.string.toast_need_storage_for_save).showToast()
+            showToast(getString(R.string.toast_need_storage_for_save))
         }
     }
 
@@ -205,23 +205,15 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
 
     private fun openAvatarAlbum() {
         hasStorage.safeGo(object : HasPermissions.OnGrantedListener {
-            override fun onDeniedPart(groupName: List<String>, isAllDenied: Boolean) {
-                super.onDeniedPart(groupName, isAllDenied)
-            }
-
             override fun onGranted() {
                 launchPictureSelectorAlbum()
-            }
-
-            override fun onGrantedPart() {
-                super.onGrantedPart()
             }
         })
     }
 
     private fun saveAvatarToGallery() {
         val drawable = binding.ivAvatar.drawable ?: run {
-            getString(R.string.toast_save_failed_no_bitmap).showToast()
+            showToast(getString(R.string.toast_save_failed_no_bitmap))
             return
         }
 
@@ -230,7 +222,7 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
             saveBitmapToGallery(bitmap)
         } catch (t: Exception) {
             XLog.e(t)
-            getString(R.string.toast_save_failed_with_reason, t.message ?: "").showToast()
+            showToast(getString(R.string.toast_save_failed_with_reason, t.message ?: ""))
         }
     }
 
@@ -262,7 +254,7 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
                 )
 
                 if (uri == null) {
-                    getString(R.string.toast_save_failed).showToast()
+                    showToast(getString(R.string.toast_save_failed))
                     return
                 }
                 contentResolver.openOutputStream(uri)?.use { outputStream ->
@@ -288,11 +280,11 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
                 }
             }
 
-            getString(R.string.toast_avatar_saved).showToast()
+            showToast(getString(R.string.toast_avatar_saved))
 
         } catch (t: Exception) {
             XLog.e(t)
-            getString(R.string.toast_save_failed_with_reason, t.message ?: "").showToast()
+            showToast(getString(R.string.toast_save_failed_with_reason, t.message ?: ""))
         }
     }
 
@@ -350,18 +342,19 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
     override fun initObserve() {
         viewModel.avatarUploaded.observe(this) { image ->
             uploadedAvatarUrl = image.object_name
-            getString(R.string.toast_avatar_upload_ok).showToast()
-            viewModel.updateUserinfo(avatar = image.object_name)
+            showToast(getString(R.string.toast_avatar_upload_ok))
+            viewModel.updateUserinfo(faceURL = image.object_name)
         }
 
         // 更新用户信息成功后，同步头像到 IM SDK。
         viewModel.updateUserInfoSuccess.observe(this) {
-            getString(R.string.toast_avatar_update_ok).showToast()
+            showToast(getString(R.string.toast_avatar_update_ok))
             val req = UserInfoReq().apply { faceURL = uploadedAvatarUrl }
             OpenIMClient.getInstance().userInfoManager.setSelfInfo(
-                SafeOnBase.bindLifecycle(
+                SafeOnBase.bindLifecycle<String>(
                     this,
-                    onError = { _, _ -> }
+                    onSuccess = { _, _ -> },
+                    onError = { _, _, _ -> }
                 ), req
             )
             viewModel.fetchUserInfo()

@@ -19,9 +19,9 @@ class CancelAccountActivity : ShyBaseActivity<CancelAccountViewModel, ActivityCa
         }
     }
 
-    override fun initView(binding: ActivityCancelAccountBinding) {
+    override fun onInitView(binding: ActivityCancelAccountBinding) {
         binding.immersiveTitle.tvTitleBarTitle.setText(R.string.cancel_account_title)
-        val u = UserCache.getInstance().getUser()
+        val u = UserCache.instance.user
         if (u != null) {
             binding.tvName.setText(u.phone)
             binding.tvActing.setText(getString(R.string.mine_agent_level, u.user_level))

@@ -48,7 +48,7 @@ class ChangePasswordActivity : ShyBaseActivity<ChangePasswordViewModel, Activity
         }
     }
 
-    override fun initView(binding: ActivityChangePasswordBinding) {
+    override fun onInitView(binding: ActivityChangePasswordBinding) {
         binding.immersiveTitle.tvTitleBarTitle.setText(R.string.change_password_title)
         binding.pwdOld.setHint(getString(R.string.pwd_hint_old))
         binding.pwdNew.setHint(getString(R.string.pwd_hint_new))
@@ -58,7 +58,7 @@ class ChangePasswordActivity : ShyBaseActivity<ChangePasswordViewModel, Activity
         binding.tvFind.paint.setFlags(Paint.UNDERLINE_TEXT_FLAG)
         binding.tvFind.paint.setAntiAlias(true)
         binding.tvFind.click {
-            startPage(this, ForgetPasswordActivity::class.java)
+            startPage(this@ChangePasswordActivity, ForgetPasswordActivity::class.java)
         }
         val showForgotPwdRecoverRow =
             resources.getBoolean(io.openim.android.ouicore.R.bool.config_change_password_show_recover_link)
@@ -67,9 +67,9 @@ class ChangePasswordActivity : ShyBaseActivity<ChangePasswordViewModel, Activity
 
         binding.tvSure.click {
 
-            val oldPass = binding.pwdOld.text
-            val newPass = binding.pwdNew.text
-            val newPassAgain = binding.pwdAgain.text
+            val oldPass = binding.pwdOld.getText()
+            val newPass = binding.pwdNew.getText()
+            val newPassAgain = binding.pwdAgain.getText()
             if (oldPass.isEmpty()) {
                 showToast(getString(R.string.toast_enter_old_pwd))
                 return@click
@@ -86,11 +86,11 @@ class ChangePasswordActivity : ShyBaseActivity<ChangePasswordViewModel, Activity
                 showToast(getString(R.string.login_error_pwd_mismatch))
                 return@click
             }
-            if (!VerifyUtils.isPwd(newPass, this)) {
+            if (!VerifyUtils.isPwd(newPass, this@ChangePasswordActivity)) {
                 showToast(getString(R.string.pwd_rule_mix))
                 return@click
             }
-            viewModel.modifyPassword(binding.pwdOld.text, binding.pwdAgain.text)
+            viewModel.modifyPassword(binding.pwdOld.getText(), binding.pwdAgain.getText())
         }
     }
 }

@@ -39,11 +39,11 @@ class PersonalProfileActivity :
             showToast(
                 getString(R.string.toast_modify_success) )
             val req = UserInfoReq()
-            req.setNickname(viewModel.imSyncNicknameOnSuccess ?: binding.stName.rightTextView.text.toString())
+            req.setNickname(viewModel.imSyncNicknameOnSuccess ?: binding.stName.getRightTextView().text.toString())
 
             // Sync the nickname to the IM profile; errors are ignored
             OpenIMClient.getInstance().userInfoManager.setSelfInfo(
-                SafeOnBase.bindLifecycle(this, onError = { _, _ -> }),
+                SafeOnBase.bindLifecycle<String>(this, onSuccess = { _, _ -> }, onError = { _, _, _ -> }),
                 req
             )
 
@@ -52,18 +52,17 @@ class PersonalProfileActivity :
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                UserCache.getInstance().userFlow.collect { user ->
+                UserCache.instance.userFlow.collect { user ->
                     user?.let {
                         binding.ivAvatar.loadImg(
-                            avatarDisplayUrl(it),
-                            default = R.drawable.ic_default_avatar,
+                            it.avatarDisplayUrl(),
+                            phResId = R.drawable.ic_default_avatar,
                             isCircle = true,
-                            useCacheKey = true,
-                            cacheKey = StringLookup._se_v1("").intern(),
-                            cacheKeyParams = mapOf(StringLookup._se_v1("").intern() to it.uid)
+                            imageLoadScene = StringLookup._se_v1("").intern(),
+                            imageLoadExtra = mapOf(StringLookup._se_v1("").intern() to it.uid)
                         )
                         binding.stName.setRightText(
-                            canonicalProfileName(it)?.takeIf { name -> name.isNotEmpty() } ?: it.username,
+                            it.canonicalProfileName().takeIf { name -> name.isNotEmpty() } ?: it.username,
                         )
                         val genderText = when (it.sex) {
                             1 -> getString( R.string.gender_male)
@@ -72,7 +71,7 @@ class PersonalProfileActivity :
                         }
                         binding.stGender.setRightText(genderText)
                         binding.stPhone.setRightText(
-                            formatPhone(it.phone) )
+                            it.phone.formatPhone() )
                     }
                 }
             }
@@ -91,17 +90,17 @@ class PersonalProfileActivity :
                 showToast(getString(R.string.profile_name_locked_by_admin))
                 return@click
             }
-            val user = UserCache.getInstance().user
+            val user = UserCache.instance.user
             val nickname = user?.let { u ->
-                canonicalProfileName(u).orEmpty().ifEmpty { u.username }
-            } ?: stName.rightTextView.text.toString()
+                u.canonicalProfileName().ifEmpty { u.username }
+            } ?: stName.getRightTextView().text.toString()
             CommonDialogShowUtils.showEditNicknameDialog(this@PersonalProfileActivity, nickname) { newNickname ->
                 viewModel.updateUserinfo(newNickname)
             }
         }
 
         stGender.click {
-            val currentGender = UserCache.getInstance().user?.sex ?: 0
+            val currentGender = UserCache.instance.user?.sex ?: 0
             CommonDialogShowUtils.showSelectGenderDialog(this@PersonalProfileActivity, currentGender) { newGender ->
                 val genderText = when (newGender) {
                     1 -> getString(R.string.gender_male)
@@ -109,7 +108,7 @@ class PersonalProfileActivity :
                     else -> getString(R.string.gender_unspecified)
                 }
                 binding.stGender.setRightText(genderText)
-                viewModel.updateUserinfo(gender = newGender)
+                viewModel.updateUserinfo(sex = newGender)
             }
         }
 

@@ -86,7 +86,7 @@ class SettingsActivity : ShyBaseActivity<BaseViewModel, ActivitySettingsBinding>
         permissionRows.add(row to permissions)
         bindPermissionStatus(row, permissions)
         row.click {
-            XXPermissions.with(this)
+            XXPermissions.with(this@SettingsActivity)
                 .permissions(permissions)
                 .request(object : OnPermissionCallback {
                     override fun onResult(
@@ -94,12 +94,12 @@ class SettingsActivity : ShyBaseActivity<BaseViewModel, ActivitySettingsBinding>
                         deniedList: MutableList<com.hjq.permissions.permission.base.IPermission>,
                     ) {
                         if (deniedList.isEmpty()) {
-                            getString(grantedToastRes).showToast()
+                            showToast(getString(grantedToastRes))
                             // 授权后刷新该行的状态文案。
                             bindPermissionStatus(row, permissions)
                         } else {
                             // 有权限被拒绝 → 延迟拉起系统权限设置页让用户手动开启。
-                            getString(rationaleToastRes).showToast()
+                            showToast(getString(rationaleToastRes))
                             row.postDelayed({
                                 XXPermissions.startPermissionActivity(this@SettingsActivity, deniedList)
                             }, 800)
@@ -160,7 +160,7 @@ class SettingsActivity : ShyBaseActivity<BaseViewModel, ActivitySettingsBinding>
 
         stApp.click {
             val loginManager = LoginManager.getInstance()
-            if (loginManager != null && loginManager.isLogin()) {
+            if (loginManager != null && loginManager.isLogin) {
                 startPage(AccountSecurityActivity::class.java)
             } else {
                 startPage(LoginActivity::class.java)

@@ -41,7 +41,7 @@ class UserQrCodeActivity : ShyBaseActivity<BaseViewModel, ActUserQrLayoutBinding
         qrIv.setImageBitmap(qrBitmap)
 
         // 普通用户添加好友受限时，同时隐藏“扫码”入口
-        val hideScan = shouldHideOrdinaryUserAddFriendPhoneQr(this@UserQrCodeActivity)
+        val hideScan = this@UserQrCodeActivity.shouldHideOrdinaryUserAddFriendPhoneQr()
         tvScan.visibility = if (hideScan) View.GONE else View.VISIBLE
         if (!hideScan) {
             tvScan.click {

@@ -25,13 +25,16 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
 
   public final TextView submit2;
 
-  private ViewImmersiveTitleBarBinding(FrameLayout rootView, View titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView submit2) {
+  public final ImageView ivTitleBarRight;
+
+  private ViewImmersiveTitleBarBinding(FrameLayout rootView, View titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView submit2, ImageView ivTitleBarRight) {
     this.rootView = rootView;
     this.titleBarBg = titleBarBg;
     this.titleLayout = titleLayout;
     this.ivTitleBarLeft = ivTitleBarLeft;
     this.tvTitleBarTitle = tvTitleBarTitle;
     this.submit2 = submit2;
+    this.ivTitleBarRight = ivTitleBarRight;
   }
 
   @Override
@@ -86,7 +89,13 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewImmersiveTitleBarBinding((FrameLayout) rootView, titleBarBg, titleLayout, ivTitleBarLeft, tvTitleBarTitle, submit2);
+      id = R.id.ivTitleBarRight;
+      ImageView ivTitleBarRight = ViewBindings.findChildViewById(rootView, id);
+      if (ivTitleBarRight == null) {
+        break missingId;
+      }
+
+      return new ViewImmersiveTitleBarBinding((FrameLayout) rootView, titleBarBg, titleLayout, ivTitleBarLeft, tvTitleBarTitle, submit2, ivTitleBarRight);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));
