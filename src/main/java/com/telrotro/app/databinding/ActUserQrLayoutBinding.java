@@ -16,15 +16,13 @@ public final class ActUserQrLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
   public final ViewImmersiveTitleBarBinding immersiveTitle;
   public final ImageView qrIv;
-  public final LinearLayout actions;
   public final TextView tvScan;
   public final TextView tvSave;
   public final TextView tvShare;
-  private ActUserQrLayoutBinding(LinearLayout rootView, ViewImmersiveTitleBarBinding immersiveTitle, ImageView qrIv, LinearLayout actions, TextView tvScan, TextView tvSave, TextView tvShare) {
+  private ActUserQrLayoutBinding(LinearLayout rootView, ViewImmersiveTitleBarBinding immersiveTitle, ImageView qrIv, TextView tvScan, TextView tvSave, TextView tvShare) {
     this.rootView = rootView;
     this.immersiveTitle = immersiveTitle;
     this.qrIv = qrIv;
-    this.actions = actions;
     this.tvScan = tvScan;
     this.tvSave = tvSave;
     this.tvShare = tvShare;
@@ -64,12 +62,6 @@ public final class ActUserQrLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.actions;
-      LinearLayout actions = ViewBindings.findChildViewById(rootView, id);
-      if (actions == null) {
-        break missingId;
-      }
-
       id = R.id.tvScan;
       TextView tvScan = ViewBindings.findChildViewById(rootView, id);
       if (tvScan == null) {
@@ -88,7 +80,7 @@ public final class ActUserQrLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActUserQrLayoutBinding((LinearLayout) rootView, immersiveTitle, qrIv, actions, tvScan, tvSave, tvShare);
+      return new ActUserQrLayoutBinding((LinearLayout) rootView, immersiveTitle, qrIv, tvScan, tvSave, tvShare);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));

@@ -22,9 +22,8 @@ public final class ActivityAddShippingAddressBinding implements ViewBinding {
   public final EditText etDetail;
   public final LinearLayout layoutDefault;
   public final ImageView ivDefaultCheck;
-  public final TextView tvDefault;
   public final TextView btnSave;
-  private ActivityAddShippingAddressBinding(LinearLayout rootView, ViewImmersiveTitleBarBinding immersiveTitle, EditText etName, EditText etPhone, EditText etRegion, EditText etDetail, LinearLayout layoutDefault, ImageView ivDefaultCheck, TextView tvDefault, TextView btnSave) {
+  private ActivityAddShippingAddressBinding(LinearLayout rootView, ViewImmersiveTitleBarBinding immersiveTitle, EditText etName, EditText etPhone, EditText etRegion, EditText etDetail, LinearLayout layoutDefault, ImageView ivDefaultCheck, TextView btnSave) {
     this.rootView = rootView;
     this.immersiveTitle = immersiveTitle;
     this.etName = etName;
@@ -33,7 +32,6 @@ public final class ActivityAddShippingAddressBinding implements ViewBinding {
     this.etDetail = etDetail;
     this.layoutDefault = layoutDefault;
     this.ivDefaultCheck = ivDefaultCheck;
-    this.tvDefault = tvDefault;
     this.btnSave = btnSave;
   }
 
@@ -101,19 +99,13 @@ public final class ActivityAddShippingAddressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvDefault;
-      TextView tvDefault = ViewBindings.findChildViewById(rootView, id);
-      if (tvDefault == null) {
-        break missingId;
-      }
-
       id = R.id.btnSave;
       TextView btnSave = ViewBindings.findChildViewById(rootView, id);
       if (btnSave == null) {
         break missingId;
       }
 
-      return new ActivityAddShippingAddressBinding((LinearLayout) rootView, immersiveTitle, etName, etPhone, etRegion, etDetail, layoutDefault, ivDefaultCheck, tvDefault, btnSave);
+      return new ActivityAddShippingAddressBinding((LinearLayout) rootView, immersiveTitle, etName, etPhone, etRegion, etDetail, layoutDefault, ivDefaultCheck, btnSave);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));

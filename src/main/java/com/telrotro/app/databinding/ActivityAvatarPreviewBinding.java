@@ -3,7 +3,6 @@ package com.telrotro.app.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,15 +15,13 @@ import io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding;
 public final class ActivityAvatarPreviewBinding implements ViewBinding {
   private final LinearLayout rootView;
   public final ViewImmersiveTitleBarBinding immersiveTitle;
-  public final FrameLayout avatarContainer;
   public final ImageView ivAvatar;
   public final LinearLayout menuPopup;
   public final TextView menuChangeAvatar;
   public final TextView menuSaveAvatar;
-  private ActivityAvatarPreviewBinding(LinearLayout rootView, ViewImmersiveTitleBarBinding immersiveTitle, FrameLayout avatarContainer, ImageView ivAvatar, LinearLayout menuPopup, TextView menuChangeAvatar, TextView menuSaveAvatar) {
+  private ActivityAvatarPreviewBinding(LinearLayout rootView, ViewImmersiveTitleBarBinding immersiveTitle, ImageView ivAvatar, LinearLayout menuPopup, TextView menuChangeAvatar, TextView menuSaveAvatar) {
     this.rootView = rootView;
     this.immersiveTitle = immersiveTitle;
-    this.avatarContainer = avatarContainer;
     this.ivAvatar = ivAvatar;
     this.menuPopup = menuPopup;
     this.menuChangeAvatar = menuChangeAvatar;
@@ -59,12 +56,6 @@ public final class ActivityAvatarPreviewBinding implements ViewBinding {
       }
       ViewImmersiveTitleBarBinding immersiveTitle = ViewImmersiveTitleBarBinding.bind(immersiveTitleView);
 
-      id = R.id.avatarContainer;
-      FrameLayout avatarContainer = ViewBindings.findChildViewById(rootView, id);
-      if (avatarContainer == null) {
-        break missingId;
-      }
-
       id = R.id.ivAvatar;
       ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
@@ -89,7 +80,7 @@ public final class ActivityAvatarPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityAvatarPreviewBinding((LinearLayout) rootView, immersiveTitle, avatarContainer, ivAvatar, menuPopup, menuChangeAvatar, menuSaveAvatar);
+      return new ActivityAvatarPreviewBinding((LinearLayout) rootView, immersiveTitle, ivAvatar, menuPopup, menuChangeAvatar, menuSaveAvatar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import apkmanager.stringen.v1.StringLookup;
@@ -17,24 +16,20 @@ public final class ActivityPersonalProfileBinding implements ViewBinding {
   private final LinearLayout rootView;
   public final ViewImmersiveTitleBarBinding immersiveTitle;
   public final LinearLayout layoutAvatar;
-  public final TextView tvAvatarLabel;
   public final ImageView ivAvatar;
   public final SettingItemView stName;
   public final SettingItemView stGender;
   public final SettingItemView stPhone;
   public final LinearLayout layoutQrCode;
-  public final TextView tvQrCodeLabel;
-  private ActivityPersonalProfileBinding(LinearLayout rootView, ViewImmersiveTitleBarBinding immersiveTitle, LinearLayout layoutAvatar, TextView tvAvatarLabel, ImageView ivAvatar, SettingItemView stName, SettingItemView stGender, SettingItemView stPhone, LinearLayout layoutQrCode, TextView tvQrCodeLabel) {
+  private ActivityPersonalProfileBinding(LinearLayout rootView, ViewImmersiveTitleBarBinding immersiveTitle, LinearLayout layoutAvatar, ImageView ivAvatar, SettingItemView stName, SettingItemView stGender, SettingItemView stPhone, LinearLayout layoutQrCode) {
     this.rootView = rootView;
     this.immersiveTitle = immersiveTitle;
     this.layoutAvatar = layoutAvatar;
-    this.tvAvatarLabel = tvAvatarLabel;
     this.ivAvatar = ivAvatar;
     this.stName = stName;
     this.stGender = stGender;
     this.stPhone = stPhone;
     this.layoutQrCode = layoutQrCode;
-    this.tvQrCodeLabel = tvQrCodeLabel;
   }
 
   @Override
@@ -71,12 +66,6 @@ public final class ActivityPersonalProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvAvatarLabel;
-      TextView tvAvatarLabel = ViewBindings.findChildViewById(rootView, id);
-      if (tvAvatarLabel == null) {
-        break missingId;
-      }
-
       id = R.id.ivAvatar;
       ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
@@ -107,13 +96,7 @@ public final class ActivityPersonalProfileBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvQrCodeLabel;
-      TextView tvQrCodeLabel = ViewBindings.findChildViewById(rootView, id);
-      if (tvQrCodeLabel == null) {
-        break missingId;
-      }
-
-      return new ActivityPersonalProfileBinding((LinearLayout) rootView, immersiveTitle, layoutAvatar, tvAvatarLabel, ivAvatar, stName, stGender, stPhone, layoutQrCode, tvQrCodeLabel);
+      return new ActivityPersonalProfileBinding((LinearLayout) rootView, immersiveTitle, layoutAvatar, ivAvatar, stName, stGender, stPhone, layoutQrCode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));

@@ -16,15 +16,13 @@ public final class FragmentMineBinding implements ViewBinding {
   private final LinearLayout rootView;
   public final LinearLayout layoutProfile;
   public final ImageView ivAvatar;
-  public final LinearLayout layoutNames;
   public final TextView tvName;
   public final TextView tvUid;
   public final RecyclerView rvFunctions;
-  private FragmentMineBinding(LinearLayout rootView, LinearLayout layoutProfile, ImageView ivAvatar, LinearLayout layoutNames, TextView tvName, TextView tvUid, RecyclerView rvFunctions) {
+  private FragmentMineBinding(LinearLayout rootView, LinearLayout layoutProfile, ImageView ivAvatar, TextView tvName, TextView tvUid, RecyclerView rvFunctions) {
     this.rootView = rootView;
     this.layoutProfile = layoutProfile;
     this.ivAvatar = ivAvatar;
-    this.layoutNames = layoutNames;
     this.tvName = tvName;
     this.tvUid = tvUid;
     this.rvFunctions = rvFunctions;
@@ -63,12 +61,6 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.layoutNames;
-      LinearLayout layoutNames = ViewBindings.findChildViewById(rootView, id);
-      if (layoutNames == null) {
-        break missingId;
-      }
-
       id = R.id.tvName;
       TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
@@ -87,7 +79,7 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMineBinding((LinearLayout) rootView, layoutProfile, ivAvatar, layoutNames, tvName, tvUid, rvFunctions);
+      return new FragmentMineBinding((LinearLayout) rootView, layoutProfile, ivAvatar, tvName, tvUid, rvFunctions);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));

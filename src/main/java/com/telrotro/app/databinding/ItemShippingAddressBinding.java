@@ -17,21 +17,17 @@ public final class ItemShippingAddressBinding implements ViewBinding {
   public final TextView tvName;
   public final TextView tvPhone;
   public final TextView tvAddress;
-  public final LinearLayout bottomBar;
   public final LinearLayout layoutDefault;
   public final ImageView ivDefaultCheck;
-  public final TextView tvDefault;
   public final ImageView ivDelete;
-  private ItemShippingAddressBinding(LinearLayout rootView, LinearLayout cardContent, TextView tvName, TextView tvPhone, TextView tvAddress, LinearLayout bottomBar, LinearLayout layoutDefault, ImageView ivDefaultCheck, TextView tvDefault, ImageView ivDelete) {
+  private ItemShippingAddressBinding(LinearLayout rootView, LinearLayout cardContent, TextView tvName, TextView tvPhone, TextView tvAddress, LinearLayout layoutDefault, ImageView ivDefaultCheck, ImageView ivDelete) {
     this.rootView = rootView;
     this.cardContent = cardContent;
     this.tvName = tvName;
     this.tvPhone = tvPhone;
     this.tvAddress = tvAddress;
-    this.bottomBar = bottomBar;
     this.layoutDefault = layoutDefault;
     this.ivDefaultCheck = ivDefaultCheck;
-    this.tvDefault = tvDefault;
     this.ivDelete = ivDelete;
   }
 
@@ -80,12 +76,6 @@ public final class ItemShippingAddressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.bottomBar;
-      LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
-      if (bottomBar == null) {
-        break missingId;
-      }
-
       id = R.id.layoutDefault;
       LinearLayout layoutDefault = ViewBindings.findChildViewById(rootView, id);
       if (layoutDefault == null) {
@@ -98,19 +88,13 @@ public final class ItemShippingAddressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tvDefault;
-      TextView tvDefault = ViewBindings.findChildViewById(rootView, id);
-      if (tvDefault == null) {
-        break missingId;
-      }
-
       id = R.id.ivDelete;
       ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
-      return new ItemShippingAddressBinding((LinearLayout) rootView, cardContent, tvName, tvPhone, tvAddress, bottomBar, layoutDefault, ivDefaultCheck, tvDefault, ivDelete);
+      return new ItemShippingAddressBinding((LinearLayout) rootView, cardContent, tvName, tvPhone, tvAddress, layoutDefault, ivDefaultCheck, ivDelete);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));
