@@ -70,7 +70,6 @@ class MineProfileTest {
 
         vm.updateUserinfo(nickname = "Ann", sex = 2)
         vm.uploadImage(File(BaseApp.inst().cacheDir, "avatar.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) })
-        Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(vm.updateUserInfoSuccess.value)
         assertNull(vm.avatarUploaded.value)
