@@ -43,15 +43,15 @@ class ShippingAddressViewModel : BaseViewModel() {
     ) {
         launch {
             MineRepository.addShippingAddress(
-                contactName = name,
-                contactPhone = phone,
+                name = name,
+                phone = phone,
                 province = province,
                 city = city,
                 district = district,
                 detailAddress = detailAddress,
                 isDefault = isDefault
             )
-            saveSuccess.value = Unit
+            saveSuccess.setValue(Unit)
         }
     }
 
@@ -68,15 +68,15 @@ class ShippingAddressViewModel : BaseViewModel() {
         launch {
             MineRepository.updateShippingAddress(
                 id = id,
-                contactName = name,
-                contactPhone = phone,
+                name = name,
+                phone = phone,
                 province = province,
                 city = city,
                 district = district,
                 detailAddress = detailAddress,
                 isDefault = isDefault
             )
-            saveSuccess.value = Unit
+            saveSuccess.setValue(Unit)
         }
     }
 
@@ -93,15 +93,15 @@ class ShippingAddressViewModel : BaseViewModel() {
         launch {
             MineRepository.updateShippingAddress(
                 id = id,
-                contactName = name,
-                contactPhone = phone,
+                name = name,
+                phone = phone,
                 province = province,
                 city = city,
                 district = district,
                 detailAddress = detailAddress,
                 isDefault = 1
             )
-            updateSuccess.value = Unit
+            updateSuccess.setValue(Unit)
             loadList()
         }
     }
@@ -109,7 +109,7 @@ class ShippingAddressViewModel : BaseViewModel() {
     fun deleteAddress(id: Int) {
         launch {
             MineRepository.deleteShippingAddress(id)
-            deleteSuccess.value = Unit
+            deleteSuccess.setValue(Unit)
             loadList()
         }
     }
