@@ -13,5 +13,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
   @Override
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("ouicore", ARouter$$Group$$ouicore.class);
+    routes.put("CallingService", ARouter$$Group$$CallingService.class);
   }
 }
