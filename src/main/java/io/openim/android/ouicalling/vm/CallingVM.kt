@@ -56,7 +56,7 @@ class CallingVM(
     fun accept() {
         if (callState.value != CallState.RINGING) return
         sendSignal(SIGNAL_ACCEPTED)
-        connect()
+        if (!isEnded()) connect()
     }
 
     fun reject() {
