@@ -39,7 +39,6 @@ class CallViewModel(
     val error = mutableError.hide()
 
     val mutableDataReceived = MutableSharedFlow<String>()
-    val dataReceived = mutableDataReceived.hide()
 
     val mutableRemoteParticipants = MutableStateFlow<Map<Participant.Identity, RemoteParticipant>>(emptyMap())
 
@@ -53,7 +52,6 @@ class CallViewModel(
     val activeSpeakers: Flow<List<Participant>> = room::activeSpeakers.flow
 
     val mutableParticipants = MutableLiveData<List<Participant>>(emptyList())
-    val participants = mutableParticipants.hide()
 
     val mutablePrimarySpeaker = MutableLiveData<Participant?>()
     val primarySpeaker = mutablePrimarySpeaker.hide()
@@ -62,7 +60,6 @@ class CallViewModel(
     val micEnabled = mutableMicEnabled.hide()
 
     val mutableCameraEnabled = MutableLiveData(false)
-    val cameraEnabled = mutableCameraEnabled.hide()
 
     init {
         viewModelScope.launch { collectErrors() }
