@@ -17,11 +17,11 @@ object ImLogLinkShareHelper {
         val selectVm = SelectTargetVM().apply {
             intention = SelectTargetVM.Intention.Forward
         }
-        handoffSelectTarget(selectVm)
+        selectVm.handoffSelectTarget()
         val forwardVm = ForwardVM().apply {
             prepareShareText(link, content)
         }
-        handoffForward(forwardVm)
+        forwardVm.handoffForward()
         ARouter.getInstance().build(StringLookup._se_v1("").intern()).navigation()
     }
 }

@@ -16,5 +16,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("group", ARouter$$Group$$group.class);
     routes.put("base", ARouter$$Group$$base.class);
     routes.put("contact", ARouter$$Group$$contact.class);
+    routes.put("ConversationService", ARouter$$Group$$ConversationService.class);
   }
 }
