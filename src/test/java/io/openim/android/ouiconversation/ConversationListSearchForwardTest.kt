@@ -1,6 +1,8 @@
 package io.openim.android.ouiconversation
 
 import androidx.test.core.app.ApplicationProvider
+import com.alibaba.android.arouter.exception.HandlerException
+import com.alibaba.android.arouter.launcher.ARouter
 import com.telrotro.app.utils.ImLogLinkShareHelper
 import io.openim.android.ouicontact.ContactTestIm
 import io.openim.android.ouicontact.ContactTestIm.call
@@ -42,6 +44,7 @@ class ConversationListSearchForwardTest {
         ContactTestIm.start()
         listOf("me", "bob", "carol", "dave").forEach { ImCore.get().registerUser(it, it.replaceFirstChar(Char::uppercase), null) }
         ContactTestIm.loginAs("me")
+        ARouter.init(ApplicationProvider.getApplicationContext())
     }
 
     @Test
@@ -71,7 +74,7 @@ class ConversationListSearchForwardTest {
         assertEquals(0, vm.fetchError.value)
 
         // Opening a chat goes through ARouter, whose path is hidden: it stops there
-        assertThrows(RuntimeException::class.java) { ConversationListFragment.openChat(vm.conversations.value!!.first()) }
+        assertThrows(HandlerException::class.java) { ConversationListFragment.openChat(vm.conversations.value!!.first()) }
     }
 
     @Test
@@ -103,7 +106,7 @@ class ConversationListSearchForwardTest {
         ContactTestIm.befriend("me", "carol")
         val link = "https://files.example/log.zip"
         // The log viewer's share: both view models are handed over before ARouter's hidden path stops it
-        assertThrows(RuntimeException::class.java) { ImLogLinkShareHelper.openForwardPicker("log", link) }
+        assertThrows(HandlerException::class.java) { ImLogLinkShareHelper.openForwardPicker("log", link) }
         assertEquals(SelectTargetVM.Intention.Forward, VmHandoff.consume(SelectTargetVM::class.java)!!.intention)
         val forward = VmHandoff.consume(ForwardVM::class.java)!!
 
