@@ -17,5 +17,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("base", ARouter$$Group$$base.class);
     routes.put("contact", ARouter$$Group$$contact.class);
     routes.put("CallingService", ARouter$$Group$$CallingService.class);
+    routes.put("ConversationService", ARouter$$Group$$ConversationService.class);
   }
 }
