@@ -50,15 +50,15 @@ class MeetingCreateViewModel : BaseViewModel() {
         val calendar = java.util.Calendar.getInstance().apply { timeInMillis = state.startAtMillis }
         val startTime = MeetingFormat.startTimePayload(calendar)
         launch(
-            onError = {
+            error = {
                 _uiState.update { s -> s.copy(submitting = false) }
             }
         ) {
             val room = MeetingRepository.create(title, startTime)
             val display = MeetingFormat.mergeDisplay(
                 room = room,
-                localTitle = title,
-                localStartTime = MeetingFormat.formatMillis(state.startAtMillis)
+                title = title,
+                startAt = MeetingFormat.formatMillis(state.startAtMillis)
             )
             MeetingLocalStore.save(app, display)
             _uiState.update { s -> s.copy(submitting = false) }

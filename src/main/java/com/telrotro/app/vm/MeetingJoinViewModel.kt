@@ -62,14 +62,14 @@ class MeetingJoinViewModel : BaseViewModel() {
         val state = _uiState.value
         if (state.roomNumber.isBlank()) return
         if (state.nickname.isBlank()) {
-            toast.value = BaseApp.inst().getString(R.string.meeting_join_nickname_hint)
+            toast.setValue(BaseApp.inst().getString(R.string.meeting_join_nickname_hint))
             return
         }
         launch {
-            val result = MeetingRepository.join(state.roomNumber, nickname = state.nickname)
+            val result = MeetingRepository.join(state.roomNumber, name = state.nickname)
             when {
                 result.member.status.equals(StringLookup._se_v1("").intern(), true) -> {
-                    toast.value = BaseApp.inst().getString(R.string.meeting_join_failed)
+                    toast.setValue(BaseApp.inst().getString(R.string.meeting_join_failed))
                 }
 
                 result.member.status.equals(StringLookup._se_v1("").intern(), true) && result.livekitToken.isBlank() -> {
@@ -77,7 +77,7 @@ class MeetingJoinViewModel : BaseViewModel() {
                 }
 
                 else -> {
-                    enterRoom.value = result
+                    enterRoom.setValue(result)
                 }
             }
         }
@@ -92,7 +92,7 @@ class MeetingJoinViewModel : BaseViewModel() {
             val me = info.members.firstOrNull { it.uid == uid }
             when {
                 info.room.status.equals(StringLookup._se_v1("").intern(), true) -> {
-                    toast.value = BaseApp.inst().getString(R.string.meeting_ended)
+                    toast.setValue(BaseApp.inst().getString(R.string.meeting_ended))
                 }
 
                 me?.status.equals(StringLookup._se_v1("").intern(), true) -> {
@@ -101,7 +101,7 @@ class MeetingJoinViewModel : BaseViewModel() {
 
                 me?.status.equals(StringLookup._se_v1("").intern(), true) -> {
                     _uiState.update { it.copy(waiting = false, rejected = true) }
-                    toast.value = BaseApp.inst().getString(R.string.meeting_join_rejected)
+                    toast.setValue(BaseApp.inst().getString(R.string.meeting_join_rejected))
                 }
             }
         }
@@ -109,10 +109,10 @@ class MeetingJoinViewModel : BaseViewModel() {
 
     private suspend fun retryJoin() {
         val state = _uiState.value
-        val result = MeetingRepository.join(state.roomNumber, nickname = state.nickname)
+        val result = MeetingRepository.join(state.roomNumber, name = state.nickname)
         if (result.livekitToken.isNotBlank() || result.member.status.equals(StringLookup._se_v1("").intern(), true)) {
             _uiState.update { it.copy(waiting = false) }
-            enterRoom.value = result
+            enterRoom.setValue(result)
         }
     }
 

@@ -26,7 +26,7 @@ class MeetingCreateActivity : ShyBaseActivity<MeetingCreateViewModel, ActivityMe
     }
 
     override fun initObserve() {
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             binding.tvStartAt.text = getString(
                 R.string.meeting_start_at_value,
                 MeetingFormat.formatDateLabel(state.startAtMillis),

@@ -90,7 +90,7 @@ class MeetingHistoryActivity : ShyBaseActivity<MeetingHistoryViewModel, Activity
 
     private fun openRoom(item: MeetingHistoryItem, ended: Boolean) {
         if (ended) {
-            getString(R.string.meeting_ended).showToast()
+            showToast(getString(R.string.meeting_ended))
             return
         }
         startPage(MeetingJoinActivity::class.java, Bundle().apply {

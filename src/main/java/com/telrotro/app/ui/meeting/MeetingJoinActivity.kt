@@ -64,7 +64,7 @@ class MeetingJoinActivity : ShyBaseActivity<MeetingJoinViewModel, ActivityMeetin
                 putBoolean(H7f96fc5e._se_v1("").intern(), ui.defaultMute)
             }, isFinish = true)
         }
-        viewModel.toast.observe(this) { it.showToast() }
+        viewModel.toast.observe(this) { showToast(it) }
     }
 
     override fun ActivityMeetingJoinBinding.initView() {

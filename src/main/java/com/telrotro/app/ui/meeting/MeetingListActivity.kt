@@ -95,7 +95,7 @@ class MeetingListActivity : ShyBaseActivity<MeetingListViewModel, ActivityMeetin
 
     private fun openRoom(room: MeetingRoom) {
         if (MeetingFormat.isEnded(room.status)) {
-            getString(R.string.meeting_ended).showToast()
+            showToast(getString(R.string.meeting_ended))
             return
         }
         startPage(MeetingJoinActivity::class.java, Bundle().apply {
@@ -133,7 +133,7 @@ class MeetingListActivity : ShyBaseActivity<MeetingListViewModel, ActivityMeetin
                 val raw = input.text?.toString().orEmpty()
                 val resolved = MeetingFormat.resolveJoinRoomNumber(raw)
                 if (resolved.isNullOrBlank()) {
-                    getString(R.string.meeting_join_input_invalid).showToast()
+                    showToast(getString(R.string.meeting_join_input_invalid))
                     return@setOnClickListener
                 }
                 dialog.dismiss()

@@ -94,8 +94,8 @@ class MeetingMembersDialogFragment : BottomSheetDialogFragment() {
         bind.tvStatus.setText(R.string.meeting_member_attending)
 
         // 移出按钮：仅主持人/管理员可见，且不能移出自己或特定角色的成员
-        val canKick = viewModel.isHostOrAdmin &&
-            member.id != viewModel.selfMemberId &&
+        val canKick = viewModel.isHostOrAdmin() &&
+            member.id != viewModel.getSelfMemberId() &&
             member.role != H7f96fc5e._se_v1("").intern()
         bind.tvKick.visibility = if (canKick) View.VISIBLE else View.GONE
         bind.tvKick.click { confirmKick(member) }

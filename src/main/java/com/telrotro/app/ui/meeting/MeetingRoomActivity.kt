@@ -40,7 +40,7 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
         HasPermissions(this@MeetingRoomActivity, StringLookup._se_v1("").intern()).safeGo(
             object : HasPermissions.OnGrantedListener {
                 override fun onGranted() {}
-            }, false
+            }
         )
         immersiveTitle.tvTitleBarTitle.setText(R.string.meeting_in_progress)
         immersiveTitle.tvTitleBarTitle.setTextColor(getColor(R.color.color_333333))
@@ -104,11 +104,11 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
             applyAudienceChrome(audience, state.handRaised)
             bindHandsBadge(state.handRequests.size)
         }
-        viewModel.toast.observe(this) { it.showToast() }
+        viewModel.toast.observe(this) { showToast(it) }
         viewModel.finished.observe(this) { msg ->
             MeetingFloatWindow.dismiss()
             MeetingSession.minimized = false
-            if (msg.isNotBlank()) msg.showToast()
+            if (msg.isNotBlank()) showToast(msg)
             finish()
         }
     }
@@ -127,7 +127,7 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
             livekitUrl = intent.getStringExtra(StringLookup._se_v1("").intern()).orEmpty().ifBlank { joined?.livekitUrl.orEmpty() },
             livekitToken = intent.getStringExtra(StringLookup._se_v1("").intern()).orEmpty().ifBlank { joined?.livekitToken.orEmpty() },
             memberId = intent.getLongExtra(StringLookup._se_v1("").intern(), joined?.memberId ?: 0L),
-            audience = !speaker
+            publishMic = !speaker
         )
     }
 
@@ -237,8 +237,8 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
                 title = state.title,
                 startAt = state.startAt,
                 joinMode = state.joinMode,
-                joinLink = MeetingFormat.buildLink(state.roomNumber),
-                hostUserId = UserCache.instance.user?.uid.orEmpty()
+                link = MeetingFormat.buildLink(state.roomNumber),
+                hostUid = UserCache.instance.user?.uid.orEmpty()
             )
         )
     }
@@ -256,7 +256,7 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
     private fun showJoinRequests() {
         val state = viewModel.uiState.value as MeetingRoomUiState
         if (state.joinRequests.isEmpty()) {
-            getString(R.string.meeting_join_requests_empty).showToast()
+            showToast(getString(R.string.meeting_join_requests_empty))
             return
         }
         AlertDialog.Builder(this)
@@ -273,7 +273,7 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
     }
 
     private fun showMemberActions(member: MeetingMember) {
-        if (!viewModel.isHostOrAdmin() || member.id == viewModel.selfMemberId) return
+        if (!viewModel.isHostOrAdmin() || member.id == viewModel.getSelfMemberId()) return
         AlertDialog.Builder(this)
             .setTitle(member.name.ifBlank { member.uid })
             .setItems(

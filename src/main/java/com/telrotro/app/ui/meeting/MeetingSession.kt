@@ -68,7 +68,7 @@ object MeetingSession {
 
     fun attach(app: Application) {
         if (controller == null) {
-            controller = MeetingRoomController(app)
+            controller = MeetingRoomController(app).also { it.onData = ::onMeetingData }
         }
     }
 
@@ -125,18 +125,17 @@ object MeetingSession {
         startJob = launch(showError = false) {
             controller?.connect(
                 roomNumber = params.roomNumber,
-                liveKitUrl = params.liveKitUrl,
-                liveKitToken = params.liveKitToken,
+                liveKitUrl = params.livekitUrl,
+                liveKitToken = params.livekitToken,
                 publishMicrophone = params.publishMic && params.role != H7f96fc5e._se_v1("").intern(),
             ) { message ->
-                finished.value = message
+                finished.setValue(message)
             } ?: return@launch
 
-            selfMemberId = MeetingRepository.joinMember(
+            selfMemberId = MeetingRepository.join(
                 params.roomNumber,
-                params.name,
-                params.role,
-            )
+                name = UserCache.instance.user?.name,
+            ).member.id
             refreshInfo()
             startPolling()
         }
@@ -211,9 +210,9 @@ object MeetingSession {
             )
         }
         if (isListener(role) && speakState.granted && !previous.speakGranted) {
-            toast.value = BaseApp.inst().getString(R.string.meeting_speak_allowed)
+            toast.setValue(BaseApp.inst().getString(R.string.meeting_speak_allowed))
         } else if (isListener(role) && speakState.rejected && previous.handRaised) {
-            toast.value = BaseApp.inst().getString(R.string.meeting_speak_rejected)
+            toast.setValue(BaseApp.inst().getString(R.string.meeting_speak_rejected))
         }
     }
 
@@ -337,9 +336,9 @@ object MeetingSession {
 
         if (isSelf) {
             if (approved && !previous.speakGranted) {
-                toast.value = BaseApp.inst().getString(R.string.meeting_speak_allowed)
+                toast.setValue(BaseApp.inst().getString(R.string.meeting_speak_allowed))
             } else if (rejected && previous.handRaised) {
-                toast.value = BaseApp.inst().getString(R.string.meeting_speak_rejected)
+                toast.setValue(BaseApp.inst().getString(R.string.meeting_speak_rejected))
             }
         }
     }
@@ -575,9 +574,9 @@ object MeetingSession {
         val current = _uiState.value
         val next = !current.micEnabled
         if (next && !canOpenMic(current)) {
-            toast.value = BaseApp.inst().getString(
+            toast.setValue(BaseApp.inst().getString(
                 if (current.handRaised) R.string.meeting_hand_waiting else R.string.meeting_speak_need_hand,
-            )
+            ))
             return
         }
         controller?.setMicrophoneEnabled(next)
@@ -599,19 +598,19 @@ object MeetingSession {
         val current = _uiState.value
         if (!isListener(current.role)) return
         if (current.speakGranted) {
-            toast.value = BaseApp.inst().getString(R.string.meeting_speak_allowed)
+            toast.setValue(BaseApp.inst().getString(R.string.meeting_speak_allowed))
             return
         }
         if (current.handRaised) {
-            toast.value = BaseApp.inst().getString(R.string.meeting_hand_waiting)
+            toast.setValue(BaseApp.inst().getString(R.string.meeting_hand_waiting))
             return
         }
         val roomNumber = current.roomNumber
-        launch { MeetingRepository.raiseHand(roomNumber) }
+        launch { MeetingRepository.raiseHand(roomNumber, meetingToken) }
     }
 
     fun kick(memberId: Long) {
-        launch { MeetingRepository.kickMember(_uiState.value.roomNumber, memberId) }
+        launch { MeetingRepository.kick(_uiState.value.roomNumber, memberId) }
     }
 
     fun forceMute(memberId: Long) {
@@ -631,11 +630,7 @@ object MeetingSession {
 
     fun approveJoin(memberId: Long, approve: Boolean) {
         launch {
-            if (approve) {
-                MeetingRepository.approveMember(_uiState.value.roomNumber, memberId)
-            } else {
-                MeetingRepository.rejectMember(_uiState.value.roomNumber, memberId)
-            }
+            MeetingRepository.approveJoin(_uiState.value.roomNumber, memberId, approve)
         }
     }
 
@@ -643,12 +638,12 @@ object MeetingSession {
         launch {
             val requestId = MeetingRepository.handRequestId(request)
             if (requestId <= 0) return@launch
-            MeetingRepository.reviewHand(requestId, approve)
+            MeetingRepository.approveHand(_uiState.value.roomNumber, request.memberId, requestId, approve)
         }
     }
 
     fun endMeeting() {
-        launch { MeetingRepository.endMeeting(_uiState.value.roomNumber) }
+        launch { MeetingRepository.end(_uiState.value.roomNumber) }
     }
 
     fun setAdmin(memberId: Long, isAdmin: Boolean) {
@@ -663,11 +658,11 @@ object MeetingSession {
         MeetingFloatWindow.dismiss()
         minimized = false
         if (wasMinimized) {
-            if (reason.isNotBlank()) reason.showToast()
+            if (reason.isNotBlank()) showToast(reason)
             release()
             return
         }
-        finished.value = reason
+        finished.setValue(reason)
     }
 
     fun isHostOrAdmin(): Boolean {
@@ -698,8 +693,7 @@ object MeetingSession {
             block()
         } catch (e: Exception) {
             if (showError) {
-                (e.message ?: BaseApp.inst().getString(R.string.meeting_action_failed))
-                    .showToast()
+                showToast(e.message ?: BaseApp.inst().getString(R.string.meeting_action_failed))
             }
         }
     }

@@ -15,7 +15,7 @@ import io.openim.android.ouicore.R;
 public final class ViewImmersiveTitleBarBinding implements ViewBinding {
   private final FrameLayout rootView;
 
-  public final View titleBarBg;
+  public final ImageView titleBarBg;
 
   public final LinearLayout titleLayout;
 
@@ -23,14 +23,20 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
 
   public final TextView tvTitleBarTitle;
 
+  public final TextView tvHands;
+
+  public final TextView tvTitleBarCancel;
+
   public final TextView submit2;
 
-  private ViewImmersiveTitleBarBinding(FrameLayout rootView, View titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView submit2) {
+  private ViewImmersiveTitleBarBinding(FrameLayout rootView, ImageView titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView tvHands, TextView tvTitleBarCancel, TextView submit2) {
     this.rootView = rootView;
     this.titleBarBg = titleBarBg;
     this.titleLayout = titleLayout;
     this.ivTitleBarLeft = ivTitleBarLeft;
     this.tvTitleBarTitle = tvTitleBarTitle;
+    this.tvHands = tvHands;
+    this.tvTitleBarCancel = tvTitleBarCancel;
     this.submit2 = submit2;
   }
 
@@ -57,7 +63,7 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.titleBarBg;
-      View titleBarBg = ViewBindings.findChildViewById(rootView, id);
+      ImageView titleBarBg = ViewBindings.findChildViewById(rootView, id);
       if (titleBarBg == null) {
         break missingId;
       }
@@ -80,13 +86,25 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvHands;
+      TextView tvHands = ViewBindings.findChildViewById(rootView, id);
+      if (tvHands == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitleBarCancel;
+      TextView tvTitleBarCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitleBarCancel == null) {
+        break missingId;
+      }
+
       id = R.id.submit2;
       TextView submit2 = ViewBindings.findChildViewById(rootView, id);
       if (submit2 == null) {
         break missingId;
       }
 
-      return new ViewImmersiveTitleBarBinding((FrameLayout) rootView, titleBarBg, titleLayout, ivTitleBarLeft, tvTitleBarTitle, submit2);
+      return new ViewImmersiveTitleBarBinding((FrameLayout) rootView, titleBarBg, titleLayout, ivTitleBarLeft, tvTitleBarTitle, tvHands, tvTitleBarCancel, submit2);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));
