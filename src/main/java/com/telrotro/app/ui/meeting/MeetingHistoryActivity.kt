@@ -27,7 +27,7 @@ class MeetingHistoryActivity : ShyBaseActivity<MeetingHistoryViewModel, Activity
         immersiveTitle.tvTitleBarTitle.setText(R.string.meeting_history)
         immersiveTitle.submit2.isVisible = false
         page.onEmpty {
-            findViewById<TextView>(R.id.tvContent).text = getString(R.string.meeting_history_empty)
+            findViewById<TextView>(R.id.tvContent)?.text = getString(R.string.meeting_history_empty)
         }
         rvHistory.setup {
             addType<MeetingHistoryItem>(R.layout.item_meeting_card)

@@ -60,7 +60,7 @@ class MeetingMembersDialogFragment : BottomSheetDialogFragment() {
             sheet.setBackgroundColor(ContextCompat.getColor(requireContext(), android.R.color.transparent))
             sheet.layoutParams = sheet.layoutParams.apply { height = maxH }
             val behavior = BottomSheetBehavior.from(sheet)
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
             behavior.isHideable = false
             behavior.peekHeight = maxH
             sheet.post {
