@@ -131,6 +131,7 @@ object MeetingSession {
             ) { message ->
                 finished.setValue(message)
             } ?: return@launch
+            _uiState.update { it.copy(connected = true) }
 
             selfMemberId = MeetingRepository.join(
                 params.roomNumber,
