@@ -1,7 +1,7 @@
 /*
  * Stand-in for the audioswitch fork that LiveKit calls (com.github.davidliu:audioswitch, not served): a device
  * with an earpiece and a loudspeaker and no headset; no audio is routed.
- * Keeps the devices, the selected one and the settings, and tells its listener when they change.
+ * Keeps the devices and the selected one, and tells its listener when they change; the audio settings route nothing.
  */
 package com.twilio.audioswitch;
 
@@ -20,13 +20,6 @@ public abstract class AbstractAudioSwitch {
     private List<Class<? extends AudioDevice>> preferredDeviceList;
     private Function2<? super List<? extends AudioDevice>, ? super AudioDevice, Unit> listener;
     private AudioDevice selected;
-    private boolean manageAudioFocus = true;
-    private boolean forceHandleAudioRouting;
-    private int audioMode = AudioManager.MODE_IN_COMMUNICATION;
-    private int focusMode = AudioManager.AUDIOFOCUS_GAIN_TRANSIENT;
-    private int audioStreamType = AudioManager.STREAM_VOICE_CALL;
-    private int audioAttributeUsageType;
-    private int audioAttributeContentType;
 
     protected AbstractAudioSwitch(Context context, boolean loggingEnabled,
                                   AudioManager.OnAudioFocusChangeListener audioFocusChangeListener,
@@ -65,31 +58,24 @@ public abstract class AbstractAudioSwitch {
     }
 
     public void setManageAudioFocus(boolean manageAudioFocus) {
-        this.manageAudioFocus = manageAudioFocus;
     }
 
     public void setForceHandleAudioRouting(boolean forceHandleAudioRouting) {
-        this.forceHandleAudioRouting = forceHandleAudioRouting;
     }
 
     public void setAudioMode(int audioMode) {
-        this.audioMode = audioMode;
     }
 
     public void setFocusMode(int focusMode) {
-        this.focusMode = focusMode;
     }
 
     public void setAudioStreamType(int audioStreamType) {
-        this.audioStreamType = audioStreamType;
     }
 
     public void setAudioAttributeUsageType(int audioAttributeUsageType) {
-        this.audioAttributeUsageType = audioAttributeUsageType;
     }
 
     public void setAudioAttributeContentType(int audioAttributeContentType) {
-        this.audioAttributeContentType = audioAttributeContentType;
     }
 
     /** The first available device of the preferred kinds, else the first available one. */

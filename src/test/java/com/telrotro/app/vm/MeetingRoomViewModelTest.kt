@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
  * The meeting room (J67) and the host's controls (J68) through MeetingRoomViewModel and MeetingSession, as the
- * room screen and its sheets call them. LiveKit can't connect here (its WebRTC is native: no media flows) and every
- * meeting request stops before it is sent (ImHttp has no client, see README).
+ * room screen and its sheets call them. No LiveKit server can be had, so the room's connect times out (its WebRTC is
+ * a stand-in: no media flows), and every meeting request stops before it is sent (ImHttp has no client, see README).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
@@ -61,8 +61,19 @@ class MeetingRoomViewModelTest {
         assertEquals("555", state.roomNumber)
         assertEquals("Standup", state.title)
         assertTrue(state.micEnabled)
-        assertFalse(state.connected)
         assertEquals(3L, vm.getSelfMemberId())
+        // No LiveKit server listens here: the room's connect fails and hands its error to the screen.
+        val finished = mutableListOf<String>()
+        vm.finished.observeForever { finished += it }
+        finished.clear()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (finished.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            idle()
+        }
+        assertEquals(1, finished.size)
+        assertTrue(finished[0].isNotBlank())
+        assertFalse(vm.uiState.value.connected)
 
         vm.toggleMic()
         assertFalse(vm.uiState.value.micEnabled)

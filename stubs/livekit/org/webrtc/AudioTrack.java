@@ -1,0 +1,17 @@
+/*
+ * Stand-in for WebRTC (io.github.webrtc-sdk:android-prefixed, package livekit.org.webrtc), which LiveKit
+ * calls and which is native and not served: written from the members that LiveKit's classes call. No media
+ * flows: nothing is captured, encoded, sent or received; builders hand back plain objects.
+ */
+package livekit.org.webrtc;
+
+public class AudioTrack extends livekit.org.webrtc.MediaStreamTrack {
+    public AudioTrack() {
+    }
+    public void addSink(livekit.org.webrtc.AudioTrackSink a0) {
+    }
+    public void removeSink(livekit.org.webrtc.AudioTrackSink a0) {
+    }
+    public void setVolume(double a0) {
+    }
+}

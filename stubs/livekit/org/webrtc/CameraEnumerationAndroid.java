@@ -1,0 +1,20 @@
+/*
+ * Stand-in for WebRTC (io.github.webrtc-sdk:android-prefixed, package livekit.org.webrtc), which LiveKit
+ * calls and which is native and not served: written from the members that LiveKit's classes call. No media
+ * flows: nothing is captured, encoded, sent or received; builders hand back plain objects.
+ */
+package livekit.org.webrtc;
+
+public class CameraEnumerationAndroid {
+    public CameraEnumerationAndroid() {
+    }
+    public static livekit.org.webrtc.Size getClosestSupportedSize(java.util.List a0, int a1, int a2) {
+        return new livekit.org.webrtc.Size();
+    }
+    public static class CaptureFormat {
+        public int height;
+        public int width;
+        public CaptureFormat() {
+        }
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for WebRTC (io.github.webrtc-sdk:android-prefixed, package livekit.org.webrtc), which LiveKit
+ * calls and which is native and not served: written from the members that LiveKit's classes call. No media
+ * flows: nothing is captured, encoded, sent or received; builders hand back plain objects.
+ */
+package livekit.org.webrtc;
+
+public class DataPacketCryptorFactory {
+    public DataPacketCryptorFactory() {
+    }
+    public static livekit.org.webrtc.DataPacketCryptor createDataPacketCryptor(livekit.org.webrtc.FrameCryptorAlgorithm a0, livekit.org.webrtc.FrameCryptorKeyProvider a1) {
+        return new livekit.org.webrtc.DataPacketCryptor();
+    }
+}

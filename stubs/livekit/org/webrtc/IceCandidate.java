@@ -1,0 +1,16 @@
+/*
+ * Stand-in for WebRTC (io.github.webrtc-sdk:android-prefixed, package livekit.org.webrtc), which LiveKit
+ * calls and which is native and not served: written from the members that LiveKit's classes call. No media
+ * flows: nothing is captured, encoded, sent or received; builders hand back plain objects.
+ */
+package livekit.org.webrtc;
+
+public class IceCandidate {
+    public java.lang.String sdp;
+    public int sdpMLineIndex;
+    public java.lang.String sdpMid;
+    public IceCandidate() {
+    }
+    public IceCandidate(java.lang.String a0, int a1, java.lang.String a2) {
+    }
+}

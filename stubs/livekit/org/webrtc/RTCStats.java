@@ -1,0 +1,23 @@
+/*
+ * Stand-in for WebRTC (io.github.webrtc-sdk:android-prefixed, package livekit.org.webrtc), which LiveKit
+ * calls and which is native and not served: written from the members that LiveKit's classes call. No media
+ * flows: nothing is captured, encoded, sent or received; builders hand back plain objects.
+ */
+package livekit.org.webrtc;
+
+public class RTCStats {
+    public RTCStats() {
+    }
+    public java.lang.String getId() {
+        return "";
+    }
+    public java.util.Map getMembers() {
+        return new java.util.HashMap<>();
+    }
+    public double getTimestampUs() {
+        return 0;
+    }
+    public java.lang.String getType() {
+        return "";
+    }
+}

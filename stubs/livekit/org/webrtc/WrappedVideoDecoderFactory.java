@@ -1,0 +1,19 @@
+/*
+ * Stand-in for WebRTC (io.github.webrtc-sdk:android-prefixed, package livekit.org.webrtc), which LiveKit
+ * calls and which is native and not served: written from the members that LiveKit's classes call. No media
+ * flows: nothing is captured, encoded, sent or received; builders hand back plain objects.
+ */
+package livekit.org.webrtc;
+
+public class WrappedVideoDecoderFactory implements livekit.org.webrtc.VideoDecoderFactory {
+    public WrappedVideoDecoderFactory() {
+    }
+    public WrappedVideoDecoderFactory(livekit.org.webrtc.EglBase.Context a0) {
+    }
+    public livekit.org.webrtc.VideoDecoder createDecoder(livekit.org.webrtc.VideoCodecInfo a0) {
+        return null;
+    }
+    public livekit.org.webrtc.VideoCodecInfo[] getSupportedCodecs() {
+        return new livekit.org.webrtc.VideoCodecInfo[0];
+    }
+}
