@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.hjq.shape.view.ShapeTextView of the ShapeView library (com.hjq.shape), which no registry here
- * serves. A TextView whose background is drawn by a ShapeDrawableBuilder; only what the contact screens call
- * (getShapeDrawableBuilder().setSolidColor(color).intoBackground(), clearBackground()).
+ * serves: a TextView whose background is drawn by a ShapeDrawableBuilder. Only what the contact screens and the
+ * meeting room call (getShapeDrawableBuilder().setSolidColor(color)/setRadius(r).intoBackground(), clearBackground()).
  */
 package com.hjq.shape.view;
 
