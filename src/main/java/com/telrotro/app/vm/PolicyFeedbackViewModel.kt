@@ -21,10 +21,10 @@ class PolicyFeedbackViewModel : BaseViewModel() {
 
     fun uploadMedia(file: File, mediaType: Int) {
         val generation = ++uploadGeneration
-        launch(loading = false, onError = {
+        launch(showLoading = false, error = {
             if (generation == uploadGeneration) {
                 _uiState.update { it.copy(uploading = false, mediaUrl = "", mediaType = MEDIA_NONE) }
-                actionError.value = it.message.orEmpty()
+                actionError.setValue(it.message.orEmpty())
             }
         }) {
             _uiState.update { it.copy(uploading = true, mediaUrl = "", mediaType = mediaType) }
@@ -49,9 +49,9 @@ class PolicyFeedbackViewModel : BaseViewModel() {
     fun submit(name: String, phone: String, content: String) {
         val state = _uiState.value
         if (state.uploading || state.submitting) return
-        launch(loading = false, onError = {
+        launch(showLoading = false, error = {
             _uiState.update { it.copy(submitting = false) }
-            actionError.value = it.message.orEmpty()
+            actionError.setValue(it.message.orEmpty())
         }) {
             _uiState.update { it.copy(submitting = true) }
             FeedbackRepository.submit(
@@ -62,7 +62,7 @@ class PolicyFeedbackViewModel : BaseViewModel() {
                 mediaType = if (state.mediaUrl.isBlank()) MEDIA_NONE else state.mediaType,
             )
             _uiState.update { it.copy(submitting = false) }
-            submitSuccess.value = Unit
+            submitSuccess.setValue(Unit)
         }
     }
 

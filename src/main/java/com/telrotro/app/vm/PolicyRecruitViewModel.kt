@@ -15,14 +15,14 @@ class PolicyRecruitViewModel : BaseViewModel() {
 
     fun submit(name: String, phone: String, liveUrl: String, introduction: String) {
         if (_uiState.value.submitting) return
-        launch(loading = false, onError = {
+        launch(showLoading = false, error = {
             _uiState.update { it.copy(submitting = false) }
-            actionError.value = it.message.orEmpty()
+            actionError.setValue(it.message.orEmpty())
         }) {
             _uiState.update { it.copy(submitting = true) }
             EnrollmentRepository.submit(name, phone, liveUrl, introduction)
             _uiState.update { it.copy(submitting = false) }
-            submitSuccess.value = Unit
+            submitSuccess.setValue(Unit)
         }
     }
 }

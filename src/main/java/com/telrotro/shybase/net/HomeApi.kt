@@ -34,4 +34,12 @@ object HomeApi {
 
     //意见反馈  提交
     const val FEEDBACK_SUBMIT = "home/feedback/submit"
+
+    // 签到、会员等级（本项目补：路径按同类接口命名推测，未经服务端确认）
+    const val SIGN_INFO = "home/sign/info"
+    const val SIGN_IN = "home/sign/sign_in"
+    const val SIGN_MAKEUP = "home/sign/makeup"
+    const val SIGN_CALENDAR = "home/sign/records"
+    const val SIGN_RECORD_LIST = "home/sign/record_list"
+    const val USER_LEVEL_LIST = "home/user_level/list"
 }
