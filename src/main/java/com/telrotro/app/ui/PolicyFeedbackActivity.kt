@@ -56,7 +56,7 @@ class PolicyFeedbackActivity : ShyBaseActivity<PolicyFeedbackViewModel, Activity
             ContextCompat.getColor(this@PolicyFeedbackActivity, io.openim.android.ouicore.R.color.color_333333)
         )
 
-        UserCache.getInstance().getUser()?.let { user ->
+        UserCache.instance.user?.let { user ->
             etFeedbackName.setText(user.name.ifBlank { user.username })
             etFeedbackPhone.setText(user.phone)
         }

@@ -106,7 +106,7 @@ class LuckyWheelRecordsActivity : ShyBaseActivity<LuckyWheelRecordsViewModel, Ac
 
     private fun setupList(binding: ActivityLuckyWheelRecordsBinding) {
         binding.page.onEmpty {
-            this.findViewById<TextView>(R.id.tvContent).text = getString(R.string.lucky_wheel_records_empty)
+            this.findViewById<TextView>(R.id.tvContent)!!.text = getString(R.string.lucky_wheel_records_empty)
         }
         binding.rvRecords.setup {
             addType<BigWheelRecordItem>(R.layout.item_lucky_wheel_record)
@@ -187,7 +187,7 @@ class LuckyWheelRecordsActivity : ShyBaseActivity<LuckyWheelRecordsViewModel, Ac
             val screenWidth = resources.displayMetrics.widthPixels
             window.setLayout((screenWidth * 0.85f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
-        dialog.findViewById<TextView>(R.id.tvLogisticsAcknowledge).apply {
+        dialog.findViewById<TextView>(R.id.tvLogisticsAcknowledge)!!.apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             click { dialog.dismiss() }
         }

@@ -27,14 +27,14 @@ class LuckyWheelWinDialog(context: Context, result: BigWheelSpinResult) :
             ViewGroup.LayoutParams.WRAP_CONTENT,
         )
         val prizeName = result.prizeName.ifBlank { result.reward }
-        findViewById<TextView>(R.id.tvWinPrizeName).text = prizeName
-        findViewById<ImageView>(R.id.ivWinPrizeIcon).apply {
+        findViewById<TextView>(R.id.tvWinPrizeName)!!.text = prizeName
+        findViewById<ImageView>(R.id.ivWinPrizeIcon)!!.apply {
             if (result.prizeIcon.isNotBlank()) {
                 loadImg(result.prizeIcon)
             } else {
                 setImageResource(R.drawable.ic_gxt_mall_score_coin)
             }
         }
-        findViewById<TextView>(R.id.tvWinConfirm).click { dismiss() }
+        findViewById<TextView>(R.id.tvWinConfirm)!!.click { dismiss() }
     }
 }

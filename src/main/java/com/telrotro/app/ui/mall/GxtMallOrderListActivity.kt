@@ -36,14 +36,14 @@ class GxtMallOrderListActivity : ShyBaseActivity<ExchangeMallViewModel, Activity
         private val LOGISTICS_VISIBLE_STATUSES = setOf(1, 2, 3, 4)
     }
 
-    override fun initView(binding: ActivityGxtMallOrderListBinding) {
+    override fun onInitView(binding: ActivityGxtMallOrderListBinding) {
         binding.immersiveTitle.tvTitleBarTitle.text = getString(R.string.gxt_mall_order_list_title)
         setupOrderList(binding)
     }
 
     private fun setupOrderList(binding: ActivityGxtMallOrderListBinding) {
-        binding.page.onEmpty { view, _ ->
-            view.findViewById<TextView>(R.id.tvContent).text = getString(R.string.gxt_mall_order_list_empty)
+        binding.page.onEmpty {
+            findViewById<TextView>(R.id.tvContent)!!.text = getString(R.string.gxt_mall_order_list_empty)
         }
         binding.rvOrders.setup {
             addType<MallScoreOrderItem>(R.layout.item_gxt_mall_order)
@@ -87,7 +87,7 @@ class GxtMallOrderListActivity : ShyBaseActivity<ExchangeMallViewModel, Activity
             (resources.displayMetrics.widthPixels * 0.85f).toInt().coerceAtMost(dp(320)),
             ViewGroup.LayoutParams.WRAP_CONTENT,
         )
-        dlg.findViewById<TextView>(R.id.tvLogisticsAcknowledge).apply {
+        dlg.findViewById<TextView>(R.id.tvLogisticsAcknowledge)!!.apply {
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             click { dlg.dismiss() }
         }
@@ -102,7 +102,7 @@ class GxtMallOrderListActivity : ShyBaseActivity<ExchangeMallViewModel, Activity
     }
 
     override fun initObserve() {
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             val orders = state.orders ?: run {
                 binding.page.finishRefresh()
                 return@collectUiState
