@@ -53,7 +53,7 @@ class InviteFriendsActivity : ShyBaseActivity<InviteFriendsViewModel, ActivityIn
 
     private var vipLevelsReady = false
 
-    override fun initView(binding: ActivityInviteFriendsBinding) {
+    override fun onInitView(binding: ActivityInviteFriendsBinding) {
         binding.immersiveTitle.tvTitleBarTitle.text = getString(R.string.invite_friends_title)
         val titleTint = ContextCompat.getColor(this, R.color.invite_friends_title_bar)
         binding.immersiveTitle.tvTitleBarTitle.setTextColor(titleTint)
@@ -61,8 +61,8 @@ class InviteFriendsActivity : ShyBaseActivity<InviteFriendsViewModel, ActivityIn
 
         applyHeroHighlight()
         applyInviteQrVisibility(binding)
-        bindInviteCode(binding, UserCache.getInstance().getUser())
-        bindCurrentLevel(UserCache.getInstance().getUser())
+        bindInviteCode(binding, UserCache.instance.user)
+        bindCurrentLevel(UserCache.instance.user)
 
         viewModel.loadUserInfo(false)
 
@@ -128,10 +128,9 @@ class InviteFriendsActivity : ShyBaseActivity<InviteFriendsViewModel, ActivityIn
                 val item = getModel<UserLevelInfo>()
                 if (item.detailPic.isNotBlank()) {
                     b.ivVipLevel.loadImg(
-                        resUrl = item.detailPic,
-                        useCache = false,
-                        cacheKey = H7f96fc5e._se_v1("").intern(),
-                        headers = mapOf(H7f96fc5e._se_v1("").intern() to H7f96fc5e._se_v1("").intern()),
+                        item.detailPic,
+                        imageLoadScene = H7f96fc5e._se_v1("").intern(),
+                        imageLoadExtra = mapOf(H7f96fc5e._se_v1("").intern() to H7f96fc5e._se_v1("").intern()),
                     )
                 } else {
                     b.ivVipLevel.setImageDrawable(null)
@@ -217,10 +216,9 @@ class InviteFriendsActivity : ShyBaseActivity<InviteFriendsViewModel, ActivityIn
             return
         }
         iv.loadImg(
-            resUrl = pic,
-            useCache = false,
-            cacheKey = H7f96fc5e._se_v1("").intern(),
-            headers = mapOf(H7f96fc5e._se_v1("").intern() to H7f96fc5e._se_v1("").intern()),
+            pic,
+            imageLoadScene = H7f96fc5e._se_v1("").intern(),
+            imageLoadExtra = mapOf(H7f96fc5e._se_v1("").intern() to H7f96fc5e._se_v1("").intern()),
         )
     }
 

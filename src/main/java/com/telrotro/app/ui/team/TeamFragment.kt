@@ -144,7 +144,7 @@ class TeamFragment : ShyBaseFragment<TeamViewModel, FragmentTeamBinding>() {
         }
         collectUiState(viewModel.uiState) { state ->
             PageStatusViews.bind(
-                status = state.pageStatus,
+                pageStatus = state.pageStatus,
                 contentViews = listOf(binding.rvMembers),
                 emptyView = binding.tvEmpty,
             )
@@ -231,15 +231,15 @@ class TeamFragment : ShyBaseFragment<TeamViewModel, FragmentTeamBinding>() {
             binding.ivMyLevelBadge.setImageDrawable(null)
             return
         }
-        val key = avatarUrlStableKey(detailPic)
+        val key = detailPic.avatarUrlStableKey()
         if (key == lastLevelBadgeUrlLoaded) return
         lastLevelBadgeUrlLoaded = key
         val extras = mapOf(StringLookup._se_v1("").intern() to StringLookup._se_v1("").intern())
         binding.ivMyLevelBadge.loadImg(
             detailPic,
-            crossFade = false,
-            tag = StringLookup._se_v1("").intern(),
-            extras = extras,
+            isCrossFade = false,
+            imageLoadScene = StringLookup._se_v1("").intern(),
+            imageLoadExtra = extras,
         )
     }
 
