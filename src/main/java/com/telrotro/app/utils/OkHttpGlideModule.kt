@@ -23,7 +23,7 @@ class OkHttpGlideModule : AppGlideModule() {
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         val client = OkHttpClient.Builder()
-            .connectionPool(ImHttp.sharedConnectionPool)
+            .connectionPool(ImHttp.getSharedConnectionPool())
             .followRedirects(true)
             .followSslRedirects(true)
             .retryOnConnectionFailure(true)
