@@ -19,7 +19,7 @@ class QlRechargeDetailViewModel : BaseViewModel() {
     val submitSuccess = SingleLiveEvent<Deposit>()
 
     fun load(categoryId: Int, categoryName: String, categoryDesc: String) {
-        val user: MineUseInfo? = UserCache.instance.getUser()
+        val user: MineUseInfo? = UserCache.instance.user
         val balance: Double = user?.balance ?: 0.0
         _uiState.update {
             it.copy(
@@ -44,7 +44,7 @@ class QlRechargeDetailViewModel : BaseViewModel() {
                     qrcodeUrl = created.qrcode_url,
                 )
             }
-            submitSuccess.value = created
+            submitSuccess.setValue(created)
         }
     }
 }

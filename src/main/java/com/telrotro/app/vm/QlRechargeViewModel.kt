@@ -26,7 +26,7 @@ class QlRechargeViewModel : BaseViewModel() {
     val uiState: StateFlow<QlRechargeUiState> = _uiState.asStateFlow()
 
     fun load() {
-        val user: MineUseInfo? = UserCache.instance.getUser()
+        val user: MineUseInfo? = UserCache.instance.user
         val balance: Double = user?.balance ?: 0.0
         launch(false) {
             _uiState.update {

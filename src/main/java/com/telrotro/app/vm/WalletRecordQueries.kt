@@ -86,10 +86,10 @@ fun walletRecordSuccessState(
     return current.copy(
         records = records,
         withdrawalRecords = withdrawalRecords,
-        currentQuery = query,
-        currentApi = query.api,
-        currentType = query.type,
-        currentPage = page,
+        recordsQuery = query,
+        recordApi = query.api,
+        recordType = query.type,
+        recordsPage = page,
     )
 }
 

@@ -32,7 +32,7 @@ class WalletRecordViewModel : BaseViewModel() {
                     it.copy(
                         pageStatus = 1,
                         balance = info.balance,
-                        info = info
+                        userInfo = info
                     )
                 }
             } else {
@@ -58,8 +58,8 @@ class WalletRecordViewModel : BaseViewModel() {
                     else -> it.withdrawalRecords
                 },
                 recordsQuery = query,
-                queryApi = query.api,
-                queryType = query.type
+                recordApi = query.api,
+                recordType = query.type
             )
         }
         recordsJob = viewModelScope.launch {
@@ -70,7 +70,7 @@ class WalletRecordViewModel : BaseViewModel() {
                     if (requestId != recordsRequestId) return@launch
                     _uiState.update { current ->
                         if (current.recordsQuery?.matches(query) == true) {
-                            current.walletRecordSuccessState(query, page, withdrawalRecord = result)
+                            walletRecordSuccessState(current, query, page, withdrawalRecords = result)
                         } else {
                             current
                         }
@@ -80,7 +80,7 @@ class WalletRecordViewModel : BaseViewModel() {
                     if (requestId != recordsRequestId) return@launch
                     _uiState.update { current ->
                         if (current.recordsQuery?.matches(query) == true) {
-                            current.walletRecordSuccessState(query, page, financeRecord = result)
+                            walletRecordSuccessState(current, query, page, records = result)
                         } else {
                             current
                         }
@@ -100,7 +100,7 @@ class WalletRecordViewModel : BaseViewModel() {
     fun loadTypes() {
         launch(false) {
             val result = MineRepository.getTypes()
-            _uiState.update { it.copy(recordType = result) }
+            _uiState.update { it.copy(recordTypes = result) }
         }
     }
 

@@ -29,13 +29,13 @@ class WithdrawalAccountViewModel : BaseViewModel() {
     fun loadAccounts() {
         launch(showLoading = false) {
             // state: 0 while loading, 1 when loaded, 3 on failure
-            _uiState.update { it.copy(state = 0) }
+            _uiState.update { it.copy(pageStatus = 0) }
             try {
                 val data = MineRepository.getWithdrawalAccount()
-                _uiState.update { it.copy(state = 1, list = data.list) }
+                _uiState.update { it.copy(pageStatus = 1, accounts = data.list) }
             } catch (e: Exception) {
                 XLog.e("", "", e)
-                _uiState.update { it.copy(state = 3, list = emptyList()) }
+                _uiState.update { it.copy(pageStatus = 3, accounts = emptyList()) }
             }
         }
     }
@@ -44,7 +44,7 @@ class WithdrawalAccountViewModel : BaseViewModel() {
         launch(showLoading = false) {
             try {
                 val data = MineRepository.verificationGet()
-                _uiState.update { it.copy(verData = data) }
+                _uiState.update { it.copy(verification = data) }
             } catch (e: Exception) {
                 // On failure the state is left unchanged
             }
@@ -64,7 +64,7 @@ class WithdrawalAccountViewModel : BaseViewModel() {
     ) {
         launch {
             MineRepository.addWithdrawal(userName, cardNumber, bankName, openBranch, cardType, isDefault, qrcode)
-            addSuccess.value = Unit
+            addSuccess.setValue(Unit)
         }
     }
 
@@ -75,14 +75,14 @@ class WithdrawalAccountViewModel : BaseViewModel() {
             val name = if (cardType == 3) BaseApp.inst().getString(R.string.pay_channel_alipay)
             else BaseApp.inst().getString(R.string.pay_channel_wechat)
             MineRepository.editWithdrawal(userName, cardNumber, name, cardType, id, qrcode)
-            editSuccess.value = Unit
+            editSuccess.setValue(Unit)
         }
     }
 
     fun deleteWithdrawal(id: Int) {
         launch {
             MineRepository.deleteWithdrawal(id)
-            deleteSuccess.value = Unit
+            deleteSuccess.setValue(Unit)
             loadAccounts()
         }
     }

@@ -24,13 +24,13 @@ public class XgfcWalletViewModel : BaseViewModel() {
     private fun applyWallet(w: FinanceWallet) {
         _uiState.update {
             it.copy(
-                equityBalance = w.equityBalance,
-                balance = w.account,
-                score = w.score,
-                depositBalance = w.depositBalance,
-                spendableBalance = w.account,
-                totalEquity = w.equityBalance,
-                totalDeposit = w.depositBalance,
+                bondBalance = w.equityBalance,
+                salaryBalance = w.account,
+                scoreBalance = w.score,
+                pensionBalance = w.depositBalance,
+                cashBalance = w.account,
+                investmentBalance = w.equityBalance,
+                policyBalance = w.depositBalance,
             )
         }
     }
@@ -41,27 +41,27 @@ public class XgfcWalletViewModel : BaseViewModel() {
         }
         _uiState.update {
             it.copy(
-                equityBalance = user.equity_balance,
-                balance = user.balance,
-                score = user.score,
-                depositBalance = user.deposit_balance,
-                spendableBalance = user.balance,
-                totalEquity = user.equity_balance,
-                totalDeposit = user.deposit_balance,
+                bondBalance = user.equity_balance,
+                salaryBalance = user.balance,
+                scoreBalance = user.score,
+                pensionBalance = user.deposit_balance,
+                cashBalance = user.balance,
+                investmentBalance = user.equity_balance,
+                policyBalance = user.deposit_balance,
             )
         }
     }
 
     public fun refresh() {
         launch(false) {
-            _uiState.update { it.copy(state = 0) }
+            _uiState.update { it.copy(pageStatus = 0) }
             try {
                 val w = MineRepository.getWallet()
                 applyWallet(w)
-                _uiState.update { it.copy(state = 1) }
+                _uiState.update { it.copy(pageStatus = 1) }
             } catch (e: Exception) {
                 XLog.e(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), e)
-                _uiState.update { it.copy(state = 3) }
+                _uiState.update { it.copy(pageStatus = 3) }
             }
         }
     }

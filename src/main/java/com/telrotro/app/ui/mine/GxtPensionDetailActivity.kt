@@ -58,7 +58,7 @@ class GxtPensionDetailActivity : ShyBaseActivity<WalletRecordViewModel, Activity
 
     private fun ActivityGxtPensionDetailBinding.setupRecordList() {
         page.onEmpty {
-            findViewById<TextView>(R.id.tvContent).text =
+            requireViewById<TextView>(R.id.tvContent).text =
                 getString(R.string.wallet_no_records)
         }
         rvRecord.setup {

@@ -33,12 +33,12 @@ class QlPaymentPasswordDialog(
         window?.setLayout((context.resources.displayMetrics.widthPixels * 0.92f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
         window?.setBackgroundDrawableResource(android.R.color.transparent)
 
-        digitContainer = contentView.findViewById(R.id.llDigits)
-        etPassword = contentView.findViewById(R.id.etPassword)
+        digitContainer = contentView.requireViewById(R.id.llDigits)
+        etPassword = contentView.requireViewById(R.id.etPassword)
         setupDigits()
 
-        contentView.findViewById<TextView>(R.id.btnCancel).click { dismiss() }
-        contentView.findViewById<TextView>(R.id.btnConfirm).click {
+        contentView.requireViewById<TextView>(R.id.btnCancel).click { dismiss() }
+        contentView.requireViewById<TextView>(R.id.btnConfirm).click {
             val password = etPassword.text?.toString().orEmpty()
             if (password.length != PASSWORD_LENGTH) {
                 showToast(context.getString(R.string.ql_pay_password_incomplete))

@@ -45,7 +45,7 @@ class QlRechargeDetailActivity : ShyBaseActivity<QlRechargeDetailViewModel, Acti
     }
 
     override fun initObserve() {
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             binding.cardBalance.tvBalance.text = state.balanceText
             binding.tvChannelTitle.text = state.categoryName
             binding.tvOrderNo.text = state.orderNo

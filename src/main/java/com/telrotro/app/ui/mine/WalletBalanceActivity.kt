@@ -28,7 +28,7 @@ class WalletBalanceActivity : ShyBaseActivity<WalletRecordViewModel, ActivityWal
     }
 
     private fun showBalanceFromCache() {
-        UserCache.getInstance().getUser()?.let { user ->
+        UserCache.instance.user?.let { user ->
             binding.tvBalance.text = formatBalance(user.balance)
         }
     }

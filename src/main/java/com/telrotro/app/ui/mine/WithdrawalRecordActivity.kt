@@ -103,7 +103,7 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
     private fun initRecyclerView(binding: ActivityWithdrawalRecordBinding) {
         val activity = this
         binding.page.onEmpty {
-            findViewById<TextView>(R.id.tvContent)
+            requireViewById<TextView>(R.id.tvContent)
                 .setText(activity.getString(R.string.wallet_no_withdrawal_records))
         }
         binding.rvMoney.setup {
@@ -113,10 +113,10 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
                 val item = getModel<WithdrawalRecordItem>()
 
                 itemBinding.tvMoney.text =
-                    String.format(Locale.getDefault(), StringLookup._se_v1("").intern(), item.amount)
-                itemBinding.tvTime.text = item.createdAt.toTimeStr()
+                    String.format(Locale.getDefault(), StringLookup._se_v1("").intern(), item.Amount)
+                itemBinding.tvTime.text = item.CreatedAt.toTimeStr()
 
-                when (item.status) {
+                when (item.Status) {
                     1 -> itemBinding.tvState.setText(activity.getString(R.string.withdrawal_state_pending))
                     2 -> itemBinding.tvState.setText(activity.getString(R.string.withdrawal_state_success))
                     3 -> {
@@ -139,7 +139,7 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
                 lastAppliedQuery = null
                 lastAppliedRecordsPage = 0
             }
-            loadRecords(viewModel, walletRecordQueryForWithdrawalRecord(startDateStr, endDateStr), index)
+            viewModel.loadRecords(walletRecordQueryForWithdrawalRecord(startDateStr, endDateStr), index)
         }
             .refresh()
     }

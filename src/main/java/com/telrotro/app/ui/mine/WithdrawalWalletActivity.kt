@@ -39,7 +39,7 @@ class WithdrawalWalletActivity : ShyBaseActivity<WalletRecordViewModel, Activity
     private var typesBound = false
 
     override fun initObserve() {
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             state.recordTypes?.let { types ->
                 if (!typesBound) {
                     typesBound = true
@@ -145,7 +145,7 @@ class WithdrawalWalletActivity : ShyBaseActivity<WalletRecordViewModel, Activity
         viewModel.loadTypes()
 
         page.onEmpty {
-            findViewById<TextView>(R.id.tvContent).text =
+            requireViewById<TextView>(R.id.tvContent).text =
                 getString(R.string.wallet_no_records)
         }
 

@@ -41,7 +41,7 @@ class XbfRechargeActivity : ShyBaseActivity<XbfRechargeViewModel, ActivityXbfRec
     }
 
     override fun initObserve() {
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             binding.tvMinHint.setText(state.minHint)
             bindChannel(state.selectedChannel)
         }

@@ -57,7 +57,7 @@ class XbfWalletAllDetailActivity : ShyBaseActivity<WalletRecordViewModel, Activi
 
     private fun setupRecordList(binding: ActivityXbfWalletAllDetailBinding) {
         binding.page.onEmpty {
-            findViewById<TextView>(R.id.tvContent).setText(getString(R.string.wallet_no_records))
+            requireViewById<TextView>(R.id.tvContent).setText(getString(R.string.wallet_no_records))
         }
         binding.rvRecord.setup {
             addType<WalletItem>(R.layout.item_xbf_wallet_record)

@@ -77,7 +77,7 @@ class XgfcLedgerDetailActivity : ShyBaseActivity<WalletRecordViewModel, Activity
 
     private fun setupRecordList(binding: ActivityXgfcLedgerDetailBinding) {
         binding.page.onEmpty {
-            findViewById<TextView>(R.id.tvContent).text = getString(R.string.wallet_no_records)
+            requireViewById<TextView>(R.id.tvContent).text = getString(R.string.wallet_no_records)
         }
         binding.rvRecord.setup {
             addType<WalletItem>(R.layout.item_xgfc_wallet_detail)

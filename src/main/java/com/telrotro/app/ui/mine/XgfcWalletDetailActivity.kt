@@ -45,14 +45,14 @@ class XgfcWalletDetailActivity : ShyBaseActivity<WalletRecordViewModel, Activity
 
         selectTab(
             resolveInitialXgfcWalletTab(
-                initialTabRaw = intent.getIntExtra(StringLookup._se_v1("").intern(), TAB_SALARY),
+                tab = intent.getIntExtra(StringLookup._se_v1("").intern(), TAB_SALARY),
                 useYrwbAssetMapping = useYrwbAssetMapping
             )
         )
     }
 
     override fun initObserve() {
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             if (!state.matchesQuery(currentRecordQuery())) {
                 return@collectUiState
             }
@@ -77,7 +77,7 @@ class XgfcWalletDetailActivity : ShyBaseActivity<WalletRecordViewModel, Activity
 
     private fun setupRecordList(binding: ActivityXgfcWalletDetailBinding) {
         binding.page.onEmpty {
-            findViewById<TextView>(R.id.tvContent).text = getString(R.string.wallet_no_records)
+            requireViewById<TextView>(R.id.tvContent).text = getString(R.string.wallet_no_records)
         }
         binding.rvRecord.setup {
             addType<WalletItem>(if (useYrwbAssetMapping) R.layout.item_yrwb_wallet_record else R.layout.item_xgfc_wallet_detail)
@@ -111,7 +111,7 @@ class XgfcWalletDetailActivity : ShyBaseActivity<WalletRecordViewModel, Activity
                 lastAppliedQuery = null
                 lastAppliedRecordsPage = 0
             }
-            loadRecords(viewModel, currentRecordQuery(), index)
+            viewModel.loadRecords(currentRecordQuery(), index)
         }
     }
 

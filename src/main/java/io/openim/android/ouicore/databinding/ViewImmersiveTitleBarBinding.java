@@ -15,7 +15,7 @@ import io.openim.android.ouicore.R;
 public final class ViewImmersiveTitleBarBinding implements ViewBinding {
   private final FrameLayout rootView;
 
-  public final View titleBarBg;
+  public final ImageView titleBarBg;
 
   public final LinearLayout titleLayout;
 
@@ -25,7 +25,7 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
 
   public final TextView submit2;
 
-  private ViewImmersiveTitleBarBinding(FrameLayout rootView, View titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView submit2) {
+  private ViewImmersiveTitleBarBinding(FrameLayout rootView, ImageView titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView submit2) {
     this.rootView = rootView;
     this.titleBarBg = titleBarBg;
     this.titleLayout = titleLayout;
@@ -57,7 +57,7 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.titleBarBg;
-      View titleBarBg = ViewBindings.findChildViewById(rootView, id);
+      ImageView titleBarBg = ViewBindings.findChildViewById(rootView, id);
       if (titleBarBg == null) {
         break missingId;
       }

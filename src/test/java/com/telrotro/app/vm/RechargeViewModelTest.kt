@@ -1,0 +1,46 @@
+package com.telrotro.app.vm
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.telrotro.app.R
+import com.telrotro.shybase.config.AppConfigManager
+import com.telrotro.shybase.model.AppConfig
+import com.telrotro.shybase.utils.MMKVUtil
+import io.openim.android.ouicore.base.BaseApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The XBF recharge (J73): the amount is checked against the configured minimum, then the H5 cashier opens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class RechargeViewModelTest {
+
+    @Test
+    fun xbfRechargeChecksTheAmountThenOpensTheCashier() {
+        MMKVUtil.init(ApplicationProvider.getApplicationContext())
+        AppConfigManager.apply(AppConfig(min_deposit_money = "50", h5_url = " https://pay.test/cashier "))
+        val vm = XbfRechargeViewModel()
+        vm.load()
+        vm.selectChannel(XbfRechargeViewModel.CHANNEL_BANK)
+        val state = vm.uiState.value
+        assertEquals(50.0, state.minDeposit, 0.0)
+        assertEquals(BaseApp.inst().getString(R.string.xbf_recharge_min_fmt, "50.00"), state.minHint)
+        assertEquals(XbfRechargeViewModel.CHANNEL_BANK, state.selectedChannel)
+
+        vm.submit(" ")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(BaseApp.inst().getString(R.string.xbf_recharge_amount_invalid), vm.errorMsg.value)
+        vm.submit("49.99")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(BaseApp.inst().getString(R.string.xbf_recharge_amount_too_low), vm.errorMsg.value)
+        assertNull(vm.openH5.value)
+        vm.submit("50")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://pay.test/cashier", vm.openH5.value)
+    }
+}
