@@ -30,7 +30,7 @@ object RealNameVerificationGuard {
     }
 
     private fun isVerifiedLocal(): Boolean =
-        UserCache.getInstance().user?.is_verify == 1
+        UserCache.instance.user?.is_verify == 1
 
     internal fun isVerified(verification: Verification?): Boolean =
         verification?.status == 1
@@ -38,7 +38,7 @@ object RealNameVerificationGuard {
     private fun toastIfUnverifiedOnAction(host: Context): Boolean {
         if (!isEnabled(host)) return false
         if (!host.resources.getBoolean(R.bool.feature_real_name_toast_on_sign_lottery)) return false
-        val user = UserCache.getInstance().user
+        val user = UserCache.instance.user
         if (user?.is_verify == 1) return false
         showToast(host.getString(com.telrotro.app.R.string.toast_complete_real_name_first))
         return true

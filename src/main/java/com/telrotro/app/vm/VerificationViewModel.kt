@@ -39,7 +39,7 @@ class VerificationViewModel : BaseViewModel() {
         launch {
             try {
                 MineRepository.verificationSubmit(realName, idCardNumber, idCardFrontUrl, idCardBackUrl)
-                submitSuccess.value = Unit
+                submitSuccess.setValue(Unit)
             } catch (e: Exception) {
                 val message = StringLookup._se_v1("").intern()
                 ApiLogReport.report(

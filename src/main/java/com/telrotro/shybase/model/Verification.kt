@@ -7,4 +7,5 @@ import kotlinx.serialization.Serializable
 data class Verification(
     val status: Int = 0,
     val realName: String = "",
+    val rejectReason: String = "",
 )

@@ -8,6 +8,7 @@ import com.telrotro.shybase.model.AppConfig
 import com.telrotro.shybase.utils.MMKVUtil
 import io.openim.android.ouicore.base.BaseApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +16,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The XBF recharge (J73): the amount is checked against the configured minimum, then the H5 cashier opens. */
+/**
+ * The recharges through their view models (the screens stop at their binding lookup, see README). XBF (J73): the
+ * amount is checked against the configured minimum, then the H5 cashier opens. QL (J72): the deposit categories and
+ * the deposit order are requests that stop where the HTTP client can't be built.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class RechargeViewModelTest {
@@ -42,5 +47,25 @@ class RechargeViewModelTest {
         vm.submit("50")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("https://pay.test/cashier", vm.openH5.value)
+    }
+
+    @Test
+    fun qlRechargeNeedsACategoryAndItsRequestsFail() {
+        MMKVUtil.init(ApplicationProvider.getApplicationContext())
+        val list = QlRechargeViewModel()
+        list.load()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, list.uiState.value.pageStatus)
+
+        val detail = QlRechargeDetailViewModel()
+        detail.submit(100.0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(detail.isLoading.value)
+        detail.load(4, "Bank transfer", "Pay to the card")
+        assertEquals("Bank transfer", detail.uiState.value.categoryName)
+        detail.submit(100.0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(detail.errorMsg.value)
+        assertNull(detail.submitSuccess.value)
     }
 }

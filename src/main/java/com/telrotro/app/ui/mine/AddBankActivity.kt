@@ -23,9 +23,9 @@ class AddBankActivity : ShyBaseActivity<WithdrawalAccountViewModel, ActivityAddB
     override fun initObserve() {
         viewModel.addSuccess.observe(this) {
             lifecycleScope.launch {
-                FlowEvent.post(FlowBean(FlowType.UserInfoUpdate))
+                FlowEvent.post(FlowBean(FlowType.UserInfoUpdate, null))
             }
-            getString(R.string.toast_bind_success).showToast()
+            showToast(getString(R.string.toast_bind_success))
             binding.tvBind.postDelayed({ finish() }, 1200)
         }
         collectUiState(viewModel.uiState) { state ->
@@ -63,7 +63,7 @@ class AddBankActivity : ShyBaseActivity<WithdrawalAccountViewModel, ActivityAddB
             val name = LockedProfileName.submitName(this@AddBankActivity, etName.text.toString())
             if (name.isNullOrBlank()) {
                 if (LockedProfileName.isEnabled(this@AddBankActivity)) {
-                    getString(R.string.profile_name_locked_missing).showToast()
+                    showToast(getString(R.string.profile_name_locked_missing))
                 } else {
                     etName.checkBlack()
                 }

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 class BankActivity : ShyBaseActivity<WithdrawalAccountViewModel, ActivityBankBinding>() {
 
     override fun initObserve() {
-        collectUiState(this, viewModel.uiState) {
+        collectUiState(viewModel.uiState) {
             binding.page.finishRefresh()
             
             // ✅ 只显示银行账户
@@ -39,7 +39,7 @@ class BankActivity : ShyBaseActivity<WithdrawalAccountViewModel, ActivityBankBin
         }
         viewModel.deleteSuccess.observe(this) {
             lifecycleScope.launch {
-                FlowEvent.post(FlowBean(FlowType.UserInfoUpdate))
+                FlowEvent.post(FlowBean(FlowType.UserInfoUpdate, null))
             }
         }
 
@@ -62,8 +62,8 @@ class BankActivity : ShyBaseActivity<WithdrawalAccountViewModel, ActivityBankBin
         tvAdd.text = getString(R.string.add_primary_account_title)
 
         // 空状态文案
-        page.onEmpty { v, _ ->
-            v.findViewById<TextView>(R.id.tvContent).text =
+        page.onEmpty {
+            requireViewById<TextView>(R.id.tvContent).text =
                 this@BankActivity.getString(R.string.primary_account_empty_hint)
         }
 

@@ -124,11 +124,11 @@ class GxtWalletActivity : ShyBaseActivity<GxtWalletViewModel, ActivityGxtWalletB
             binding.btnWithdraw.click { openWithdraw() }
         } else if (useXbfStyle) {
             binding.cardPensionWallet.click {
-                startActivity(XbfWalletAllDetailActivity.intent(this, true))
+                startActivity(XbfWalletAllDetailActivity.intent(this@GxtWalletActivity, true))
             }
             binding.btnCardWithdraw.click { openWithdraw() }
             binding.tvAllDetail.click {
-                startActivity(XbfWalletAllDetailActivity.intent(this, false))
+                startActivity(XbfWalletAllDetailActivity.intent(this@GxtWalletActivity, false))
             }
         } else if (showDigitalRow) {
             binding.cardPensionWallet.click {
@@ -145,7 +145,7 @@ class GxtWalletActivity : ShyBaseActivity<GxtWalletViewModel, ActivityGxtWalletB
     }
 
     private fun bindWalletFromCache(pageBinding: ActivityGxtWalletBinding) {
-        UserCache.instance.getUser()?.let { user ->
+        UserCache.instance.user?.let { user ->
             binding.tvBalance.text = formatCashWalletAmount(user.balance)
             binding.tvPensionBalance.text =
                 formatPensionAmount(if (useXbfStyle) user.score else user.deposit_balance)
@@ -358,7 +358,7 @@ class GxtWalletActivity : ShyBaseActivity<GxtWalletViewModel, ActivityGxtWalletB
     }
 
     private fun isUserVerified(): Boolean {
-        return UserCache.instance.getUser()?.is_verify == 1
+        return UserCache.instance.user?.is_verify == 1
     }
 
     private fun showPensionVerifyDialog() {

@@ -89,7 +89,7 @@ class QlRechargeDetailActivity : ShyBaseActivity<QlRechargeDetailViewModel, Acti
     private fun onSubmit() {
         val amount = binding.etAmount.text?.toString()?.trim().orEmpty().toDoubleOrNull()
         if (amount == null || amount <= 0) {
-            getString(R.string.ql_amount_invalid).showToast()
+            showToast(getString(R.string.ql_amount_invalid))
             return
         }
         QlPaymentPasswordDialog(this) { _ ->

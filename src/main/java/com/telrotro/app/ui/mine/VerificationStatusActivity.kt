@@ -22,7 +22,7 @@ class VerificationStatusActivity : ShyBaseActivity<VerificationViewModel, Activi
     override fun initObserve() {
         collectUiState(viewModel.uiState) {
             it.verification?.verification?.let { ver ->
-                visibleOrGone(binding.tvVer, ver.status == 2)
+                binding.tvVer.visibleOrGone(ver.status == 2)
                 when (ver.status) {
                     0 -> {
                         //等待认证

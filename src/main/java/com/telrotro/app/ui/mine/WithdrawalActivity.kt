@@ -212,7 +212,7 @@ class WithdrawalActivity : ShyBaseActivity<WithdrawalViewModel, ActivityWithdraw
             refreshSelectedAccountAfterReload()
         }
         viewModel.withdrawSuccess.observe(this) {
-            getString(R.string.toast_withdrawal_submitted).showToast()
+            showToast(getString(R.string.toast_withdrawal_submitted))
             binding.etMoney.setText("")
             binding.etType.setText("")
             binding.etAccount.setText("")
@@ -267,14 +267,14 @@ class WithdrawalActivity : ShyBaseActivity<WithdrawalViewModel, ActivityWithdraw
         binding.llType.click {
 
             if (type.isEmpty()) {
-                getString(R.string.toast_bind_withdrawal_account).showToast()
+                showToast(getString(R.string.toast_bind_withdrawal_account))
                 return@click
             }
 
             CustomDialog.show(object : OnBindView<CustomDialog>(R.layout.layout_withdrawal_type_dialog) {
                 override fun onBind(dialog: CustomDialog?, v: View?) {
                     v?.let { view ->
-                        view.findViewById<RecyclerView>(R.id.rvType).apply {
+                        view.requireViewById<RecyclerView>(R.id.rvType).apply {
                             setup {
                                 addType<WithdrawalAccountItem>(R.layout.item_withdrawal_type)
                                 onBind {
@@ -317,18 +317,18 @@ class WithdrawalActivity : ShyBaseActivity<WithdrawalViewModel, ActivityWithdraw
 
         binding.llAccount.click {
             if (cardType < 0) {
-                getString(R.string.toast_select_receive_account_type).showToast()
+                showToast(getString(R.string.toast_select_receive_account_type))
                 return@click
             }
             if (accountsForSelectedMethod().isEmpty()) {
-                getString(emptyAccountToastRes()).showToast()
+                showToast(getString(emptyAccountToastRes()))
                 return@click
             }
 
             CustomDialog.show(object : OnBindView<CustomDialog>(R.layout.layout_withdrawal_type_dialog) {
                 override fun onBind(dialog: CustomDialog?, v: View?) {
                     v?.let { view ->
-                        view.findViewById<RecyclerView>(R.id.rvType).apply {
+                        view.requireViewById<RecyclerView>(R.id.rvType).apply {
                             setup {
                                 addType<WithdrawalAccountItem>(R.layout.item_withdrawal_type)
                                 onBind {
@@ -360,7 +360,7 @@ class WithdrawalActivity : ShyBaseActivity<WithdrawalViewModel, ActivityWithdraw
             if (RealNameVerificationGuard.isEnabled(this@WithdrawalActivity)) {
                 val user = UserCache.instance.user
                 if (user == null || user.is_verify != 1) {
-                    getString(R.string.toast_complete_real_name_first).showToast()
+                    showToast(getString(R.string.toast_complete_real_name_first))
                     return@click
                 }
             }
@@ -375,7 +375,7 @@ class WithdrawalActivity : ShyBaseActivity<WithdrawalViewModel, ActivityWithdraw
                     bundleOf("" to 4),
                 )
                 cardType == 2 -> startPage(AddAliWechatActivity::class.java, bundleOf("" to 3))
-                else -> getString(R.string.toast_select_receive_method).showToast()
+                else -> showToast(getString(R.string.toast_select_receive_method))
             }
         }
 
@@ -393,21 +393,21 @@ class WithdrawalActivity : ShyBaseActivity<WithdrawalViewModel, ActivityWithdraw
 
             val money = binding.etMoney.checkBlack()?.toDoubleOrNull() ?: return@click
             if (useYrwbWithdrawalFlow && accountType == -1) {
-                getString(R.string.withdraw_select_wallet_toast).showToast()
+                showToast(getString(R.string.withdraw_select_wallet_toast))
                 return@click
             }
 
             if (cardType == -1) {
-                getString(R.string.toast_select_receive_method).showToast()
+                showToast(getString(R.string.toast_select_receive_method))
                 return@click
             }
             if (cardID == -1) {
-                getString(R.string.toast_select_receive_account).showToast()
+                showToast(getString(R.string.toast_select_receive_account))
                 return@click
             }
             val payPassword = if (useYrwbWithdrawalFlow) payPasswordInput.password else ""
             if (useYrwbWithdrawalFlow && payPassword.length != 6) {
-                getString(R.string.withdraw_enter_pay_password).showToast()
+                showToast(getString(R.string.withdraw_enter_pay_password))
                 payPasswordInput.focus()
                 return@click
             }

@@ -40,14 +40,14 @@ class YrwbWithdrawalAccountActivity :
     }
 
     override fun initObserve() {
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             alipayAccounts = state.accounts.filter { it.type == ALIPAY_TYPE }
             bankAccounts = state.accounts.filter { it.type == BANK_TYPE }
             refreshUi()
         }
         viewModel.deleteSuccess.observe(this) {
             lifecycleScope.launch {
-                FlowEvent.post(FlowBean(FlowType.UserInfoUpdate))
+                FlowEvent.post(FlowBean(FlowType.UserInfoUpdate, null))
             }
             viewModel.loadAccounts()
         }
@@ -104,11 +104,11 @@ class YrwbWithdrawalAccountActivity :
                         if (isAlipay) R.string.yrwb_withdrawal_unbind_alipay_title
                         else R.string.yrwb_withdrawal_unbind_bank_title
                     ),
-                    message = getString(
+                    content = getString(
                         if (isAlipay) R.string.yrwb_withdrawal_unbind_alipay_message
                         else R.string.yrwb_withdrawal_unbind_bank_message
                     ),
-                    confirmRun = {
+                    clickSureListener = {
                         viewModel.deleteWithdrawal(item.id)
                     }
                 )
@@ -131,8 +131,8 @@ class YrwbWithdrawalAccountActivity :
         labelRes: Int,
         onClick: () -> Unit
     ) {
-        root.findViewById<ImageView>(R.id.ivIcon).setImageResource(iconRes)
-        root.findViewById<TextView>(R.id.tvLabel).setText(labelRes)
+        root.requireViewById<ImageView>(R.id.ivIcon).setImageResource(iconRes)
+        root.requireViewById<TextView>(R.id.tvLabel).setText(labelRes)
         root.click { onClick() }
     }
 
@@ -144,7 +144,6 @@ class YrwbWithdrawalAccountActivity :
         }
         RealNameVerificationGuard.ensureVerified(
             activity = this,
-            showDialogOnSkip = true,
             onVerified = {
                 if (isAlipay) {
                     startPage(YrwbAddAlipayActivity::class.java)

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import apkmanager.stringen.v1.StringLookup;
+import com.hjq.shape.view.ShapeTextView;
 import io.openim.android.ouicore.R;
 
 public final class ViewImmersiveTitleBarBinding implements ViewBinding {
@@ -23,14 +24,20 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
 
   public final TextView tvTitleBarTitle;
 
-  public final TextView submit2;
+  public final TextView tvHands;
 
-  private ViewImmersiveTitleBarBinding(FrameLayout rootView, ImageView titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView submit2) {
+  public final TextView tvTitleBarCancel;
+
+  public final ShapeTextView submit2;
+
+  private ViewImmersiveTitleBarBinding(FrameLayout rootView, ImageView titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView tvHands, TextView tvTitleBarCancel, ShapeTextView submit2) {
     this.rootView = rootView;
     this.titleBarBg = titleBarBg;
     this.titleLayout = titleLayout;
     this.ivTitleBarLeft = ivTitleBarLeft;
     this.tvTitleBarTitle = tvTitleBarTitle;
+    this.tvHands = tvHands;
+    this.tvTitleBarCancel = tvTitleBarCancel;
     this.submit2 = submit2;
   }
 
@@ -80,13 +87,25 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tvHands;
+      TextView tvHands = ViewBindings.findChildViewById(rootView, id);
+      if (tvHands == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitleBarCancel;
+      TextView tvTitleBarCancel = ViewBindings.findChildViewById(rootView, id);
+      if (tvTitleBarCancel == null) {
+        break missingId;
+      }
+
       id = R.id.submit2;
-      TextView submit2 = ViewBindings.findChildViewById(rootView, id);
+      ShapeTextView submit2 = ViewBindings.findChildViewById(rootView, id);
       if (submit2 == null) {
         break missingId;
       }
 
-      return new ViewImmersiveTitleBarBinding((FrameLayout) rootView, titleBarBg, titleLayout, ivTitleBarLeft, tvTitleBarTitle, submit2);
+      return new ViewImmersiveTitleBarBinding((FrameLayout) rootView, titleBarBg, titleLayout, ivTitleBarLeft, tvTitleBarTitle, tvHands, tvTitleBarCancel, submit2);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));
