@@ -1,8 +1,11 @@
 package com.telrotro.app.vm
 
 import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.telrotro.app.R
+import com.telrotro.app.ui.mine.QlPaymentPasswordDialog
 import com.telrotro.shybase.config.AppConfigManager
 import com.telrotro.shybase.model.AppConfig
 import com.telrotro.shybase.utils.MMKVUtil
@@ -10,6 +13,7 @@ import io.openim.android.ouicore.base.BaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,6 +51,22 @@ class RechargeViewModelTest {
         vm.submit("50")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("https://pay.test/cashier", vm.openH5.value)
+    }
+
+    /** The QL recharge and withdrawal confirm with this dialog: it passes on only a full six-digit password. */
+    @Test
+    fun qlPaymentPasswordDialogWantsSixDigits() {
+        val confirmed = mutableListOf<String>()
+        val dialog = QlPaymentPasswordDialog(ApplicationProvider.getApplicationContext()) { confirmed += it }
+        val password = dialog.findViewById<EditText>(R.id.etPassword)!!
+        val confirm = dialog.findViewById<TextView>(R.id.btnConfirm)!!
+        password.setText("123")
+        confirm.performClick()
+        assertTrue(confirmed.isEmpty())
+        Thread.sleep(450) // the button ignores a second click within 400 ms
+        password.setText("123456")
+        confirm.performClick()
+        assertEquals(listOf("123456"), confirmed)
     }
 
     @Test
