@@ -2,7 +2,6 @@ package com.telrotro.app.ui.mine
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import apkmanager.stringen.v1.StringLookup
 import com.bumptech.glide.Glide
 import com.telrotro.app.R
 import com.telrotro.app.databinding.ActivityAddAliWechatBinding
@@ -27,7 +26,8 @@ import kotlinx.coroutines.launch
  */
 class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, ActivityAddAliWechatBinding>() {
 
-    private val type by lazy { intent.getIntExtra(StringLookup._se_v1("").intern(), WithdrawalViewModel.TYPE_ALIPAY) }
+    /** The account type, under the key that WithdrawalActivity's bundle uses. */
+    private val type by lazy { intent.getIntExtra("", WithdrawalViewModel.TYPE_ALIPAY) }
     private var editing: AccountItem? = null
     private var qrcode = ""
 
@@ -39,7 +39,7 @@ class AddAliWechatActivity : ShyBaseActivity<WithdrawalAccountViewModel, Activit
     override fun ActivityAddAliWechatBinding.initView() {
         val alipay = type == WithdrawalViewModel.TYPE_ALIPAY
         immersiveTitle.tvTitleBarTitle.setText(if (alipay) R.string.bind_alipay_title else R.string.bind_wechat_title)
-        ivQrcode.click { pickQrcode.launch(StringLookup._se_v1("").intern()) }
+        ivQrcode.click { pickQrcode.launch("image/*") }
         tvBind.click {
             val name = etName.checkBlack() ?: return@click
             val account = etAccount.checkBlack() ?: return@click

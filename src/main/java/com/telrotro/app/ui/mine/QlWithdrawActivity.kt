@@ -1,8 +1,8 @@
 package com.telrotro.app.ui.mine
 
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
-import apkmanager.stringen.v1.StringLookup
 import com.telrotro.app.R
 import com.telrotro.app.databinding.ActivityQlWithdrawBinding
 import com.telrotro.app.vm.QlWithdrawChannel
@@ -24,7 +24,7 @@ class QlWithdrawActivity : ShyBaseActivity<QlWithdrawViewModel, ActivityQlWithdr
             if (viewModel.uiState.value.channel == QlWithdrawChannel.BANK) {
                 startPage(AddBankActivity::class.java)
             } else {
-                startPage(AddAliWechatActivity::class.java, androidx.core.os.bundleOf(StringLookup._se_v1("").intern() to 3))
+                startPage(AddAliWechatActivity::class.java, bundleOf("" to 3))
             }
         }
         btnWithdraw.click {
