@@ -3,6 +3,7 @@ package com.telrotro.app.vm
 import android.content.Context
 import com.telrotro.app.R
 import com.telrotro.app.bean.MineFunction
+import com.telrotro.app.ui.mine.GxtWalletActivity
 import com.telrotro.app.ui.mine.ShippingAddressActivity
 import com.telrotro.app.ui.mine.VerificationStatusActivity
 import com.telrotro.app.utils.RealNameVerificationGuard
@@ -20,8 +21,9 @@ class MineViewModel : BaseViewModel() {
         launch(false) { UserCurrentFetcher.refreshSync() }
     }
 
-    /** 菜单行：实名认证（开启时）、收货地址 */
+    /** 菜单行：钱包、实名认证（开启时）、收货地址 */
     fun functions(context: Context, user: MineUseInfo?): List<MineFunction> = buildList {
+        add(MineFunction(name = context.getString(R.string.xgfc_wallet_title), targetActivity = GxtWalletActivity::class.java))
         if (RealNameVerificationGuard.isEnabled(context)) {
             add(
                 MineFunction(

@@ -45,7 +45,7 @@ class QlRechargeDetailActivity : ShyBaseActivity<QlRechargeDetailViewModel, Acti
     }
 
     override fun initObserve() {
-        collectUiState(this, viewModel.uiState) { state ->
+        collectUiState(viewModel.uiState) { state ->
             binding.cardBalance.tvBalance.text = state.balanceText
             binding.tvChannelTitle.text = state.categoryName
             binding.tvOrderNo.text = state.orderNo
@@ -89,7 +89,7 @@ class QlRechargeDetailActivity : ShyBaseActivity<QlRechargeDetailViewModel, Acti
     private fun onSubmit() {
         val amount = binding.etAmount.text?.toString()?.trim().orEmpty().toDoubleOrNull()
         if (amount == null || amount <= 0) {
-            getString(R.string.ql_amount_invalid).showToast()
+            showToast(getString(R.string.ql_amount_invalid))
             return
         }
         QlPaymentPasswordDialog(this) { _ ->

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import apkmanager.stringen.v1.StringLookup;
+import com.hjq.shape.view.ShapeTextView;
 import io.openim.android.ouicore.R;
 
 public final class ViewImmersiveTitleBarBinding implements ViewBinding {
@@ -27,11 +28,11 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
 
   public final TextView tvTitleBarCancel;
 
-  public final TextView submit2;
+  public final ShapeTextView submit2;
 
   public final ImageView ivTitleBarRight;
 
-  private ViewImmersiveTitleBarBinding(FrameLayout rootView, ImageView titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView tvHands, TextView tvTitleBarCancel, TextView submit2, ImageView ivTitleBarRight) {
+  private ViewImmersiveTitleBarBinding(FrameLayout rootView, ImageView titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView tvHands, TextView tvTitleBarCancel, ShapeTextView submit2, ImageView ivTitleBarRight) {
     this.rootView = rootView;
     this.titleBarBg = titleBarBg;
     this.titleLayout = titleLayout;
@@ -102,7 +103,7 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
       }
 
       id = R.id.submit2;
-      TextView submit2 = ViewBindings.findChildViewById(rootView, id);
+      ShapeTextView submit2 = ViewBindings.findChildViewById(rootView, id);
       if (submit2 == null) {
         break missingId;
       }

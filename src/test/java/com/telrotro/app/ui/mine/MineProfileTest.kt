@@ -51,11 +51,11 @@ class MineProfileTest {
         val app = BaseApp.inst()
         val rows = MineViewModel().functions(app, user(isVerify = 1))
         assertEquals(
-            listOf(VerificationStatusActivity::class.java, ShippingAddressActivity::class.java),
+            listOf(GxtWalletActivity::class.java, VerificationStatusActivity::class.java, ShippingAddressActivity::class.java),
             rows.map { it.targetActivity },
         )
-        assertEquals(app.getString(R.string.mine_verified), rows[0].content)
-        assertEquals(app.getString(R.string.mine_unverified), MineViewModel().functions(app, null)[0].content)
+        assertEquals(app.getString(R.string.mine_verified), rows[1].content)
+        assertEquals(app.getString(R.string.mine_unverified), MineViewModel().functions(app, null)[1].content)
     }
 
     @Test
