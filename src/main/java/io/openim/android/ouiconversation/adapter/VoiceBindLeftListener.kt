@@ -49,9 +49,7 @@ class VoiceBindLeftListener internal constructor(
         VoiceMsgLog.e(H7f96fc5e._se_v1("").intern() + message.clientMsgID, e)
         MessageViewHolder.VoiceView.logPlayFail(message, MessageViewHolder.VoiceView.playFailType(e), e)
         // ✅ 播放错误，提示并通知 UI
-        BaseApp.inst()
-            .getString(R.string.voice_play_failed)
-            .showToast()
+        showToast(BaseApp.inst().getString(R.string.voice_play_failed))
         ProgressBus.post(ProgressEvent.errorEvent(message.clientMsgID))
 
         // 重置播放状态

@@ -44,9 +44,7 @@ class VoiceBindRightListener internal constructor(
         VoiceMsgLog.e(H7f96fc5e._se_v1("").intern() + message.clientMsgID, e)
         MessageViewHolder.VoiceView.logPlayFail(message, MessageViewHolder.VoiceView.playFailType(e), e)
 
-        BaseApp.inst()
-            .getString(R.string.voice_play_failed)
-            .showToast()
+        showToast(BaseApp.inst().getString(R.string.voice_play_failed))
 
         ProgressBus.post(ProgressEvent.errorEvent(message.clientMsgID))
         MessageViewHolder.resetVoicePlaybackState()

@@ -24,14 +24,14 @@ class RedVM : BaseViewModel() {
         onReceiveFailed: () -> Unit = {},
         onFinally: () -> Unit = {},
     ) {
-        if (callbackToken.isCancelled) {
+        if (callbackToken.isCancelled()) {
             onFinally()
             return
         }
         viewModelScope.launch {
             try {
                 viewModel.receiveRedPacketSuspend(red_packet_id).also {
-                    if (callbackToken.isCancelled) return@launch
+                    if (callbackToken.isCancelled()) return@launch
                     try {
                         success(it)
                     } catch (_: Exception) {
@@ -39,7 +39,7 @@ class RedVM : BaseViewModel() {
                     }
                 }
             } catch (e: Exception) {
-                if (callbackToken.isCancelled) return@launch
+                if (callbackToken.isCancelled()) return@launch
                 onReceiveFailed()
                 showToast(e.message.orEmpty())
             } finally {
@@ -62,14 +62,14 @@ class RedVM : BaseViewModel() {
         success: (data: RedPacket) -> Unit,
         onFinally: () -> Unit = {},
     ) {
-        if (callbackToken.isCancelled) {
+        if (callbackToken.isCancelled()) {
             onFinally()
             return
         }
         viewModelScope.launch {
             try {
                 val detail = viewModel.fetchDetailSnapshotSuspend(red_packet_id)
-                if (callbackToken.isCancelled) return@launch
+                if (callbackToken.isCancelled()) return@launch
                 try {
                     success(detail)
                 } catch (_: Exception) {

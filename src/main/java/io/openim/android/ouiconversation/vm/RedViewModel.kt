@@ -62,7 +62,7 @@ class RedViewModel : BaseViewModel() {
         red_packet_type: Int = 1
     ) {
         if (!RedPacketSendAuth.canSend()) {
-            getErrorMsg().postValue(
+            errorMsg.postValue(
                 BaseApp.inst().getString(io.openim.android.ouiconversation.R.string.red_packet_need_apply),
             )
             return
@@ -83,20 +83,20 @@ class RedViewModel : BaseViewModel() {
                 greet,
                 red_packet_type,
             )
-            sendSuccess.value = rsp
+            sendSuccess.setValue(rsp)
         }
     }
 
     fun loadDetail(red_packet_id: String, page: Int = 1, limit: Int = RED_PACKET_DETAIL_PAGE_SIZE) {
         launch(
             false,
-            failedResult = {
-                _uiState.update { it.copy(screenState = 3) }
+            error = {
+                _uiState.update { it.copy(pageStatus = 3) }
             }
         ) {
             when (page <= 1) {
                 true -> {
-                    _uiState.update { it.copy(screenState = 0) }
+                    _uiState.update { it.copy(pageStatus = 0) }
                     cachedRedPacketInfo = RedPacketRepository.getRedPacketInfo(red_packet_id)
                 }
 
@@ -110,9 +110,9 @@ class RedViewModel : BaseViewModel() {
             val records = RedPacketRepository.getRedPacketRecords(red_packet_id, page, limit)
             _uiState.update {
                 it.copy(
-                    screenState = 1,
-                    redPacket = info.copy(records = records.records),
-                    currentPage = page
+                    pageStatus = 1,
+                    detail = info.copy(records = records.records),
+                    detailPage = page
                 )
             }
         }
@@ -124,7 +124,7 @@ class RedViewModel : BaseViewModel() {
         onFailure: (String) -> Unit
     ) {
         launch(
-            failedResult = { e ->
+            error = { e ->
                 onFailure(e.message ?: BaseApp.inst().getString(R.string.error_unknown))
             }
         ) {

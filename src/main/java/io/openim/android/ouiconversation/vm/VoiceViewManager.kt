@@ -125,7 +125,7 @@ class VoiceViewManager private constructor() {
                     }
                 } else {
                     VoiceMsgLog.d(StringLookup._se_v1("").intern())
-                    BaseApp.inst().getString(R.string.voice_record_too_short).showToast()
+                    showToast(BaseApp.inst().getString(R.string.voice_record_too_short))
                     audioRecorder?.cancelRecord()
                 }
             } else {
@@ -221,7 +221,7 @@ class VoiceViewManager private constructor() {
         layoutCancelView = mRootView?.findViewById(R.id.ppLayoutCancel)
         mHorVoiceView = mRootView?.findViewById(R.id.waveVoiceView)
         mHorVoiceView?.setAmplitudeProvider {
-            audioRecorder?.let { recorder -> recorder.maxAmplitude * 1.0f / 32768.toFloat() } ?: 0f
+            audioRecorder?.let { recorder -> recorder.getMaxAmplitude() * 1.0f / 32768.toFloat() } ?: 0f
         }
         return mRootView
     }

@@ -135,8 +135,8 @@ class TailInputEditText @JvmOverloads constructor(
 
     private fun isGroupMentionEnabledForCurrentUser(): Boolean {
         val vm = chatVM ?: return true
-        if (vm.isSingleChat()) return false
-        val gid = vm.getGroupID()
+        if (vm.isSingleChat) return false
+        val gid = vm.groupID
         if (gid.isNullOrBlank()) return true
         val allow = context.resources.getBoolean(R.bool.config_group_mention_for_normal_member)
         return if (allow) true else vm.isAdminOrCreator()
@@ -145,7 +145,7 @@ class TailInputEditText @JvmOverloads constructor(
     private fun showSelectMemberDialog() {
         val viewModel = chatVM ?: return
         val act = context as? FragmentActivity ?: return
-        val groupID = viewModel.getGroupID()
+        val groupID = viewModel.groupID
         if (groupID.isNullOrBlank()) return
         val tag = H7f96fc5e._se_v1("").intern()
         if (act.supportFragmentManager.findFragmentByTag(tag) != null) return
@@ -153,7 +153,7 @@ class TailInputEditText @JvmOverloads constructor(
         val dialog = SelectMemberDialogFragment.newInstance(
             groupID, chatVM?.isAdminOrCreator() == true
         )
-        dialog.setOnMemberSelected { member ->
+        dialog.onMemberSelected = setOnMemberSelected@{ member ->
             val hasAll = mentions.any { it.userID.contains(H7f96fc5e._se_v1("").intern()) }
             if (hasAll) {
                 context.toast(
@@ -186,7 +186,7 @@ class TailInputEditText @JvmOverloads constructor(
     }
 
     fun insertMention(member: MemberInfo) {
-        if (chatVM?.isSingleChat() == true) return
+        if (chatVM?.isSingleChat == true) return
         // Input is muted: show the hint instead
         chatVM?.inputMuteHintRes()?.let {
             context.toast(context.getString(it), Toast.LENGTH_SHORT)
@@ -195,7 +195,7 @@ class TailInputEditText @JvmOverloads constructor(
         // Group mention permission check at insertion time
         val vm = chatVM
         if (vm != null) {
-            val gid = vm.getGroupID()
+            val gid = vm.groupID
             if (!gid.isNullOrBlank() && !context.resources.getBoolean(R.bool.config_group_mention_for_normal_member) && !vm.isAdminOrCreator()) {
                 return
             }

@@ -2,6 +2,8 @@ package io.openim.android.ouicore.voice
 
 import android.content.Context
 import android.media.MediaPlayer
+import io.openim.android.ouicore.voice.listener.PlayerListener
+import io.openim.android.ouicore.voice.player.SMediaPlayer
 
 /** 语音消息播放器（单例），播放时持有当前的 [mediaPlayer]。 */
 class SPlayer private constructor(private val context: Context) {
@@ -12,6 +14,14 @@ class SPlayer private constructor(private val context: Context) {
 
     fun setCacheDirPath(dir: String) {
         cacheDirPath = dir
+    }
+
+    /** Stops what plays and plays [source] (a local path or a URL), telling [listener]. */
+    fun play(source: String, listener: PlayerListener?): SMediaPlayer {
+        stop()
+        val player = MediaPlayer()
+        mediaPlayer = player
+        return SMediaPlayer(player, listener).also { it.load(source) }
     }
 
     fun pause() {

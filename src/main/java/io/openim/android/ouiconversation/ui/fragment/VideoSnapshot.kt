@@ -35,9 +35,9 @@ internal fun InputExpandFragment.snapshotPickedVideo(
         }${bitmap.height}$pathLabel$path",
     )
     return InputExpandFragment.VideoSnapshotResult(
-        coverLocalPath = coverPath,
-        coverWidth = bitmap.width,
-        coverHeight = bitmap.height,
-        durationSec = duration,
+        snapshotPath = coverPath,
+        width = bitmap.width,
+        height = bitmap.height,
+        durationSeconds = duration,
     )
 }
