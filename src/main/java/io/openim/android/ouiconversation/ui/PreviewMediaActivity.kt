@@ -252,12 +252,12 @@ class PreviewMediaActivity :
         val uri = try {
             resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, fileParams.third)
         } catch (error: SecurityException) {
-            toast(BaseApp.inst(), getString(R.string.save_failure), 0)
+            (BaseApp.inst()).toast(getString(R.string.save_failure), 0)
             releaseDownloadManagerRes()
             return
         }
         if (uri == null) {
-            toast(BaseApp.inst(), getString(R.string.save_failure), 0)
+            (BaseApp.inst()).toast(getString(R.string.save_failure), 0)
             releaseDownloadManagerRes()
             return
         }
@@ -281,7 +281,7 @@ class PreviewMediaActivity :
                 if (denied != null && denied.isEmpty()) {
                     onGranted.run()
                 } else {
-                    toast(BaseApp.inst(), getString(R.string.open_permissions_tips), 0)
+                    (BaseApp.inst()).toast(getString(R.string.open_permissions_tips), 0)
                 }
             }
     }
@@ -294,7 +294,7 @@ class PreviewMediaActivity :
         val dest = File(fileParams.second)
         val parent = dest.parentFile
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            toast(BaseApp.inst(), getString(R.string.save_failure), 0)
+            (BaseApp.inst()).toast(getString(R.string.save_failure), 0)
             releaseDownloadManagerRes()
             return
         }
@@ -328,13 +328,11 @@ class PreviewMediaActivity :
                     }
                     activity.downloadedSucceeded = true
                     activity.refreshDownloadButtonVisibility(mediaItem)
-                    toast(
-                        BaseApp.inst(),
-                        String.format(getString(R.string.save_custom_dir), fileParams.second),
+                    (BaseApp.inst()).toast(String.format(getString(R.string.save_custom_dir), fileParams.second),
                         0
                     )
                 } else {
-                    toast(BaseApp.inst(), getString(R.string.save_cancel), 0)
+                    (BaseApp.inst()).toast(getString(R.string.save_cancel), 0)
                 }
                 activity.releaseDownloadManagerRes()
             }
@@ -343,9 +341,7 @@ class PreviewMediaActivity :
                 if (activity.isFinishing || activity.isDestroyed) {
                     return@post
                 }
-                toast(
-                    BaseApp.inst(),
-                    StringBuilder(getString(R.string.save_failure))
+                (BaseApp.inst()).toast(StringBuilder(getString(R.string.save_failure))
                         .append(throwable.message.orEmpty())
                         .toString(),
                     0
@@ -388,8 +384,8 @@ class PreviewMediaActivity :
         fun loadOrigin() {
             pinchImageView.loadPreviewImg(
                 primaryUrl,
-                tag = StringLookup.lookup(""),
-                extra = loadExtra
+                imageLoadScene = StringLookup.lookup(""),
+                imageLoadExtra = loadExtra
             ) { ok ->
                 retryText.visibility = if (ok) View.GONE else View.VISIBLE
             }
@@ -400,8 +396,8 @@ class PreviewMediaActivity :
             if (hdFallbackUrl != null) {
                 pinchImageView.loadPreviewImg(
                     hdFallbackUrl,
-                    tag = StringLookup.lookup(""),
-                    extra = loadExtra
+                    imageLoadScene = StringLookup.lookup(""),
+                    imageLoadExtra = loadExtra
                 ) { _ ->
                     loadOrigin()
                 }

@@ -8,6 +8,12 @@ import io.openim.android.ouiconversation.session.ChatSessionRegistry
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.base.BaseViewModel
 import io.openim.android.ouicore.base.vm.State
+import io.openim.android.ouicore.im.FriendBroadcastHelper
+import com.telrotro.shybase.model.MemberInfo
+import com.telrotro.shybase.model.UpLoadImage
+import io.openim.android.sdk.enums.MessageType
+import io.openim.android.sdk.models.AtTextElem
+import io.openim.android.sdk.models.SoundElem
 import io.openim.android.ouicore.utils.GetFilePathFromUri
 import io.openim.android.ouicore.utils.MediaFileUtil
 import io.openim.android.sdk.OpenIMClient
@@ -143,6 +149,33 @@ class ChatVM : BaseViewModel() {
         }, msg, if (isSingleChat) userID else null, groupID, null)
     }
 
+    /** Sends the input text, as an @-message when it mentions members; false when there is nothing to send. */
+    fun sendText(text: String, mentions: List<MemberInfo>): Boolean {
+        if (text.isBlank()) return false
+        val msg = im.messageManager.createTextMessage(text)
+        if (mentions.isNotEmpty() && !isSingleChat) {
+            msg.contentType = MessageType.AT_TEXT
+            msg.atTextElem = AtTextElem().apply {
+                this.text = text
+                atUserList = mentions.map { it.userID }
+            }
+        }
+        sendMsg(msg)
+        return true
+    }
+
+    /** Sends a recorded voice once its file is uploaded; a failed upload ([upload] without an object) sends nothing. */
+    fun sendVoice(path: String, duration: Long, upload: UpLoadImage?): Boolean {
+        if (upload == null || upload.object_name.isEmpty()) return false
+        sendMsg(im.messageManager.createSoundMessageByURL(SoundElem().apply {
+            sourceUrl = FriendBroadcastHelper.resolveUploadUrl(upload.object_name, upload.url)
+            soundPath = path
+            this.duration = duration
+            dataSize = File(path).length()
+        }))
+        return true
+    }
+
     private fun replace(msg: Message) {
         val list = messages.value!!
         val i = list.indexOfFirst { it.clientMsgID == msg.clientMsgID }
@@ -171,8 +204,7 @@ class ChatVM : BaseViewModel() {
             filePath = path; fileName = name; fileSize = File(path).length()
         }))
 
-    fun createPlaceholderVideoMessage(path: String, snapshotPath: String?, duration: Long, width: Int, height: Int): Message? {
-        if (!File(path).exists()) return null
+    fun createPlaceholderVideoMessage(path: String, snapshotPath: String?, duration: Long, width: Int, height: Int): Message {
         return placeholder(im.messageManager.createVideoMessageByURL(VideoElem().apply {
             videoPath = path; this.duration = duration; snapshotWidth = width; snapshotHeight = height
             this.snapshotPath = snapshotPath; videoSize = File(path).length()

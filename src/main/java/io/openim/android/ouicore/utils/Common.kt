@@ -8,14 +8,57 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.net.Uri
 import androidx.recyclerview.widget.RecyclerView
+import io.openim.android.ouicore.base.BaseApp
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import java.io.File
 import java.security.MessageDigest
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /** 杂项工具。 */
 object Common {
     /** 主线程 Handler。 */
     @JvmField
     val UIHandler = Handler(Looper.getMainLooper())
+
+    @Volatile
+    private var interruptDownload = false
+
+    /** Stops the running [downloadFile] (true) or lets the next one run (false). */
+    fun setInterruptDownload(interrupt: Boolean) {
+        interruptDownload = interrupt
+    }
+
+    /**
+     * Downloads [url] into the file at [path], or into [uri] when no path is given, on an IO thread.
+     * Emits true when written, false when interrupted; null for a blank url.
+     */
+    fun downloadFile(url: String, path: String?, uri: Uri): Observable<Boolean>? {
+        if (url.isBlank()) return null
+        interruptDownload = false
+        return Observable.fromCallable {
+            OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { rsp ->
+                val body = rsp.body
+                if (!rsp.isSuccessful || body == null) throw IllegalStateException("HTTP " + rsp.code)
+                val out = if (path != null) File(path).outputStream() else BaseApp.inst().contentResolver.openOutputStream(uri)!!
+                out.use { o ->
+                    body.byteStream().use { input ->
+                        val buf = ByteArray(8192)
+                        while (true) {
+                            if (interruptDownload) return@fromCallable false
+                            val n = input.read(buf)
+                            if (n < 0) break
+                            o.write(buf, 0, n)
+                        }
+                    }
+                }
+                true
+            }
+        }.subscribeOn(Schedulers.io())
+    }
 
     /** 32 位小写十六进制 MD5。 */
     fun md5(text: String?): String =

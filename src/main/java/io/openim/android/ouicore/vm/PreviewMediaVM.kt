@@ -14,4 +14,14 @@ class PreviewMediaVM : ViewModel() {
         var sendId: String? = null
         var keepOriginalUrl: Boolean = false
     }
+
+    /** The item the preview was opened on. */
+    var mediaData: MediaData? = null
+    /** All items the preview swipes through, and the one shown. */
+    var mediaList: MutableList<MediaData>? = null
+    var currentIndex = 0
+
+    fun preview(data: MediaData) {
+        mediaData = data
+    }
 }

@@ -128,7 +128,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         pendingCameraFile = null
         if (result?.resultCode != Activity.RESULT_OK || outputFile == null) return@registerForActivityResult
         if (!outputFile.exists() || outputFile.length() <= 0L) {
-            toast(context ?: BaseApp.inst(), getString(CoreR.string.camera_punch_failed), Toast.LENGTH_SHORT)
+            (context ?: BaseApp.inst()).toast(getString(CoreR.string.camera_punch_failed), Toast.LENGTH_SHORT)
             return@registerForActivityResult
         }
         sendCapturedImage(outputFile.absolutePath)
@@ -186,9 +186,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                                 H7f96fc5e._se_v1("").intern() + mediaPath +
                                         H7f96fc5e._se_v1("").intern() + media.mimeType, null
                             )
-                            toast(
-                                context ?: BaseApp.inst(),
-                                getString(R.string.expand_err_unsupported_media),
+                            (context ?: BaseApp.inst()).toast(getString(R.string.expand_err_unsupported_media),
                                 Toast.LENGTH_SHORT
                             )
                         }
@@ -253,9 +251,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
             }
         } catch (ex: Exception) {
             FileMsgLog.e(H7f96fc5e._se_v1("").intern() + ex.message, ex)
-            toast(
-                context ?: BaseApp.inst(),
-                getString(
+            (context ?: BaseApp.inst()).toast(getString(
                     R.string.expand_err_pick_file_fmt,
                     ex.message
                 ),
@@ -277,7 +273,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         // 上传失败时提示错误信息
         sendMsgVM?.errorMsg?.observe(viewLifecycleOwner) { msg ->
             if (!msg.isNullOrBlank()) {
-                toast(this, msg, Toast.LENGTH_SHORT)
+                toast(msg, Toast.LENGTH_SHORT)
             }
         }
         v.root.layoutManager = GridLayoutManager(context, 4)
@@ -391,7 +387,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
             takePhotoLauncher.launch(CameraCaptureHelper.buildTakePhotoIntent(ctx, pendingCameraFile!!))
         } catch (ex: Exception) {
             PictureMsgLog.e(H7f96fc5e._se_v1("").intern() + ex.message, ex)
-            toast(ctx, getString(CoreR.string.camera_punch_failed), Toast.LENGTH_SHORT)
+            ctx.toast(getString(CoreR.string.camera_punch_failed), Toast.LENGTH_SHORT)
         }
     }
 
@@ -434,9 +430,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
             pictureSelector.forResult(captureLauncher)
         } catch (ex: Exception) {
             PictureMsgLog.e(H7f96fc5e._se_v1("").intern() + ex.message, ex)
-            toast(
-                context ?: BaseApp.inst(),
-                getString(R.string.expand_err_open_album_fmt, ex.message),
+            (context ?: BaseApp.inst()).toast(getString(R.string.expand_err_open_album_fmt, ex.message),
                 Toast.LENGTH_SHORT
             )
         }
@@ -447,9 +441,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         val maxDurationSeconds = getVideoMessageMaxDurationSeconds()
         if (maxDurationSeconds > 0 && durationSeconds > maxDurationSeconds) {
             val maxMinutes = max(1, maxDurationSeconds / 60)
-            toast(
-                context ?: BaseApp.inst(),
-                getString(R.string.video_duration_limit_minutes_fmt, maxMinutes),
+            (context ?: BaseApp.inst()).toast(getString(R.string.video_duration_limit_minutes_fmt, maxMinutes),
                 Toast.LENGTH_SHORT
             )
             return false
@@ -473,9 +465,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         if (file.length() <= AppConfigManager.fileUploadMaxBytes()) {
             return false
         }
-        toast(
-            context ?: BaseApp.inst(),
-            getString(R.string.expand_err_file_over_limit_mb, AppConfigManager.fileUploadMaxMb()),
+        (context ?: BaseApp.inst()).toast(getString(R.string.expand_err_file_over_limit_mb, AppConfigManager.fileUploadMaxMb()),
             Toast.LENGTH_SHORT
         )
         return true
@@ -582,7 +572,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                     else H7f96fc5e._se_v1("").intern() + chatVm().groupID)
         )
         val msg = chatVm().createPlaceholderImageMessage(targetPath, width, height) ?: run {
-            toast(context ?: BaseApp.inst(), getString(R.string.expand_err_send_image), Toast.LENGTH_SHORT)
+            (context ?: BaseApp.inst()).toast(getString(R.string.expand_err_send_image), Toast.LENGTH_SHORT)
             return
         }
         val cancelled = AtomicBoolean(false)
@@ -932,9 +922,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
         if (redPacketMessage != null && chatVm() != null) { // 为空说明创建失败
             chatVm().sendMsg(redPacketMessage)
         } else {
-            toast(
-                context ?: BaseApp.inst(),
-                getString(R.string.expand_err_create_red_packet),
+            (context ?: BaseApp.inst()).toast(getString(R.string.expand_err_create_red_packet),
                 Toast.LENGTH_SHORT
             )
         }
@@ -961,9 +949,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                     filePickerLauncher.launch(chooserIntent)
                 } catch (ex: Exception) {
                     FileMsgLog.e(H7f96fc5e._se_v1("").intern() + ex.message, ex)
-                    toast(
-                        context ?: BaseApp.inst(),
-                        getString(R.string.expand_err_open_chooser_fmt, ex.message),
+                    (context ?: BaseApp.inst()).toast(getString(R.string.expand_err_open_chooser_fmt, ex.message),
                         Toast.LENGTH_SHORT
                     )
                 }

@@ -82,28 +82,28 @@ class PaymentPasswordDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        keypadLayout = view.findViewById(R.id.keypadLayout)
+        keypadLayout = view.findViewById(R.id.keypadLayout)!!
 
         // Initialize password digit views
-        passwordDigits.add(view.findViewById(R.id.digit1))
-        passwordDigits.add(view.findViewById(R.id.digit2))
-        passwordDigits.add(view.findViewById(R.id.digit3))
-        passwordDigits.add(view.findViewById(R.id.digit4))
-        passwordDigits.add(view.findViewById(R.id.digit5))
-        passwordDigits.add(view.findViewById(R.id.digit6))
+        passwordDigits.add(view.findViewById(R.id.digit1)!!)
+        passwordDigits.add(view.findViewById(R.id.digit2)!!)
+        passwordDigits.add(view.findViewById(R.id.digit3)!!)
+        passwordDigits.add(view.findViewById(R.id.digit4)!!)
+        passwordDigits.add(view.findViewById(R.id.digit5)!!)
+        passwordDigits.add(view.findViewById(R.id.digit6)!!)
 
         // Set up keypad buttons
         listOf(
             R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4,
             R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9
         ).forEach { buttonId ->
-            view.findViewById<Button>(buttonId).setOnClickListener { button ->
+            view.findViewById<Button>(buttonId)!!.setOnClickListener { button ->
                 onDigitClick((button as Button).text.toString())
             }
         }
 
         // Set up delete button
-        view.findViewById<ImageButton>(R.id.btnDelete).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.btnDelete)!!.setOnClickListener {
             onDeleteClick()
         }
     }

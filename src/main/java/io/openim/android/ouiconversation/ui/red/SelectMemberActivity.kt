@@ -74,7 +74,7 @@ class SelectMemberActivity : ShyBaseActivity<RedViewModel, ActivitySelectMemberB
 
     override fun ActivitySelectMemberBinding.initView() {
         val groupID = intent.getStringExtra(StringLookup._se_v1("")) ?: ""
-        memberVM.setGroupId(groupID)
+        memberVM.groupId = groupID
 
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -113,8 +113,8 @@ class SelectMemberActivity : ShyBaseActivity<RedViewModel, ActivitySelectMemberB
                             m.faceURL,
                             defaultAvRes,
                             isCircle = true,
-                            tag = StringLookup._se_v1(""),
-                            extras = mapOf(StringLookup._se_v1("") to m.userID)
+                            imageLoadScene = StringLookup._se_v1(""),
+                            imageLoadExtra = mapOf(StringLookup._se_v1("") to m.userID)
                         )
                         getBinding<ItemMemberBinding>().tvName.text = getModel<MemberInfo>().nickname
                     }
@@ -135,7 +135,7 @@ class SelectMemberActivity : ShyBaseActivity<RedViewModel, ActivitySelectMemberB
         }
 
         // 设置索引条的点击事件
-        binding.indexView.setOnLetterSelectedListener { letter ->
+        binding.indexView.onLetterSelectedListener = { letter ->
             // 根据字母查找对应的列表位置
             val position = findPositionForLetter(letter)
             if (position != -1) {

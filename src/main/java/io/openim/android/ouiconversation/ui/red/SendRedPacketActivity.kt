@@ -192,7 +192,7 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
         }
 
         val wish = binding.etRedBlessing.text.toString()
-        val user = UserCache.getInstance().user
+        val user = UserCache.instance.user
         val sendFromUid = user?.uid?.trim().orEmpty().ifEmpty {
             BaseApp.inst().loginUserId()?.trim().orEmpty()
         }
@@ -200,7 +200,7 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
             return showToast(getString(R.string.red_err_from_uid))
         }
         val sendChannelId = channelId?.trim().orEmpty().ifEmpty {
-            UserCache.getInstance().user?.uid?.trim().orEmpty()
+            UserCache.instance.user?.uid?.trim().orEmpty()
         }.ifEmpty {
             BaseApp.inst().loginUserId()?.trim().orEmpty()
         }
@@ -212,14 +212,14 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
         }
         val sceneType = if (isBondMode) 2 else 1
         viewModel.sendRedPacket(
-            uid = sendChannelId,
-            chanelType = redChannelType,
-            redPacketType = redPacketType,
-            amount = payloadAmount,
-            redPacketCount = redNum.toIntOrNull() ?: 1,
-            sendFromUid = sendFromUid,
-            nickName = BaseApp.inst().loginCertificate?.nickname
-                ?: if (Constants.isGfUser(UserCache.getInstance().user?.uid)) {
+            channel_id = sendChannelId,
+            channel_type = redChannelType,
+            type = redPacketType,
+            all_amount = payloadAmount,
+            all_count = redNum.toIntOrNull() ?: 1,
+            from_uid = sendFromUid,
+            from_name = BaseApp.inst().loginCertificate?.nickname
+                ?: if (Constants.isGfUser(UserCache.instance.user?.uid)) {
                     getString(
                         R.string.red_sender_nickname_assistant,
                         getString(io.openim.android.ouicore.R.string.app_name),
@@ -227,14 +227,14 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
                 } else {
                     getString(R.string.red_sender_nickname_default)
                 },
-            sendToUid = when (redPacketType) {
+            to_uid = when (redPacketType) {
                 1 -> channelId ?: ""
                 4 -> to_uid
                 else -> ""
             },
-            toNickName = if (typeSet == 2) to_name else "",
-            wish = wish.ifEmpty { getString(R.string.string_red_blessing) },
-            sceneType = sceneType,
+            to_name = if (typeSet == 2) to_name else "",
+            greet = wish.ifEmpty { getString(R.string.string_red_blessing) },
+            red_packet_type = sceneType,
         )
     }
 
