@@ -76,7 +76,7 @@ object MessageViewHolder {
         open fun bindData(message: Message, position: Int) {
             this.message = message
             name.text = message.senderNickname
-            val self = message.sendID == BaseApp.inst().loginUserId()
+            val self = message.sendID != null && message.sendID == BaseApp.inst().loginUserId()
             val image = when (message.contentType) {
                 MessageType.PICTURE -> message.pictureElem?.let { it.snapshotPicture?.url ?: it.sourcePath }
                 MessageType.VIDEO -> message.videoElem?.let { it.snapshotUrl ?: it.snapshotPath }
@@ -124,7 +124,7 @@ object MessageViewHolder {
             val sound = message.soundElem ?: return
             val source = sound.soundPath?.takeIf { java.io.File(it).exists() } ?: sound.sourceUrl ?: return
             playingMsgID = message.clientMsgID
-            val self = message.sendID == BaseApp.inst().loginUserId()
+            val self = message.sendID != null && message.sendID == BaseApp.inst().loginUserId()
             player.play(source, if (self) VoiceBindRightListener(message) else VoiceBindLeftListener(message))
         }
 

@@ -5,15 +5,14 @@ import android.net.Uri
 import android.provider.MediaStore
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.FileProvider
-import androidx.lifecycle.ViewModel
-import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.base.ShyBaseBindingActivity
 import com.telrotro.shybase.utils.loadImg
 import io.openim.android.ouiconversation.databinding.ActivityShootBinding
 import io.openim.android.ouicore.utils.CameraCaptureHelper
 import java.io.File
 
 /** The app camera: takes a photo or records a video with the device camera and hands back its file. */
-class ShootActivity : ShyBaseActivity<ViewModel, ActivityShootBinding>() {
+class ShootActivity : ShyBaseBindingActivity<ActivityShootBinding>() {
     private var output: File? = null
 
     private val capture = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
