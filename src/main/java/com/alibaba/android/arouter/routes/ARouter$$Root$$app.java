@@ -14,6 +14,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
   public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
     routes.put("ouicore", ARouter$$Group$$ouicore.class);
     routes.put("group", ARouter$$Group$$group.class);
+    routes.put("conversation", ARouter$$Group$$conversation.class);
     routes.put("base", ARouter$$Group$$base.class);
     routes.put("contact", ARouter$$Group$$contact.class);
   }

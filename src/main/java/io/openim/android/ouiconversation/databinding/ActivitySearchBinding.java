@@ -7,15 +7,19 @@ import android.widget.EditText;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import io.openim.android.ouiconversation.R;
+import io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding;
 
 public abstract class ActivitySearchBinding extends ViewDataBinding {
-  public final EditText etSearch;
+  public final ViewImmersiveTitleBarBinding immersiveTitle;
+
+  public final EditText searchEdit;
 
   public final RecyclerView recyclerView;
 
-  protected ActivitySearchBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText etSearch, RecyclerView recyclerView) {
+  protected ActivitySearchBinding(Object _bindingComponent, View _root, int _localFieldCount, ViewImmersiveTitleBarBinding immersiveTitle, EditText searchEdit, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.etSearch = etSearch;
+    this.immersiveTitle = immersiveTitle;
+    this.searchEdit = searchEdit;
     this.recyclerView = recyclerView;
   }
 

@@ -11,8 +11,9 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding {
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
 
   static {
-    sViewsWithIds.put(R.id.etSearch, 1);
-    sViewsWithIds.put(R.id.recyclerView, 2);
+    sViewsWithIds.put(R.id.immersiveTitle, 1);
+    sViewsWithIds.put(R.id.searchEdit, 2);
+    sViewsWithIds.put(R.id.recyclerView, 3);
   }
 
   private final android.widget.LinearLayout mboundView0;
@@ -21,14 +22,15 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding {
 
   public ActivitySearchBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
   private ActivitySearchBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (android.widget.EditText) bindings[1]
-        , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+        , (bindings[1] != null) ? io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding.bind((View) bindings[1]) : null
+        , (android.widget.EditText) bindings[2]
+        , (androidx.recyclerview.widget.RecyclerView) bindings[3]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
@@ -56,7 +58,8 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable)  {
-    return false;
+    boolean variableSet = true;
+      return variableSet;
   }
 
   @Override

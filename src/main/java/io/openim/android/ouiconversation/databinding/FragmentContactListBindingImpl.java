@@ -54,7 +54,8 @@ public class FragmentContactListBindingImpl extends FragmentContactListBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable)  {
-    return false;
+    boolean variableSet = true;
+      return variableSet;
   }
 
   @Override

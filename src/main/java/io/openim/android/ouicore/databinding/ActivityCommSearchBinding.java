@@ -4,12 +4,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.databinding.ViewDataBinding;
-
+import androidx.recyclerview.widget.RecyclerView;
 import io.openim.android.ouicore.R;
 
 public abstract class ActivityCommSearchBinding extends ViewDataBinding {
-  protected ActivityCommSearchBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  public final ViewImmersiveTitleBarBinding immersiveTitle;
+
+  public final RecyclerView recyclerView;
+
+  protected ActivityCommSearchBinding(Object _bindingComponent, View _root, int _localFieldCount, ViewImmersiveTitleBarBinding immersiveTitle, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.immersiveTitle = immersiveTitle;
+    this.recyclerView = recyclerView;
   }
 
   public static ActivityCommSearchBinding inflate(LayoutInflater inflater) {

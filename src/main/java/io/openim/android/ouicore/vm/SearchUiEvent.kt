@@ -1,0 +1,9 @@
+package io.openim.android.ouicore.vm
+
+/**
+ * One-shot UI events of search screens.
+ */
+sealed class SearchUiEvent {
+    /** The friend request or group join application was sent. */
+    data object VerifySent : SearchUiEvent()
+}
