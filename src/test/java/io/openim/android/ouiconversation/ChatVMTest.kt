@@ -15,6 +15,7 @@ import io.openim.android.ouiconversation.voice.ProgressBus
 import io.openim.android.ouiconversation.voice.ProgressEvent
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.entity.LoginCertificate
+import io.openim.android.ouicore.im.IMEvent
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.enums.MessageStatus
 import io.openim.android.sdk.enums.MessageType
@@ -83,7 +84,11 @@ class ChatVMTest {
         paged.loadHistory(5)
         assertEquals(listOf("1", "2", "3"), contents(paged))
 
+        IMEvent.getInstance().init()
         fromBob("4")
+        assertEquals("4", contents(vm).last())
+        ImCore.get().sendFromOtherUser(null, "carol", text("elsewhere"), "me", null)
+        assertEquals(4, vm.messages.value!!.size)
         val cached = ChatFirstScreenCache.get(vm.conversationID)!!
         assertEquals(3, cached.size)
         ChatFirstScreenCache.save("", listOf(text("x")))

@@ -9,6 +9,8 @@ import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.base.BaseViewModel
 import io.openim.android.ouicore.base.vm.State
 import io.openim.android.ouicore.im.FriendBroadcastHelper
+import io.openim.android.ouicore.im.IMEvent
+import io.openim.android.sdk.listener.OnAdvanceMsgListener
 import com.telrotro.shybase.model.MemberInfo
 import com.telrotro.shybase.model.UpLoadImage
 import io.openim.android.sdk.enums.MessageType
@@ -52,11 +54,18 @@ class ChatVM : BaseViewModel() {
 
     private val im get() = OpenIMClient.getInstance()
 
+    private val msgListener = object : OnAdvanceMsgListener {
+        override fun onRecvNewMessage(msg: Message?) {
+            msg?.let { onNewMessage(it) }
+        }
+    }
+
     /** Opens the conversation with [userID] (one-to-one) or [groupID] and loads its newest messages. */
     fun open(userID: String?, groupID: String?) {
         this.userID = userID
         this.groupID = groupID
         ChatSessionRegistry.chatVm = this
+        IMEvent.getInstance().addAdvanceMsgListener(msgListener)
         conversationID = if (isSingleChat) im.conversationManager.getConversationIDBySessionType(userID, ConversationType.SINGLE_CHAT)
         else im.conversationManager.getConversationIDBySessionType(groupID, ConversationType.GROUP_CHAT)
         ChatFirstScreenCache.get(conversationID)?.let { messages.value = it.toMutableList() }
@@ -110,6 +119,7 @@ class ChatVM : BaseViewModel() {
         if (!mine) return
         messages.value!!.add(msg)
         messages.update()
+        conversationID?.let { im.conversationManager.markConversationMessageAsRead(it, null) }
     }
 
     fun isAdminOrCreator(): Boolean {
@@ -251,6 +261,7 @@ class ChatVM : BaseViewModel() {
     }
 
     override fun onCleared() {
+        IMEvent.getInstance().removeAdvanceMsgListener(msgListener)
         ChatFirstScreenCache.save(conversationID, messages.value.orEmpty())
         uploadCancelActions.values.forEach { it() }
         uploadCancelActions.clear()

@@ -95,6 +95,8 @@ class IMEvent private constructor() {
 
     fun addAdvanceMsgListener(listener: OnAdvanceMsgListener) = addOnce(advanceMsgListeners, listener)
 
+    fun removeAdvanceMsgListener(listener: OnAdvanceMsgListener) = advanceMsgListeners.remove(listener)
+
     private fun <L> addOnce(list: MutableList<L>, listener: L) {
         if (!list.contains(listener)) list.add(listener)
     }
