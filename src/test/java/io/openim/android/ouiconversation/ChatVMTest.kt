@@ -1,5 +1,7 @@
 package io.openim.android.ouiconversation
 
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.os.Looper
 import com.telrotro.shybase.model.MemberInfo
 import com.telrotro.shybase.model.UpLoadImage
@@ -134,6 +136,14 @@ class ChatVMTest {
         task.liveData.observeForever { result = it }
         waitFor { upload.errorMsg.value != null }
         assertNull(result)
+
+        val clipboard = BaseApp.inst().getSystemService(ClipboardManager::class.java)!!
+        clipboard.setPrimaryClip(ClipData.newPlainText("t", "just text"))
+        assertFalse(vm.pastePictureFromClipboard(BaseApp.inst()))
+        assertFalse(vm.sendPastedImage(file.path, null))
+        assertTrue(vm.sendPastedImage(file.path, UpLoadImage("obj/paste.jpg", "https://files.example/paste.jpg")))
+        assertEquals(MessageType.PICTURE, vm.messages.value!!.last().contentType)
+        vm.messages.value!!.removeAt(1)
 
         msg.pictureElem.sourcePicture.url = "obj/pic.jpg"
         vm.clearUploadCancelAction(msg)

@@ -94,6 +94,11 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
     override fun initObserve() {
         viewModel.messages.observe(this) { adapter.submitMessages(it) }
         viewModel.error.observe(this) { if (!it.isNullOrBlank()) showToast(it) }
+        viewModel.pastedImagePath.observe(this) { path ->
+            if (path == null) return@observe
+            viewModel.pastedImagePath.value = null
+            sendMsgVM.uploadImage(File(path), null, false).observe(this) { viewModel.sendPastedImage(path, it) }
+        }
     }
 
     /** Starts a call with this chat's user; the calling module is found through ARouter. */

@@ -2,6 +2,8 @@ package io.openim.android.ouiconversation.vm
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.BitmapFactory
+import io.openim.android.ouiconversation.input.ChatPasteImageDraft
 import androidx.lifecycle.MutableLiveData
 import io.openim.android.ouiconversation.R
 import io.openim.android.ouiconversation.session.ChatSessionRegistry
@@ -183,6 +185,16 @@ class ChatVM : BaseViewModel() {
             this.duration = duration
             dataSize = File(path).length()
         }))
+        return true
+    }
+
+    /** Sends a pasted image once its file is uploaded, through the paste draft; a failed upload sends nothing. */
+    fun sendPastedImage(path: String, upload: UpLoadImage?): Boolean {
+        if (upload == null || upload.object_name.isEmpty()) return false
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(path, it) }
+        val url = FriendBroadcastHelper.resolveUploadUrl(upload.object_name, upload.url)
+        val picture = PictureInfo().apply { this.url = url; width = size.outWidth; height = size.outHeight; this.size = File(path).length() }
+        sendMsg(ChatPasteImageDraft(conversationID.orEmpty(), path, picture, picture, picture, url).createSendMessage())
         return true
     }
 
