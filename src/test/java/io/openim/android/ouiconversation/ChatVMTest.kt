@@ -76,23 +76,19 @@ class ChatVMTest {
 
     @Test
     fun opensAChatWithItsHistoryPagesOlderOnesAndCachesTheFirstScreen() {
-        fromBob("1", "2", "3")
+        fromBob(*(1..25).map { "$it" }.toTypedArray())
         val vm = chatWith("bob")
-        assertEquals(listOf("1", "2", "3"), contents(vm))
+        assertEquals((6..25).map { "$it" }, contents(vm))
         assertSame(vm, ChatSessionRegistry.chatVm)
-
-        val paged = ChatVM().apply { open("bob", null) }
-        paged.messages.value = mutableListOf(paged.messages.value!!.last())
-        paged.loadHistory(5)
-        assertEquals(listOf("1", "2", "3"), contents(paged))
+        vm.loadHistory()
+        assertEquals((1..25).map { "$it" }, contents(vm))
 
         IMEvent.getInstance().init()
-        fromBob("4")
-        assertEquals("4", contents(vm).last())
+        fromBob("26")
+        assertEquals("26", contents(vm).last())
         ImCore.get().sendFromOtherUser(null, "carol", text("elsewhere"), "me", null)
-        assertEquals(4, vm.messages.value!!.size)
-        val cached = ChatFirstScreenCache.get(vm.conversationID)!!
-        assertEquals(3, cached.size)
+        assertEquals(26, vm.messages.value!!.size)
+        assertEquals(20, ChatFirstScreenCache.get(vm.conversationID)!!.size)
         ChatFirstScreenCache.save("", listOf(text("x")))
         assertNull(ChatFirstScreenCache.get(""))
     }

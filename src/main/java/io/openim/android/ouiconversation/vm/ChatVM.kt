@@ -53,6 +53,8 @@ class ChatVM : BaseViewModel() {
     /** clientMsgID → upload percent of a placeholder message. */
     val uploadProgress = HashMap<String, Int>()
     private val uploadCancelActions = HashMap<String, () -> Unit>()
+    /** The newest page came from the IM (what showed before may be the first-screen cache). */
+    private var historyLoaded = false
 
     private val im get() = OpenIMClient.getInstance()
 
@@ -78,12 +80,13 @@ class ChatVM : BaseViewModel() {
     /** Loads [count] messages older than the oldest shown (the newest on first load). */
     fun loadHistory(count: Int = 20) {
         val id = conversationID ?: return
-        val oldest = messages.value?.firstOrNull()?.takeIf { ChatFirstScreenCache.get(id) !== messages.value || it.seq > 0 }
-        val first = oldest == null || messages.value?.size == ChatFirstScreenCache.get(id)?.size
+        val first = !historyLoaded
+        val oldest = messages.value?.firstOrNull()
         im.messageManager.getHistoryMessageList(object : OnBase<List<Message>> {
             override fun onSuccess(data: List<Message>?) {
                 val list = data.orEmpty().toMutableList()
                 if (first) {
+                    historyLoaded = true
                     messages.value = list
                     ChatFirstScreenCache.save(id, list)
                 } else {
