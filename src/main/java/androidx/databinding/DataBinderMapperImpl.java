@@ -8,7 +8,5 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.telrotro.app.DataBinderMapperImpl());
     addMapper(new io.openim.android.ouicore.DataBinderMapperImpl());
-    addMapper(new io.openim.android.ouicontact.DataBinderMapperImpl());
-    addMapper(new io.openim.android.ouicalling.DataBinderMapperImpl());
   }
 }
