@@ -103,9 +103,9 @@ class LuckyWheelActivity : ShyBaseActivity<LuckyWheelViewModel, ActivityLuckyWhe
         }
 
         RealNameVerificationGuard.ensureVerified(
-            activity = this@LuckyWheelActivity,
+            host = this@LuckyWheelActivity,
             onVerified = { viewModel.load() },
-            onDenied = { finish() },
+            onBlocked = { finish() },
         )
     }
 
@@ -166,8 +166,8 @@ class LuckyWheelActivity : ShyBaseActivity<LuckyWheelViewModel, ActivityLuckyWhe
     private fun bindPrizes(prizes: List<BigWheelPrize>) {
         prizeSlotRoots.forEachIndexed { index, root ->
             val prize = prizes.getOrNull(index)
-            val ivIcon = root.findViewById<ImageView>(R.id.ivPrizeIcon)
-            val tvName = root.findViewById<TextView>(R.id.tvPrizeName)
+            val ivIcon = root.findViewById<ImageView>(R.id.ivPrizeIcon)!!
+            val tvName = root.findViewById<TextView>(R.id.tvPrizeName)!!
             if (prize == null) {
                 ivIcon.setImageDrawable(null)
                 tvName.text = ""
@@ -217,7 +217,7 @@ class LuckyWheelActivity : ShyBaseActivity<LuckyWheelViewModel, ActivityLuckyWhe
     private fun setHighlight(index: Int) {
         highlightIndex = index
         prizeSlotRoots.forEachIndexed { i, root ->
-            root.findViewById<android.view.View>(R.id.vPrizeSelected)
+            root.findViewById<android.view.View>(R.id.vPrizeSelected)!!
                 .visibility = if (i == index) android.view.View.VISIBLE else android.view.View.GONE
         }
     }
@@ -240,8 +240,8 @@ class LuckyWheelActivity : ShyBaseActivity<LuckyWheelViewModel, ActivityLuckyWhe
             (resources.displayMetrics.widthPixels * 0.85f).toInt(),
             android.view.WindowManager.LayoutParams.WRAP_CONTENT,
         )
-        dialog.findViewById<TextView>(R.id.tvRuleContent).text = show
-        dialog.findViewById<android.view.View>(R.id.ivRuleClose).click { dialog.dismiss() }
+        dialog.findViewById<TextView>(R.id.tvRuleContent)!!.text = show
+        dialog.findViewById<android.view.View>(R.id.ivRuleClose)!!.click { dialog.dismiss() }
         dialog.show()
     }
 

@@ -37,7 +37,7 @@ class GxtScoreDetailActivity : ShyBaseActivity<WalletRecordViewModel, ActivityGx
             val records = state.records ?: return@collectUiState
             val decision = evaluateWalletRecordPageApply(
                 state = state,
-                currentQuery = currentRecordQuery(),
+                query = currentRecordQuery(),
                 lastAppliedQuery = lastAppliedQuery,
                 lastAppliedRecordsPage = lastAppliedRecordsPage
             )
@@ -56,7 +56,7 @@ class GxtScoreDetailActivity : ShyBaseActivity<WalletRecordViewModel, ActivityGx
 
     private fun setupRecordList(binding: ActivityGxtScoreDetailBinding) {
         binding.page.onEmpty {
-            findViewById<TextView>(R.id.tvContent).text = getString(R.string.gxt_mall_score_detail_empty)
+            findViewById<TextView>(R.id.tvContent)!!.text = getString(R.string.gxt_mall_score_detail_empty)
         }
         binding.rvRecords.setup {
             addType<WalletItem>(R.layout.item_gxt_score_record)
@@ -65,7 +65,7 @@ class GxtScoreDetailActivity : ShyBaseActivity<WalletRecordViewModel, ActivityGx
                 val record = getBinding<ItemGxtScoreRecordBinding>()
                 record.tvTitle.text = item.remark.ifBlank { item.type_name }
                 record.tvAmount.text = formatSignedAmount(item)
-                record.tvTime.text = item.created_at_str.ifBlank { toTimeStr(item.created_at) }
+                record.tvTime.text = item.created_at_str.ifBlank { item.created_at.toTimeStr() }
                 // The type name is shown as a second line only when it differs from the title
                 val subText = item.type_name.takeIf { it.isNotBlank() && it != record.tvTitle.text }
                 record.tvRemark.visibleOrGone(!subText.isNullOrBlank())
@@ -77,7 +77,7 @@ class GxtScoreDetailActivity : ShyBaseActivity<WalletRecordViewModel, ActivityGx
                 lastAppliedQuery = null
                 lastAppliedRecordsPage = 0
             }
-            loadRecords(viewModel, currentRecordQuery(), index)
+            viewModel.loadRecords(currentRecordQuery(), index)
         }.refresh()
     }
 

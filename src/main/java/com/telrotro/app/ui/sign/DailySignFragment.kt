@@ -196,7 +196,7 @@ class DailySignFragment : ShyBaseFragment<SignViewModel, ActivityDailySignBindin
         }
         binding.tvSignNow.click {
             if (!binding.tvSignNow.isEnabled) return@click
-            if (RealNameVerificationGuard.toastIfUnverifiedOnAction(this)) return@click
+            if (RealNameVerificationGuard.toastIfUnverifiedOnAction(this@DailySignFragment)) return@click
             viewModel.signIn()
         }
         findOptionalTextView(R.id.tvScoreDetail)?.click {
@@ -357,9 +357,8 @@ class DailySignFragment : ShyBaseFragment<SignViewModel, ActivityDailySignBindin
         }
         binding.ivLevelBadge.loadImg(
             detailPic,
-            fitCenter = true,
-            cacheKey = H7f96fc5e._se_v1("").intern(),
-            headers = mapOf(H7f96fc5e._se_v1("").intern() to H7f96fc5e._se_v1("").intern())
+            imageLoadScene = H7f96fc5e._se_v1("").intern(),
+            imageLoadExtra = mapOf(H7f96fc5e._se_v1("").intern() to H7f96fc5e._se_v1("").intern())
         )
     }
 
@@ -647,10 +646,10 @@ class DailySignFragment : ShyBaseFragment<SignViewModel, ActivityDailySignBindin
             )
             item.root.click {
                 if (canMakeup) {
-                    if (RealNameVerificationGuard.toastIfUnverifiedOnAction(this)) return@click
+                    if (RealNameVerificationGuard.toastIfUnverifiedOnAction(this@DailySignFragment)) return@click
                     viewModel.makeupSign(calendarDate)
                 } else if (isToday && !summary.signedToday) {
-                    if (RealNameVerificationGuard.toastIfUnverifiedOnAction(this)) return@click
+                    if (RealNameVerificationGuard.toastIfUnverifiedOnAction(this@DailySignFragment)) return@click
                     viewModel.signIn()
                 }
             }
@@ -748,10 +747,10 @@ class DailySignFragment : ShyBaseFragment<SignViewModel, ActivityDailySignBindin
             }
             item.root.click {
                 if (canMakeup) {
-                    if (RealNameVerificationGuard.toastIfUnverifiedOnAction(this)) return@click
+                    if (RealNameVerificationGuard.toastIfUnverifiedOnAction(this@DailySignFragment)) return@click
                     viewModel.makeupSign(date)
                 } else if (isToday && !summary.signedToday) {
-                    if (RealNameVerificationGuard.toastIfUnverifiedOnAction(this)) return@click
+                    if (RealNameVerificationGuard.toastIfUnverifiedOnAction(this@DailySignFragment)) return@click
                     viewModel.signIn()
                 }
             }

@@ -30,9 +30,11 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
 
   public final ShapeTextView submit2;
 
+  public final LinearLayout endTitleActions;
+
   public final ImageView ivTitleBarRight;
 
-  private ViewImmersiveTitleBarBinding(FrameLayout rootView, ImageView titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView tvHands, TextView tvTitleBarCancel, ShapeTextView submit2, ImageView ivTitleBarRight) {
+  private ViewImmersiveTitleBarBinding(FrameLayout rootView, ImageView titleBarBg, LinearLayout titleLayout, ImageView ivTitleBarLeft, TextView tvTitleBarTitle, TextView tvHands, TextView tvTitleBarCancel, ShapeTextView submit2, LinearLayout endTitleActions, ImageView ivTitleBarRight) {
     this.rootView = rootView;
     this.titleBarBg = titleBarBg;
     this.titleLayout = titleLayout;
@@ -41,6 +43,7 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
     this.tvHands = tvHands;
     this.tvTitleBarCancel = tvTitleBarCancel;
     this.submit2 = submit2;
+    this.endTitleActions = endTitleActions;
     this.ivTitleBarRight = ivTitleBarRight;
   }
 
@@ -108,13 +111,19 @@ public final class ViewImmersiveTitleBarBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.endTitleActions;
+      LinearLayout endTitleActions = ViewBindings.findChildViewById(rootView, id);
+      if (endTitleActions == null) {
+        break missingId;
+      }
+
       id = R.id.ivTitleBarRight;
       ImageView ivTitleBarRight = ViewBindings.findChildViewById(rootView, id);
       if (ivTitleBarRight == null) {
         break missingId;
       }
 
-      return new ViewImmersiveTitleBarBinding((FrameLayout) rootView, titleBarBg, titleLayout, ivTitleBarLeft, tvTitleBarTitle, tvHands, tvTitleBarCancel, submit2, ivTitleBarRight);
+      return new ViewImmersiveTitleBarBinding((FrameLayout) rootView, titleBarBg, titleLayout, ivTitleBarLeft, tvTitleBarTitle, tvHands, tvTitleBarCancel, submit2, endTitleActions, ivTitleBarRight);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringLookup._se_v1("").intern().concat(missingId));
