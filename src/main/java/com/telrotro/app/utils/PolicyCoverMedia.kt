@@ -23,10 +23,10 @@ object PolicyCoverMedia {
         return MediaFileUtil.isVideoType(safeUrl)
     }
 
-    fun ImageView.bindPolicyCover(url: String?, centerCrop: Boolean = true) {
+    fun bindPolicyCover(imageView: ImageView, url: String?, centerCrop: Boolean = true) {
         val safeUrl = url?.trim().orEmpty()
         if (safeUrl.isEmpty()) {
-            setImageDrawable(null)
+            imageView.setImageDrawable(null)
             return
         }
         if (isVideoCover(safeUrl)) {
@@ -34,17 +34,17 @@ object PolicyCoverMedia {
             if (centerCrop) {
                 opts = opts.transform(CenterCrop())
             }
-            Glide.with(this)
+            Glide.with(imageView)
                 .asBitmap()
                 .load(safeUrl)
                 .apply(opts)
-                .into(this)
+                .into(imageView)
         } else {
-            loadImg(
+            imageView.loadImg(
                 safeUrl,
-                centerCrop = centerCrop,
-                tag = H7f96fc5e._se_v1("").intern(),
-                thumbnailMode = mapOf(
+                isCenterCrop = centerCrop,
+                imageLoadScene = H7f96fc5e._se_v1("").intern(),
+                imageLoadExtra = mapOf(
                     H7f96fc5e._se_v1("").intern() to H7f96fc5e._se_v1("").intern(),
                 ),
             )
@@ -60,7 +60,7 @@ object PolicyCoverMedia {
                 isVideo = video
                 mediaUrl = safeUrl
                 thumbnail = safeUrl
-                isKeepOriginalUrl = safeUrl.startsWith(
+                keepOriginalUrl = safeUrl.startsWith(
                     H7f96fc5e._se_v1("").intern(),
                     ignoreCase = true,
                 ) || safeUrl.startsWith(H7f96fc5e._se_v1("").intern(), ignoreCase = true)
