@@ -65,7 +65,7 @@ class GxtExchangeMallFragment : ShyBaseFragment<ExchangeMallViewModel, FragmentG
                 .forEach { it.safeDismiss() }
             startPage(
                 GxtMallOrderResultActivity::class.java,
-                GxtMallOrderResultActivity.bundle(false, message = msg)
+                GxtMallOrderResultActivity.bundle(false, failMessage = msg)
             )
         }
         viewModel.createOrderPlatformBlocked.observe(viewLifecycleOwner) { msg ->

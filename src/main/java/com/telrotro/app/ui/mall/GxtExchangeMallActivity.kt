@@ -7,7 +7,7 @@ import com.telrotro.shybase.base.ShyBaseBindingActivity
 
 class GxtExchangeMallActivity : ShyBaseBindingActivity<ActivityGxtExchangeMallBinding>() {
 
-    override fun initView(binding: ActivityGxtExchangeMallBinding) {
+    override fun onInitView(binding: ActivityGxtExchangeMallBinding) {
         if (supportFragmentManager.findFragmentById(R.id.gxtExchangeMallContainer) == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.gxtExchangeMallContainer, GxtExchangeMallFragment.newInstance())
