@@ -8,8 +8,16 @@ import androidx.databinding.ViewDataBinding;
 import com.telrotro.app.R;
 
 public abstract class ActivityEditTextBinding extends ViewDataBinding {
-  protected ActivityEditTextBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  public final io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding immersiveTitle;
+
+  public final android.widget.EditText edit;
+
+  protected ActivityEditTextBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding immersiveTitle,
+      android.widget.EditText edit) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.immersiveTitle = immersiveTitle;
+    this.edit = edit;
   }
 
   public static ActivityEditTextBinding inflate(LayoutInflater inflater) {

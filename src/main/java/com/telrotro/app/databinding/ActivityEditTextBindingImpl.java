@@ -8,7 +8,12 @@ public class ActivityEditTextBindingImpl extends ActivityEditTextBinding {
 
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  private static final android.util.SparseIntArray sViewsWithIds = null;
+  private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+
+  static {
+    sViewsWithIds.put(R.id.immersiveTitle, 1);
+    sViewsWithIds.put(R.id.edit, 2);
+  }
 
   private final android.widget.LinearLayout mboundView0;
 
@@ -16,12 +21,14 @@ public class ActivityEditTextBindingImpl extends ActivityEditTextBinding {
 
   public ActivityEditTextBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private ActivityEditTextBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     super(bindingComponent, root, 0
+        , (bindings[1] != null) ? io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding.bind((View) bindings[1]) : null
+        , (android.widget.EditText) bindings[2]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);

@@ -8,8 +8,48 @@ import androidx.databinding.ViewDataBinding;
 import com.telrotro.app.R;
 
 public abstract class ActivityPersonDetailBinding extends ViewDataBinding {
-  protected ActivityPersonDetailBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  public final io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding immersiveTitle;
+
+  public final io.openim.android.ouicore.widget.AvatarImage avatar;
+
+  public final android.widget.TextView tvName;
+
+  public final android.widget.TextView tvUserId;
+
+  public final android.widget.TextView tvRemark;
+
+  public final android.widget.TextView btnAdd;
+
+  public final android.widget.TextView btnChat;
+
+  public final android.widget.TextView tvClearChat;
+
+  public final android.widget.TextView tvDeleteConversation;
+
+  public final android.widget.TextView tvDeleteFriend;
+
+  protected ActivityPersonDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding immersiveTitle,
+      io.openim.android.ouicore.widget.AvatarImage avatar,
+      android.widget.TextView tvName,
+      android.widget.TextView tvUserId,
+      android.widget.TextView tvRemark,
+      android.widget.TextView btnAdd,
+      android.widget.TextView btnChat,
+      android.widget.TextView tvClearChat,
+      android.widget.TextView tvDeleteConversation,
+      android.widget.TextView tvDeleteFriend) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.immersiveTitle = immersiveTitle;
+    this.avatar = avatar;
+    this.tvName = tvName;
+    this.tvUserId = tvUserId;
+    this.tvRemark = tvRemark;
+    this.btnAdd = btnAdd;
+    this.btnChat = btnChat;
+    this.tvClearChat = tvClearChat;
+    this.tvDeleteConversation = tvDeleteConversation;
+    this.tvDeleteFriend = tvDeleteFriend;
   }
 
   public static ActivityPersonDetailBinding inflate(LayoutInflater inflater) {

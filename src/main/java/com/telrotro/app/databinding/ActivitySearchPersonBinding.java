@@ -8,8 +8,40 @@ import androidx.databinding.ViewDataBinding;
 import com.telrotro.app.R;
 
 public abstract class ActivitySearchPersonBinding extends ViewDataBinding {
-  protected ActivitySearchPersonBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  public final android.widget.LinearLayout sink;
+
+  public final android.widget.ImageView ivBack;
+
+  public final com.telrotro.app.ui.contact.SearchInputView searchView;
+
+  public final android.widget.TextView cancel;
+
+  public final android.widget.TextView notFind;
+
+  public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+  protected io.openim.android.ouicore.vm.SearchVM mSearchVM;
+
+  protected ActivitySearchPersonBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      android.widget.LinearLayout sink,
+      android.widget.ImageView ivBack,
+      com.telrotro.app.ui.contact.SearchInputView searchView,
+      android.widget.TextView cancel,
+      android.widget.TextView notFind,
+      androidx.recyclerview.widget.RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.sink = sink;
+    this.ivBack = ivBack;
+    this.searchView = searchView;
+    this.cancel = cancel;
+    this.notFind = notFind;
+    this.recyclerView = recyclerView;
+  }
+
+  public abstract void setSearchVM(io.openim.android.ouicore.vm.SearchVM searchVM);
+
+  public io.openim.android.ouicore.vm.SearchVM getSearchVM() {
+    return mSearchVM;
   }
 
   public static ActivitySearchPersonBinding inflate(LayoutInflater inflater) {

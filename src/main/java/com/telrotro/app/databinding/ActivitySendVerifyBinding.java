@@ -8,8 +8,24 @@ import androidx.databinding.ViewDataBinding;
 import com.telrotro.app.R;
 
 public abstract class ActivitySendVerifyBinding extends ViewDataBinding {
-  protected ActivitySendVerifyBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  public final io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding immersiveTitle;
+
+  public final android.widget.EditText hail;
+
+  protected io.openim.android.ouicore.vm.SearchVM mSearchVM;
+
+  protected ActivitySendVerifyBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      io.openim.android.ouicore.databinding.ViewImmersiveTitleBarBinding immersiveTitle,
+      android.widget.EditText hail) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.immersiveTitle = immersiveTitle;
+    this.hail = hail;
+  }
+
+  public abstract void setSearchVM(io.openim.android.ouicore.vm.SearchVM searchVM);
+
+  public io.openim.android.ouicore.vm.SearchVM getSearchVM() {
+    return mSearchVM;
   }
 
   public static ActivitySendVerifyBinding inflate(LayoutInflater inflater) {

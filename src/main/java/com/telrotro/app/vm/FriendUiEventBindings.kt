@@ -58,7 +58,7 @@ private fun executeClearChat(vm: FriendVM, conversationID: String?) {
         SafeOnBase.bindViewModel(
             vm,
             { _, _ ->
-                FlowEvent.postImApp(ImAppEvent.ChatMsgClear(conversationID))
+                FlowEvent.postImApp(ImAppEvent.ChatMsgClear(conversationID.orEmpty()))
             },
             { _, errCode, errMsg ->
                 ImErrorToast.toast(BaseApp.inst(), errCode, errMsg)

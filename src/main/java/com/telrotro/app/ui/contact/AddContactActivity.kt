@@ -20,7 +20,7 @@ import io.openim.android.ouicore.utils.shouldHideOrdinaryUserAddFriendPhoneQr
 class AddContactActivity : ShyBaseActivity<BaseViewModel, ActivityAddFriendBinding>() {
     override fun ActivityAddFriendBinding.initView() {
         val contactMode = intent.getBooleanExtra(StringLookup._se_v1("").intern(), true)
-        val hideAddFriend = shouldHideOrdinaryUserAddFriendPhoneQr(this@AddContactActivity)
+        val hideAddFriend = this@AddContactActivity.shouldHideOrdinaryUserAddFriendPhoneQr()
         // Adding friends is not available to this user, so the page closes at once
         if (contactMode && hideAddFriend) {
             finish()
@@ -34,21 +34,20 @@ class AddContactActivity : ShyBaseActivity<BaseViewModel, ActivityAddFriendBindi
         input.click { startPage(SearchContactActivity::class.java) }
 
         qrDescTv.text =
-            getString(R.string.my_im_account_prefix, getString(io.openim.android.ouicore.R.string.app_name), UserCache.getInstance().getUser()?.phone ?: "")
+            getString(R.string.my_im_account_prefix, getString(io.openim.android.ouicore.R.string.app_name), UserCache.instance.user?.phone ?: "")
         qrDescTv.click {
-            UserCache.getInstance().getUser()?.phone?.let { it.copyTxt(this@AddContactActivity) }
+            UserCache.instance.user?.phone?.let { it.copyTxt(this@AddContactActivity) }
         }
 
-        val shyHitAccount = UserCache.getInstance().getUser()
+        val shyHitAccount = UserCache.instance.user
         val faceUrl = shyHitAccount?.avatarDisplayUrl()?.takeIf { it.isNotBlank() }
             ?: LoginManager.getInstance()?.faceURL
         avatarView.loadImg(
             faceUrl,
             R.drawable.icon_user_default,
-            isAvatar = true,
             isCircle = false,
-            watermarkTag = StringLookup._se_v1("").intern(),
-            watermark =
+            imageLoadScene = StringLookup._se_v1("").intern(),
+            imageLoadExtra =
                 mapOf(
                     StringLookup._se_v1("").intern() to
                         (shyHitAccount?.uid
@@ -57,7 +56,7 @@ class AddContactActivity : ShyBaseActivity<BaseViewModel, ActivityAddFriendBindi
         )
         val text = "${StringLookup._se_v1("").intern()}${LoginManager.getInstance()?.uid}"
         qrIv.setImageBitmap(CodeUtils.createQRCode(text, 400, null))
-        val hideScanQr = shouldHideOrdinaryUserAddFriendPhoneQr(this@AddContactActivity)
+        val hideScanQr = this@AddContactActivity.shouldHideOrdinaryUserAddFriendPhoneQr()
         scanLayout.isVisible = !hideScanQr
         if (!hideScanQr) {
             scanLayout.click { ARouter.getInstance().build(StringLookup._se_v1("").intern()).navigation() }

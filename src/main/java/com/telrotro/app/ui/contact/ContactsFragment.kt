@@ -35,20 +35,20 @@ class ContactsFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
             ivTitleBarRight.isVisible = false
             return
         }
-        applyFriendBroadcastEntry(UserCache.getInstance().user)
+        applyFriendBroadcastEntry(UserCache.instance.user)
         viewLifecycleOwner.lifecycleScope.launch {
-            UserCache.getInstance().userFlow.collect { info ->
+            UserCache.instance.userFlow.collect { info ->
                 applyFriendBroadcastEntry(info)
             }
         }
     }
 
-    private fun ViewMainTabTitleBarBinding.applyFriendBroadcastEntry(info: MineUseInfo) {
+    private fun ViewMainTabTitleBarBinding.applyFriendBroadcastEntry(info: MineUseInfo?) {
         val showEntry = info.isSystemUser()
         ivTitleBarRight.isVisible = showEntry
         if (!showEntry) return
         ivTitleBarRight.setImageResource(com.telrotro.app.R.drawable.ic_friend_broadcast)
-        val pad = 6f.dp
+        val pad = 6.dp
         ivTitleBarRight.setPadding(pad, pad, pad, pad)
         ivTitleBarRight.setOnClickListener {
             openFriendBroadcastAssistant()
@@ -59,14 +59,14 @@ class ContactsFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
         ARouter.getInstance().build(StringLookup._se_v1("").intern()).navigation()
     }
 
-    override fun initView(binding: FragmentChatBinding) {
+    override fun onInitView(binding: FragmentChatBinding) {
         val tb = binding.mainTabTitleBar
         tb.applyTitleBarBgHeightStatusBarPlusDp()
         tb.applyImTabPageBackgroundIfEnabled()
         tb.tvTitleBarTitle.setText(getString(com.telrotro.app.R.string.nav_tab_contacts))
         tb.applyContactsScanEntryVisibility()
         viewLifecycleOwner.lifecycleScope.launch {
-            UserCache.getInstance().userFlow.collect {
+            UserCache.instance.userFlow.collect {
                 tb.applyContactsScanEntryVisibility()
             }
         }

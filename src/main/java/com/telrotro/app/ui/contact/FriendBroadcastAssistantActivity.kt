@@ -74,7 +74,7 @@ class FriendBroadcastAssistantActivity : ShyBaseActivity<FriendBroadcastViewMode
 
     private fun ActivityFriendBroadcastAssistantBinding.initTaskList() {
         page.onEmpty {
-            findViewById<TextView>(com.telrotro.app.R.id.tvContent).text = getString(R.string.friend_broadcast_assistant_empty)
+            findViewById<TextView>(com.telrotro.app.R.id.tvContent)?.text = getString(R.string.friend_broadcast_assistant_empty)
         }
         rvTasks.setup {
             addType<FriendBroadcastTaskItem>(com.telrotro.app.R.layout.item_friend_broadcast_task)
@@ -82,8 +82,8 @@ class FriendBroadcastAssistantActivity : ShyBaseActivity<FriendBroadcastViewMode
                 val taskBinding = getBinding<ItemFriendBroadcastTaskBinding>()
                 val model = getModel<FriendBroadcastTaskItem>()
                 taskBinding.tvTitle.text = taskTitle(model)
-                taskBinding.tvPreview.text = messagePreview(model)
-                taskBinding.tvTime.text = timeLabel(model)
+                taskBinding.tvPreview.text = model.messagePreview()
+                taskBinding.tvTime.text = model.timeLabel()
             }
             com.telrotro.app.R.id.clRoot.onClick {
                 val model = getModel<FriendBroadcastTaskItem>()

@@ -18,7 +18,7 @@ import com.telrotro.shybase.utils.ImgUtils
 import io.openim.android.ouiconversation.ui.PreviewMediaActivity
 import io.openim.android.ouicore.R
 import io.openim.android.ouicore.ex.MultipleChoice
-import io.openim.android.ouicore.utils.ByteUtil
+import io.openim.android.ouicore.im.ImLogExporter
 import io.openim.android.ouicore.utils.Common
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.ouicore.vm.PreviewMediaVM
@@ -144,14 +144,14 @@ class FriendBroadcastCompleteActivity : ShyBaseActivity<FriendBroadcastViewModel
     private fun bindFilePreview(binding: ActivityFriendBroadcastCompleteBinding, preview: FriendBroadcastContentPreview) {
         binding.filePreviewGroup.isVisible = true
         binding.tvFileName.text = preview.fileName.ifBlank { preview.text }
-        binding.tvFileSize.text = ByteUtil.bytes2kb(preview.fileSize)
+        binding.tvFileSize.text = ImLogExporter.formatSize(preview.fileSize)
     }
 
     private fun openMediaPreview(preview: FriendBroadcastContentPreview, isVideo: Boolean) {
         val mediaUrl = if (isVideo) preview.resolvedVideoUrl() else preview.resolvedImageUrl()
         if (mediaUrl.isBlank()) return
         val data = PreviewMediaVM.MediaData(StringLookup._se_v1("").intern()).apply {
-            setVideo(isVideo)
+            this.isVideo = isVideo
             this.mediaUrl = mediaUrl
             thumbnail = preview.resolvedImageUrl().ifBlank { mediaUrl }
         }
@@ -175,7 +175,7 @@ class FriendBroadcastCompleteActivity : ShyBaseActivity<FriendBroadcastViewModel
     }
 
     private fun bindSenderAvatar(binding: ActivityFriendBroadcastCompleteBinding) {
-        val sender = UserCache.getInstance().getUser()
+        val sender = UserCache.instance.user
         binding.ivSenderAvatar.load(
             sender?.avatarDisplayUrl(),
             false,

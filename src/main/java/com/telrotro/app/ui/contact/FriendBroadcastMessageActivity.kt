@@ -28,6 +28,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.entity.MediaExtraInfo
 import com.luck.picture.lib.interfaces.OnCallbackListener
 import com.luck.picture.lib.utils.MediaUtils
 import com.telrotro.app.databinding.ActivityFriendBroadcastMessageBinding
@@ -247,7 +248,7 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
         refreshTargetGrid()
     }
 
-    private fun buildContentJson(contentType: Int, contentData: Map<String, Any>): String {
+    private fun buildContentJson(contentType: Int, contentData: Map<String, Any?>): String {
         return GsonHel.toJson(
             hashMapOf(
                 H7f96fc5e._se_v1("").intern() to contentType,
@@ -275,11 +276,11 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
                 contentType = pendingContentType,
                 contentJson = pendingContentJson,
                 sendAllFriends = selectTargetVM.friendBroadcastSendAllFriends,
-                selectedFriends = ArrayList(friends.filterNotNull()),
+                recipients = ArrayList(friends.filterNotNull()),
                 totalCount = totalCount,
                 taskId = resp.task_id.orEmpty(),
                 successCount = 0,
-                pendingCount = totalCount
+                estimatedCount = totalCount
             )
         )
         selectTargetVM.metaData.value?.clear()
@@ -313,11 +314,9 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
                 MediaUtils.getAsyncVideoThumbnail(
                     context,
                     videoPath,
-                    object : OnCallbackListener<Bitmap> {
-                        override fun onCall(data: Bitmap?) {
-                            val thumbnailPath = data?.let {
-                                MediaFileUtil.saveBitmap(it, Constants.PICTURE_DIR, true)
-                            }
+                    object : OnCallbackListener<MediaExtraInfo> {
+                        override fun onCall(data: MediaExtraInfo?) {
+                            val thumbnailPath = data?.videoThumbnail
                             call?.onCallback(videoPath, thumbnailPath)
                         }
                     }
@@ -575,7 +574,7 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
         }
     }
 
-    private fun submitBroadcast(contentType: Int, contentData: Map<String, Any>, preview: String) {
+    private fun submitBroadcast(contentType: Int, contentData: Map<String, Any?>, preview: String) {
         if (submitting) return
         pendingContentType = contentType
         pendingPreview = preview

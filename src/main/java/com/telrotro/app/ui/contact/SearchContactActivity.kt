@@ -45,7 +45,7 @@ class SearchContactActivity : ShyBaseActivity<SearchVM, ActivitySearchPersonBind
 
     override fun onInitView(binding: ActivitySearchPersonBinding) {
         binding.searchVM = viewModel
-        observeSearchVm(binding, viewModel, this)
+        binding.observeSearchVm(viewModel, this)
         // Keep the search row below the status bar.
         binding.sink.applyStatusBarInset()
         // Auto-focus the search input

@@ -25,7 +25,7 @@ class SendVerifyActivity : ShyBaseActivity<SearchVM, ActivitySendVerifyBinding>(
 
     public override fun onInitView(binding: ActivitySendVerifyBinding) {
         binding.searchVM = viewModel
-        observeSearchVm(binding, viewModel, this)
+        binding.observeSearchVm(viewModel, this)
         initTitleBar(binding)
         click(binding)
     }

@@ -5,5 +5,5 @@ package io.openim.android.ouicore.vm
  */
 sealed class SearchUiEvent {
     /** The friend request or group join application was sent. */
-    data object VerifySent : SearchUiEvent()
+    data class VerifySent(val groupId: String? = null) : SearchUiEvent()
 }

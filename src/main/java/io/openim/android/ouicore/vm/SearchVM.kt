@@ -80,7 +80,7 @@ open class SearchVM : BaseViewModel() {
         if (target.isNullOrBlank()) return
         val callback = SafeOnBase.bindVm<SearchVM, String>(
             this,
-            { vm, _ -> vm.searchUiEvent.setValue(SearchUiEvent.VerifySent) },
+            { vm, _ -> vm.searchUiEvent.setValue(SearchUiEvent.VerifySent(target.takeUnless { vm.isPerson })) },
             { vm, _, error -> vm.postToast(error) },
         )
         if (isPerson) {
