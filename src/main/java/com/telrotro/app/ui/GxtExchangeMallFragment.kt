@@ -199,8 +199,8 @@ class GxtExchangeMallFragment : ShyBaseFragment<ExchangeMallViewModel, FragmentG
             (resources.displayMetrics.widthPixels * 0.85f).toInt().coerceAtMost(dp(320)),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        dialog.findViewById<TextView>(R.id.tvPlatformTipMessage).text = message
-        dialog.findViewById<TextView>(R.id.tvPlatformTipAck).apply {
+        dialog.findViewById<TextView>(R.id.tvPlatformTipMessage)?.text = message
+        dialog.findViewById<TextView>(R.id.tvPlatformTipAck)?.apply {
             paintFlags = paintFlags or android.graphics.Paint.UNDERLINE_TEXT_FLAG
             click { dialog.dismiss() }
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.view.ViewGroup
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
+import io.openim.android.ouicore.base.BaseApp
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import java.lang.ref.WeakReference
 
@@ -34,6 +35,10 @@ object PolicyVideoPlayerHost {
             player = it
         }
     }
+
+    /** The player for [url] in the app's context (the policy tab's form); [autoPlay] plays it at once. */
+    fun ensure(url: String, autoPlay: Boolean): StandardGSYVideoPlayer =
+        ensure(BaseApp.inst(), url).also { if (autoPlay) resume() }
 
     fun currentUrl(): String? = url
 
