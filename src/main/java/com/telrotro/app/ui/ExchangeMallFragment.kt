@@ -82,7 +82,7 @@ class ExchangeMallFragment : ShyBaseFragment<ExchangeMallH5ViewModel, FragmentEx
     }
 
     private fun applyPageTitle() {
-        val binding = getBindingOrNull() ?: return
+        val binding = bindingOrNull ?: return
         var titleRes = arguments?.getInt(ARG_TITLE_RES, 0)?.takeIf { it != 0 }
             ?: R.string.nav_tab_exchange_mall
         var titleText: CharSequence = getString(titleRes)
