@@ -11,6 +11,7 @@ import com.telrotro.app.vm.PolicyViewModel
 import com.telrotro.shybase.config.AppConfigManager
 import com.telrotro.shybase.model.AppConfig
 import io.openim.android.ouicore.base.BaseApp
+import io.openim.android.ouicore.utils.ActivityManager
 import io.openim.android.ouicore.utils.Constants
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -85,10 +86,11 @@ class TabPagesTest {
     @Test
     fun scoreMallTabAndItsHostStopAtTheirBinding() {
         assertStopsAtBindingLookup(GxtExchangeMallFragment.newInstance())
-        val error = assertThrows(Exception::class.java) {
-            Robolectric.buildActivity(GxtExchangeMallActivity::class.java).setup()
-        }
+        val screen = Robolectric.buildActivity(GxtExchangeMallActivity::class.java)
+        val error = assertThrows(Exception::class.java) { screen.setup() }
         assertTrue(generateSequence<Throwable>(error) { it.cause }.any { it is NoSuchMethodException })
+        // the screen registered itself in the activity stack before it stopped; later tests must not find it
+        ActivityManager.remove(screen.get())
     }
 
     @Test
