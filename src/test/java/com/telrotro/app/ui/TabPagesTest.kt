@@ -3,7 +3,6 @@ package com.telrotro.app.ui
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import com.telrotro.app.R
 import com.telrotro.app.ShyApplication
 import com.telrotro.app.ui.mall.GxtExchangeMallActivity
 import com.telrotro.app.vm.ExchangeMallViewModel
@@ -38,8 +37,8 @@ class TabPagesTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The config that the H5 pages ask ShyApplication for once their view is made. */
-    private fun configuredPages(): AppConfig {
+    /** The applied config is what the H5 pages get from ShyApplication once their view is made. */
+    private fun configurePages() {
         val config = AppConfig(
             live_url = "https://live.example/room",
             h5_url = "https://mall.example/h5",
@@ -48,7 +47,6 @@ class TabPagesTest {
         )
         AppConfigManager.apply(config)
         assertSame(config, runBlocking { ShyApplication().resolveAppConfigOrNull() })
-        return config
     }
 
     /** The page, added to a plain host as the main screen adds its tabs, stops at its binding lookup. */
@@ -62,24 +60,24 @@ class TabPagesTest {
 
     @Test
     fun livePageGetsItsUrlAndTitleFromTheConfigThenStops() {
-        val config = configuredPages()
+        configurePages()
+        // the live tab's title
         assertEquals("Live now", Constants.h5_url_button)
         assertTrue(BaseApp.inst().resources.getBoolean(
             io.openim.android.ouicore.R.bool.live_h5_open_android_download_in_system_browser,
         ))
-        assertEquals("https://live.example/room", config.live_url)
         assertStopsAtBindingLookup(LiveFragment())
     }
 
     @Test
     fun h5MallAndPolicyTabGetTheConfiguredPageThenStop() {
-        assertEquals("https://mall.example/h5", configuredPages().h5_url)
+        configurePages()
         assertStopsAtBindingLookup(ExchangeMallFragment.newInstance())
     }
 
     @Test
     fun aiPageGetsTheConfiguredPageThenStops() {
-        assertEquals("https://mall.example/h5", configuredPages().h5_url)
+        configurePages()
         assertStopsAtBindingLookup(AiFragment())
     }
 
