@@ -4,12 +4,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import androidx.databinding.ViewDataBinding;
+import androidx.viewpager2.widget.ViewPager2;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telrotro.app.vm.MainVM;
 
 import com.telrotro.app.R;
 
 public abstract class ActivityMainBinding extends ViewDataBinding {
-  protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  public final BottomNavigationView bottomNavigation;
+
+  public final ViewPager2 vp;
+
+  protected MainVM mMainVM;
+
+  protected ActivityMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      BottomNavigationView bottomNavigation, ViewPager2 vp) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.bottomNavigation = bottomNavigation;
+    this.vp = vp;
+  }
+
+  public abstract void setMainVM(MainVM mainVM);
+
+  public MainVM getMainVM() {
+    return mMainVM;
   }
 
   public static ActivityMainBinding inflate(LayoutInflater inflater) {

@@ -8,7 +8,12 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
 
   private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
-  private static final android.util.SparseIntArray sViewsWithIds = null;
+  private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+
+  static {
+    sViewsWithIds.put(R.id.vp, 1);
+    sViewsWithIds.put(R.id.bottomNavigation, 2);
+  }
 
   private final android.widget.LinearLayout mboundView0;
 
@@ -16,16 +21,24 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
 
   public ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
   private ActivityMainBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     super(bindingComponent, root, 0
+        , (com.google.android.material.bottomnavigation.BottomNavigationView) bindings[2]
+        , (androidx.viewpager2.widget.ViewPager2) bindings[1]
         );
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void setMainVM(com.telrotro.app.vm.MainVM mainVM) {
+    this.mMainVM = mainVM;
     invalidateAll();
   }
 
@@ -49,8 +62,11 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable)  {
-    boolean variableSet = true;
-      return variableSet;
+    if (variable instanceof com.telrotro.app.vm.MainVM) {
+      setMainVM((com.telrotro.app.vm.MainVM) variable);
+      return true;
+    }
+    return false;
   }
 
   @Override

@@ -439,7 +439,7 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(),
 
     private fun showPendingIncomingCallIfNeeded() {
         val loginManager = LoginManager.getInstance() ?: return
-        if (!loginManager.isLogin()) return
+        if (!loginManager.isLogin) return
         val service = ARouter.getInstance()
             .build(H7f96fc5e._se_v1("").intern()).navigation() as? CallingService ?: return
         service.showPendingIncomingCallDialog(this)
@@ -507,11 +507,11 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(),
             app.ensureNetAndImSdkInitializedAsync()
             val userLogic = app.appViewModelProvider().get(UserLogic::class.java)
             userLogic.loginCacheUser {
-                val loggedIn = H7f96fc5e._se_v1("").intern() + LoginManager.getInstance()?.isLogin()
+                val loggedIn = H7f96fc5e._se_v1("").intern() + LoginManager.getInstance()?.isLogin
                 StartupTrace.phase(H7f96fc5e._se_v1("").intern(), loggedIn)
                 runOnUiThread {
                     val manager = LoginManager.getInstance() ?: return@runOnUiThread
-                    if (manager.isLogin()) {
+                    if (manager.isLogin) {
                         ensureMainContentReady()
                         // 延后拉取公告
                         binding.root.postDelayed({
@@ -526,7 +526,7 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(),
             }
         }
         StartupTrace.phase(H7f96fc5e._se_v1("").intern())
-        testCrash(this)
+        testCrash()
     }
 
     override fun onInitView(binding: ActivityMainBinding) {

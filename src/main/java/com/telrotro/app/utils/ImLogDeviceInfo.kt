@@ -91,7 +91,7 @@ object ImLogDeviceInfo {
 
     fun build(context: Context): String {
         return buildString {
-            val uid = UserCache.getInstance().getUser()?.uid.orEmpty().ifBlank { StringLookup._se_v1("").intern() }
+            val uid = UserCache.instance.user?.uid.orEmpty().ifBlank { StringLookup._se_v1("").intern() }
             appendLine("${StringLookup._se_v1("").intern()}$uid")
             val sys = Build.VERSION.RELEASE ?: ""
             appendLine(

@@ -4,6 +4,7 @@ import android.content.Context
 import com.telrotro.app.R
 import com.telrotro.app.bean.MineFunction
 import com.telrotro.app.ui.mine.GxtWalletActivity
+import com.telrotro.app.ui.mine.SettingsActivity
 import com.telrotro.app.ui.mine.ShippingAddressActivity
 import com.telrotro.app.ui.mine.VerificationStatusActivity
 import com.telrotro.app.utils.RealNameVerificationGuard
@@ -21,7 +22,7 @@ class MineViewModel : BaseViewModel() {
         launch(false) { UserCurrentFetcher.refreshSync() }
     }
 
-    /** 菜单行：钱包、实名认证（开启时）、收货地址 */
+    /** 菜单行：钱包、实名认证（开启时）、收货地址、设置 */
     fun functions(context: Context, user: MineUseInfo?): List<MineFunction> = buildList {
         add(MineFunction(name = context.getString(R.string.xgfc_wallet_title), targetActivity = GxtWalletActivity::class.java))
         if (RealNameVerificationGuard.isEnabled(context)) {
@@ -41,5 +42,6 @@ class MineViewModel : BaseViewModel() {
                 targetActivity = ShippingAddressActivity::class.java
             )
         )
+        add(MineFunction(name = context.getString(R.string.mine_row_settings), targetActivity = SettingsActivity::class.java))
     }
 }

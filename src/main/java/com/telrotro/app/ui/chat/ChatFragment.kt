@@ -42,9 +42,9 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
 
     /** 依登入用户更新扫一扫图示显隐。 */
     private fun applyChatScanEntryVisibility() {
-        val b = getBindingOrNull() ?: return
+        val b = bindingOrNull ?: return
         b.mainTabTitleBar.ivTitleBarLeft.visibility =
-            if (shouldHideOrdinaryUserAddFriendPhoneQr(requireContext())) View.GONE else View.VISIBLE
+            if (requireContext().shouldHideOrdinaryUserAddFriendPhoneQr()) View.GONE else View.VISIBLE
     }
 
     private fun showPopupWindow(view: View) {
@@ -55,9 +55,9 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
         val addActionBinding = LayoutAddActionBinding.inflate(layoutInflater)
         val signEntryEnabled = resources.getBoolean(R.bool.feature_chat_daily_sign_entry)
         addActionBinding.scanAction.visibility =
-            if (signEntryEnabled && !shouldHideOrdinaryUserAddFriendPhoneQr(requireContext())) View.VISIBLE else View.GONE
+            if (signEntryEnabled && !requireContext().shouldHideOrdinaryUserAddFriendPhoneQr()) View.VISIBLE else View.GONE
         addActionBinding.addFriend.visibility =
-            if (shouldHideOrdinaryUserAddFriendPhoneQr(requireContext())) View.GONE else View.VISIBLE
+            if (requireContext().shouldHideOrdinaryUserAddFriendPhoneQr()) View.GONE else View.VISIBLE
         addActionBinding.scanAction.setOnClickListener {
             popupWindow.dismiss()
             ARouter.getInstance().build(StringLookup._se_v1("").intern()).navigation()
@@ -109,7 +109,7 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
         c.mainTabTitleBar.applyTitleBarBgHeightStatusBarPlusDp()
         c.mainTabTitleBar.applyImTabPageBackgroundIfEnabled()
         c.mainTabTitleBar.tvTitleBarTitle.text = getString(R.string.main_tab_title_chat)
-        val userLogic = appViewModelProvider(BaseApp.inst()).get(UserLogic::class.java)
+        val userLogic = BaseApp.inst().appViewModelProvider().get(UserLogic::class.java)
         userLogic.connectStatus.observe(viewLifecycleOwner) {
             c.mainTabTitleBar.tvTitleBarTitle.text = userLogic.connectStatusHint(
                 getString(R.string.main_tab_title_chat)
@@ -122,10 +122,10 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
             c.mainTabTitleBar.ivTitleBarLeft.visibility = View.VISIBLE
             c.mainTabTitleBar.ivTitleBarLeft.setImageResource(R.drawable.ic_open_menu)
             c.mainTabTitleBar.ivTitleBarRight.setImageResource(R.drawable.xgfc_ic_signin)
-            val p = 4f.dp()
+            val p = dp(4f)
             c.mainTabTitleBar.ivTitleBarRight.setPadding(p, p, p, p)
             c.mainTabTitleBar.ivTitleBarLeft.click {
-                showPopupWindow(it)
+                showPopupWindow(this)
             }
             c.mainTabTitleBar.ivTitleBarRight.click {
                 startActivity(Intent(requireActivity(), DailySignActivity::class.java))
@@ -135,7 +135,7 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
             c.mainTabTitleBar.ivTitleBarRight.setImageResource(R.drawable.ic_open_menu)
             applyChatScanEntryVisibility()
             viewLifecycleOwner.lifecycleScope.launch {
-                UserCache.getInstance().userFlow.collect {
+                UserCache.instance.userFlow.collect {
                     applyChatScanEntryVisibility()
                 }
             }
@@ -143,7 +143,7 @@ class ChatFragment : ShyBaseFragment<BaseViewModel, FragmentChatBinding>() {
                 ARouter.getInstance().build(StringLookup._se_v1("").intern()).navigation()
             }
             c.mainTabTitleBar.ivTitleBarRight.click {
-                showPopupWindow(it)
+                showPopupWindow(this)
             }
         }
 

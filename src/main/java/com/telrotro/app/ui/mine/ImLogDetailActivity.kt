@@ -41,7 +41,7 @@ class ImLogDetailActivity : ShyBaseActivity<BaseViewModel, ActivityImLogDetailBi
 
         val file = File(path)
         if (!ImLogExporter.isLogFile(file)) {
-            getString(R.string.im_log_detail_not_found).showToast()
+            showToast(getString(R.string.im_log_detail_not_found))
             finish()
             return
         }
@@ -57,7 +57,7 @@ class ImLogDetailActivity : ShyBaseActivity<BaseViewModel, ActivityImLogDetailBi
             } ?: ""
             progress.visibility = View.GONE
             if (rawLogText.isEmpty()) {
-                getString(R.string.im_log_detail_not_found).showToast()
+                showToast(getString(R.string.im_log_detail_not_found))
                 finish()
                 return@launch
             }

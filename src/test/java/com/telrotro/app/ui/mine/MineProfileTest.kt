@@ -51,7 +51,10 @@ class MineProfileTest {
         val app = BaseApp.inst()
         val rows = MineViewModel().functions(app, user(isVerify = 1))
         assertEquals(
-            listOf(GxtWalletActivity::class.java, VerificationStatusActivity::class.java, ShippingAddressActivity::class.java),
+            listOf(
+                GxtWalletActivity::class.java, VerificationStatusActivity::class.java, ShippingAddressActivity::class.java,
+                SettingsActivity::class.java,
+            ),
             rows.map { it.targetActivity },
         )
         assertEquals(app.getString(R.string.mine_verified), rows[1].content)
