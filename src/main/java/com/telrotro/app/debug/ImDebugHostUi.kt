@@ -5,13 +5,21 @@ import android.view.Menu
 import android.widget.PopupMenu
 import android.widget.TextView
 import com.telrotro.app.R
+import com.telrotro.app.ui.login.LoginDebugHostUi
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.debug.ImDebugFlags
+import io.openim.android.ouicore.debug.LocalStoreDebugProbe
 import io.openim.android.ouicore.entity.LoginCertificate
+import io.openim.android.ouicore.im.ImLoginHelper
 
 object ImDebugHostUi {
 
     fun bindSimulateConversationListFetchFailTitleLongPress(title: TextView) {
+        if (!LoginDebugHostUi.isDebugBuild()) return
+        title.setOnLongClickListener {
+            showConversationDebugMenu(title)
+            true
+        }
     }
 
     fun isSimulateConversationListFetchFailureEnabled(): Boolean =
@@ -97,27 +105,35 @@ object ImDebugHostUi {
     private const val MENU_GROUP_HISTORY_DIAG_FILE = 8
 
     fun toggleSimulateConversationListFetchFailure(context: Context) {
+        ImDebugFlags.setSimulateConversationListFetchFailure(context, !ImDebugFlags.simulateConversationListFetchFailure)
     }
 
     fun toggleGlideLog(context: Context) {
+        ImDebugFlags.setGlideLogEnabled(context, !ImDebugFlags.glideLogEnabled)
     }
 
     fun toggleChatTextLinkLog(context: Context) {
+        ImDebugFlags.setChatTextLinkLogEnabled(context, !ImDebugFlags.chatTextLinkLogEnabled)
     }
 
     fun toggleGroupHistoryRawLog(context: Context) {
+        ImDebugFlags.setGroupHistoryRawLogEnabled(context, !ImDebugFlags.groupHistoryRawLogEnabled)
     }
 
     fun toggleGroupHistoryDiagFile(context: Context) {
+        ImDebugFlags.setGroupHistoryDiagFileEnabled(context, !ImDebugFlags.groupHistoryDiagFileEnabled)
     }
 
     fun markLocalDbReadOnlyAndRefetch(context: Context) {
+        resolveUserId(context)?.let { ImLoginHelper.setLocalDatabaseWritable(it, false) }
     }
 
     fun restoreLocalDbWritable(context: Context) {
+        resolveUserId(context)?.let { ImLoginHelper.setLocalDatabaseWritable(it, true) }
     }
 
     fun printLocalStorePaths(context: Context) {
+        LocalStoreDebugProbe.dump(context)
     }
 
     private fun resolveUserId(context: Context): String? {

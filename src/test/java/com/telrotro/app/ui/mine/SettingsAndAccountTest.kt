@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.telrotro.app.R
 import com.telrotro.app.databinding.ActivityChangePasswordBinding
+import com.telrotro.app.ui.MainActivity
 import com.telrotro.app.utils.AppUpgradeChecker
 import com.telrotro.app.utils.BackgroundPolicyNavigator
 import com.telrotro.app.vm.CancelAccountViewModel
@@ -85,10 +86,10 @@ class SettingsAndAccountTest {
         vm.select(FontScaleLevel.LARGE)
         assertEquals(FontScaleLevel.NORMAL, vm.uiState.value.applied)
 
-        LanguageUtil.switchFontScale(vm.uiState.value.selected, host, AppCompatActivity::class.java)
+        LanguageUtil.switchFontScale(vm.uiState.value.selected, host, MainActivity::class.java)
         assertEquals(FontScaleLevel.LARGE, FontScalePreference.currentLevel(host))
         assertTrue(host.isFinishing)
-        assertEquals(AppCompatActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
         FontScalePreference.persist(host, FontScaleLevel.NORMAL)
     }
 
