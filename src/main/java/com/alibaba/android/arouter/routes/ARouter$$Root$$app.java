@@ -19,5 +19,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("contact", ARouter$$Group$$contact.class);
     routes.put("CallingService", ARouter$$Group$$CallingService.class);
     routes.put("ConversationService", ARouter$$Group$$ConversationService.class);
+    routes.put("main", ARouter$$Group$$main.class);
   }
 }
