@@ -2,7 +2,8 @@
  * Stand-in for the OpenIM Android SDK (io.openim.android.sdk), written for this project from its
  * callers: the real client is native and talks to an IM server, this one keeps an in-process IM.
  * ImCore is that IM: the "server" state (users, friendships, friend requests, blacklists, groups,
- * members, join requests, per-user conversations and message stores) and the one client session
+ * members, join requests, per-user conversations and message stores, the online-only messages pushed to
+ * users without a session here) and the one client session
  * (init, login status, logged-in user, registered listeners, online-status subscriptions).
  * Every call runs under one lock, answers its callback synchronously on the calling thread, then
  * fires the listener events it caused (only those of the logged-in user) on the same thread.
@@ -117,6 +118,8 @@ public final class ImCore {
     private final List<GroupApplicationInfo> groupApps = new ArrayList<>();
     /** owner -> conversationID -> conversation. */
     private final Map<String, LinkedHashMap<String, ConversationInfo>> conversations = new HashMap<>();
+    /** recipient -> the online-only messages pushed to them, oldest first. */
+    private final Map<String, List<Message>> onlineOnlyPushes = new HashMap<>();
     /** owner -> conversationID -> messages, oldest first. */
     private final Map<String, Map<String, List<Message>>> messages = new HashMap<>();
     private final Map<String, Long> conversationSeq = new HashMap<>();
@@ -410,6 +413,16 @@ public final class ImCore {
             conversations.clear();
             messages.clear();
             conversationSeq.clear();
+            onlineOnlyPushes.clear();
+        }
+    }
+
+    /** The online-only messages that reached userID, as its connection received them. */
+    public List<Message> getOnlineOnlyMessages(String userID) {
+        synchronized (lock) {
+            List<Message> out = new ArrayList<>();
+            for (Message m : onlineOnlyPushes.getOrDefault(userID, Collections.emptyList())) out.add(copy(m));
+            return out;
         }
     }
 
@@ -1057,6 +1070,10 @@ public final class ImCore {
         m.setStatus(MessageStatus.SUCCEEDED);
         if (push != null) m.setOfflinePush(copy(push));
         if (onlineOnly) {
+            // not stored: pushed to the recipients' connections; the users without a session here keep theirs
+            for (String uid : group ? membersOf(groupID).keySet() : Collections.singleton(recvID)) {
+                if (!uid.equals(sender)) onlineOnlyPushes.computeIfAbsent(uid, k -> new ArrayList<>()).add(copy(m));
+            }
             return m;
         }
         String convID = group ? groupConversationID(groupID) : singleConversationID(sender, recvID);

@@ -10,12 +10,15 @@ import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.logs.CallSessionLog
 import io.openim.android.ouicore.services.CallingService
 import io.openim.android.ouicore.utils.ActivityManager
+import io.openim.android.sdk.enums.ConversationType
 import io.openim.android.sdk.models.SignalingInfo
+import io.openim.android.sdk.models.SignalingInvitationInfo
 import kotlinx.coroutines.launch
+import java.util.UUID
 
 /**
  * The provider that ARouter's CallingService tables register: it keeps the call in progress (one at a time),
- * answers the signals that MainActivity hands on, and shows the call screen, at once when the app is in front,
+ * places a call from the chat, answers the signals that MainActivity hands on, and shows the call screen, at once when the app is in front,
  * else when the app comes back ([showPendingIncomingCallDialog]).
  */
 class CallingServiceImp : CallingService {
@@ -27,11 +30,7 @@ class CallingServiceImp : CallingService {
     override fun init(context: Context?) {}
 
     override fun onReceiveNewInvitation(signalingInfo: SignalingInfo) {
-        val current = callingVM
-        if (current != null && !current.isEnded()) {
-            CallSessionLog.w(signalingInfo.invitation?.roomID ?: "")
-            return
-        }
+        if (isInCall(signalingInfo)) return
         callingVM = CallingVM(signalingInfo, false)
         pendingIncoming = true
         val top = ActivityManager.getActivityStack().lastOrNull()
@@ -59,6 +58,34 @@ class CallingServiceImp : CallingService {
         if (!pendingIncoming || vm.isEnded()) return
         pendingIncoming = false
         showCallDialog(activity, vm)
+    }
+
+    override fun call(activity: Activity, userID: String, video: Boolean): Boolean {
+        val signalingInfo = SignalingInfo().apply {
+            invitation = SignalingInvitationInfo().apply {
+                inviterUserID = BaseApp.inst().loginUserId()
+                inviteeUserIDList = listOf(userID)
+                mediaType = if (video) CallingVM.MEDIA_VIDEO else CallingVM.MEDIA_AUDIO
+                roomID = UUID.randomUUID().toString()
+                sessionType = ConversationType.SINGLE_CHAT
+                initiateTime = System.currentTimeMillis()
+            }
+        }
+        if (isInCall(signalingInfo)) return false
+        val vm = CallingVM(signalingInfo, true)
+        callingVM = vm
+        pendingIncoming = false
+        vm.invite()
+        if (!vm.isEnded()) showCallDialog(activity, vm)
+        return true
+    }
+
+    /** A call is in progress: the new one (of signalingInfo) is logged and refused. */
+    private fun isInCall(signalingInfo: SignalingInfo): Boolean {
+        val current = callingVM
+        if (current == null || current.isEnded()) return false
+        CallSessionLog.w(signalingInfo.invitation?.roomID ?: "")
+        return true
     }
 
     /** The call in progress when the signal is about its room. */

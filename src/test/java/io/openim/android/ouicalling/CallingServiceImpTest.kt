@@ -14,9 +14,13 @@ import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.internal.ImCore
 import io.openim.android.sdk.listener.OnBase
 import io.openim.android.sdk.models.InitConfig
+import io.openim.android.sdk.models.Message
 import io.openim.android.sdk.models.SignalingInfo
 import io.openim.android.sdk.models.SignalingInvitationInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Before
@@ -27,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Calls (J60) and the pending incoming call (J61) through the provider that the CallingService tables register,
+ * Calls placed from the chat (J28) and received (J60), and the pending incoming call (J61) through the provider that the CallingService tables register,
  * with "alice" logged in to the IM stand-in. A call's signals go out as online-only IM messages; the room's
  * credentials are then asked with parameters typed by a hidden media type, which stops the call there (README).
  */
@@ -82,6 +86,30 @@ class CallingServiceImpTest {
         assertEquals(CallState.CONNECTING, vm.callState.value)
         service.onHangup(info)
         assertEquals(CallState.ENDED, vm.callState.value)
+    }
+
+    @Test
+    fun callFromTheChatReachesTheFriendAndIsCancelled() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // as ChatActivity.goToCall calls it; the call screen inflates, then stops at the hidden layout tag
+        assertThrows(IllegalArgumentException::class.java) { service.call(activity, "bob", true) }
+        val vm = service.callingVM!!
+        val roomID = vm.signalingInfo.invitation.roomID
+        assertEquals(CallState.CALLING, vm.callState.value)
+        val invite = ImCore.get().getOnlineOnlyMessages("bob").single()
+        assertEquals("alice", invite.sendID)
+        assertTrue(invite.customElem.data.contains(roomID))
+
+        // a second call while this one waits is refused
+        assertFalse(service.call(activity, "bob", false))
+        assertSame(vm, service.callingVM)
+
+        vm.cancel()
+        assertEquals(CallState.ENDED, vm.callState.value)
+        assertEquals(2, ImCore.get().getOnlineOnlyMessages("bob").size)
+        var history = emptyList<Message>()
+        ImCore.get().getHistoryMessageList(OnBase { history = it }, ImCore.singleConversationID("alice", "bob"), null, 10)
+        assertTrue(history.single().customElem.data.contains(roomID))
     }
 
     @Test

@@ -23,8 +23,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
- * One call as the calling screen shows it: the answer, reject, cancel and hang-up signals sent to the other side
- * as online-only IM messages (types 200–204, as MainActivity reads them), the room's credentials from the
+ * One call as the calling screen shows it: the invitation, answer, reject, cancel and hang-up signals sent to the
+ * other side as online-only IM messages (types 200–204, as MainActivity reads them), the room's credentials from the
  * server, the LiveKit room ([callViewModel]) and, when the call ends, the call record.
  */
 class CallingVM(
@@ -52,6 +52,11 @@ class CallingVM(
     }
 
     fun isEnded() = callState.value == CallState.ENDED
+
+    /** Sends this user's invitation to the invitees. */
+    fun invite() {
+        if (callState.value == CallState.CALLING) sendSignal(SIGNAL_INVITED)
+    }
 
     fun accept() {
         if (callState.value != CallState.RINGING) return
@@ -135,7 +140,7 @@ class CallingVM(
 
                 override fun onError(code: Int, error: String?) {
                     CallSessionLog.e(H7f96fc5e._se_v1("").intern() + type + H7f96fc5e._se_v1("").intern() + error)
-                    if (type == SIGNAL_ACCEPTED) onRemoteEnded(FAILED_NO_ANSWER)
+                    if (type == SIGNAL_ACCEPTED || type == SIGNAL_INVITED) onRemoteEnded(FAILED_NO_ANSWER)
                 }
 
                 override fun onProgress(progress: Long) {}
@@ -157,6 +162,7 @@ class CallingVM(
     }
 
     companion object {
+        const val SIGNAL_INVITED = 200
         const val SIGNAL_ACCEPTED = 201
         const val SIGNAL_REJECTED = 202
         const val SIGNAL_CANCELLED = 203
@@ -166,5 +172,9 @@ class CallingVM(
         const val FAILED_CANCELLED = 1
         const val FAILED_REJECTED = 2
         const val FAILED_NO_ANSWER = 5
+
+        /** SignalingInvitationInfo.mediaType of a voice call and of a video call: protocol values, hidden (README). */
+        val MEDIA_AUDIO: String = H7f96fc5e._se_v1("").intern()
+        val MEDIA_VIDEO: String = H7f96fc5e._se_v1("").intern()
     }
 }

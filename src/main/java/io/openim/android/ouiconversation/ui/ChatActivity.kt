@@ -1,8 +1,10 @@
 package io.openim.android.ouiconversation.ui
 
 import android.annotation.SuppressLint
+import android.view.Menu
 import android.view.MotionEvent
 import android.view.View
+import android.widget.PopupMenu
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
@@ -101,10 +103,18 @@ class ChatActivity : ShyBaseActivity<ChatVM, ActivityChatBinding>() {
         }
     }
 
-    /** Starts a call with this chat's user; the calling module is found through ARouter. */
+    /** Asks voice or video, then calls this chat's user; the calling module is found through ARouter. */
     fun goToCall() {
+        val userID = viewModel.userID ?: return
         val service = ARouter.getInstance().navigation(CallingService::class.java) ?: return
-        service.showPendingIncomingCallDialog(this)
+        val menu = PopupMenu(this, binding.layoutInputCote.ivAdd)
+        menu.menu.add(Menu.NONE, 0, 0, R.string.voice_calls)
+        menu.menu.add(Menu.NONE, 1, 1, R.string.video_calls)
+        menu.setOnMenuItemClickListener { item ->
+            service.call(this, userID, item.itemId == 1)
+            true
+        }
+        menu.show()
     }
 
     override fun onDestroy() {
