@@ -18,8 +18,8 @@ import java.util.UUID
 
 /**
  * The provider that ARouter's CallingService tables register: it keeps the call in progress (one at a time),
- * places a call from the chat, answers the signals that MainActivity hands on, and shows the call screen, at once when the app is in front,
- * else when the app comes back ([showPendingIncomingCallDialog]).
+ * places a call from the chat, answers the signals that MainActivity hands on, and shows the call screen, at once
+ * when the app is in front, else when the app comes back ([showPendingIncomingCallDialog]).
  */
 class CallingServiceImp : CallingService {
     var callingVM: CallingVM? = null
