@@ -62,7 +62,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable)  {
-    if (variable instanceof com.telrotro.app.vm.MainVM) {
+    if (variable == null || variable instanceof com.telrotro.app.vm.MainVM) {
       setMainVM((com.telrotro.app.vm.MainVM) variable);
       return true;
     }
