@@ -42,7 +42,11 @@ class ExchangeMallViewModel : BaseViewModel() {
         _uiState.update { it.copy(isRefreshing = page == 1) }
         launch(showLoading = false, error = { e ->
             _uiState.update {
-                it.copy(pageStatus = if (it.productList.isEmpty()) 3 else it.pageStatus, isRefreshing = false)
+                it.copy(
+                    pageStatus = if (it.productList.isEmpty()) 3 else it.pageStatus,
+                    productHasMore = it.productHasMore || page > 1,
+                    isRefreshing = false,
+                )
             }
             errorMsg.value = e.message.orEmpty()
         }) {

@@ -122,5 +122,13 @@ class TabPagesTest {
         idle()
         assertNull(mall.errorMsg.value)
         assertFalse(mall.uiState.value.productHasMore)
+
+        // a later page that fails once is asked for again on the next scroll
+        mall.loadProducts(2)
+        idle()
+        mall.errorMsg.value = null
+        mall.loadNextProducts()
+        idle()
+        assertFalse(mall.errorMsg.value.isNullOrEmpty())
     }
 }
