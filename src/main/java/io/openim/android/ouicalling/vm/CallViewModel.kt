@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -114,6 +115,7 @@ class CallViewModel(
     fun release() {
         room.disconnect()
         room.release()
+        viewModelScope.cancel()
     }
 
     override fun onCleared() {
