@@ -122,7 +122,7 @@ class CallingVM(
         scope.launch {
             collectWith(callViewModel.error) { if (it != null) hangUp() }
         }
-        callViewModel.connect(false)
+        callViewModel.connect(signalingInfo.invitation?.mediaType == MEDIA_VIDEO)
     }
 
     /** Sends the signal with this call's invitation to each peer, online only, as MainActivity parses it. */
