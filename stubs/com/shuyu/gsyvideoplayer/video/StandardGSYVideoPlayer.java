@@ -1,7 +1,7 @@
 /*
  * Stand-in for GSYVideoPlayer (com.shuyu.gsyvideoplayer), which no registry here serves: a video renderer is not
  * rebuilt. Written from its callers: a view that shows the video's cover with back and fullscreen buttons, keeps
- * its URL and options, and opens a fullscreen copy in the activity's content view. It decodes no video.
+ * its URL and options, opens a fullscreen copy in the activity's content view and is released. It decodes no video.
  */
 package com.shuyu.gsyvideoplayer.video;
 
@@ -87,6 +87,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         GSYVideoManager.instance().setListener(this);
         if (callBack != null) callBack.onEnterFullscreen(url);
         return copy;
+    }
+
+    /** Lets go of the player: closes its fullscreen copy and leaves the manager if it is its listener. */
+    public void release() {
+        quitFullscreen();
+        if (GSYVideoManager.instance().listener() == this) GSYVideoManager.releaseAllVideos();
     }
 
     /** Closes the fullscreen copy; false when none is open. */

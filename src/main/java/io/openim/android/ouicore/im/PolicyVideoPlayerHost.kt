@@ -75,7 +75,7 @@ object PolicyVideoPlayerHost {
     }
 
     fun release() {
-        player?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        player?.let { (it.parent as? ViewGroup)?.removeView(it); it.release() }
         player = null
         url = null
         isPlaying = false
