@@ -44,7 +44,7 @@ public class ActivityCreateGroupBindingImpl extends ActivityCreateGroupBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable)  {
-    if (variable instanceof io.openim.android.ouicore.vm.GroupVM) {
+    if (variable == null || variable instanceof io.openim.android.ouicore.vm.GroupVM) {
       setGroupVM((io.openim.android.ouicore.vm.GroupVM) variable);
       return true;
     }

@@ -42,7 +42,7 @@ public class ActivityGroupNoticeBindingImpl extends ActivityGroupNoticeBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable)  {
-    if (variable instanceof io.openim.android.ouicore.vm.GroupVM) {
+    if (variable == null || variable instanceof io.openim.android.ouicore.vm.GroupVM) {
       setGroupVM((io.openim.android.ouicore.vm.GroupVM) variable);
       return true;
     }

@@ -43,7 +43,7 @@ public class ActivitySetMuteBindingImpl extends ActivitySetMuteBinding {
 
   @Override
   public boolean setVariable(int variableId, Object variable)  {
-    if (variable instanceof io.openim.android.ouicore.vm.GroupVM) {
+    if (variable == null || variable instanceof io.openim.android.ouicore.vm.GroupVM) {
       setGroupVM((io.openim.android.ouicore.vm.GroupVM) variable);
       return true;
     }
