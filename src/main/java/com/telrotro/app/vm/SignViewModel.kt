@@ -86,7 +86,12 @@ class SignViewModel : BaseViewModel() {
         val page = recordPage + 1
         _uiState.update { it.copy(signRecordHasMore = false) }
         launch(false) {
-            val records = SignRepository.getSignRecordList(page, RECORD_PAGE_SIZE)
+            val records = try {
+                SignRepository.getSignRecordList(page, RECORD_PAGE_SIZE)
+            } catch (e: Exception) {
+                _uiState.update { it.copy(signRecordHasMore = true) }
+                throw e
+            }
             recordPage = page
             _uiState.update {
                 val list = it.signInfo.records + records.list.map { item -> item.toRecord() }
