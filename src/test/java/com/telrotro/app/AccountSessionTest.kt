@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Logout and forced offline (J10): the IM session ends, the local session is reset, the login screen opens. */
+/** Logout and forced offline: the IM session ends, the local session is reset, the login screen opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class AccountSessionTest {

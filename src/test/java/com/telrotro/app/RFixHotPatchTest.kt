@@ -26,7 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
- * Hot patch (J105) from the program's start, and the remote config RFix asks RDelivery for (J106).
+ * Hot patch from the program's start, and the remote config RFix asks RDelivery for.
  * ShyApplication.attachBaseContext starts RFix: the loader finds no patch, and RFix's config request returns at
  * once because RFix's app id is a hidden string (""). The config fetcher that request would have made is then
  * driven with RDelivery pointed, through its own custom-server-URL setting, at a server on this machine that would

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The program's start (J01, and so the splash boot J04 behind it): ShyApplication.onCreate installs the hosts,
+ * The program's start (and so the splash boot behind it): ShyApplication.onCreate installs the hosts,
  * facades, hooks and stores, then stops in ImHttp.init on the hidden media type of the encryption interceptor,
  * before any activity. The test attaches a ShyApplication as Android would and runs its onCreate.
  */

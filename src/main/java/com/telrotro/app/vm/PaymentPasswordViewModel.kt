@@ -4,7 +4,7 @@ import com.telrotro.shybase.repository.MineRepository
 import com.telrotro.shybase.vm.BaseViewModel
 import com.telrotro.shybase.vm.SingleLiveEvent
 
-/** Sets the payment password, or changes it when the old one is given (J78). */
+/** Sets the payment password, or changes it when the old one is given. */
 class PaymentPasswordViewModel : BaseViewModel() {
 
     /** The server's message on success. */

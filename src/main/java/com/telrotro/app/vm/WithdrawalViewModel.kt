@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-/** The withdraw screen (J74): wallet balances, the withdrawal rules of the config, the receiving accounts. */
+/** The withdraw screen: wallet balances, the withdrawal rules of the config, the receiving accounts. */
 class WithdrawalViewModel : BaseViewModel() {
 
     private val _uiState = MutableStateFlow(WithdrawalUiState())

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The main screen (J11–J14, J19, J20, J100, J102). MainActivity casts its application to ShyApplication, whose start
+ * The main screen. MainActivity casts its application to ShyApplication, whose start
  * stops at a hidden media type, and finds its binding by a hidden method name: the jobs run through what it calls.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The tab pages: the live H5 page (J15), the H5 mall / policy tab (J16), the AI page (J17), the score mall tab and
- * its host (J91) and the news centre (J95). Each page reads the remote config or asks its view model only after its
+ * The tab pages: the live H5 page, the H5 mall / policy tab, the AI page, the score mall tab and
+ * its host and the news centre. Each page reads the remote config or asks its view model only after its
  * binding is made, and ShyBaseFragment finds the binding's inflate method by a hidden name: the pages stop there.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J98: a policy cover opens the media preview; the preview's ARouter path is hidden, so opening stops there. */
+/** A policy cover opens the media preview; the preview's ARouter path is hidden, so opening stops there. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class PolicyCoverMediaTest {

@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Real-name verification (J79) and its gate before sign-in and the wallet. Asking the server stops at the request's
+ * Real-name verification and its gate before sign-in and the wallet. Asking the server stops at the request's
  * hidden media type (`"".toMediaType()`), which the gate takes as "not verified": it opens the form.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Daily sign (J90): the first load, sign now and make-up sign go through SignViewModel and stop at the request's
+ * Daily sign: the first load, sign now and make-up sign go through SignViewModel and stop at the request's
  * hidden media type: the page shows the error state and no reward dialog is raised.
  */
 @RunWith(RobolectricTestRunner::class)

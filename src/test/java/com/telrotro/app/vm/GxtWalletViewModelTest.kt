@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The wallet overview (J71) through GxtWalletViewModel (the screen stops at its binding lookup, see README): the
+ * The wallet overview through GxtWalletViewModel (the screen stops at its binding lookup, see README): the
  * cached user's balances show first; the wallet request then stops where the HTTP client can't be built.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Login (J05), register (J06) and the forgotten password (J07) as LoginVM carries them out (the screens that drive it stop earlier, see
+ * Login, register and the forgotten password as LoginVM carries them out (the screens that drive it stop earlier, see
  * README). The password rule is checked first; the request's string parts are then typed with a hidden media
  * type (`"".toMediaType()` in ouicore's Parameter), so the call stops while building the request.
  */
@@ -33,7 +33,7 @@ class LoginVMTest {
         assertNull(vm.loadingVisible.value)
     }
 
-    /** J07: the forgotten-password flow's first step, looking up the security question by phone. */
+    /** The forgotten-password flow's first step, looking up the security question by phone. */
     @Test
     fun forgottenPasswordLookupStopsAtItsParameters() {
         val vm = LoginVM()

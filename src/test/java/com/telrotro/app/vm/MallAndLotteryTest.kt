@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Score mall (J91), its orders (J92) and the lucky wheel with its records (J93): each request stops at the hidden
+ * Score mall, its orders and the lucky wheel with its records: each request stops at the hidden
  * media type; what the view models decide before and after it is checked.
  */
 @RunWith(RobolectricTestRunner::class)

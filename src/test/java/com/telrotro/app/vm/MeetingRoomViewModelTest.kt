@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
 /**
- * The meeting room (J67) and the host's controls (J68) through MeetingRoomViewModel and MeetingSession, as the
+ * The meeting room and the host's controls through MeetingRoomViewModel and MeetingSession, as the
  * room screen and its sheets call them. No LiveKit server can be had, so the room's connect times out (its WebRTC is
  * a stand-in: no media flows), and every meeting request stops before it is sent (ImHttp has no client, see README).
  */
@@ -53,7 +53,7 @@ class MeetingRoomViewModelTest {
     @After
     fun releaseSession() = MeetingSession.release()
 
-    /** J67: the room's state, mic (a listener may close it but not open it unasked), speaker, hand, float, leave. */
+    /** The room's state, mic (a listener may close it but not open it unasked), speaker, hand, float, leave. */
     @Test
     fun roomControlsFollowTheListenerRules() {
         val vm = startRoom(MeetingRole.LISTENER)
@@ -100,7 +100,7 @@ class MeetingRoomViewModelTest {
         assertEquals("", vm.uiState.value.roomNumber)
     }
 
-    /** J68: the host's requests each run until the request stops; a hand without an id is never sent. */
+    /** The host's requests each run until the request stops; a hand without an id is never sent. */
     @Test
     fun hostControlsSendTheirRequestsAndKeepStateWhenTheyFail() {
         val vm = startRoom(MeetingRole.HOST)

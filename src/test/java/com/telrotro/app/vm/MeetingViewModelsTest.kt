@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The meeting home, creating, history and joining (J63–J66) through the view models and helpers that their screens
+ * The meeting home, creating, history and joining through the view models and helpers that their screens
  * call. Every meeting request stops before it is sent: ImHttp has no client (its init stops on a hidden media type,
  * see README), so each test checks what the view model does up to the request and with its failure.
  */
@@ -40,7 +40,7 @@ class MeetingViewModelsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** J63: the home's list falls back to the rooms stored on this device when the history request fails; sharing. */
+    /** The home's list falls back to the rooms stored on this device when the history request fails; sharing. */
     @Test
     fun meetingHomeListsStoredRoomsJoinsByNumberAndShares() {
         // A room with a start time can't be stored: that field's serializer has a hidden serial name (README).
@@ -63,7 +63,7 @@ class MeetingViewModelsTest {
         assertTrue(text.contains(MeetingFormat.formatRoomNumberDisplay("123456789")))
     }
 
-    /** J64: a blank title is not sent; a titled meeting is submitted and its failed request ends the submission. */
+    /** A blank title is not sent; a titled meeting is submitted and its failed request ends the submission. */
     @Test
     fun createMeetingNeedsATitleAndEndsItsSubmissionWhenTheRequestFails() {
         val vm = MeetingCreateViewModel()
@@ -86,7 +86,7 @@ class MeetingViewModelsTest {
         assertNull(vm.created.value)
     }
 
-    /** J65: a failed history page is marked failed and keeps no rows; a history row becomes a room to re-join. */
+    /** A failed history page is marked failed and keeps no rows; a history row becomes a room to re-join. */
     @Test
     fun historyPageFailureIsMarkedAndItemsMapToRooms() {
         val vm = MeetingHistoryViewModel()
@@ -103,7 +103,7 @@ class MeetingViewModelsTest {
         assertEquals(7L, room.id)
     }
 
-    /** J66: joining needs a nickname; the join request then fails, so no waiting (and no approval poll) starts. */
+    /** Joining needs a nickname; the join request then fails, so no waiting (and no approval poll) starts. */
     @Test
     fun joinNeedsANicknameAndStopsAtTheJoinRequest() {
         MMKVUtil.init(app)

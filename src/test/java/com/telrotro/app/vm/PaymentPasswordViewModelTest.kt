@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Setting the payment password (J78). The screen checks the six digits and the repeat before it calls the view
+ * Setting the payment password. The screen checks the six digits and the repeat before it calls the view
  * model, and stops at its binding lookup (README); the request then stops where the HTTP client can't be built.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -14,8 +14,8 @@ import org.robolectric.annotation.Config
 import java.io.File
 
 /**
- * Policy pages: the latest policy (J94), the news centre's categories and article pages (J95), the recruit form
- * (J96) and feedback with a media upload (J97). Every request stops at the hidden media type.
+ * Policy pages: the latest policy, the news centre's categories and article pages, the recruit form
+ * and feedback with a media upload. Every request stops at the hidden media type.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)

@@ -21,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The recharges through their view models (the screens stop at their binding lookup, see README). XBF (J73): the
- * amount is checked against the configured minimum, then the H5 cashier opens. QL (J72): the deposit categories and
+ * The recharges through their view models (the screens stop at their binding lookup, see README). XBF: the
+ * amount is checked against the configured minimum, then the H5 cashier opens. QL: the deposit categories and
  * the deposit order are requests that stop where the HTTP client can't be built.
  */
 @RunWith(RobolectricTestRunner::class)

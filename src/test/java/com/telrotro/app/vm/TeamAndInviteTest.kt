@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Team (J81, with the mock data of J101) and invite friends (J80): members paged by level, the rule that decides
+ * Team (with its mock data) and invite friends: members paged by level, the rule that decides
  * whether a page reaches the list, the invite page's preview and download link; without the mock the requests
  * stop at the hidden media type.
  */

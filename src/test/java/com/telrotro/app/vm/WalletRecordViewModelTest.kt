@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Withdrawal records (J76) and the wallet ledgers (J77) as their screens page them through WalletRecordViewModel
+ * Withdrawal records and the wallet ledgers as their screens page them through WalletRecordViewModel
  * (the screens themselves stop at their binding lookup, see README). The record request stops where the HTTP
  * client can't be built, so the pages that the screens would get are put into the state here.
  */

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The withdrawal accounts (J75) through WithdrawalAccountViewModel, which the account list and add screens share
+ * The withdrawal accounts through WithdrawalAccountViewModel, which the account list and add screens share
  * (they stop at their binding lookup, see README): each request stops where the HTTP client can't be built.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Withdrawals (J74) through the view models of the withdraw screens (which stop at their binding lookup, see
+ * Withdrawals through the view models of the withdraw screens (which stop at their binding lookup, see
  * README): the configured rules, the accounts request and the withdrawal itself, which stop where the HTTP client
  * can't be built; the QL withdraw screen's own checks come first.
  */

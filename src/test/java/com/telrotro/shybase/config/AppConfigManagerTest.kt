@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The remote config (J03) as AppConfigManager applies it. Its disk copy is written with the AppConfig serializer,
+ * The remote config as AppConfigManager applies it. Its disk copy is written with the AppConfig serializer,
  * whose int-or-string field serializers are named with hidden strings (""), which kotlinx-serialization refuses:
  * the disk write is skipped there, so nothing is on disk to load at the next start.
  */

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The request encryption interceptor (J108) asks for its JSON media type with a hidden string: `"".toMediaType()`
+ * The request encryption interceptor asks for its JSON media type with a hidden string: `"".toMediaType()`
  * refuses it, so the interceptor, and the HTTP client that ImHttp builds with it, stop at construction.
  */
 @RunWith(RobolectricTestRunner::class)

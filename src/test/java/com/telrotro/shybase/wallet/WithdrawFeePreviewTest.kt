@@ -4,7 +4,7 @@ import java.math.BigDecimal
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The withdrawal fee preview that the withdraw screen (J74) shows. */
+/** The withdrawal fee preview that the withdraw screen shows. */
 class WithdrawFeePreviewTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Frame-drop monitoring (J107): the scene plugin tracks frames while the app is in the foreground; going to the
+ * Frame-drop monitoring: the scene plugin tracks frames while the app is in the foreground; going to the
  * background hands the scene's frame-drop record to the drop-frame reporter, which tells the listeners and queues
  * a report of it.
  */

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Page-launch monitoring (J107): an activity's launch is recorded with its spans once the monitor is enabled. */
+/** Page-launch monitoring: an activity's launch is recorded with its spans once the monitor is enabled. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PageLaunchMonitorTest {

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The call's LiveKit room (J60) on the WebRTC stand-ins: nothing is published before the room is connected, and a
+ * The call's LiveKit room on the WebRTC stand-ins: nothing is published before the room is connected, and a
  * room server that can't be reached ends in the error that CallingVM hangs up on.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Calls placed from the chat (J28) and received (J60), and the pending incoming call (J61) through the provider that the CallingService tables register,
+ * Calls placed from the chat and received, and the pending incoming call through the provider that the CallingService tables register,
  * with "alice" logged in to the IM stand-in. A call's signals go out as online-only IM messages; the room's
  * credentials are then asked with parameters typed by a hidden media type, which stops the call there (README).
  */

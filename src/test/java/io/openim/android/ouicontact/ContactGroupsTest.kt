@@ -78,7 +78,7 @@ class ContactGroupsTest {
 
     @Test
     fun addMenuStopsAtItsBindingLookup() {
-        // J47: the screen's binding is inflated through a method looked up by a hidden name, before any menu exists
+        // The screen's binding is inflated through a method looked up by a hidden name, before any menu exists
         var cause = runCatching { Robolectric.buildActivity(AddRelationActivity::class.java).setup() }.exceptionOrNull()
         while (cause?.cause != null) cause = cause.cause
         assertTrue(cause is NoSuchMethodException)

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Friend labels (J46): the API client is never built (ImHttp.init stops at a hidden media type), so each request
+ * Friend labels: the API client is never built (ImHttp.init stops at a hidden media type), so each request
  * stops there: nothing is listed or created, and each failure is told.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The conversation list (J19), the chat search (J30) and a forward (J32), through the view models the screens call. */
+/** The conversation list, the chat search and a forward, through the view models the screens call. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class ConversationListSearchForwardTest {

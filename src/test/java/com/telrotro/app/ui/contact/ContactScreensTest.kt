@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The app's contact screens through what they call (each screen stops at its binding lookup, see README): the
- * add-contact page (J39), searching a user or a group (J40), the friend request and join application (J41), a
- * person's profile (J42) and the friend broadcast (J45).
+ * add-contact page, searching a user or a group, the friend request and join application, a
+ * person's profile and the friend broadcast.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)

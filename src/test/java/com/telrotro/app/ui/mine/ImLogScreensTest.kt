@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The diagnostic logs (J09, J88) through what the log screens call. The log folders' names are hidden, so the SDK's
+ * The diagnostic logs through what the log screens call. The log folders' names are hidden, so the SDK's
  * log folder is the files directory itself; the screens stop at their binding lookup.
  */
 @RunWith(RobolectricTestRunner::class)

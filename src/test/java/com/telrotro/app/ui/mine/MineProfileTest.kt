@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The Mine tab (J18), the profile (J69), the avatar (J70) and the QR card (J44) through what their screens call.
+ * The Mine tab, the profile, the avatar and the QR card through what their screens call.
  * Every request stops at its hidden media type (`"".toMediaType()`), so the view models report an error and no
  * success event; the screens themselves stop at their binding lookup (see README).
  */

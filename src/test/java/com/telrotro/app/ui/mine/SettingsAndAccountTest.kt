@@ -30,8 +30,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Settings (J83), the password change (J84), account deletion (J85), font size (J86), the background guidance
- * (J87) and the maintenance notice (J89) through what their screens call. Requests stop at their hidden media type.
+ * Settings, the password change, account deletion, font size, the background guidance
+ * and the maintenance notice through what their screens call. Requests stop at their hidden media type.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Shipping addresses (J82): the list that fails to load shows the empty page (2), not the error page, while it holds
+ * Shipping addresses: the list that fails to load shows the empty page (2), not the error page, while it holds
  * no address; saving and deleting stop at the request's hidden media type and report an error, no success.
  */
 @RunWith(RobolectricTestRunner::class)

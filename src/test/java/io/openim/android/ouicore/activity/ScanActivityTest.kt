@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Scanning a QR code from an image picked in the gallery (J43). The decoded text goes to ScanUtils, whose
+ * Scanning a QR code from an image picked in the gallery. The decoded text goes to ScanUtils, whose
  * prefix checks are hidden strings (""), so every text takes the URL branch: for plain text that branch logs the
  * MalformedURLException that names the text, and the job stops there.
  */

@@ -15,7 +15,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * A group's shown member count (J59): the server's virtual count when it has one, else the real count. The request
+ * A group's shown member count: the server's virtual count when it has one, else the real count. The request
  * itself stops in the HTTP client (hidden hosts and media type), so the test hands the facade the server's answers.
  */
 @RunWith(RobolectricTestRunner::class)

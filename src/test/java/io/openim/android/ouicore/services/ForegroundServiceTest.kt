@@ -9,7 +9,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The keep-alive service (J62): binding gives nothing; starting it asks the notification manager by a hidden name. */
+/** The keep-alive service: binding gives nothing; starting it asks the notification manager by a hidden name. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class ForegroundServiceTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Gateway fail-over (J02): the remote host list is fetched, merged with the build-time host and walked through. */
+/** Gateway fail-over: the remote host list is fetched, merged with the build-time host and walked through. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class ApiGatewayHostSwitcherTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Image upload compression (J23). Files within the upload limit go as they are. The compressible-image check
+ * Image upload compression. Files within the upload limit go as they are. The compressible-image check
  * asks `endsWith("")` first (a hidden string), so every image counts as not compressible and over-limit files
  * are sent unchanged too: the job stops there.
  */

@@ -4,7 +4,7 @@ import io.openim.android.ouicore.utils.RemoteApiHostListRules.HostHealthSample
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The host-list rules that gateway fail-over (J02) rests on. */
+/** The host-list rules that gateway fail-over rests on. */
 class RemoteApiHostListRulesTest {
 
     @Test

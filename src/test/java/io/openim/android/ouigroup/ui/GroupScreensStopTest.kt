@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The group screens find their binding's inflate method by a hidden name, so each stops there; what they do before
- * that step still runs. Covers the single-field edit (J49), the group page (J52) and the group QR card (J53).
+ * that step still runs. Covers the single-field edit, the group page and the group QR card.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
