@@ -3,7 +3,7 @@ package com.tencent.bugly.network;
 
 public class BuglyListenerFactory {
     public Object addFactory(com.tencent.bugly.proguard.ReportFactory p0) { return null; }
-    public static com.tencent.bugly.network.BuglyListenerFactory getInstance() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.network.BuglyListenerFactory getInstance() { return Holder.INSTANCE; }
     public Object removeFactory(com.tencent.bugly.proguard.ReportFactory p0) { return null; }
-    private static class Holder__ { static final BuglyListenerFactory INSTANCE = new BuglyListenerFactory(); }
+    private static class Holder { static final BuglyListenerFactory INSTANCE = new BuglyListenerFactory(); }
 }

@@ -3,8 +3,8 @@ package com.tencent.bugly.proguard;
 
 public class AppInfoManager {
     public Object getHotPatchNum() { return null; }
-    public static com.tencent.bugly.proguard.AppInfoManager getInstance() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.proguard.AppInfoManager getInstance() { return Holder.INSTANCE; }
     public java.lang.String getSessionId() { return null; }
     public Object init(android.content.Context p0) { return null; }
-    private static class Holder__ { static final AppInfoManager INSTANCE = new AppInfoManager(); }
+    private static class Holder { static final AppInfoManager INSTANCE = new AppInfoManager(); }
 }

@@ -5,7 +5,7 @@ public class AppState {
     public static final AppState INSTANCE = new AppState();
     public Object addListener(com.tencent.bugly.proguard.StageChangeListener p0) { return null; }
     public static java.lang.String getCurrentState() { return null; }
-    public static com.tencent.bugly.proguard.AppState getInstance() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.proguard.AppState getInstance() { return Holder.INSTANCE; }
     public static Object getState() { return null; }
-    private static class Holder__ { static final AppState INSTANCE = new AppState(); }
+    private static class Holder { static final AppState INSTANCE = new AppState(); }
 }

@@ -2,7 +2,7 @@
 package com.tencent.bugly.proguard;
 
 public class ChannelChecker {
-    public static com.tencent.bugly.proguard.ChannelChecker getInstance() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.proguard.ChannelChecker getInstance() { return Holder.INSTANCE; }
     public boolean isActive(java.lang.String p0) { return false; }
-    private static class Holder__ { static final ChannelChecker INSTANCE = new ChannelChecker(); }
+    private static class Holder { static final ChannelChecker INSTANCE = new ChannelChecker(); }
 }

@@ -3,8 +3,8 @@ package com.tencent.bugly.proguard;
 
 public class ConfigCenter {
     public com.tencent.bugly.proguard.SceneSnapshot getConfig() { return null; }
-    public static com.tencent.bugly.proguard.ConfigCenter getInstance() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.proguard.ConfigCenter getInstance() { return Holder.INSTANCE; }
     public boolean isEnabled() { return false; }
     public Object setEnabled(boolean p0) { return null; }
-    private static class Holder__ { static final ConfigCenter INSTANCE = new ConfigCenter(); }
+    private static class Holder { static final ConfigCenter INSTANCE = new ConfigCenter(); }
 }

@@ -4,7 +4,7 @@ package com.tencent.bugly.proguard;
 public class DeviceInfo2 {
     public static final DeviceInfo2 current = new DeviceInfo2();
     public java.lang.String getChannelId() { return null; }
-    public static com.tencent.bugly.proguard.DeviceInfo2 getInstance() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.proguard.DeviceInfo2 getInstance() { return Holder.INSTANCE; }
     public java.lang.String getSessionId() { return null; }
-    private static class Holder__ { static final DeviceInfo2 INSTANCE = new DeviceInfo2(); }
+    private static class Holder { static final DeviceInfo2 INSTANCE = new DeviceInfo2(); }
 }

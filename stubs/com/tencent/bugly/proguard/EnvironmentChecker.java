@@ -3,8 +3,8 @@ package com.tencent.bugly.proguard;
 
 public class EnvironmentChecker {
     public Object getCurrentName() { return null; }
-    public static com.tencent.bugly.proguard.EnvironmentChecker getInstance() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.proguard.EnvironmentChecker getInstance() { return Holder.INSTANCE; }
     public boolean isExcluded(java.lang.String p0) { return false; }
     public boolean isRestricted() { return false; }
-    private static class Holder__ { static final EnvironmentChecker INSTANCE = new EnvironmentChecker(); }
+    private static class Holder { static final EnvironmentChecker INSTANCE = new EnvironmentChecker(); }
 }

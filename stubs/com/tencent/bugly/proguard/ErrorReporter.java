@@ -3,7 +3,7 @@ package com.tencent.bugly.proguard;
 
 public class ErrorReporter {
     public Object applyConfig(java.lang.Object p0) { return null; }
-    public static com.tencent.bugly.proguard.ErrorReporter getInstance() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.proguard.ErrorReporter getInstance() { return Holder.INSTANCE; }
     public Object report(java.lang.String p0, java.lang.String p1) { return null; }
-    private static class Holder__ { static final ErrorReporter INSTANCE = new ErrorReporter(); }
+    private static class Holder { static final ErrorReporter INSTANCE = new ErrorReporter(); }
 }

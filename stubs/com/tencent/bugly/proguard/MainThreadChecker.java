@@ -2,6 +2,6 @@
 package com.tencent.bugly.proguard;
 
 public class MainThreadChecker {
-    public static boolean isCurrentThread(android.os.Looper p0) { return p0 != null && p0 == android.os.Looper.myLooper(); }
-    public static boolean isMainLooper(android.os.Looper p0) { return isCurrentThread(p0); }
+    public static boolean isCurrentThread(android.os.Looper looper) { return looper != null && looper == android.os.Looper.myLooper(); }
+    public static boolean isMainLooper(android.os.Looper looper) { return isCurrentThread(looper); }
 }

@@ -2,8 +2,8 @@
 package com.tencent.bugly.proguard;
 
 public class NativeCrashOptions {
-    public static com.tencent.bugly.proguard.NativeCrashOptions getInstance() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.proguard.NativeCrashOptions getInstance() { return Holder.INSTANCE; }
     public Object setLoadBiasSupported(boolean p0) { return null; }
     public Object setSubProcessEnabled(boolean p0) { return null; }
-    private static class Holder__ { static final NativeCrashOptions INSTANCE = new NativeCrashOptions(); }
+    private static class Holder { static final NativeCrashOptions INSTANCE = new NativeCrashOptions(); }
 }

@@ -6,7 +6,7 @@ public class NetworkMetrics {
     public int responseCode;
     public Object addBytes(long p0) { return null; }
     public Object computeTimes() { return null; }
-    public static com.tencent.bugly.proguard.NetworkMetrics create() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.proguard.NetworkMetrics create() { return Holder.INSTANCE; }
     public Object finish(java.lang.String p0, Object p1) { return null; }
     public boolean isTimedOut(long p0, com.tencent.bugly.proguard.RemoteStrategyConfig p1) { return false; }
     public Object recordCallback(java.lang.String p0) { return null; }
@@ -19,5 +19,5 @@ public class NetworkMetrics {
     public Object setRequest(java.lang.String p0, okhttp3.Request p1) { return null; }
     public Object setResponse(okhttp3.Response p0) { return null; }
     public Object toReport() { return null; }
-    private static class Holder__ { static final NetworkMetrics INSTANCE = new NetworkMetrics(); }
+    private static class Holder { static final NetworkMetrics INSTANCE = new NetworkMetrics(); }
 }

@@ -2,5 +2,5 @@
 package com.tencent.bugly.proguard;
 
 public class ObjectUtils {
-    public static boolean isEqual(java.lang.String p0, java.lang.String p1) { return java.util.Objects.equals(p0, p1); }
+    public static boolean isEqual(java.lang.String a, java.lang.String b) { return java.util.Objects.equals(a, b); }
 }

@@ -2,5 +2,5 @@
 package com.tencent.bugly.proguard;
 
 public class PathJoiner {
-    public static java.lang.String join(java.lang.StringBuilder p0, Object p1, java.lang.String p2) { return p0.append(p1).append(p2).toString(); }
+    public static java.lang.String join(java.lang.StringBuilder sb, Object part, java.lang.String suffix) { return sb.append(part).append(suffix).toString(); }
 }

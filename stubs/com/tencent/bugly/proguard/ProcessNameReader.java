@@ -2,6 +2,6 @@
 package com.tencent.bugly.proguard;
 
 public class ProcessNameReader {
-    public static java.lang.String getProcessName(java.lang.Object p0) { return com.tencent.bugly.common.utils.ProcessUtil.getCurrentProcessName((android.content.Context) p0); }
+    public static java.lang.String getProcessName(java.lang.Object context) { return com.tencent.bugly.common.utils.ProcessUtil.getCurrentProcessName((android.content.Context) context); }
     public static Object read() { return getProcessName(AppContextHolder.getContext()); }
 }

@@ -25,7 +25,7 @@ public class k3 {
     public Object c() { return null; }
     public Object f() { return null; }
     public boolean k() { return false; }
-    public static com.tencent.bugly.proguard.k3 l() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.proguard.k3 l() { return Holder.INSTANCE; }
     public boolean o() { return false; }
     public boolean p() { return false; }
     public boolean r() { return false; }
@@ -34,5 +34,5 @@ public class k3 {
     public boolean u() { return false; }
     public boolean v() { return false; }
     public Object w() { return null; }
-    private static class Holder__ { static final k3 INSTANCE = new k3(); }
+    private static class Holder { static final k3 INSTANCE = new k3(); }
 }

@@ -64,7 +64,7 @@ public class l2 {
     public java.lang.String o() { return null; }
     public Object p() { return null; }
     public Object q() { return null; }
-    public static com.tencent.bugly.proguard.l2 s() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.proguard.l2 s() { return Holder.INSTANCE; }
     public java.lang.Boolean t() { return java.lang.Boolean.FALSE; }
     public java.util.Map<java.lang.String, com.tencent.bugly.crashreport.common.info.PlugInBean> u() { return null; }
     public java.util.Map<java.lang.String, com.tencent.bugly.crashreport.common.info.PlugInBean> v() { return null; }
@@ -85,5 +85,5 @@ public class l2 {
     public void b(java.lang.String key, java.lang.String value) { j0.put(key, value); }
     public void b(boolean on) { debug = on; }
     public void b(int max) { maxUserData = max; }
-    private static class Holder__ { static final l2 INSTANCE = new l2(); }
+    private static class Holder { static final l2 INSTANCE = new l2(); }
 }

@@ -16,7 +16,7 @@ import org.json.JSONObject
 
 class RequestManager(
     val setting: RDeliverySetting,
-    private var dm: DataManager,
+    private var dataManager: DataManager,
     val netInterface: IRNetwork,
     val taskInterface: IRTask,
     val context: Context
@@ -25,7 +25,7 @@ class RequestManager(
     private var firstPull = true
 
     fun setDataManager(dataManager: DataManager) {
-        dm = dataManager
+        this.dataManager = dataManager
     }
 
     fun requestFullRemoteData(source: RDeliveryRequest.RequestSource, listener: ReqResultListener?, mergeReqId: Long? = null) {
@@ -33,15 +33,15 @@ class RequestManager(
         request.source = source
         request.mergeId = mergeReqId
         request.mergeReqId = mergeReqId
-        dispatcher.dispatch(request, dm)
+        dispatcher.dispatch(request, dataManager)
     }
 
     fun requestBatchRemoteDataByScene(sceneId: Long, listener: ReqResultListener) {
-        dispatcher.dispatch(newRequest(BaseProto.PullType.SCENE, listener).apply { this.sceneId = sceneId.toString() }, dm)
+        dispatcher.dispatch(newRequest(BaseProto.PullType.SCENE, listener).apply { this.sceneId = sceneId.toString() }, dataManager)
     }
 
     fun requestMultiRemoteData(keys: List<String>, listener: ReqResultListener) {
-        dispatcher.dispatch(newRequest(BaseProto.PullType.KEYS, listener).apply { this.keys = keys }, dm)
+        dispatcher.dispatch(newRequest(BaseProto.PullType.KEYS, listener).apply { this.keys = keys }, dataManager)
     }
 
     fun requestSingleRemoteData(keys: List<String>, listener: ReqResultListener) = requestMultiRemoteData(keys, listener)

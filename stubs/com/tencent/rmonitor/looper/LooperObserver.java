@@ -5,9 +5,9 @@ package com.tencent.rmonitor.looper;
 public class LooperObserver extends com.tencent.bugly.proguard.LagMonitor {
     private final android.os.Looper looper;
 
-    public LooperObserver(android.os.Looper p0, com.tencent.bugly.proguard.SampleConfig p1) {
-        super(p1);
-        looper = p0;
+    public LooperObserver(android.os.Looper looper, com.tencent.bugly.proguard.SampleConfig config) {
+        super(config);
+        this.looper = looper;
     }
 
     @Override

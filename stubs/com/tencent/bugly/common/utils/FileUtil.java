@@ -4,7 +4,7 @@ package com.tencent.bugly.common.utils;
 public class FileUtil {
     public static Object deleteFile(Object p0) { return null; }
     public static Object deleteFolder(java.io.File p0) { return null; }
-    public static String getFileParentPath(java.lang.String p0) { return p0 == null ? null : new java.io.File(p0).getParent(); }
+    public static String getFileParentPath(java.lang.String path) { return path == null ? null : new java.io.File(path).getParent(); }
     public static java.util.List getFiles(java.lang.String p0, Object p1) { return null; }
     public static java.lang.String getRootPath() { return null; }
     public static java.lang.String readOutputFromFile(java.lang.String p0) { return null; }

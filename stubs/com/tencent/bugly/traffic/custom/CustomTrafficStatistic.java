@@ -3,6 +3,6 @@ package com.tencent.bugly.traffic.custom;
 
 public class CustomTrafficStatistic {
     public Object addHttpToQueue(com.tencent.bugly.traffic.custom.SocketInfo p0) { return null; }
-    public static com.tencent.bugly.traffic.custom.CustomTrafficStatistic getInstance() { return Holder__.INSTANCE; }
-    private static class Holder__ { static final CustomTrafficStatistic INSTANCE = new CustomTrafficStatistic(); }
+    public static com.tencent.bugly.traffic.custom.CustomTrafficStatistic getInstance() { return Holder.INSTANCE; }
+    private static class Holder { static final CustomTrafficStatistic INSTANCE = new CustomTrafficStatistic(); }
 }

@@ -2,7 +2,7 @@
 package com.tencent.bugly.crashreport.common.info;
 
 public class PlugInBean {
-    public PlugInBean(java.lang.String p0, java.lang.String p1, java.lang.String p2) { id = p0; deviceModel = p1; digest = p2; }
+    public PlugInBean(java.lang.String id, java.lang.String deviceModel, java.lang.String digest) { this.id = id; this.deviceModel = deviceModel; this.digest = digest; }
     public static Object CREATOR;
     public java.lang.String b;
     public java.lang.String c;

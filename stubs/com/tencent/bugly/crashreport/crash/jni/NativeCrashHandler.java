@@ -13,7 +13,7 @@ public class NativeCrashHandler {
     public static java.lang.String getDumpFilePath() { return null; }
     public Object getFd() { return null; }
     public Object getHotPatchNum() { return null; }
-    public static com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler getInstance() { return Holder__.INSTANCE; }
+    public static com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler getInstance() { return Holder.INSTANCE; }
     public static com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler getInstance(android.content.Context p0, Object p1, com.tencent.bugly.proguard.j3 p2, com.tencent.bugly.proguard.pg p3, com.tencent.bugly.proguard.m0 p4, boolean p5, java.lang.String p6) { return null; }
     public com.tencent.bugly.crashreport.crash.jni.NativeExceptionHandler getNativeExceptionHandler() { return null; }
     public Object getNativeProcessInfo(java.lang.String p0) { return null; }
@@ -62,5 +62,5 @@ public class NativeCrashHandler {
     public Object testNativeCrash(boolean p0, boolean p1, boolean p2) { return null; }
     public boolean tryLoadSo(java.lang.String p0, boolean p1) { return false; }
     public Object unBlockSigquit(boolean p0) { return null; }
-    private static class Holder__ { static final NativeCrashHandler INSTANCE = new NativeCrashHandler(); }
+    private static class Holder { static final NativeCrashHandler INSTANCE = new NativeCrashHandler(); }
 }
