@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -30,7 +31,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         super(context);
         setBackgroundColor(Color.BLACK);
         backButton = button(context, Gravity.TOP | Gravity.START, 0xFF9E9E9E);
-        fullscreenButton = button(context, Gravity.BOTTOM | Gravity.END, 0xFFFFFFFF);
+        fullscreenButton = button(context, Gravity.BOTTOM | Gravity.END, Color.WHITE);
     }
 
     private ImageView button(Context context, int gravity, int color) {
@@ -69,7 +70,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.callBack = callBack;
         if (thumb != null) {
             if (thumb.getParent() instanceof ViewGroup) ((ViewGroup) thumb.getParent()).removeView(thumb);
-            addView(thumb, 0, new LayoutParams(-1, -1));
+            addView(thumb, 0, new LayoutParams(MATCH_PARENT, MATCH_PARENT));
         }
         GSYVideoManager.instance().setListener(this);
         if (callBack != null) callBack.onPrepared(url);
@@ -82,7 +83,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         if (content == null) return null;
         StandardGSYVideoPlayer copy = new StandardGSYVideoPlayer(context);
         copy.apply(url, null, lockLand, autoFullWithSize, null);
-        content.addView(copy, new ViewGroup.LayoutParams(-1, -1));
+        content.addView(copy, new ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT));
         fullscreenCopy = copy;
         GSYVideoManager.instance().setListener(this);
         if (callBack != null) callBack.onEnterFullscreen(url);

@@ -4,15 +4,15 @@ package com.tencent.bugly.common.utils;
 import android.os.Build;
 
 public class AndroidVersion {
-    public static boolean isOverIceScreamSandwich() { return Build.VERSION.SDK_INT >= 14; }
-    public static boolean isOverJellyBean() { return Build.VERSION.SDK_INT >= 16; }
-    public static boolean isOverJellyBeanMr1() { return Build.VERSION.SDK_INT >= 17; }
-    public static boolean isOverJellyBeanMr2() { return Build.VERSION.SDK_INT >= 18; }
-    public static boolean isOverKitKat() { return Build.VERSION.SDK_INT >= 19; }
-    public static boolean isOverL() { return Build.VERSION.SDK_INT >= 21; }
-    public static boolean isOverM() { return Build.VERSION.SDK_INT >= 23; }
-    public static boolean isOverN() { return Build.VERSION.SDK_INT >= 24; }
-    public static boolean isOverO() { return Build.VERSION.SDK_INT >= 26; }
-    public static boolean isOverP() { return Build.VERSION.SDK_INT >= 28; }
-    public static boolean isOverR() { return Build.VERSION.SDK_INT >= 30; }
+    public static boolean isOverIceScreamSandwich() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH; }
+    public static boolean isOverJellyBean() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN; }
+    public static boolean isOverJellyBeanMr1() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1; }
+    public static boolean isOverJellyBeanMr2() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2; }
+    public static boolean isOverKitKat() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT; }
+    public static boolean isOverL() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP; }
+    public static boolean isOverM() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M; }
+    public static boolean isOverN() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N; }
+    public static boolean isOverO() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O; }
+    public static boolean isOverP() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P; }
+    public static boolean isOverR() { return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R; }
 }

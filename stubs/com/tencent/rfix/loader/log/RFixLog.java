@@ -26,13 +26,13 @@ public class RFixLog {
     fence.obtainMessage(level, new Object[] {level, System.currentTimeMillis(), tag, msg, tr}).sendToTarget();
   }
 
-  public static void d(String tag, String msg) { post(3, tag, msg, null); }
-  public static void debug(String tag, String msg) { post(3, tag, msg, null); }
-  public static void i(String tag, String msg) { post(4, tag, msg, null); }
-  public static void info(String tag, String msg) { post(4, tag, msg, null); }
-  public static void b(String tag, String msg) { post(4, tag, msg, null); }
-  public static void c(String tag, String msg) { post(4, tag, msg, null); }
-  public static void w(String tag, String msg) { post(5, tag, msg, null); }
-  public static void e(String tag, String msg) { post(6, tag, msg, null); }
-  public static void e(String tag, String msg, Throwable tr) { post(6, tag, msg, tr); }
+  public static void d(String tag, String msg) { post(Log.DEBUG, tag, msg, null); }
+  public static void debug(String tag, String msg) { post(Log.DEBUG, tag, msg, null); }
+  public static void i(String tag, String msg) { post(Log.INFO, tag, msg, null); }
+  public static void info(String tag, String msg) { post(Log.INFO, tag, msg, null); }
+  public static void b(String tag, String msg) { post(Log.INFO, tag, msg, null); }
+  public static void c(String tag, String msg) { post(Log.INFO, tag, msg, null); }
+  public static void w(String tag, String msg) { post(Log.WARN, tag, msg, null); }
+  public static void e(String tag, String msg) { post(Log.ERROR, tag, msg, null); }
+  public static void e(String tag, String msg, Throwable tr) { post(Log.ERROR, tag, msg, tr); }
 }

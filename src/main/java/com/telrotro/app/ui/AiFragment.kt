@@ -1,5 +1,6 @@
 package com.telrotro.app.ui
 
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import androidx.lifecycle.lifecycleScope
 import com.just.agentweb.AgentWeb
 import com.just.agentweb.DefaultWebClient
@@ -43,7 +44,7 @@ class AiFragment : ShyBaseFragment<MineViewModel, FragmentAiBinding>() {
         val aw = AgentWeb.with(requireActivity())
             .setAgentWebParent(
                 llContent,
-                LinearLayout.LayoutParams(-1, -1),
+                LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT),
             )
             .useDefaultIndicator()
             .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)

@@ -1,5 +1,6 @@
 package com.telrotro.app.ui
 
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.core.os.bundleOf
@@ -52,7 +53,7 @@ class ExchangeMallFragment : ShyBaseFragment<ExchangeMallH5ViewModel, FragmentEx
 
         agentWeb =
             AgentWeb.with(requireActivity())
-                .setAgentWebParent(llContent, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(llContent, LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 .useDefaultIndicator()
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()

@@ -3,6 +3,7 @@ package com.telrotro.app.ui
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.webkit.SslErrorHandler
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
@@ -124,7 +125,7 @@ class LiveFragment : ShyBaseFragment<MineViewModel, FragmentLiveBinding>() {
         mainTabTitleBar.tvTitleBarTitle.text = liveTabDisplayText()
         agentWeb =
             AgentWeb.with(requireActivity())
-                .setAgentWebParent(llContent, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(llContent, LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
                 .useDefaultIndicator()
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)
                 .interceptUnkownUrl()

@@ -19,6 +19,7 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -85,7 +86,7 @@ class PreviewMediaActivity :
 
             if (data.isVideo) {
                 val root = FrameLayout(container.context).apply {
-                    layoutParams = ViewGroup.LayoutParams(-1, -1)
+                    layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                 }
                 container.addView(root)
 
@@ -108,11 +109,11 @@ class PreviewMediaActivity :
                 }
 
                 val player = StandardGSYVideoPlayer(container.context).apply {
-                    layoutParams = ViewGroup.LayoutParams(-1, -1)
+                    layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                 }
                 val thumb = ImageView(container.context).apply {
                     scaleType = ImageView.ScaleType.CENTER_CROP
-                    layoutParams = ViewGroup.LayoutParams(-1, -1)
+                    layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
                 }
                 ImgUtils.loadImg(thumb, previewUrlOf(data, data.thumbnail), StringLookup.lookup(""), previewImageLoadExtra(data))
                 root.addView(player)
@@ -357,10 +358,10 @@ class PreviewMediaActivity :
     ): View {
         val ctx = container.context
         val root = FrameLayout(ctx).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT)
         }
         val pinchImageView = PinchImageView(ctx).apply {
-            layoutParams = FrameLayout.LayoutParams(-1, -1)
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)
         }
         val retryText = TextView(ctx).apply {
             text = ctx.getString(R.string.preview_image_retry)

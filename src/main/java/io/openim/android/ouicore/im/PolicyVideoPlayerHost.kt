@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import io.openim.android.ouicore.base.BaseApp
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
@@ -49,7 +50,7 @@ object PolicyVideoPlayerHost {
         val p = player ?: return
         if (p.parent === container) return
         (p.parent as? ViewGroup)?.removeView(p)
-        container.addView(p, ViewGroup.LayoutParams(-1, -1))
+        container.addView(p, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     }
 
     fun detachFrom(container: ViewGroup) {
