@@ -11,6 +11,7 @@ import io.openim.android.ouicore.im.IM
 import io.openim.android.ouicore.im.ImLoginHelper
 import io.openim.android.ouicore.utils.AppEndpointHosts
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.enums.LoginStatus
 import io.openim.android.sdk.internal.ImCore
 import io.openim.android.sdk.listener.OnBase
 import java.time.Duration
@@ -43,7 +44,7 @@ class AccountSessionTest {
         AccountSession.logoutToLogin(app)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
-        assertFalse(OpenIMClient.getInstance().loginStatus == 3)
+        assertFalse(OpenIMClient.getInstance().loginStatus == LoginStatus.LOGGED)
         assertNull(LoginCertificate.getCache(app))
         assertEquals(1, reset)
         assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)

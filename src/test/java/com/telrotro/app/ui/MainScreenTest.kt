@@ -28,6 +28,7 @@ import io.openim.android.ouicore.vm.NotificationVM
 import io.openim.android.ouicore.vm.UserLogic
 import io.openim.android.ouicore.startup.SyncTrace
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.enums.LoginStatus
 import io.openim.android.sdk.internal.ImCore
 import io.openim.android.sdk.models.Message
 import java.time.Duration
@@ -124,7 +125,7 @@ class MainScreenTest {
         assertEquals(Unit, vm.sessionExpired.value)
         IMUtil.logout(host, LoginActivity::class.java)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertFalse(OpenIMClient.getInstance().loginStatus == 3)
+        assertFalse(OpenIMClient.getInstance().loginStatus == LoginStatus.LOGGED)
         assertEquals(LoginActivity::class.java.name, shadowOf(host.application).nextStartedActivity.component?.className)
     }
 

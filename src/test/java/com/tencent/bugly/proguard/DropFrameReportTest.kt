@@ -54,7 +54,7 @@ class DropFrameReportTest {
     private fun followsTheFramesOfAScene() {
         val heard = ArrayList<DropFrameResultMeta>()
         val listener = object : IDropFrameListener {
-            override fun onRecordData(p0: DropFrameResultMeta?): Any? { heard.add(p0!!); return null }
+            override fun onRecordData(meta: DropFrameResultMeta?): Any? { heard.add(meta!!); return null }
         }
         ListenerManager.dropFrameListener.addListener(listener)
         val reportsBefore = ReporterMachine.pendingReports().size

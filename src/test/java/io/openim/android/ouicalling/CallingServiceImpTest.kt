@@ -9,7 +9,6 @@ import com.alibaba.android.arouter.routes.`ARouter$$Root$$app`
 import io.openim.android.ouicalling.vm.CallingVM.CallState
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.entity.LoginCertificate
-import io.openim.android.ouicore.services.CallingService
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.internal.ImCore
 import io.openim.android.sdk.listener.OnBase
@@ -58,7 +57,7 @@ class CallingServiceImpTest {
         val meta = atlas.values.single()
         assertEquals(RouteType.PROVIDER, meta.type)
         service = meta.destination.getConstructor().newInstance() as CallingServiceImp
-        (service as CallingService).init(app)
+        service.init(app)
     }
 
     private fun invitation(inviter: String) = SignalingInfo().apply {

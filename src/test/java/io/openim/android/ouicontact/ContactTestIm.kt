@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import io.openim.android.ouicore.im.IM
 import io.openim.android.ouicore.utils.AppEndpointHosts
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.enums.LoginStatus
 import io.openim.android.sdk.internal.ImCore
 import io.openim.android.sdk.listener.OnBase
 import java.util.concurrent.TimeUnit
@@ -26,7 +27,7 @@ internal object ContactTestIm {
 
     fun loginAs(userID: String) {
         val client = OpenIMClient.getInstance()
-        if (client.loginStatus == 3) call<String> { client.logout(it) }
+        if (client.loginStatus == LoginStatus.LOGGED) call<String> { client.logout(it) }
         call<String> { client.login(it, userID, "token-$userID") }
     }
 

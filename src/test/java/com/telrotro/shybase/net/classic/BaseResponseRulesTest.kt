@@ -23,9 +23,9 @@ class BaseResponseRulesTest {
     @Test
     fun businessCodeThrowsServiceExceptionWithServerMessage() {
         val e = assertThrows(ServiceException::class.java) {
-            BaseResponse(code = 20101, message = "token expired", data = "x").requireData()
+            BaseResponse(code = AuthExpiredHandler.AUTH_EXPIRED_CODE, message = "token expired", data = "x").requireData()
         }
-        assertEquals(20101, e.code)
+        assertEquals(AuthExpiredHandler.AUTH_EXPIRED_CODE, e.code)
         assertEquals("token expired", e.message)
         assertThrows(ServiceException::class.java) {
             BaseResponse<String>(code = 7, message = null).requireDataOrNull()
@@ -51,7 +51,7 @@ class BaseResponseRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(false, AuthExpiredHandler.notifyIfAuthExpired(500, "server"))
         assertEquals(true, AuthExpiredHandler.notifyIfAuthExpired("20101", "expired"))
-        assertEquals(true, AuthExpiredHandler.notifyIfAuthExpired(20101, "again"))
+        assertEquals(true, AuthExpiredHandler.notifyIfAuthExpired(AuthExpiredHandler.AUTH_EXPIRED_CODE, "again"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, calls)
     }

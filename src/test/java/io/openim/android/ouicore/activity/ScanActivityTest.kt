@@ -3,6 +3,7 @@ package io.openim.android.ouicore.activity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -48,7 +49,7 @@ class ScanActivityTest {
         pick(CodeUtils.createQRCode("hello-scan", 400))
         assertTrue(ShadowLog.getLogs().any { "hello-scan" in it.msg.orEmpty() || "hello-scan" in it.throwable?.message.orEmpty() })
 
-        val blank = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFFFFFFFF.toInt()) }
+        val blank = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         val activity = pick(blank)
         assertEquals(activity.getString(R.string.scan_qr_not_found), ShadowToast.getTextOfLatestToast())
     }

@@ -5,6 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.utils.AppEndpointHosts
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.enums.LoginStatus
 import io.openim.android.sdk.internal.ImCore
 import io.openim.android.sdk.listener.OnBase
 import java.util.concurrent.TimeUnit
@@ -48,7 +49,7 @@ class ImLoginHelperTest {
         idle()
         assertNull(early.success)
         assertNotEquals(0, early.errorCode)
-        assertNotEquals(3, client.loginStatus)
+        assertNotEquals(LoginStatus.LOGGED, client.loginStatus)
 
         AppEndpointHosts.installFromApp("127.0.0.1", "127.0.0.1")
         assertTrue(IM.initSdk(ApplicationProvider.getApplicationContext(), false))
@@ -68,6 +69,6 @@ class ImLoginHelperTest {
         ImLoginHelper.logout({ loggedOut = true })
         idle()
         assertTrue(loggedOut)
-        assertNotEquals(3, client.loginStatus)
+        assertNotEquals(LoginStatus.LOGGED, client.loginStatus)
     }
 }

@@ -4,6 +4,7 @@ import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.ex.MultipleChoice
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.enums.GroupRole
+import io.openim.android.sdk.enums.LoginStatus
 import io.openim.android.sdk.internal.ImCore
 import io.openim.android.sdk.listener.OnBase
 import io.openim.android.sdk.models.GroupInfo
@@ -101,7 +102,7 @@ class GroupMemberVMTest {
     }
 
     private fun loginAs(userId: String) {
-        if (ImCore.get().loginStatus == 3) ImCore.get().logout(null)
+        if (ImCore.get().loginStatus == LoginStatus.LOGGED) ImCore.get().logout(null)
         ImCore.get().login(null, userId, "token")
     }
 

@@ -14,6 +14,7 @@ import io.openim.android.ouigroup.ui.SetMuteTextWatcher
 import io.openim.android.ouigroup.ui.v3.SelectTargetActivityV3
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.enums.JoinSource
+import io.openim.android.sdk.enums.LoginStatus
 import io.openim.android.sdk.internal.ImCore
 import io.openim.android.sdk.listener.OnBase
 import io.openim.android.sdk.models.FriendInfo
@@ -68,7 +69,7 @@ class GroupVMTest {
         assertEquals("Open", detail.groupsInfo.value?.groupName)
         assertTrue(result<List<GroupMembersInfo>> { detail.getGroupMembersInfo(it, listOf("bob")) }.isEmpty())
         result<String> { im.joinGroup(it, open, "", JoinSource.Invitation.value) }
-        result<String> { im.joinGroup(it, closed, "let me in", 4) }
+        result<String> { im.joinGroup(it, closed, "let me in", JoinSource.QrCode.value) }
         assertTrue(result<Boolean> { im.isJoinGroup(open, it) })
         assertFalse(result<Boolean> { im.isJoinGroup(closed, it) })
 
@@ -111,7 +112,7 @@ class GroupVMTest {
         assertEquals(1, group.groupsInfo.value?.needVerification)
 
         loginAs("bob")
-        val error = error<String> { im.setGroupInfo(GroupInfo().apply { groupID = group.groupId; notification = "x" }, it) }
+        val error = errorCode<String> { im.setGroupInfo(GroupInfo().apply { groupID = group.groupId; notification = "x" }, it) }
         assertNotEquals(0, error)
         group.loadGroupsInfo()
         assertEquals("Meet at 9", group.groupsInfo.value?.notification)
@@ -132,11 +133,11 @@ class GroupVMTest {
 
         loginAs("bob")
         val member = GroupVM().apply { groupId = group.groupId }
-        assertNotEquals(0, error<String> { member.setMemberMute(it, "carol", 60) })
+        assertNotEquals(0, errorCode<String> { member.setMemberMute(it, "carol", 60) })
     }
 
     private fun loginAs(userId: String) {
-        if (ImCore.get().loginStatus == 3) ImCore.get().logout(null)
+        if (ImCore.get().loginStatus == LoginStatus.LOGGED) ImCore.get().logout(null)
         ImCore.get().login(null, userId, "token")
     }
 
@@ -189,7 +190,7 @@ class GroupVMTest {
         return out as T
     }
 
-    private fun <T> error(call: (OnBase<T>) -> Unit): Int {
+    private fun <T> errorCode(call: (OnBase<T>) -> Unit): Int {
         var failed = 0
         call(object : OnBase<T> {
             override fun onSuccess(data: T) {}
