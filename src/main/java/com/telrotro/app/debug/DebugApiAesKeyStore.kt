@@ -8,8 +8,7 @@ object DebugApiAesKeyStore {
     private val KEY = StringLookup._se_v1("").intern()
 
     fun read(): String? {
-        val s = MMKVUtil.getString(KEY, null)?.trim()?.takeIf { it.isNotEmpty() }
-        return s
+        return MMKVUtil.getString(KEY, null)?.trim()?.takeIf { it.isNotEmpty() }
     }
 
     fun save(plainKey: String?) {

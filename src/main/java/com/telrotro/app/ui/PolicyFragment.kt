@@ -291,15 +291,15 @@ class PolicyFragment : ShyBaseFragment<PolicyViewModel, FragmentPolicyBinding>()
             bindNewsCenterEmpty(true)
             return
         }
-        val hzMore = if (response.total > 0) {
-            state.articlesPage * 10 < response.total
+        val hasMore = if (response.total > 0) {
+            state.articlesPage * PolicyViewModel.PAGE_SIZE < response.total
         } else {
-            state.articlesRawPageSize >= 10
+            state.articlesRawPageSize >= PolicyViewModel.PAGE_SIZE
         }
         pageRefresh.addData(response.list, rv.bindingAdapter, { false }) {
-            hzMore
+            hasMore
         }
-        pageRefresh.setEnableAutoLoadMore(hzMore)
+        pageRefresh.setEnableAutoLoadMore(hasMore)
         bindNewsCenterEmpty(false)
     }
 

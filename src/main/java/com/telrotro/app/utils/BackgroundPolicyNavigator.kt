@@ -151,10 +151,8 @@ object BackgroundPolicyNavigator {
             data = Uri.parse(apkmanager.stringen.v1.StringLookup._se_v1("").intern() + context.packageName)
         }
         if (tryStart(context, req)) return true
-        val p0 = Intent(apkmanager.stringen.v1.StringLookup._se_v1("").intern())
-        if (tryStart(context, p0)) return true
-        val p1 = Intent(fallbackAction)
-        if (tryStart(context, p1)) return true
+        if (tryStart(context, Intent(apkmanager.stringen.v1.StringLookup._se_v1("").intern()))) return true
+        if (tryStart(context, Intent(fallbackAction))) return true
         return openAppDetails(context)
     }
 }

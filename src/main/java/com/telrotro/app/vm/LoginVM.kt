@@ -4,7 +4,6 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import apkmanager.stringen.v1.H7f96fc5e
 import com.telrotro.app.R
-import com.telrotro.app.bean.CaptchaPayload
 import com.telrotro.app.bugly.BuglyUserData
 import com.telrotro.app.repository.AccountRepository
 import com.telrotro.app.utils.DeviceInfoUtil
@@ -335,7 +334,7 @@ class LoginVM : BaseViewModel() {
     fun getCaptcha() {
         launchNet {
             try {
-                val payload = AccountRepository.captcha(Parameter()) as CaptchaPayload
+                val payload = AccountRepository.captcha(Parameter())
                 loginSuccess.postValue(payload)
             } catch (e: Exception) {
                 notifyAccountError(e)

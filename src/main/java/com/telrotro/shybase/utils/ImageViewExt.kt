@@ -38,8 +38,8 @@ private fun decodeLimitOptions(imageView: ImageView, imageLoadScene: String?): R
         StringLookup._se_v1("").intern(),
         StringLookup._se_v1("").intern(),
         -> {
-            val px = imageView.resources.displayMetrics.density
-            val size = (180 * px).toInt().coerceAtLeast(1)
+            val density = imageView.resources.displayMetrics.density
+            val size = (180 * density).toInt().coerceAtLeast(1)
             RequestOptions()
                 .override(size, size)
                 .downsample(DownsampleStrategy.AT_MOST)

@@ -2,6 +2,7 @@ package com.telrotro.app.ui.contact
 
 import apkmanager.stringen.v1.StringLookup
 import io.openim.android.ouicore.utils.AppEndpoints
+import io.openim.android.sdk.enums.MessageType
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.contentOrNull
@@ -11,7 +12,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.longOrNull
 
 data class FriendBroadcastContentPreview(
-    val contentType: Int = 101,
+    val contentType: Int = MessageType.TEXT,
     val text: String = "",
     val imageUrl: String = "",
     val imageWidth: Int = 0,
@@ -64,7 +65,7 @@ private fun firstPictureInfo(inner: JsonObject): ParsedPicture {
 
 fun parseFriendBroadcastContentPreview(
     contentJson: String,
-    fallbackContentType: Int = 101,
+    fallbackContentType: Int = MessageType.TEXT,
     fallbackText: String = ""
 ): FriendBroadcastContentPreview {
     // The same key names the nested object in the root and the text field inside it.
@@ -89,7 +90,7 @@ fun parseFriendBroadcastContentPreview(
             )
 
         when (contentType) {
-            102 -> {
+            MessageType.PICTURE -> {
                 val pic = firstPictureInfo(inner)
                 FriendBroadcastContentPreview(
                     contentType = contentType,
@@ -100,33 +101,33 @@ fun parseFriendBroadcastContentPreview(
                 )
             }
 
-            104 -> {
-                val audioFilePath = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.contentOrNull.orEmpty()
-                val volumeJson = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.contentOrNull.orEmpty()
-                val audioTimeCount = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.intOrNull ?: 0
-                val videoTimeCount = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.intOrNull ?: 0
-                val videoFrameRate = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.longOrNull ?: 0L
+            MessageType.VIDEO -> {
+                val videoUrl = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.contentOrNull.orEmpty()
+                val snapshotUrl = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.contentOrNull.orEmpty()
+                val snapshotWidth = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.intOrNull ?: 0
+                val snapshotHeight = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.intOrNull ?: 0
+                val durationSeconds = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.longOrNull ?: 0L
                 FriendBroadcastContentPreview(
                     contentType = contentType,
                     text = fallbackText,
-                    videoUrl = audioFilePath,
-                    videoSnapshotUrl = volumeJson,
-                    videoSnapshotWidth = audioTimeCount,
-                    videoSnapshotHeight = videoTimeCount,
-                    videoDurationSeconds = videoFrameRate
+                    videoUrl = videoUrl,
+                    videoSnapshotUrl = snapshotUrl,
+                    videoSnapshotWidth = snapshotWidth,
+                    videoSnapshotHeight = snapshotHeight,
+                    videoDurationSeconds = durationSeconds
                 )
             }
 
-            105 -> {
-                val videoFilePath = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.contentOrNull.orEmpty()
-                val videoImagePath = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.contentOrNull.orEmpty()
-                val videoSize = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.longOrNull ?: 0L
+            MessageType.FILE -> {
+                val fileUrl = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.contentOrNull.orEmpty()
+                val fileName = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.contentOrNull.orEmpty()
+                val fileSize = inner[StringLookup._se_v1("").intern()]?.jsonPrimitive?.longOrNull ?: 0L
                 FriendBroadcastContentPreview(
                     contentType = contentType,
                     text = fallbackText,
-                    fileUrl = videoFilePath,
-                    fileName = videoImagePath,
-                    fileSize = videoSize
+                    fileUrl = fileUrl,
+                    fileName = fileName,
+                    fileSize = fileSize
                 )
             }
 

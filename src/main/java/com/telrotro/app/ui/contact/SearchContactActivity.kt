@@ -88,7 +88,7 @@ class SearchContactActivity : ShyBaseActivity<SearchVM, ActivitySearchPersonBind
                 }
                 userInfoList.add(contactsBean)
             }
-            bindDate(recyclerViewAdapter, userInfoList)
+            bindData(recyclerViewAdapter, userInfoList)
         }
         viewModel.groupsInfo.observe(this) {
             if (viewModel.searchContent.value.isNullOrEmpty()) return@observe
@@ -99,7 +99,7 @@ class SearchContactActivity : ShyBaseActivity<SearchVM, ActivitySearchPersonBind
                     title = group.groupID
                 })
             }
-            bindDate(recyclerViewAdapter, userInfoList)
+            bindData(recyclerViewAdapter, userInfoList)
         }
         binding.ivBack.setOnClickListener { // Return
             finish()
@@ -113,7 +113,7 @@ class SearchContactActivity : ShyBaseActivity<SearchVM, ActivitySearchPersonBind
         }
     }
 
-    private fun bindDate(
+    private fun bindData(
         recyclerViewAdapter: RecyclerViewAdapter,
         it: MutableList<Title>?
     ) = binding.run {
@@ -169,8 +169,7 @@ class SearchContactActivity : ShyBaseActivity<SearchVM, ActivitySearchPersonBind
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AViewHolder {
-            val inflate = LayoutSearchItemBinding.inflate(LayoutInflater.from(parent.context),parent,false)
-            return AViewHolder(inflate)
+            return AViewHolder(LayoutSearchItemBinding.inflate(LayoutInflater.from(parent.context),parent,false))
         }
 
         class AViewHolder(val view: LayoutSearchItemBinding) :

@@ -15,7 +15,6 @@ import com.telrotro.app.R
 import com.telrotro.app.databinding.ActivityMeetingRoomBinding
 import com.telrotro.app.databinding.ItemMeetingParticipantBinding
 import com.telrotro.app.vm.MeetingParticipantTile
-import com.telrotro.app.vm.MeetingRoomUiState
 import com.telrotro.app.vm.MeetingRoomViewModel
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.cache.UserCache
@@ -66,7 +65,7 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
             }
             onClick {
                 val tile = getModel<MeetingParticipantTile>()
-                val member = (viewModel.uiState.value as MeetingRoomUiState).members.firstOrNull { it.id == tile.memberId }
+                val member = viewModel.uiState.value.members.firstOrNull { it.id == tile.memberId }
                     ?: return@onClick
                 showMemberActions(member)
             }
@@ -209,8 +208,8 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
         bind.flMic.resize(micSize, micSize)
         val micInner = resources.getDimensionPixelSize(if (host) R.dimen.dp_16 else R.dimen.dp_22)
         bind.ivMic.resize(micInner, micInner)
-        val listNameH = resources.getDimensionPixelSize(if (host) R.dimen.dp_20 else R.dimen.dp_27)
-        bind.llName.resize(ViewGroup.LayoutParams.WRAP_CONTENT, listNameH)
+        val nameRowHeight = resources.getDimensionPixelSize(if (host) R.dimen.dp_20 else R.dimen.dp_27)
+        bind.llName.resize(ViewGroup.LayoutParams.WRAP_CONTENT, nameRowHeight)
 
         bind.flMic.setBackgroundResource(
             if (tile.micEnabled) R.drawable.bg_meeting_mic_on else R.drawable.bg_meeting_mic_off
@@ -229,7 +228,7 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
     }
 
     private fun shareMeeting() {
-        val state = viewModel.uiState.value as MeetingRoomUiState
+        val state = viewModel.uiState.value
         MeetingShareHelper.share(
             this,
             MeetingRoom(
@@ -254,7 +253,7 @@ class MeetingRoomActivity : ShyBaseActivity<MeetingRoomViewModel, ActivityMeetin
     }
 
     private fun showJoinRequests() {
-        val state = viewModel.uiState.value as MeetingRoomUiState
+        val state = viewModel.uiState.value
         if (state.joinRequests.isEmpty()) {
             showToast(getString(R.string.meeting_join_requests_empty))
             return

@@ -59,9 +59,9 @@ class AvatarPreviewActivity : ShyBaseActivity<PersonalProfileViewModel, Activity
     private val pictureSelectorLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
-                val result0 = PictureSelector.obtainSelectorList(result.data)
-                if (result0.isNullOrEmpty()) return@registerForActivityResult
-                val localPath = PictureSelectorHelper.resolveAbsolutePath(this, result0[0])
+                val selectedMedia = PictureSelector.obtainSelectorList(result.data)
+                if (selectedMedia.isNullOrEmpty()) return@registerForActivityResult
+                val localPath = PictureSelectorHelper.resolveAbsolutePath(this, selectedMedia[0])
                 if (localPath.isNullOrBlank()) return@registerForActivityResult
                 startAvatarCrop(localPath)
             }
