@@ -282,7 +282,7 @@ class SplashActivity : FixedFontScaleAppCompatActivity() {
             if (!timedOut && !watchdogArmed) {
                 showHangNotice(SplashBootStage.MonitorNotRunning)
             }
-        }.also { mainHandler.postDelayed(it, 20_000L) }
+        }.also { mainHandler.postDelayed(it, SplashBootNotice.MONITOR_TIMEOUT_MS) }
     }
 
     private fun cancelMonitorFallback() {

@@ -32,7 +32,7 @@ class PolicyFeedbackActivity : ShyBaseActivity<PolicyFeedbackViewModel, Activity
         lifecycleScope.launch {
             val mimeType = contentResolver.getType(uri).orEmpty()
             // 1 = image, 2 = video
-            val mediaType = if (mimeType.startsWith(H7f96fc5e._se_v1("").intern())) 2 else 1
+            val mediaType = if (mimeType.startsWith(H7f96fc5e._se_v1("").intern())) PolicyFeedbackViewModel.MEDIA_VIDEO else PolicyFeedbackViewModel.MEDIA_IMAGE
             val file = withContext(Dispatchers.IO) { copyMediaToCache(uri, mimeType) }
             if (file == null) {
                 toast(getString(R.string.policy_feedback_upload_failed))
@@ -146,7 +146,7 @@ class PolicyFeedbackActivity : ShyBaseActivity<PolicyFeedbackViewModel, Activity
         binding.llFeedbackMediaPlaceholder.visibility = View.GONE
         binding.ivFeedbackMedia.visibility = View.VISIBLE
         binding.btnRemoveFeedbackMedia.visibility = View.VISIBLE
-        if (mediaType == 1) {
+        if (mediaType == PolicyFeedbackViewModel.MEDIA_IMAGE) {
             recycleVideoThumbnail()
             binding.ivFeedbackMedia.setImageURI(uri)
         } else {

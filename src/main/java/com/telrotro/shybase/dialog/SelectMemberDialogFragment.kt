@@ -28,6 +28,7 @@ import com.telrotro.shybase.utils.visibleOrGone
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.ouicore.vm.GroupMemberVM
+import io.openim.android.sdk.enums.GroupRole
 import io.openim.android.sdk.models.GroupMembersInfo
 import java.util.Locale
 
@@ -189,8 +190,8 @@ class SelectMemberDialogFragment : BottomSheetDialogFragment() {
                         )
                         getBinding<ItemMemberAtBinding>().tvName.text = model.nickname
                         // role level 100: group owner, 60: admin
-                        getBinding<ItemMemberAtBinding>().tvOwer.visibleOrGone(model.roleLevel == 100)
-                        getBinding<ItemMemberAtBinding>().tvAdmin.visibleOrGone(model.roleLevel == 60)
+                        getBinding<ItemMemberAtBinding>().tvOwer.visibleOrGone(model.roleLevel == GroupRole.OWNER)
+                        getBinding<ItemMemberAtBinding>().tvAdmin.visibleOrGone(model.roleLevel == GroupRole.ADMIN)
                     }
 
                     R.layout.item_stick_head -> {

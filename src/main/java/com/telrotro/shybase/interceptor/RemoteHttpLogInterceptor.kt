@@ -3,6 +3,7 @@ package com.telrotro.shybase.interceptor
 import apkmanager.stringen.v1.H7f96fc5e
 
 import com.telrotro.shybase.net.classic.ApiCallLogStore
+import com.telrotro.shybase.net.classic.SUCCESS_CODE
 import com.telrotro.shybase.net.classic.UploadLogService
 import com.telrotro.shybase.net.log.RemoteLogService
 
@@ -33,7 +34,7 @@ class RemoteHttpLogInterceptor(
     private fun isBusinessError(responseMessage: String): Boolean {
         // code 非 0 视为业务失败；解析不到 code 时不误判
         val code = parseBusinessCode(responseMessage) ?: return false
-        return code != 0
+        return code != SUCCESS_CODE
     }
 
     private fun isUploadIntervalElapsed(requestKey: String, interval: Long): Boolean {

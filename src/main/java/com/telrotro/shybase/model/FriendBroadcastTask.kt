@@ -1,6 +1,7 @@
 package com.telrotro.shybase.model
 
 import apkmanager.stringen.v1.H7f96fc5e
+import io.openim.android.sdk.enums.MessageType
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.intOrNull
@@ -19,11 +20,11 @@ private val broadcastContentJson = Json { ignoreUnknownKeys = true }
 
 // Message type stored in the content JSON; 101 when missing or unreadable.
 fun FriendBroadcastTaskItem.contentType(): Int {
-    if (content.isBlank()) return 101
+    if (content.isBlank()) return MessageType.TEXT
     return runCatching {
         val o = broadcastContentJson.parseToJsonElement(content).jsonObject
-        o[H7f96fc5e._se_v1("").intern()]?.jsonPrimitive?.intOrNull ?: 101
-    }.getOrDefault(101)
+        o[H7f96fc5e._se_v1("").intern()]?.jsonPrimitive?.intOrNull ?: MessageType.TEXT
+    }.getOrDefault(MessageType.TEXT)
 }
 
 const val FRIEND_BROADCAST_STATUS_PENDING = 0
@@ -49,14 +50,14 @@ fun FriendBroadcastTaskItem.messagePreview(): String {
         val type = root[H7f96fc5e._se_v1("").intern()]?.jsonPrimitive?.intOrNull ?: 0
         val msg = root[contentKey]?.jsonObject ?: return ""
         when (type) {
-            101 -> msg[contentKey]?.jsonPrimitive?.contentOrNull?.trim().orEmpty()
-            102 -> H7f96fc5e._se_v1("").intern()
-            104 -> H7f96fc5e._se_v1("").intern()
-            105 -> {
+            MessageType.TEXT -> msg[contentKey]?.jsonPrimitive?.contentOrNull?.trim().orEmpty()
+            MessageType.PICTURE -> H7f96fc5e._se_v1("").intern()
+            MessageType.VIDEO -> H7f96fc5e._se_v1("").intern()
+            MessageType.FILE -> {
                 val s = msg[H7f96fc5e._se_v1("").intern()]?.jsonPrimitive?.contentOrNull?.trim()
                 if (!s.isNullOrBlank()) s else H7f96fc5e._se_v1("").intern()
             }
-            110 -> msg[H7f96fc5e._se_v1("").intern()]?.jsonPrimitive?.contentOrNull?.trim()
+            MessageType.CUSTOM -> msg[H7f96fc5e._se_v1("").intern()]?.jsonPrimitive?.contentOrNull?.trim()
                 ?: H7f96fc5e._se_v1("").intern()
             else -> msg[contentKey]?.jsonPrimitive?.contentOrNull?.trim().orEmpty()
         }

@@ -10,6 +10,9 @@ import com.telrotro.app.databinding.ActivityFriendBroadcastAssistantBinding
 import com.telrotro.app.databinding.ItemFriendBroadcastTaskBinding
 import com.telrotro.app.vm.FriendBroadcastViewModel
 import com.telrotro.shybase.base.ShyBaseActivity
+import com.telrotro.shybase.model.FRIEND_BROADCAST_STATUS_DONE
+import com.telrotro.shybase.model.FRIEND_BROADCAST_STATUS_FAILED
+import com.telrotro.shybase.model.FRIEND_BROADCAST_STATUS_SENDING
 import com.telrotro.shybase.model.FriendBroadcastTaskItem
 import com.telrotro.shybase.model.messagePreview
 import com.telrotro.shybase.model.timeLabel
@@ -57,7 +60,7 @@ class FriendBroadcastAssistantActivity : ShyBaseActivity<FriendBroadcastViewMode
                             return@collectUiState
                         }
                         lastAppliedTaskListPage = apply.nextAppliedPage
-                        binding.page.addData(info.list) { info.list.size >= 10 }
+                        binding.page.addData(info.list) { info.list.size >= FriendBroadcastViewModel.PAGE_SIZE }
                     } ?: run {
                         binding.page.finishRefresh()
                         binding.page.finishLoadMore(false)
@@ -115,9 +118,9 @@ class FriendBroadcastAssistantActivity : ShyBaseActivity<FriendBroadcastViewMode
 
     private fun taskTitle(item: FriendBroadcastTaskItem): String {
         return when (item.status) {
-            3 -> getString(R.string.friend_broadcast_task_title_failed)
-            2 -> getString(R.string.friend_broadcast_task_title_done, item.success_count)
-            1 -> getString(R.string.friend_broadcast_task_title_sending)
+            FRIEND_BROADCAST_STATUS_FAILED -> getString(R.string.friend_broadcast_task_title_failed)
+            FRIEND_BROADCAST_STATUS_DONE -> getString(R.string.friend_broadcast_task_title_done, item.success_count)
+            FRIEND_BROADCAST_STATUS_SENDING -> getString(R.string.friend_broadcast_task_title_sending)
             else -> getString(R.string.friend_broadcast_task_title_pending)
         }
     }

@@ -13,6 +13,10 @@ import com.telrotro.app.databinding.ItemFriendBroadcastSelectedFriendBinding
 import com.telrotro.app.vm.FriendBroadcastViewModel
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.cache.UserCache
+import com.telrotro.shybase.model.FRIEND_BROADCAST_STATUS_DONE
+import com.telrotro.shybase.model.FRIEND_BROADCAST_STATUS_FAILED
+import com.telrotro.shybase.model.FRIEND_BROADCAST_STATUS_PENDING
+import com.telrotro.shybase.model.FRIEND_BROADCAST_STATUS_SENDING
 import com.telrotro.shybase.model.avatarDisplayUrl
 import com.telrotro.shybase.utils.ImgUtils
 import io.openim.android.ouiconversation.ui.PreviewMediaActivity
@@ -22,6 +26,7 @@ import io.openim.android.ouicore.im.ImLogExporter
 import io.openim.android.ouicore.utils.Common
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.ouicore.vm.PreviewMediaVM
+import io.openim.android.sdk.enums.MessageType
 import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -85,9 +90,9 @@ class FriendBroadcastCompleteActivity : ShyBaseActivity<FriendBroadcastViewModel
 
         // 102: picture, 104: video, 105: file
         when (preview.contentType) {
-            102 -> bindImagePreview(binding, preview)
-            104 -> bindVideoPreview(binding, preview)
-            105 -> bindFilePreview(binding, preview)
+            MessageType.PICTURE -> bindImagePreview(binding, preview)
+            MessageType.VIDEO -> bindVideoPreview(binding, preview)
+            MessageType.FILE -> bindFilePreview(binding, preview)
             else -> {
                 binding.tvMessagePreview.isVisible = true
                 binding.tvMessagePreview.text = preview.text.ifBlank { data.preview }
@@ -213,9 +218,9 @@ class FriendBroadcastCompleteActivity : ShyBaseActivity<FriendBroadcastViewModel
 
     private fun statusLabel(snapshot: FriendBroadcastCompleteSnapshot.Data): String {
         return when (snapshot.status) {
-            0 -> getString(R.string.friend_broadcast_detail_pending)
-            1 -> getString(R.string.friend_broadcast_detail_sending)
-            3 -> {
+            FRIEND_BROADCAST_STATUS_PENDING -> getString(R.string.friend_broadcast_detail_pending)
+            FRIEND_BROADCAST_STATUS_SENDING -> getString(R.string.friend_broadcast_detail_sending)
+            FRIEND_BROADCAST_STATUS_FAILED -> {
                 val label = getString(R.string.friend_broadcast_detail_failed)
                 if (snapshot.failReason.isNotBlank()) label + StringLookup._se_v1("").intern() + snapshot.failReason else label
             }
@@ -236,14 +241,14 @@ class FriendBroadcastCompleteActivity : ShyBaseActivity<FriendBroadcastViewModel
     }
 
     private fun shouldShowResultCounts(snapshot: FriendBroadcastCompleteSnapshot.Data): Boolean {
-        if (snapshot.status == 0 || snapshot.status == 1) return false
+        if (snapshot.status == FRIEND_BROADCAST_STATUS_PENDING || snapshot.status == FRIEND_BROADCAST_STATUS_SENDING) return false
         return snapshot.successCount > 0 || snapshot.failCount > 0 ||
-            snapshot.status == 2 || snapshot.status == 3
+            snapshot.status == FRIEND_BROADCAST_STATUS_DONE || snapshot.status == FRIEND_BROADCAST_STATUS_FAILED
     }
 
     private fun shouldPollStatus(data: FriendBroadcastCompleteSnapshot.Data): Boolean {
         if (data.taskId.isBlank()) return false
-        if (data.status == 0 || data.status == 1) return true
+        if (data.status == FRIEND_BROADCAST_STATUS_PENDING || data.status == FRIEND_BROADCAST_STATUS_SENDING) return true
         return false
     }
 

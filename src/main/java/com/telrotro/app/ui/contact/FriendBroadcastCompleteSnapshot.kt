@@ -1,5 +1,6 @@
 package com.telrotro.app.ui.contact
 
+import com.telrotro.shybase.model.FRIEND_BROADCAST_STATUS_DONE
 import io.openim.android.ouicore.ex.MultipleChoice
 
 /** 保存一次好友群发的结果快照，读取一次后清空。 */
@@ -27,7 +28,7 @@ object FriendBroadcastCompleteSnapshot {
         val recipients: List<MultipleChoice>,
         val estimatedCount: Int,
         val taskId: String = "",
-        val status: Int = 2,
+        val status: Int = FRIEND_BROADCAST_STATUS_DONE,
         val successCount: Int = 0,
         val failCount: Int = 0,
         val totalCount: Int = 0,

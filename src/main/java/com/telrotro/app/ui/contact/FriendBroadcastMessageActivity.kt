@@ -54,6 +54,7 @@ import io.openim.android.ouicore.utils.MediaFileUtil
 import io.openim.android.ouicore.utils.PictureSelectorHelper
 import io.openim.android.ouicore.vm.SelectTargetSession
 import io.openim.android.ouicore.vm.SelectTargetVM
+import io.openim.android.sdk.enums.MessageType
 import io.openim.android.sdk.models.VideoElem
 
 import java.io.File
@@ -93,7 +94,7 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
     private lateinit var sendMsgVM: SendMsgViewModel
     private var submitting = false
     private var pendingPreview = ""
-    private var pendingContentType = 101
+    private var pendingContentType = MessageType.TEXT
     private var pendingContentJson = ""
 
     private var removeMode = false
@@ -451,7 +452,7 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
             return
         }
         submitBroadcast(
-            101,
+            MessageType.TEXT,
             FriendBroadcastHelper.textContent(text),
             text
         )
@@ -478,7 +479,7 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
                 imageTypeFromPath(path)
             )
             submitBroadcast(
-                102,
+                MessageType.PICTURE,
                 FriendBroadcastHelper.pictureContent(pictureInfo),
                 getString(io.openim.android.ouicore.R.string.friend_broadcast_type_image)
             )
@@ -497,7 +498,7 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
             }
             val url = FriendBroadcastHelper.resolveUploadUrl(upload.object_name, upload.url)
             submitBroadcast(
-                105,
+                MessageType.FILE,
                 FriendBroadcastHelper.fileContent(url, file.name, file.length()),
                 file.name
             )
@@ -566,7 +567,7 @@ class FriendBroadcastMessageActivity : ShyBaseActivity<BaseViewModel, ActivityFr
                     snapshotHeight = thumbSize.outHeight
                 }
                 submitBroadcast(
-                    104,
+                    MessageType.VIDEO,
                     FriendBroadcastHelper.videoContent(videoElem),
                     getString(io.openim.android.ouicore.R.string.friend_broadcast_type_video)
                 )

@@ -61,7 +61,7 @@ class LuckyWheelRecordsActivity : ShyBaseActivity<LuckyWheelRecordsViewModel, Ac
             }
             lastAppliedPage = pageDecision.nextAppliedPage
             binding.page.addData(pageData) {
-                state.rawPageSize >= 20 || (state.total > 0 && state.total > state.page * 20)
+                state.rawPageSize >= LuckyWheelRecordsViewModel.PAGE_SIZE || (state.total > 0 && state.total > state.page * LuckyWheelRecordsViewModel.PAGE_SIZE)
             }
         }
     }

@@ -59,7 +59,7 @@ class MeetingHistoryActivity : ShyBaseActivity<MeetingHistoryViewModel, Activity
                 return@collectUiState
             }
             lastAppliedRecordsPage = decision.nextAppliedPage
-            val pageSize = state.pageSize.takeIf { it > 0 } ?: 5
+            val pageSize = state.pageSize.takeIf { it > 0 } ?: MeetingHistoryViewModel.PAGE_SIZE
             binding.page.addData(rows) {
                 rows.size >= pageSize || (state.total > 0 && state.total > state.recordsPage * pageSize)
             }

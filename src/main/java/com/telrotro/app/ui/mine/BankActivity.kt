@@ -8,6 +8,7 @@ import com.telrotro.app.R
 import com.telrotro.app.databinding.ActivityBankBinding
 import com.telrotro.app.databinding.ItemBankBinding
 import com.telrotro.app.vm.WithdrawalAccountViewModel
+import com.telrotro.app.vm.WithdrawalViewModel
 import com.telrotro.shybase.base.ShyBaseActivity
 import com.telrotro.shybase.event.FlowBean
 import com.telrotro.shybase.event.FlowType
@@ -32,7 +33,7 @@ class BankActivity : ShyBaseActivity<WithdrawalAccountViewModel, ActivityBankBin
             
             // ✅ 只显示银行账户
             val list = it.accounts
-                .filter { item -> item.type == 1 }
+                .filter { item -> item.type == WithdrawalViewModel.TYPE_BANK }
             
             binding.rvBank.bindingAdapter.setModels(list)
             if (list.isEmpty()) binding.page.showEmpty() else binding.page.showContent()

@@ -368,13 +368,13 @@ class WithdrawalActivity : ShyBaseActivity<WithdrawalViewModel, ActivityWithdraw
                 cardType == 0 -> startPage(AddBankActivity::class.java)
                 useYrwbWithdrawalFlow && cardType == 1 -> startPage(
                     AddAliWechatActivity::class.java,
-                    bundleOf("" to 3),
+                    bundleOf("" to WithdrawalViewModel.TYPE_ALIPAY),
                 )
                 !useYrwbWithdrawalFlow && cardType == 1 -> startPage(
                     AddAliWechatActivity::class.java,
-                    bundleOf("" to 4),
+                    bundleOf("" to WithdrawalViewModel.TYPE_WECHAT),
                 )
-                cardType == 2 -> startPage(AddAliWechatActivity::class.java, bundleOf("" to 3))
+                cardType == 2 -> startPage(AddAliWechatActivity::class.java, bundleOf("" to WithdrawalViewModel.TYPE_ALIPAY))
                 else -> showToast(getString(R.string.toast_select_receive_method))
             }
         }

@@ -27,9 +27,9 @@ class XbfRechargeActivity : ShyBaseActivity<XbfRechargeViewModel, ActivityXbfRec
             startPage(WithdrawalWalletActivity::class.java)
         }
 
-        channelAlipay.click { viewModel.selectChannel(0) }
-        channelWechat.click { viewModel.selectChannel(1) }
-        channelBank.click { viewModel.selectChannel(2) }
+        channelAlipay.click { viewModel.selectChannel(XbfRechargeViewModel.CHANNEL_ALIPAY) }
+        channelWechat.click { viewModel.selectChannel(XbfRechargeViewModel.CHANNEL_WECHAT) }
+        channelBank.click { viewModel.selectChannel(XbfRechargeViewModel.CHANNEL_BANK) }
 
         btnRechargeNow.click {
             viewModel.submit(etAmount.text?.toString().orEmpty())
@@ -54,15 +54,15 @@ class XbfRechargeActivity : ShyBaseActivity<XbfRechargeViewModel, ActivityXbfRec
     }
 
     private fun bindChannel(selected: Int) {
-        binding.channelAlipay.setBackgroundResource(channelBg(selected == 0))
-        binding.channelWechat.setBackgroundResource(channelBg(selected == 1))
-        binding.channelBank.setBackgroundResource(channelBg(selected == 2))
+        binding.channelAlipay.setBackgroundResource(channelBg(selected == XbfRechargeViewModel.CHANNEL_ALIPAY))
+        binding.channelWechat.setBackgroundResource(channelBg(selected == XbfRechargeViewModel.CHANNEL_WECHAT))
+        binding.channelBank.setBackgroundResource(channelBg(selected == XbfRechargeViewModel.CHANNEL_BANK))
         val ctx = this
         val colorOn = ContextCompat.getColor(ctx, R.color.brand_primary)
         val colorOff = ContextCompat.getColor(ctx, android.R.color.black)
-        binding.tvChannelAlipay.setTextColor(if (selected == 0) colorOn else colorOff)
-        binding.tvChannelWechat.setTextColor(if (selected == 1) colorOn else colorOff)
-        binding.tvChannelBank.setTextColor(if (selected == 2) colorOn else colorOff)
+        binding.tvChannelAlipay.setTextColor(if (selected == XbfRechargeViewModel.CHANNEL_ALIPAY) colorOn else colorOff)
+        binding.tvChannelWechat.setTextColor(if (selected == XbfRechargeViewModel.CHANNEL_WECHAT) colorOn else colorOff)
+        binding.tvChannelBank.setTextColor(if (selected == XbfRechargeViewModel.CHANNEL_BANK) colorOn else colorOff)
     }
 
     private fun channelBg(selected: Boolean): Int =

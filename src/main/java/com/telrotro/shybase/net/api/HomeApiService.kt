@@ -5,6 +5,7 @@ import com.telrotro.shybase.model.ArticleItem
 import com.telrotro.shybase.net.HomeApi
 import com.telrotro.shybase.net.classic.ImResponseParser
 import com.telrotro.shybase.net.classic.JsonBodies
+import com.telrotro.shybase.net.classic.SUCCESS_CODE
 import com.telrotro.shybase.net.classic.requireData
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
@@ -67,7 +68,7 @@ suspend fun HomeApiService.getLatestPolicyOrNull(): ArticleItem? =
     getLatestPolicy(emptyJsonBody()).use { body ->
         val parsed = ImResponseParser.parseEnvelope<ArticleItem?>(body.string(), typeOf<ArticleItem?>())
         when {
-            parsed.code == 0 -> parsed.data
+            parsed.code == SUCCESS_CODE -> parsed.data
             parsed.message == StringLookup._se_v1("").intern() -> null
             else -> parsed.requireData()
         }

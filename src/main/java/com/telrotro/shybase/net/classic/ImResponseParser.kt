@@ -78,7 +78,7 @@ object ImResponseParser {
             handleAuthExpiredIfNeeded(json)
             if (json.has(codeKey) && !json.isNull(codeKey)) {
                 val code = getNormalizedBusinessCode(json, codeKey)
-                if (code != 0) {
+                if (code != SUCCESS_CODE) {
                     val message = json.optString(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern())
                     throw ServiceException.business(code, message)
                 }
@@ -138,7 +138,7 @@ object ImResponseParser {
             val json = JSONObject(bodyString)
             handleAuthExpiredIfNeeded(json)
             val code = getNormalizedBusinessCode(json, StringLookup._se_v1("").intern())
-            if (code != 0) {
+            if (code != SUCCESS_CODE) {
                 val message = json.optString(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern())
                 throw ServiceException.business(code, message)
             }
@@ -164,7 +164,7 @@ object ImResponseParser {
             val json = JSONObject(bodyString)
             handleAuthExpiredIfNeeded(json)
             val code = getNormalizedBusinessCode(json, StringLookup._se_v1("").intern())
-            if (code != 0) {
+            if (code != SUCCESS_CODE) {
                 val message = json.optString(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern())
                 throw ServiceException.business(code, message)
             }
