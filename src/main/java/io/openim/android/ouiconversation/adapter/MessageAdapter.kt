@@ -12,6 +12,7 @@ import apkmanager.stringen.v1.StringLookup
 import io.openim.android.ouiconversation.ConversationMessageDiff
 import io.openim.android.ouicore.im.SafeOnBase
 import io.openim.android.ouicore.utils.XLog
+import io.openim.android.sdk.enums.MessageType
 import io.openim.android.sdk.models.Message
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicInteger
@@ -191,7 +192,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         newList: List<Message>
     ): Boolean {
         if (newList.size <= oldList.size || oldList.isEmpty()) return false
-        val oldCompare = if (oldList.lastOrNull()?.contentType == 201) {
+        val oldCompare = if (oldList.lastOrNull()?.contentType == MessageViewHolder.TYPE_LOADING) {
             oldList.size - 1
         } else {
             oldList.size
@@ -223,7 +224,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var p = lm.findLastVisibleItemPosition()
         while (p != RecyclerView.NO_POSITION && p >= 0) {
             val m = oldList.getOrNull(p)
-            if (m != null && m.contentType != 201 && !m.clientMsgID.isNullOrBlank()) {
+            if (m != null && m.contentType != MessageViewHolder.TYPE_LOADING && !m.clientMsgID.isNullOrBlank()) {
                 val v = lm.findViewByPosition(p)
                 return ScrollAnchor(m.clientMsgID!!, p, v?.top ?: 0)
             }
@@ -398,7 +399,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /** 仅刷新「加载历史」行状态，不触发整列 DiffUtil。 */
     fun notifyHistoryLoadingStateChanged() {
         val list = messages ?: return
-        val loadingPos = list.indexOfFirst { it?.contentType == 201 }
+        val loadingPos = list.indexOfFirst { it?.contentType == MessageViewHolder.TYPE_LOADING }
         if (loadingPos >= 0) {
             notifyItemChanged(loadingPos, StringLookup._se_v1("").intern())
         }
@@ -456,9 +457,9 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemViewType(position: Int): Int {
         val type = StringLookup._se_v1("").intern()
-        val message = messages?.get(position) ?: return 101
-        if (message.atTextElem != null && message.atTextElem.quoteMessage != null) return 114
-        if (message.contentType == 110) {
+        val message = messages?.get(position) ?: return MessageType.TEXT
+        if (message.atTextElem != null && message.atTextElem.quoteMessage != null) return MessageType.QUOTE
+        if (message.contentType == MessageType.CUSTOM) {
             val customElement = message.customElem
             val data = customElement.data
             if (!TextUtils.isEmpty(data)) {
@@ -471,10 +472,10 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             is String -> when (subType) {
                                 StringLookup._se_v1("").intern() -> 906
                                 StringLookup._se_v1("").intern() -> 907
-                                else -> 110
+                                else -> MessageType.CUSTOM
                             }
                             is Number -> jsonObject.optInt(type)
-                            else -> 110
+                            else -> MessageType.CUSTOM
                         }
                         viewTypeCache[data] = resolved
                         return resolved
@@ -483,7 +484,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     XLog.e(e)
                 }
             }
-            return 110
+            return MessageType.CUSTOM
         }
         return message.contentType
     }
@@ -498,7 +499,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         payloads: MutableList<Any>
     ) {
         if (payloads.contains(StringLookup._se_v1("").intern())) {
-            if (getItemViewType(position) == 201 &&
+            if (getItemViewType(position) == MessageViewHolder.TYPE_LOADING &&
                 holder is MessageViewHolder.LoadingView
             ) {
                 holder.bindLoading(isHistoryLoading())
@@ -518,7 +519,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private fun bindMessageHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val message = messages?.get(position) ?: return
-        if (getItemViewType(position) == 201) {
+        if (getItemViewType(position) == MessageViewHolder.TYPE_LOADING) {
             if (holder is MessageViewHolder.LoadingView) {
                 holder.bindLoading(isHistoryLoading())
             }

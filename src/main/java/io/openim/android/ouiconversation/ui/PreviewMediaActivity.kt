@@ -24,6 +24,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
@@ -253,12 +254,12 @@ class PreviewMediaActivity :
         val uri = try {
             resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, fileParams.third)
         } catch (error: SecurityException) {
-            (BaseApp.inst()).toast(getString(R.string.save_failure), 0)
+            (BaseApp.inst()).toast(getString(R.string.save_failure), Toast.LENGTH_SHORT)
             releaseDownloadManagerRes()
             return
         }
         if (uri == null) {
-            (BaseApp.inst()).toast(getString(R.string.save_failure), 0)
+            (BaseApp.inst()).toast(getString(R.string.save_failure), Toast.LENGTH_SHORT)
             releaseDownloadManagerRes()
             return
         }
@@ -282,7 +283,7 @@ class PreviewMediaActivity :
                 if (denied != null && denied.isEmpty()) {
                     onGranted.run()
                 } else {
-                    (BaseApp.inst()).toast(getString(R.string.open_permissions_tips), 0)
+                    (BaseApp.inst()).toast(getString(R.string.open_permissions_tips), Toast.LENGTH_SHORT)
                 }
             }
     }
@@ -295,7 +296,7 @@ class PreviewMediaActivity :
         val dest = File(fileParams.second)
         val parent = dest.parentFile
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            (BaseApp.inst()).toast(getString(R.string.save_failure), 0)
+            (BaseApp.inst()).toast(getString(R.string.save_failure), Toast.LENGTH_SHORT)
             releaseDownloadManagerRes()
             return
         }
@@ -330,10 +331,10 @@ class PreviewMediaActivity :
                     activity.downloadedSucceeded = true
                     activity.refreshDownloadButtonVisibility(mediaItem)
                     (BaseApp.inst()).toast(String.format(getString(R.string.save_custom_dir), fileParams.second),
-                        0
+                        Toast.LENGTH_SHORT
                     )
                 } else {
-                    (BaseApp.inst()).toast(getString(R.string.save_cancel), 0)
+                    (BaseApp.inst()).toast(getString(R.string.save_cancel), Toast.LENGTH_SHORT)
                 }
                 activity.releaseDownloadManagerRes()
             }
@@ -345,7 +346,7 @@ class PreviewMediaActivity :
                 (BaseApp.inst()).toast(StringBuilder(getString(R.string.save_failure))
                         .append(throwable.message.orEmpty())
                         .toString(),
-                    0
+                    Toast.LENGTH_SHORT
                 )
                 activity.releaseDownloadManagerRes()
             }

@@ -12,6 +12,7 @@ import io.openim.android.ouicore.im.SafeOnBase
 import io.openim.android.ouicore.im.UserOnlineStatusManager
 import io.openim.android.ouicore.net.bage.GsonHel
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.enums.ConversationType
 import io.openim.android.sdk.enums.MessageType
 import io.openim.android.sdk.listener.OnConversationListener
 import io.openim.android.sdk.models.ConversationInfo
@@ -70,7 +71,7 @@ class ConversationListVM : BaseViewModel(), OnConversationListener {
         conversations.value = sorted.toMutableList()
         ConversationSummaryStore.saveAsync(BaseApp.inst().loginUserId(), sorted, flushNow)
         UserOnlineStatusManager.instance.updateListScopeUserIds(
-            sorted.mapNotNull { c -> c.conversationInfo?.takeIf { it.conversationType == 1 }?.userID },
+            sorted.mapNotNull { c -> c.conversationInfo?.takeIf { it.conversationType == ConversationType.SINGLE_CHAT }?.userID },
         )
     }
 

@@ -2,6 +2,7 @@ package io.openim.android.ouicore.ex
 
 import apkmanager.stringen.v1.H7f96fc5e
 
+import io.openim.android.sdk.enums.MessageType
 import io.openim.android.sdk.models.Message
 
 /** 消息内容摘要：换行替换为空格，超过 LOG_CONTENT_MAX_LEN 时截断 */
@@ -10,12 +11,12 @@ private fun Message.contentHint(): String {
     return try {
         val raw =
             when (contentType) {
-                101 -> textElem?.content
-                102 ->
+                MessageType.TEXT -> textElem?.content
+                MessageType.PICTURE ->
                     pictureElem?.run {
                         sourcePicture?.url ?: snapshotPicture?.url ?: bigPicture?.url
                     }
-                103 ->
+                MessageType.VOICE ->
                     soundElem?.run {
                         buildString {
                             append(prefix)
@@ -33,13 +34,13 @@ private fun Message.contentHint(): String {
                             }
                         }
                     }
-                104 ->
+                MessageType.VIDEO ->
                     videoElem?.run { videoUrl ?: snapshotUrl }
-                105 ->
+                MessageType.FILE ->
                     fileElem?.run { fileName ?: sourceUrl }
-                110 -> customElem?.data
-                114 -> quoteElem?.text
-                106 -> atTextElem?.text
+                MessageType.CUSTOM -> customElem?.data
+                MessageType.QUOTE -> quoteElem?.text
+                MessageType.AT_TEXT -> atTextElem?.text
                 else -> notificationElem?.detail
             }
         val trimmed = raw?.replace('\n', ' ')?.trim()?.takeIf { it.isNotBlank() } ?: return ""
@@ -56,14 +57,14 @@ private fun Message.contentHint(): String {
 
 private fun contentTypeLabel(type: Int): String =
     when (type) {
-        101 -> H7f96fc5e._se_v1("").intern()
-        102 -> H7f96fc5e._se_v1("").intern()
-        103 -> H7f96fc5e._se_v1("").intern()
-        104 -> H7f96fc5e._se_v1("").intern()
-        105 -> H7f96fc5e._se_v1("").intern()
-        106 -> H7f96fc5e._se_v1("").intern()
-        110 -> H7f96fc5e._se_v1("").intern()
-        114 -> H7f96fc5e._se_v1("").intern()
+        MessageType.TEXT -> H7f96fc5e._se_v1("").intern()
+        MessageType.PICTURE -> H7f96fc5e._se_v1("").intern()
+        MessageType.VOICE -> H7f96fc5e._se_v1("").intern()
+        MessageType.VIDEO -> H7f96fc5e._se_v1("").intern()
+        MessageType.FILE -> H7f96fc5e._se_v1("").intern()
+        MessageType.AT_TEXT -> H7f96fc5e._se_v1("").intern()
+        MessageType.CUSTOM -> H7f96fc5e._se_v1("").intern()
+        MessageType.QUOTE -> H7f96fc5e._se_v1("").intern()
         115 -> H7f96fc5e._se_v1("").intern()
         119 -> H7f96fc5e._se_v1("").intern()
         120 -> H7f96fc5e._se_v1("").intern()

@@ -2,6 +2,7 @@ package io.openim.android.ouicore.im
 
 import android.content.Context
 import android.text.TextUtils
+import android.widget.Toast
 import apkmanager.stringen.v1.StringLookup
 import io.openim.android.ouicore.R
 import io.openim.android.ouicore.base.BaseApp
@@ -52,8 +53,8 @@ object ImErrorToast {
         if (shouldSuppressToast(code, error)) return
         val message = formatMessage(code, error)
         when (host) {
-            is Context -> host.toast(message, 1)
-            else -> BaseApp.inst().toast(message, 1)
+            is Context -> host.toast(message, Toast.LENGTH_LONG)
+            else -> BaseApp.inst().toast(message, Toast.LENGTH_LONG)
         }
     }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.facade.OuiCoreFacades
 import io.openim.android.ouicore.widget.AvatarImage
+import io.openim.android.sdk.enums.ConversationType
 import io.openim.android.sdk.models.ConversationInfo
 import io.openim.android.sdk.models.GroupInfo
 import io.openim.android.sdk.models.UserInfo
@@ -32,7 +33,7 @@ object AvatarDisplayUtil {
     fun loadConversationAvatar(avatar: AvatarImage?, info: ConversationInfo?) {
         if (avatar == null || info == null) return
         // 会话类型 1 为单聊，其余按群处理
-        val isGroup = info.conversationType != 1
+        val isGroup = info.conversationType != ConversationType.SINGLE_CHAT
         val isGf = if (isGroup) Constants.isGfGroup(info.groupID) else Constants.isGfUser(info.userID)
         avatar.load(
             if (isGroup) info.faceURL else resolveUserFaceUrl(info.userID, info.faceURL),

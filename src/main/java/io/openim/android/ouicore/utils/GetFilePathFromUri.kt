@@ -136,7 +136,7 @@ object GetFilePathFromUri {
         }
 
         // 适配低版本的Android文件路径
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (isExternalStorageDocument(imageUri)) {
                 val docId = DocumentsContract.getDocumentId(imageUri)
                 val split = docId.split(StringLookup._se_v1("").intern().toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -174,7 +174,7 @@ object GetFilePathFromUri {
             }
         }
         // 适配Android 10 文件路径
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return copyPickedUriToLocalFile(context, imageUri)?.absolutePath
         }
         if (StringLookup._se_v1("").intern().equals(imageUri.getScheme(), ignoreCase = true)) {

@@ -9,6 +9,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 
@@ -65,7 +66,7 @@ object ImageSaver {
                 fos.flush()
                 fos.close()
                 if (onResult==null){
-                    context.toast(context.getString(io.openim.android.ouicore.R.string.toast_image_saved_gallery), 0)
+                    context.toast(context.getString(io.openim.android.ouicore.R.string.toast_image_saved_gallery), Toast.LENGTH_SHORT)
                 }else  onResult.suc(uri)
             }
         } catch (e: Exception) {

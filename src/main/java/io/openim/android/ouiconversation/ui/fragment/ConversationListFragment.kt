@@ -19,6 +19,7 @@ import io.openim.android.ouicore.im.UserOnlineStatusManager
 import io.openim.android.ouicore.im.UserOnlineStatusUi
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.ouicore.widget.AvatarImage
+import io.openim.android.sdk.enums.ConversationType
 
 /** The chat tab's conversation list: avatar with online dot, name, last message and unread count; a tap opens the chat. */
 class ConversationListFragment : ShyBaseFragment<ConversationListVM, FragmentContactListBinding>(),
@@ -67,7 +68,7 @@ class ConversationListFragment : ShyBaseFragment<ConversationListVM, FragmentCon
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val item = items[position]
             val info = item.conversationInfo ?: return
-            val single = info.conversationType == 1
+            val single = info.conversationType == ConversationType.SINGLE_CHAT
             holder.avatar.load(
                 info.faceURL, !single, info.showName,
                 if (single) Constants.isGfUser(info.userID) else Constants.isGfGroup(info.groupID),
@@ -85,7 +86,7 @@ class ConversationListFragment : ShyBaseFragment<ConversationListVM, FragmentCon
         /** Opens the chat of a conversation, with the peer's ID and name, or the group's. */
         fun openChat(item: MsgConversation) {
             val info = item.conversationInfo ?: return
-            val single = info.conversationType == 1
+            val single = info.conversationType == ConversationType.SINGLE_CHAT
             ARouter.getInstance().build(StringLookup._se_v1("").intern())
                 .withString(StringLookup._se_v1("").intern(), if (single) info.userID else info.groupID)
                 .withString(StringLookup._se_v1("").intern(), info.showName)

@@ -165,7 +165,7 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
                 }
                 redPacketType = 3
             }
-            2 -> {
+            TAB_EXCLUSIVE -> {
                 val memberText = binding.tvRedChose.text.toString()
                 val totalMoneyText = binding.etRedMoneyAll.text.toString()
                 if (memberText.isBlank()) {
@@ -232,7 +232,7 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
                 4 -> to_uid
                 else -> ""
             },
-            to_name = if (typeSet == 2) to_name else "",
+            to_name = if (typeSet == TAB_EXCLUSIVE) to_name else "",
             greet = wish.ifEmpty { getString(R.string.string_red_blessing) },
             red_packet_type = sceneType,
         )

@@ -14,6 +14,7 @@ import io.openim.android.ouicore.adapter.ViewHol
 import io.openim.android.ouicore.entity.MsgConversation
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.ouicore.vm.SearchVM
+import io.openim.android.sdk.enums.ConversationType
 import io.openim.android.sdk.models.UserInfo
 
 /** Searches friends and chats: a friend opens the chat with them, a chat opens its matching messages. */
@@ -37,7 +38,7 @@ class SearchActivity : ShyBaseActivity<SearchVM, ActivitySearchBinding>() {
 
                     is MsgConversation -> {
                         val info = data.conversationInfo ?: return
-                        view.img.load(info.faceURL, info.conversationType != 1, info.showName)
+                        view.img.load(info.faceURL, info.conversationType != ConversationType.SINGLE_CHAT, info.showName)
                         view.txt.text = info.showName
                         view.root.setOnClickListener {
                             startActivity(

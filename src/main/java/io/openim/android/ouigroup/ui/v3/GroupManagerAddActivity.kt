@@ -30,6 +30,7 @@ import io.openim.android.ouigroup.ui.GroupMaterialActivity
 import io.openim.android.ouigroup.ui.SuperGroupMemberActivity
 import io.openim.android.ouigroup.ui.observeGroupMemberRefresh
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.enums.GroupRole
 
 open class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMemberBinding>() {
     private val TAG = H7f96fc5e._se_v1("")
@@ -129,10 +130,10 @@ open class GroupManagerAddActivity : ShyBaseBindingActivity<ActivitySuperGroupMe
                         io.openim.android.ouicore.R.color.color_333333
                     )
                     OfficialIdentity.applyCertifiedTag(itemViewHo.view.tvTag, data.groupMembersInfo?.userID)
-                    if (data.groupMembersInfo?.roleLevel == 100) {
+                    if (data.groupMembersInfo?.roleLevel == GroupRole.OWNER) {
                         itemViewHo.view.identity.visibility = View.VISIBLE
                         itemViewHo.view.identity.setText(io.openim.android.ouicore.R.string.lord)
-                    } else if (data.groupMembersInfo?.roleLevel == 60) {
+                    } else if (data.groupMembersInfo?.roleLevel == GroupRole.ADMIN) {
                         itemViewHo.view.identity.visibility = View.VISIBLE
                         itemViewHo.view.identity.setText(io.openim.android.ouicore.R.string.administrator)
                     } else itemViewHo.view.identity.visibility = View.GONE

@@ -33,6 +33,7 @@ import io.openim.android.ouigroup.ui.GroupMaterialActivity
 import io.openim.android.ouigroup.ui.SuperGroupMemberActivity
 import io.openim.android.ouigroup.ui.observeGroupMemberRefresh
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.enums.GroupRole
 import io.openim.android.sdk.models.SetGroupMemberInfo
 
 class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerListBinding>() {
@@ -100,7 +101,7 @@ class GroupManagerListActivity : ShyBaseBindingActivity<ActivityGroupManagerList
                         val setGroupMemberInfo = SetGroupMemberInfo()
                         setGroupMemberInfo.setGroupID(vm?.groupId)
                         setGroupMemberInfo.setUserID(data.groupMembersInfo?.userID)
-                        setGroupMemberInfo.setRoleLevel(20)
+                        setGroupMemberInfo.setRoleLevel(GroupRole.MEMBER)
                         OpenIMClient.getInstance().groupManager.setGroupMemberInfo(
                             setGroupMemberInfo,
                             SafeOnBase.bindLifecycle(this@GroupManagerListActivity,
