@@ -47,7 +47,7 @@ class CallViewModel(
     val allParticipants: Flow<List<Participant>> = flow {
         mutableRemoteParticipants
             .map { remotes -> remotes.entries.associate<Map.Entry<Participant.Identity, RemoteParticipant>, String?, Participant> { it.key.value to it.value } }
-            .collect(CallViewModelSpecialMapCollector(this, this@CallViewModel))
+            .collect(LocalFirstParticipantsCollector(this, this@CallViewModel))
     }
 
     val activeSpeakers: Flow<List<Participant>> = room::activeSpeakers.flow

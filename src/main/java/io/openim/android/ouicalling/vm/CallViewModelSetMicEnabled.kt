@@ -8,8 +8,7 @@ suspend fun CallViewModel.runSetMicEnabled(enabled: Boolean) {
     val s = StringLookup._se_v1("").intern()
     // Enabling is skipped while the room cannot publish yet.
     if (enabled && !isRoomReadyForPublish()) {
-        val state = room.state
-        CallSessionLog.w(StringBuilder(StringLookup._se_v1("").intern()).append(state).toString())
+        CallSessionLog.w(StringBuilder(StringLookup._se_v1("").intern()).append(room.state).toString())
         return
     }
     try {
@@ -17,11 +16,9 @@ suspend fun CallViewModel.runSetMicEnabled(enabled: Boolean) {
         mutableMicEnabled.postValue(enabled)
         CallSessionLog.d(StringBuilder(s).append(enabled).toString())
     } catch (e: Exception) {
-        val message = e.message
-        val s1 = StringBuilder(StringLookup._se_v1("").intern()).append(message).toString()
+        val s1 = StringBuilder(StringLookup._se_v1("").intern()).append(e.message).toString()
         CallSessionLog.e(s1, e)
-        val message1 = e.message
-        val s2 = StringBuilder(StringLookup._se_v1("").intern()).append(message1).toString()
+        val s2 = StringBuilder(StringLookup._se_v1("").intern()).append(e.message).toString()
         XLog.e(StringLookup._se_v1("").intern(), s2, e)
     }
 }

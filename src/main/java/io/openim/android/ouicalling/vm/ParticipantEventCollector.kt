@@ -10,9 +10,9 @@ class ParticipantEventCollector : FlowCollector<ParticipantEvent> {
     override suspend fun emit(event: ParticipantEvent) {
         when (event) {
             is ParticipantEvent.LocalTrackPublished -> {
-                val videoTrack = event.publication.source
-                CallSessionLog.w(H7f96fc5e._se_v1("").intern() + videoTrack + H7f96fc5e._se_v1("").intern() + event.publication.sid)
-                XLog.e(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + videoTrack + H7f96fc5e._se_v1("").intern() + event.publication.sid)
+                val source = event.publication.source
+                CallSessionLog.w(H7f96fc5e._se_v1("").intern() + source + H7f96fc5e._se_v1("").intern() + event.publication.sid)
+                XLog.e(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + source + H7f96fc5e._se_v1("").intern() + event.publication.sid)
             }
             else -> {}
         }

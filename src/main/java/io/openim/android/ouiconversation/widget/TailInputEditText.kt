@@ -178,8 +178,7 @@ class TailInputEditText @JvmOverloads constructor(
     /** Clear all state and mentions; reset to clean empty text state. */
     fun clearAll() {
         innerChange = true
-        val eText = text
-        eText?.clear()
+        text?.clear()
         mentions.clear()
         spanMap.clear()
         innerChange = false

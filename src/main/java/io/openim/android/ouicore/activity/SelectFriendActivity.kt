@@ -110,7 +110,7 @@ class SelectFriendActivity : ShyBaseActivity<BaseViewModel, ActivitySelectFriend
         // 获取数据
         OpenIMClient.getInstance().friendshipManager.getFriendList(
             SafeOnBase.bindLifecycle(this@SelectFriendActivity, onSuccess = { owner, simpleData ->
-                (owner as SelectFriendActivity).allData = simpleData
+                owner.allData = simpleData
                 owner.adapter.submitList(simpleData)
             }), true
         )

@@ -28,7 +28,7 @@ abstract class RecyclerViewAdapter<T, V : RecyclerView.ViewHolder> :
 
     abstract fun onBindView(holder: V, data: T?, position: Int)
     override fun onBindViewHolder(holder: V, position: Int) {
-        onBindView(holder, items?.get(position) as T, position)
+        onBindView(holder, items?.get(position), position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): V {

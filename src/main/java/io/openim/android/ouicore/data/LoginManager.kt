@@ -1,7 +1,5 @@
 package io.openim.android.ouicore.data
 
-import android.app.Application
-
 import apkmanager.stringen.v1.StringLookup
 
 import io.openim.android.ouicore.base.BaseApp
@@ -80,7 +78,7 @@ class LoginManager private constructor() {
         GroupVirtualMemberCount.clearCache()
         UserOnlineStatusManager.instance.clear()
         LogoutTrace.phase(StringLookup._se_v1("").intern())
-        (BaseApp.inst() as Application).clearAppViewModels()
+        BaseApp.inst().clearAppViewModels()
         LogoutTrace.phase(StringLookup._se_v1("").intern())
         onSessionReset?.invoke()
         LogoutTrace.phase(StringLookup._se_v1("").intern())

@@ -1,6 +1,5 @@
 package io.openim.android.ouicore.im
 
-import android.app.Application
 import android.os.SystemClock
 import apkmanager.stringen.v1.H7f96fc5e
 import io.openim.android.ouicore.base.BaseApp
@@ -74,7 +73,7 @@ object ImConnBuglyReporter {
         extra: Map<String, Any?>,
     ) {
         val imLoginStatus = try {
-            (BaseApp.inst() as Application).appViewModelProvider()
+            BaseApp.inst().appViewModelProvider()
                 .get(UserLogic::class.java).connectStatus.value?.name
         } catch (e: Exception) {
             null

@@ -23,7 +23,6 @@ internal abstract class BaseObserver<T> : Observer<T> {
             } else {
                 errJson
             })
-            val errCode = getCode()
         }
     }
 

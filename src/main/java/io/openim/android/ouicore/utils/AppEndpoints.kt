@@ -5,7 +5,7 @@ import apkmanager.stringen.v1.StringLookup
 import java.util.Locale
 
 /**
- * Endpoint URLs derived from [DEFAULT_API_PATH] = [AppEndpointHosts.getEffectiveApiHost].
+ * Endpoint URLs derived from [effectiveApiHost] = [AppEndpointHosts.getEffectiveApiHost].
  */
 object AppEndpoints {
 
@@ -94,25 +94,22 @@ object AppEndpoints {
     private const val HTTPS = ""
     private const val WSS = ""
 
-    val DEFAULT_API_PATH: String
+    val effectiveApiHost: String
         get() = AppEndpointHosts.getEffectiveApiHost()
 
     private val resolvedAppAuth: String
         get() {
-            val base = DEFAULT_API_PATH
-            return StringLookup._se_v1("").intern() + base + StringLookup._se_v1("").intern()
+            return StringLookup._se_v1("").intern() + effectiveApiHost + StringLookup._se_v1("").intern()
         }
 
     private val resolvedImApi: String
         get() {
-            val base = DEFAULT_API_PATH
-            return StringLookup._se_v1("").intern() + base + StringLookup._se_v1("").intern()
+            return StringLookup._se_v1("").intern() + effectiveApiHost + StringLookup._se_v1("").intern()
         }
 
     private val resolvedImWs: String
         get() {
-            val base = DEFAULT_API_PATH
-            return StringLookup._se_v1("").intern() + base + StringLookup._se_v1("").intern()
+            return StringLookup._se_v1("").intern() + effectiveApiHost + StringLookup._se_v1("").intern()
         }
 
     /** IM HTTP API base URL. */

@@ -15,16 +15,16 @@ class CounterVM : BaseVM() {
         stopCountdown()
     }
 
-    private fun schedule(numL: Int, timerTask: TimerTask) {
+    private fun schedule(start: Int, timerTask: TimerTask) {
         timer?.cancel()
         timer = null
         timer = Timer()
-        num.value = numL
+        num.value = start
         timer?.schedule(timerTask, 1000, 1000)
     }
 
-    fun setCountdown(numL: Int) {
-        schedule(numL, object : TimerTask() {
+    fun setCountdown(start: Int) {
+        schedule(start, object : TimerTask() {
             override fun run() {
                 if (num.value!! <= 0) {
                     timer?.cancel()
@@ -37,8 +37,8 @@ class CounterVM : BaseVM() {
     }
 
     @JvmOverloads
-    fun setIncrease(numL: Int = 0) {
-        schedule(numL, object : TimerTask() {
+    fun setIncrease(start: Int = 0) {
+        schedule(start, object : TimerTask() {
             override fun run() {
                 num.postValue(num.value!! + 1)
             }

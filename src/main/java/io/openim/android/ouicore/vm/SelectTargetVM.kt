@@ -21,6 +21,7 @@ import io.openim.android.ouicore.ex.MultipleChoice
 import io.openim.android.ouicore.utils.Constants
 import io.openim.android.ouicore.utils.XLog
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.enums.ConversationType
 import io.openim.android.sdk.listener.OnBase
 import io.openim.android.sdk.models.ConversationInfo
 import io.reactivex.Observable
@@ -78,7 +79,7 @@ class SelectTargetVM : ViewModel() {
 
     fun contains(choice: MultipleChoice) = metaData.value?.contains(choice) == true
 
-    fun addDate(choice: MultipleChoice) {
+    fun addChoice(choice: MultipleChoice) {
         val list = metaData.value ?: return
         if (isSingleSelect()) list.clear()
         if (!list.contains(choice)) list.add(choice)
@@ -106,7 +107,7 @@ class SelectTargetVM : ViewModel() {
                 val choice = MultipleChoice(targetId(info))
                 if (!selected.contains(choice)) {
                     selected.add(choice.apply {
-                        isGroup = info?.conversationType != 1
+                        isGroup = info?.conversationType != ConversationType.SINGLE_CHAT
                         name = info?.showName
                         icon = info?.faceURL
                         isSelect = true
@@ -170,7 +171,7 @@ class SelectTargetVM : ViewModel() {
     companion object {
         /** 单聊取对方 ID，群聊取群 ID。 */
         fun targetId(info: ConversationInfo?): String? =
-            if (info?.conversationType == 1) info.userID else info?.groupID
+            if (info?.conversationType == ConversationType.SINGLE_CHAT) info.userID else info?.groupID
     }
 }
 

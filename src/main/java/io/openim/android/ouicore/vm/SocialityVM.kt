@@ -188,7 +188,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
     private var lastFetchCode = 0
     private var lastFetchError: String? = null
     private var syncFailedFlag = false
-    private var fetch1005Exhausted = false
+    private var duplicateFriendRowRetriesExhausted = false
 
     init {
         IMEvent.getInstance().addConversationListener(this)
@@ -547,7 +547,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
         lastFetchCode = 0
         lastFetchError = null
         syncFailedFlag = false
-        fetch1005Exhausted = false
+        duplicateFriendRowRetriesExhausted = false
         synchronized(pendingFriendInfoLock) {
             pendingFriendInfoChanges.clear()
         }
@@ -820,14 +820,14 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
         lastFetchCode = 0
         lastFetchError = null
         syncFailedFlag = false
-        fetch1005Exhausted = false
+        duplicateFriendRowRetriesExhausted = false
     }
 
     private fun resolveAbnormalEmptyReason(): String? =
         when {
             lastFetchCode != 0 -> H7f96fc5e._se_v1("").intern()
             syncFailedFlag -> H7f96fc5e._se_v1("").intern()
-            fetch1005Exhausted -> H7f96fc5e._se_v1("").intern()
+            duplicateFriendRowRetriesExhausted -> H7f96fc5e._se_v1("").intern()
             else -> null
         }
 
@@ -848,7 +848,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
         val code = lastFetchCode
         val err = lastFetchError
         val syncFailed = syncFailedFlag
-        val exhausted = fetch1005Exhausted
+        val exhausted = duplicateFriendRowRetriesExhausted
         ImSyncDiagnosticLogger.friends(
             H7f96fc5e._se_v1("").intern(),
             H7f96fc5e._se_v1("").intern() + reason + H7f96fc5e._se_v1("").intern() + trigger +
@@ -1021,7 +1021,7 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
             return
         }
         if (isDuplicateLocalFriendRowError(code, error)) {
-            fetch1005Exhausted = true
+            duplicateFriendRowRetriesExhausted = true
             XLog.d(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern())
         } else {
             lastFetchCode = code

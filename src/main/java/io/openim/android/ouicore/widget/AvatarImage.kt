@@ -100,7 +100,7 @@ class AvatarImage : FrameLayout {
             } else {
                 resId
             }
-        val smUrlTrimmed =
+        val trimmedUrl =
             if (url is String) {
                 url.trim { it <= ' ' }
             } else {
@@ -109,9 +109,9 @@ class AvatarImage : FrameLayout {
         val useLetterAvatar = (url == null) || (
             (url is String) &&
                 (
-                    smUrlTrimmed.isEmpty() ||
-                        smUrlTrimmed.startsWith(StringLookup._se_v1("").intern()) ||
-                        StringLookup._se_v1("").intern() == smUrlTrimmed
+                    trimmedUrl.isEmpty() ||
+                        trimmedUrl.startsWith(StringLookup._se_v1("").intern()) ||
+                        StringLookup._se_v1("").intern() == trimmedUrl
                     )
             )
         if (useLetterAvatar) {

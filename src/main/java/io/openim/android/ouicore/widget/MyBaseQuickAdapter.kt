@@ -13,7 +13,6 @@ abstract class MyBaseQuickAdapter<T : Any, VB : ViewBinding> :
     private var mCheckedPosition = 0
     override fun onBindViewHolder(holder: ViewBindingHolder<VB>, position: Int, item: T?) {
         holder.setChecked(mCheckedPosition == position)
-        holder.mBind as VB
         holder.mBind.initView(holder, position, item)
     }
 

@@ -36,7 +36,7 @@ class AllGroupActivity : ShyBaseBindingActivity<ActivityAllGroupBinding>() {
                     if (vm.contains(MultipleChoice(data.groupID))) {
                         vm.removeMetaData(data.groupID)
                     } else {
-                        vm.addDate(MultipleChoice(data.groupID).apply {
+                        vm.addChoice(MultipleChoice(data.groupID).apply {
                             isGroup = true
                             name = data.groupName
                             icon = data.faceURL

@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.ActivityCompat
@@ -217,7 +218,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
             )
             if (result.resultCode == Activity.RESULT_OK && result.data != null) {
                 val jsonStr = result.data!!.getStringExtra(StringLookup._se_v1("").intern());
-                val path = result.data!!.getStringExtra(StringLookup._se_v1("").intern())
+                val note = result.data!!.getStringExtra(StringLookup._se_v1("").intern())
                 val type: Type =
                     object : TypeToken<ArrayList<UserInfo>?>() {}.type
                 val userInfos = Gson().fromJson<ArrayList<UserInfo>?>(jsonStr, type)
@@ -228,7 +229,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                         tag,
                         StringLookup._se_v1("").intern() + userInfos.size + StringLookup._se_v1("").intern() + userInfos.get(0).userID + StringLookup._se_v1("").intern() + TextUtils.isEmpty(
                             this@GroupQrCodeActivity.path
-                        ) + StringLookup._se_v1("").intern() + TextUtils.isEmpty(path)
+                        ) + StringLookup._se_v1("").intern() + TextUtils.isEmpty(note)
                     )
                     if (!UserCache.canSendMsg()) {
                         XLog.d(tag, StringLookup._se_v1("").intern())
@@ -238,18 +239,18 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                         XLog.e(tag, StringLookup._se_v1("").intern())
                         this@GroupQrCodeActivity.toast(
                             getString(R.string.scan_image_invalid),
-                            0
+                            Toast.LENGTH_SHORT
                         )
                     } else {
-                        val fileName = File(this@GroupQrCodeActivity.path!!)
-                        if (fileName.isFile() && fileName.exists()) {
+                        val savedFile = File(this@GroupQrCodeActivity.path!!)
+                        if (savedFile.isFile() && savedFile.exists()) {
                             val imgPathForIm =
-                                asJpgFileForBusinessUpload(this@GroupQrCodeActivity, fileName)
+                                asJpgFileForBusinessUpload(this@GroupQrCodeActivity, savedFile)
                             if (imgPathForIm == null) {
                                 XLog.e(tag, StringLookup._se_v1("").intern())
                                 this@GroupQrCodeActivity.toast(
                                     getString(R.string.scan_image_invalid),
-                                    0
+                                    Toast.LENGTH_SHORT
                                 )
                             } else {
                                 val imagePath = imgPathForIm.absolutePath
@@ -274,7 +275,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                                             sentReceiversCount,
                                             userInfos,
                                             imagePath,
-                                            path,
+                                            note,
                                             uploadInfo
                                         )
                                     },
@@ -286,7 +287,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                                         )
                                         this@GroupQrCodeActivity.toast(
                                             if (it == null || TextUtils.isEmpty(it.message)) StringLookup._se_v1("").intern() else it.message!!,
-                                            0
+                                            Toast.LENGTH_SHORT
                                         )
                                     }
                                 )
@@ -295,7 +296,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                             XLog.e(tag, StringLookup._se_v1("").intern() + this@GroupQrCodeActivity.path)
                             this@GroupQrCodeActivity.toast(
                                 getString(R.string.scan_image_invalid),
-                                0
+                                Toast.LENGTH_SHORT
                             )
                         }
                     }
@@ -315,17 +316,17 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
         activity: GroupQrCodeActivity,
         imgWidth: Int,
         imgHeight: Int,
-        fileName: File,
+        imageFile: File,
         sentReceiversCount: Int,
         userInfos: ArrayList<UserInfo>,
         imagePath: String,
-        path: String?,
+        note: String?,
         uploadInfo: UpLoadImage?
     ) {
         val tag = StringLookup._se_v1("").intern()
         if (uploadInfo == null || TextUtils.isEmpty(uploadInfo.object_name)) {
             XLog.e(tag, StringLookup._se_v1("").intern())
-            activity.toast(activity.getString(R.string.scan_image_invalid), 0)
+            activity.toast(activity.getString(R.string.scan_image_invalid), Toast.LENGTH_SHORT)
         } else {
             XLog.d(
                 tag,
@@ -334,14 +335,14 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                     40
                 ) + StringLookup._se_v1("").intern() else uploadInfo.object_name)
             )
-            val description = PictureInfo();
-            description.url = uploadInfo.object_name;
-            description.size = fileName.length();
-            description.width = imgWidth;
-            description.height = imgHeight
+            val pictureInfo = PictureInfo();
+            pictureInfo.url = uploadInfo.object_name;
+            pictureInfo.size = imageFile.length();
+            pictureInfo.width = imgWidth;
+            pictureInfo.height = imgHeight
             XLog.d(
                 tag,
-                StringLookup._se_v1("").intern() + imgWidth + StringLookup._se_v1("").intern() + imgHeight + StringLookup._se_v1("").intern() + fileName.length()
+                StringLookup._se_v1("").intern() + imgWidth + StringLookup._se_v1("").intern() + imgHeight + StringLookup._se_v1("").intern() + imageFile.length()
             )
 
             //倒计时发送结果
@@ -350,27 +351,27 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
             val weakRef = WeakReference<GroupQrCodeActivity>(activity)
             //每发送完一个成员的图片后 latch-1，为0时提示发送结果
             val pictureLatchTipRun = Runnable {
-                val ok = latch.decrementAndGet()
-                if (ok == 0) {
+                val remaining = latch.decrementAndGet()
+                if (remaining == 0) {
                     val act = weakRef.get()
                     if (act == null || act.isFinishing || act.isDestroyed) {
                         return@Runnable
                     }
                     val sc = successCount.get()
                     if (sc == sentReceiversCount) {
-                        act.toast(act.getString(R.string.send_succ), 0)
+                        act.toast(act.getString(R.string.send_succ), Toast.LENGTH_SHORT)
                     } else {
-                        act.toast(act.getString(GroupR.string.group_card_send_partial), 0)
+                        act.toast(act.getString(GroupR.string.group_card_send_partial), Toast.LENGTH_SHORT)
                     }
                 }
             }
 
 
-            for (items in userInfos) {
-                val userId = items.userID
-                val imp = OpenIMClient.getInstance()
-                val msgPic = imp.messageManager.createImageMessageByURL(
-                    imagePath, description, description, description
+            for (user in userInfos) {
+                val userId = user.userID
+                val client = OpenIMClient.getInstance()
+                val msgPic = client.messageManager.createImageMessageByURL(
+                    imagePath, pictureInfo, pictureInfo, pictureInfo
                 )
                 if (msgPic == null) {
                     XLog.e(
@@ -402,7 +403,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                             )
                             (owner as GroupQrCodeActivity).toast(
                                 if (TextUtils.isEmpty(e)) code.toString() else e + StringLookup._se_v1("").intern() + code + StringLookup._se_v1("").intern(),
-                                0
+                                Toast.LENGTH_SHORT
                             )
                             pictureLatchTipRun.run()
                         },
@@ -413,18 +414,18 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                             )
                         }
                     )
-                    imp.messageManager
+                    client.messageManager
                         .sendMessageNotOss(sendCb, msgPic, userId, null, OfflinePushInfo())
 
                 }
             }
 
-            if (!TextUtils.isEmpty(path)) {
-                XLog.d(tag, StringLookup._se_v1("").intern() + path?.length + StringLookup._se_v1("").intern())
-                for (items in userInfos) {
-                    val userId = items.userID
+            if (!TextUtils.isEmpty(note)) {
+                XLog.d(tag, StringLookup._se_v1("").intern() + note?.length + StringLookup._se_v1("").intern())
+                for (user in userInfos) {
+                    val userId = user.userID
                     val msgText =
-                        OpenIMClient.getInstance().messageManager.createTextMessage(path)
+                        OpenIMClient.getInstance().messageManager.createTextMessage(note)
                     val sendCb = SafeOnMsgSendCallback.bindLifecycle(
                         activity,
                         onSuccess = { _, m ->
@@ -485,7 +486,7 @@ class GroupQrCodeActivity : ShyBaseActivity<BaseViewModel, ActGroupQrLayoutBindi
                 if (qrBitmap != null) ImageSaver.saveImageToGallery(this, qrBitmap!!, onResult)
             } else {
                 XLog.e(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern())
-                toast(getString(GroupR.string.group_toast_need_storage), 0)
+                toast(getString(GroupR.string.group_toast_need_storage), Toast.LENGTH_SHORT)
             }
         }
     }

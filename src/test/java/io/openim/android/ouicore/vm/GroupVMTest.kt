@@ -89,7 +89,7 @@ class GroupVMTest {
         SelectTargetSession.setSelectTargetAnchor(SelectTargetActivityV3::class.java)
         val select = SelectTargetSession.selectTargetVm!!
         assertTrue(select.isInvite())
-        select.addDate(MultipleChoice("carol"))
+        select.addChoice(MultipleChoice("carol"))
         submit(select)
         assertEquals(GroupUiEvent.MembersInvited, group.groupUiEvent.value)
         assertEquals(3, members(group.groupId).size)
@@ -98,7 +98,7 @@ class GroupVMTest {
         GroupMaterialActivity.inviteIntoGroup(host, group)
         SelectTargetSession.setSelectTargetAnchor(SelectTargetActivityV3::class.java)
         group.groupUiEvent.setValue(GroupUiEvent.InviteFinished)
-        SelectTargetSession.selectTargetVm!!.apply { addDate(MultipleChoice("ghost")) }.let(::submit)
+        SelectTargetSession.selectTargetVm!!.apply { addChoice(MultipleChoice("ghost")) }.let(::submit)
         assertEquals(GroupUiEvent.InviteFinished, group.groupUiEvent.value)
         assertEquals(3, members(group.groupId).size)
     }
@@ -151,7 +151,7 @@ class GroupVMTest {
             }
             group.handoffGroupVm()
         }
-        memberIds.forEach { select.addDate(MultipleChoice(it).apply { this.name = it }) }
+        memberIds.forEach { select.addChoice(MultipleChoice(it).apply { this.name = it }) }
         submit(select)
         val created = VmHandoff.consume(GroupVM::class.java)!!
         created.createGroup(name)

@@ -57,6 +57,7 @@ import io.openim.android.ouicore.utils.ImageUploadCompressor
 import io.openim.android.ouicore.utils.MediaFileUtil
 import io.openim.android.ouicore.utils.PictureSelectorHelper
 import io.openim.android.sdk.OpenIMClient
+import io.openim.android.sdk.enums.MessageStatus
 import io.openim.android.sdk.models.FileElem
 import io.openim.android.sdk.models.Message
 import io.openim.android.sdk.models.PictureInfo
@@ -612,7 +613,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                 chatVm().sendMsg(msg, false, false)
             } else {
                 PictureMsgLog.e(H7f96fc5e._se_v1("").intern(), null)
-                msg.status = 3
+                msg.status = MessageStatus.FAILED
                 chatVm().clearUploadCancelAction(msg)
                 chatVm().messages.update()
             }
@@ -693,7 +694,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                     chatVm().sendMsg(sdkMsg, false, false)
                 } else {
                     FileMsgLog.e(H7f96fc5e._se_v1("").intern() + placeholder.clientMsgID, null)
-                    placeholder.status = 3
+                    placeholder.status = MessageStatus.FAILED
                     chatVm().clearUploadCancelAction(placeholder)
                     chatVm().messages.update()
                 }
@@ -702,7 +703,7 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
                 // 标记该占位消息为发送失败
                 val idx = (chatVm().messages.value ?: emptyList()).indexOf(placeholder)
                 if (idx != -1) {
-                    chatVm().messages.value?.get(idx)?.status = 3
+                    chatVm().messages.value?.get(idx)?.status = MessageStatus.FAILED
                     chatVm().messages.update()
                 }
             }
@@ -887,20 +888,20 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
             if (cancelled.get()) return@observe
             if (up == null || TextUtils.isEmpty(up.object_name)) {
                 PictureMsgLog.e(H7f96fc5e._se_v1("").intern(), null)
-                msg.status = 3
+                msg.status = MessageStatus.FAILED
                 chatVm().clearUploadCancelAction(msg)
                 chatVm().messages.update()
                 return@observe
             }
             val finalSnapshotPath = snapshotPath
-            val f2 = File(finalSnapshotPath)
-            val hasSnap = finalSnapshotPath.isNotBlank() && f2.exists() && f2.length() > 0L
+            val snapshotFile = File(finalSnapshotPath)
+            val hasSnap = finalSnapshotPath.isNotBlank() && snapshotFile.exists() && snapshotFile.length() > 0L
             if (!hasSnap) {
                 PictureMsgLog.e(H7f96fc5e._se_v1("").intern() + finalSnapshotPath, null)
                 finishVideoUploadAndSend(msg, filePath, finalSnapshotPath, up, null, duration, width, height)
                 return@observe
             }
-            snapshotTask = sendMsgVM?.uploadImageTask(f2, snapProgress, false)
+            snapshotTask = sendMsgVM?.uploadImageTask(snapshotFile, snapProgress, false)
             snapshotTask!!.liveData.observe(viewLifecycleOwner) { snapUp ->
                 if (cancelled.get()) return@observe
                 if (snapUp == null || TextUtils.isEmpty(snapUp.object_name)) {
@@ -914,11 +915,11 @@ class InputExpandFragment : ShyBaseFragment<ChatVM, FragmentInputExpandBinding>(
     }
 
     private fun sendRedPacket() {
-        val sdkVersion = UUID.randomUUID().toString()
-        val sendID = BaseApp.inst().loginCertificate?.nickname
+        val redPacketID = UUID.randomUUID().toString()
+        val fromName = BaseApp.inst().loginCertificate?.nickname
         val content = getString(R.string.string_red_blessing) // 红包消息内容
 
-        val redPacketMessage = IMUtil.createRedPacketMessage(sdkVersion, 10.0, 5, sendID, 2, content)
+        val redPacketMessage = IMUtil.createRedPacketMessage(redPacketID, 10.0, 5, fromName, 2, content)
         if (redPacketMessage != null && chatVm() != null) { // 为空说明创建失败
             chatVm().sendMsg(redPacketMessage)
         } else {

@@ -37,8 +37,8 @@ class Parameter {
         return this
     }
 
-    fun add(key: String?, oj: Any?): Parameter {
-        put(key, oj)
+    fun add(key: String?, value: Any?): Parameter {
+        put(key, value)
         return this
     }
 

@@ -25,6 +25,7 @@ import io.openim.android.ouicore.widget.ImmersiveTitleBarHelper
 import io.openim.android.ouigroup.R
 import io.openim.android.ouigroup.databinding.ActivityCreateGroupV3Binding
 import io.openim.android.ouigroup.ui.AllGroupActivity
+import io.openim.android.sdk.enums.ConversationType
 
 class SelectTargetActivityV3 : ShyBaseBindingActivity<ActivityCreateGroupV3Binding>() {
     var selectTargetVM: SelectTargetVM? = null
@@ -69,7 +70,7 @@ class SelectTargetActivityV3 : ShyBaseBindingActivity<ActivityCreateGroupV3Bindi
                     ) {
                         data?.let {
                             // 判断是单聊还是群聊
-                            val isSingleChat = data.conversationInfo?.conversationType == 1
+                            val isSingleChat = data.conversationInfo?.conversationType == ConversationType.SINGLE_CHAT
                             val isGroup = !isSingleChat
 
                             // 根据会话类型获取不同的ID
@@ -101,7 +102,7 @@ class SelectTargetActivityV3 : ShyBaseBindingActivity<ActivityCreateGroupV3Bindi
                                 if (isDisabled == null || isDisabled.isEnabled) {
                                     view.view.select.isChecked = !view.view.select.isChecked
                                     if (view.view.select.isChecked) {
-                                        selectTargetVM?.addDate(MultipleChoice(id).apply {
+                                        selectTargetVM?.addChoice(MultipleChoice(id).apply {
                                             this.isGroup = isGroup
                                             this.name = showName
                                             this.icon = faceURL

@@ -45,8 +45,7 @@ open class BaseVM : ViewModel(), OuiCoreUiEvents {
     }
 
     protected fun tag(): String {
-        val tag = javaClass.simpleName
-        return tag
+        return javaClass.simpleName
     }
 
     fun removed() = onCleared()
