@@ -2,21 +2,21 @@
 package com.tencent.bugly.proguard;
 
 public class ConfigRecord {
-    public final UserInfo2 userInfo = new UserInfo2();
+    public final ConfigRequestParams userInfo = new ConfigRequestParams();
     public final ServerResponse serverResponse = new ServerResponse();
     public boolean serverDataPresent;
 
     public ConfigRecord() {
     }
 
-    public ConfigRecord(UserInfo2 info, ServerResponse response, boolean serverDataPresent) {
+    public ConfigRecord(ConfigRequestParams info, ServerResponse response, boolean serverDataPresent) {
         userInfo.copyFrom(info);
         if (response != null) serverResponse.copyFrom(response);
         this.serverDataPresent = serverDataPresent;
     }
 
     public ServerResponse getServerResponse() { return serverResponse; }
-    public UserInfo2 getUserInfo() { return userInfo; }
+    public ConfigRequestParams getUserInfo() { return userInfo; }
     public boolean isServerDataPresent() { return serverDataPresent; }
-    public boolean isOutdated(UserInfo2 params) { return params != null && userInfo.isChanged(params); }
+    public boolean isOutdated(ConfigRequestParams params) { return params != null && userInfo.isChanged(params); }
 }

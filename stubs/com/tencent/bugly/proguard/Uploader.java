@@ -3,7 +3,7 @@ package com.tencent.bugly.proguard;
 
 public interface Uploader {
     default com.tencent.bugly.proguard.ServerResponse getResponse() { return null; }
-    default void setPayload(com.tencent.bugly.proguard.UserInfo2 p0) {}
+    default void setPayload(com.tencent.bugly.proguard.ConfigRequestParams p0) {}
     default int upload() { return 0; }
     default int uploadWithRetry() { return 0; }
     public static class Result {

@@ -1,13 +1,13 @@
 /**
  * Stand-in for RFix's signature helper (outside code, not served): the MD5 of the app's first signing certificate,
- * and the MD5 of the patch recorded as installed (PatchConfig2).
+ * and the MD5 of the patch recorded as installed (InstalledPatchConfig).
  */
 package com.tencent.rfix.loader.signature;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import com.tencent.rfix.loader.entity.PatchConfig2;
+import com.tencent.rfix.loader.entity.InstalledPatchConfig;
 import com.tencent.rfix.loader.util.Md5Utils;
 
 public class SignatureUtil {
@@ -21,5 +21,5 @@ public class SignatureUtil {
     }
   }
 
-  public static String getPatchMd5(Context context) { return new PatchConfig2(context).patchMd5; }
+  public static String getPatchMd5(Context context) { return new InstalledPatchConfig(context).patchMd5; }
 }

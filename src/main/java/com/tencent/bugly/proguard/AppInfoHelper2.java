@@ -53,7 +53,7 @@ public class AppInfoHelper2 {
             String result = new String(buffer).substring(0, idx);
             return result;
         } catch (Throwable t2) {
-            if (!ReportLogger2.warnThrowable(t2)) {
+            if (!LevelLogger.warnThrowable(t2)) {
                 t2.printStackTrace();
             }
         } finally {
@@ -81,7 +81,7 @@ public class AppInfoHelper2 {
             CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
             return applicationLabel != null ? applicationLabel.toString() : str;
         } catch (Throwable t) {
-            if (ReportLogger2.warnThrowable(t)) {
+            if (LevelLogger.warnThrowable(t)) {
                 return str;
             }
             t.printStackTrace();
@@ -104,7 +104,7 @@ public class AppInfoHelper2 {
             }
             return Arrays.asList(parts);
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
             return null;
@@ -113,22 +113,22 @@ public class AppInfoHelper2 {
 
     public static boolean isCurrentProcessRunning(ActivityManager activityManager2) {
         if (activityManager2 == null) {
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[0]);
+            LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[0]);
             return true;
         }
         List<ActivityManager.RunningAppProcessInfo> list = activityManager2.getRunningAppProcesses();
         if (list == null) {
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[0]);
+            LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[0]);
             return false;
         }
         int myPid = android.os.Process.myPid();
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : list) {
             if (runningAppProcessInfo.pid == myPid) {
-                ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[0]);
+                LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[0]);
                 return true;
             }
         }
-        ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[0]);
+        LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[0]);
         return false;
     }
 
@@ -144,7 +144,7 @@ public class AppInfoHelper2 {
                     }
                 }
             } catch (Throwable t) {
-                if (!ReportLogger2.warnThrowable(t)) {
+                if (!LevelLogger.warnThrowable(t)) {
                     t.printStackTrace();
                 }
             }
@@ -199,7 +199,7 @@ public class AppInfoHelper2 {
             }
             return hashMap;
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
             return null;
@@ -210,7 +210,7 @@ public class AppInfoHelper2 {
         try {
             return context.getPackageManager().getPackageInfo(getPackageName(context), 0);
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
             return null;
@@ -225,7 +225,7 @@ public class AppInfoHelper2 {
         try {
             return context.getPackageName();
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
             return StringLookup._se_v1("").intern();
@@ -245,10 +245,10 @@ public class AppInfoHelper2 {
             if (!memoryInfo.lowMemory) {
                 return false;
             }
-            ReportLogger2.info(StringLookup._se_v1("").intern());
+            LevelLogger.info(StringLookup._se_v1("").intern());
             return true;
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
             return false;
@@ -277,22 +277,22 @@ public class AppInfoHelper2 {
             if (bi.c(str4)) {
                 str4 = StringLookup._se_v1("").intern();
             }
-            ReportLogger2.debug(str3 + str4);
+            LevelLogger.debug(str3 + str4);
             if (!str4.equals(emptyConstI)) {
                 open = appContext.getAssets().open(str4);
                 Properties properties = new Properties();
                 properties.load(open);
                 str2 = properties.getProperty(StringLookup._se_v1("").intern(), emptyConstI);
-                ReportLogger2.logWithState(LogState.INFO, str + str2, new Object[0]);
+                LevelLogger.logWithState(LogState.INFO, str + str2, new Object[0]);
             }
         } catch (Exception e) {
-            ReportLogger2.warn(StringLookup._se_v1("").intern());
+            LevelLogger.warn(StringLookup._se_v1("").intern());
         } catch (Throwable th) {
             if (open != null) {
                 try {
                     open.close();
                 } catch (IOException e) {
-                    ReportLogger2.warnThrowable(e);
+                    LevelLogger.warnThrowable(e);
                 }
             }
             throw th;
@@ -301,7 +301,7 @@ public class AppInfoHelper2 {
             try {
                 open.close();
             } catch (IOException e) {
-                ReportLogger2.logThrowableWithState(LogState.WARN, e);
+                LevelLogger.logThrowableWithState(LogState.WARN, e);
             }
         }
         return str2;
@@ -314,7 +314,7 @@ public class AppInfoHelper2 {
                 return obj.toString();
             }
         } catch (Throwable t) {
-            ReportLogger2.warn(StringLookup._se_v1("").intern(), new Object[0]);
+            LevelLogger.warn(StringLookup._se_v1("").intern(), new Object[0]);
         }
         return emptyConstI;
     }

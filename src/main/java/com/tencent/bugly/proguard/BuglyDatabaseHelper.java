@@ -413,7 +413,7 @@ public class BuglyDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (DeviceInfoUtil3.getSdkInt() < 11) {
+        if (DeviceStatsUtil.getSdkInt() < 11) {
             return;
         }
         x4.f(StringLookup._se_v1("").intern(), new Object[]{oldVersion, newVersion});

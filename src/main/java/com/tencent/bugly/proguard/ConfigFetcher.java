@@ -20,11 +20,11 @@ public class ConfigFetcher implements ConfigSource {
 
     public UserMeta userMeta;
 
-    public final UserInfo2 requestParams;
+    public final ConfigRequestParams requestParams;
     public final ConfigParser dispatcher;
 
     public ConfigFetcher() {
-        requestParams = new UserInfo2();
+        requestParams = new ConfigRequestParams();
         this.connection = null;
         this.cacheStore = new PreferenceStore();
         this.dispatcher = new JsonConfigParser();
@@ -35,7 +35,7 @@ public class ConfigFetcher implements ConfigSource {
             RecordStore cacheStore,
             ConfigParser dispatcher
     ) {
-        requestParams = new UserInfo2();
+        requestParams = new ConfigRequestParams();
 
         this.connection = connection;
         this.cacheStore = cacheStore;

@@ -295,11 +295,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public final void fillSystemInfo(CrashDetailBean crashDetailBean, boolean isCrash) {
 
-        crashDetailBean.L = DeviceInfoUtil3.readTripleFieldBytes();
+        crashDetailBean.L = DeviceStatsUtil.readTripleFieldBytes();
 
-        crashDetailBean.M = DeviceInfoUtil3.getDataAvailableBytes();
+        crashDetailBean.M = DeviceStatsUtil.getDataAvailableBytes();
 
-        crashDetailBean.N = DeviceInfoUtil3.getExternalAvailableBytes();
+        crashDetailBean.N = DeviceStatsUtil.getExternalAvailableBytes();
 
         crashDetailBean.O = userInfo.C();
 
@@ -308,16 +308,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         crashDetailBean.Q = userInfo.E();
 
         if (isCrash || userInfo.c() < 31) {
-            crashDetailBean.R = DeviceInfoUtil3.getAppMemoryPss(context);
+            crashDetailBean.R = DeviceStatsUtil.getAppMemoryPss(context);
 
         } else {
             crashDetailBean.R = 0L;
 
         }
 
-        crashDetailBean.S = DeviceInfoUtil3.readSingleFieldBytes();
+        crashDetailBean.S = DeviceStatsUtil.readSingleFieldBytes();
 
-        crashDetailBean.T = DeviceInfoUtil3.getUsedHeapBytes();
+        crashDetailBean.T = DeviceStatsUtil.getUsedHeapBytes();
 
         crashDetailBean.U = Runtime.getRuntime()
                 .maxMemory();

@@ -85,14 +85,14 @@ public class CrashReportBuilder {
 
     public CrashDetailBean buildCrashDetail(Thread thread, String exceptionName, String message, String stackInfo, Map<String, String> extraInfo) {
         CrashDetailBean bean = new CrashDetailBean();
-        bean.L = DeviceInfoUtil3.readTripleFieldBytes();
-        bean.M = DeviceInfoUtil3.getDataAvailableBytes();
-        bean.N = DeviceInfoUtil3.getExternalAvailableBytes();
+        bean.L = DeviceStatsUtil.readTripleFieldBytes();
+        bean.M = DeviceStatsUtil.getDataAvailableBytes();
+        bean.N = DeviceStatsUtil.getExternalAvailableBytes();
         bean.O = this.crashInfo.C();
         bean.P = this.crashInfo.D();
-        bean.R = DeviceInfoUtil3.getAppMemoryPss(this.context);
-        bean.S = DeviceInfoUtil3.readSingleFieldBytes();
-        bean.T = DeviceInfoUtil3.getUsedHeapBytes();
+        bean.R = DeviceStatsUtil.getAppMemoryPss(this.context);
+        bean.S = DeviceStatsUtil.readSingleFieldBytes();
+        bean.T = DeviceStatsUtil.getUsedHeapBytes();
         bean.U = Runtime.getRuntime().maxMemory();
         bean.V = Runtime.getRuntime().totalMemory();
         bean.Q = this.crashInfo.E();

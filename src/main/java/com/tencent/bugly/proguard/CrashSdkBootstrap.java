@@ -55,9 +55,9 @@ public class CrashSdkBootstrap {
 
     public static synchronized void startSdk(Context context, AppStrategy appStrategy, long startTime) {
         if (initInProgress) {
-            ReportLogger2.warn("");
+            LevelLogger.warn("");
         } else if (context == null) {
-            Log.w(ReportLogger2.TAG, "");
+            Log.w(LevelLogger.TAG, "");
         } else {
             UserMetaStore userMetaStore = UserMetaStore.getInstance(context);
             enabled = true;
@@ -67,7 +67,7 @@ public class CrashSdkBootstrap {
             }
             String userId = userMetaStore.getUserIdentifier();
             if (userId == null) {
-                Log.e(ReportLogger2.TAG, "");
+                Log.e(LevelLogger.TAG, "");
             } else {
                 initCore(context, userId, userMetaStore.mainProcessFlag, appStrategy, startTime);
             }
@@ -76,7 +76,7 @@ public class CrashSdkBootstrap {
 
     public static void invokeNamedInit(Context context, String userId) {
         if (ReflectInitGuard.getInstance().shouldSkip()) {
-            ReportLogger2.info(StringLookup._se_v1("").intern(), new Object[0]);
+            LevelLogger.info(StringLookup._se_v1("").intern(), new Object[0]);
             return;
         }
         try {
@@ -85,44 +85,44 @@ public class CrashSdkBootstrap {
             if (declaredMethod != null) {
                 declaredMethod.setAccessible(true);
                 declaredMethod.invoke(null, context, userId);
-                ReportLogger2.info(StringLookup._se_v1("").intern());
+                LevelLogger.info(StringLookup._se_v1("").intern());
                 return;
             }
-            ReportLogger2.info(StringLookup._se_v1("").intern());
+            LevelLogger.info(StringLookup._se_v1("").intern());
         } catch (Throwable throwable) {
-            ReportLogger2.info(StringLookup._se_v1("").intern(), throwable.getMessage());
+            LevelLogger.info(StringLookup._se_v1("").intern(), throwable.getMessage());
         }
     }
 
     public static synchronized void initCore(Context context, String userId, boolean debuggable, AppStrategy appStrategy, long startTime) {
         if (initInProgress) {
-            ReportLogger2.warn(StringLookup._se_v1("").intern(), new Object[0]);
+            LevelLogger.warn(StringLookup._se_v1("").intern(), new Object[0]);
         } else if (context == null) {
-            Log.w(ReportLogger2.TAG, StringLookup._se_v1("").intern());
+            Log.w(LevelLogger.TAG, StringLookup._se_v1("").intern());
         } else if (userId == null) {
-            Log.e(ReportLogger2.TAG, StringLookup._se_v1("").intern());
+            Log.e(LevelLogger.TAG, StringLookup._se_v1("").intern());
         } else {
             initInProgress = true;
             if (debuggable) {
                 debugEnabled = true;
                 Logger.INSTANCE.setLogLevel(LogState.VERBOS);
-                ReportLogger2.warn(StringLookup._se_v1("").intern(), new Object[0]);
-                ReportLogger2.logWithState(LogState.ERROR, StringLookup._se_v1("").intern(), new Object[0]);
-                ReportLogger2.logWithState(LogState.WARN, StringLookup._se_v1("").intern(), new Object[0]);
-                ReportLogger2.logWithState(LogState.WARN, StringLookup._se_v1("").intern());
-                ReportLogger2.logWithState(LogState.WARN, StringLookup._se_v1("").intern());
-                ReportLogger2.logWithState(LogState.WARN, StringLookup._se_v1("").intern());
-                ReportLogger2.logWithState(LogState.ERROR, StringLookup._se_v1("").intern());
-                ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), new Object[0]);
+                LevelLogger.warn(StringLookup._se_v1("").intern(), new Object[0]);
+                LevelLogger.logWithState(LogState.ERROR, StringLookup._se_v1("").intern(), new Object[0]);
+                LevelLogger.logWithState(LogState.WARN, StringLookup._se_v1("").intern(), new Object[0]);
+                LevelLogger.logWithState(LogState.WARN, StringLookup._se_v1("").intern());
+                LevelLogger.logWithState(LogState.WARN, StringLookup._se_v1("").intern());
+                LevelLogger.logWithState(LogState.WARN, StringLookup._se_v1("").intern());
+                LevelLogger.logWithState(LogState.ERROR, StringLookup._se_v1("").intern());
+                LevelLogger.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), new Object[0]);
             } else {
-                ReportLogger2.info(StringLookup._se_v1("").intern(), new Object[0]);
-                ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), new Object[0]);
-                ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern());
-                ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern());
+                LevelLogger.info(StringLookup._se_v1("").intern(), new Object[0]);
+                LevelLogger.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), new Object[0]);
+                LevelLogger.logWithState(LogState.INFO, StringLookup._se_v1("").intern());
+                LevelLogger.logWithState(LogState.INFO, StringLookup._se_v1("").intern());
             }
-            ReportLogger2.info(StringLookup._se_v1("").intern(), new Object[0]);
-            ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), new Object[0]);
-            ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+            LevelLogger.info(StringLookup._se_v1("").intern(), new Object[0]);
+            LevelLogger.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), new Object[0]);
+            LevelLogger.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
             Context appContext = bi.a(context);
             UserMetaStore instance = UserMetaStore.getInstance(appContext);
             CrashConfigApplier.applyConfig(appContext);
@@ -135,7 +135,7 @@ public class CrashSdkBootstrap {
             enabled = true;
             if (!shouldSkipInit(instance)) {
                 instance.setUserIdentifier(userId);
-                ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), userId);
+                LevelLogger.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), userId);
                 applyConfig(appStrategy, instance);
                 NetworkWatcher.INSTANCE.init(appContext);
                 for (int i = 0; i < plugins.size(); i++) {
@@ -144,7 +144,7 @@ public class CrashSdkBootstrap {
                             plugins.get(i).a(appContext, debuggable, appStrategy);
                         }
                     } catch (Throwable throwable) {
-                        if (!ReportLogger2.logThrowableWithState(LogState.WARN, throwable)) {
+                        if (!LevelLogger.logThrowableWithState(LogState.WARN, throwable)) {
                             throwable.printStackTrace();
                         }
                     }
@@ -156,9 +156,9 @@ public class CrashSdkBootstrap {
                 String extraTag = currentInstance.extraTag;
                 String soArg = isBlank ? fallbackArg : extraTag;
                 if (!NativeCrashHandler.getInstance().tryLoadSo(soArg, useExtraTag)) {
-                    ReportLogger2.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), fallbackArg);
+                    LevelLogger.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), fallbackArg);
                 } else {
-                    ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), fallbackArg);
+                    LevelLogger.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), fallbackArg);
                 }
                 CrashFileScanner.scan(appContext);
                 instance.dumpUserData();
@@ -177,7 +177,7 @@ public class CrashSdkBootstrap {
                     }
                 });
                 LaunchEventReporter.reportLaunchEvent(startTime, SystemClock.uptimeMillis(), false);
-                ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), new Object[0]);
+                LevelLogger.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), new Object[0]);
             } else {
                 enabled = false;
             }
@@ -191,11 +191,11 @@ public class CrashSdkBootstrap {
                 // Values longer than the limit are cut to the first 100 characters
                 if (value.length() > 100) {
                     String truncated = value.substring(0, 100);
-                    ReportLogger2.warn(StringLookup._se_v1("").intern(), value, 100, truncated);
+                    LevelLogger.warn(StringLookup._se_v1("").intern(), value, 100, truncated);
                     value = truncated;
                 }
                 userMetaStore.versionName = value;
-                ReportLogger2.info(StringLookup._se_v1("").intern(), appStrategy.getAppVersion());
+                LevelLogger.info(StringLookup._se_v1("").intern(), appStrategy.getAppVersion());
             }
             try {
                 if (appStrategy.isAppChannelSet()) {
@@ -203,7 +203,7 @@ public class CrashSdkBootstrap {
                     if (!TextUtils.isEmpty(value)) {
                         if (value.length() > 100) {
                             String truncated = value.substring(0, 100);
-                            ReportLogger2.warn(StringLookup._se_v1("").intern(), value, 100, truncated);
+                            LevelLogger.warn(StringLookup._se_v1("").intern(), value, 100, truncated);
                             value = truncated;
                         }
                         dataStore.saveBytesAsync(556, StringLookup._se_v1("").intern(), value.getBytes(), null, false);
@@ -218,7 +218,7 @@ public class CrashSdkBootstrap {
                         }
                     }
                 }
-                ReportLogger2.info(StringLookup._se_v1("").intern(), userMetaStore.getChannel());
+                LevelLogger.info(StringLookup._se_v1("").intern(), userMetaStore.getChannel());
             } catch (Exception e) {
                 if (debugEnabled) {
                     e.printStackTrace();
@@ -228,26 +228,26 @@ public class CrashSdkBootstrap {
             if (!TextUtils.isEmpty(value)) {
                 if (value.length() > 100) {
                     String truncated = value.substring(0, 100);
-                    ReportLogger2.warn(StringLookup._se_v1("").intern(), value, 100, truncated);
+                    LevelLogger.warn(StringLookup._se_v1("").intern(), value, 100, truncated);
                     value = truncated;
                 }
                 userMetaStore.processId = value;
-                ReportLogger2.info(StringLookup._se_v1("").intern(), appStrategy.getProcessId());
+                LevelLogger.info(StringLookup._se_v1("").intern(), appStrategy.getProcessId());
             }
             value = appStrategy.getDeviceId();
             if (value != null) {
                 if (value.length() > 100) {
                     String truncated = value.substring(0, 100);
-                    ReportLogger2.warn(StringLookup._se_v1("").intern(), value, 100, truncated);
+                    LevelLogger.warn(StringLookup._se_v1("").intern(), value, 100, truncated);
                     value = truncated;
                 }
                 userMetaStore.setDeviceId(value);
-                ReportLogger2.info(StringLookup._se_v1("").intern(), value);
+                LevelLogger.info(StringLookup._se_v1("").intern(), value);
             }
             value = appStrategy.getUserAccount();
             if (value != null) {
                 userMetaStore.setUserAccount(value);
-                ReportLogger2.info(StringLookup._se_v1("").intern(), value);
+                LevelLogger.info(StringLookup._se_v1("").intern(), value);
             }
             userMetaStore.initialized = appStrategy.isInitialized();
             DeviceInfoUtil2.collectEnabled = appStrategy.isCollectEnabled();
@@ -271,7 +271,7 @@ public class CrashSdkBootstrap {
         if (config == null || !(config instanceof CrashReportConfig) || ((CrashReportConfig) config).getEnabled()) {
             return false;
         }
-        ReportLogger2.warn(StringLookup._se_v1("").intern(), new Object[0]);
+        LevelLogger.warn(StringLookup._se_v1("").intern(), new Object[0]);
         return true;
     }
 

@@ -46,7 +46,7 @@ public class DatabaseManager {
                 cursor = sqLiteDatabase.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
             }
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
         } finally {
@@ -96,7 +96,7 @@ public class DatabaseManager {
                 rc = sqLiteDatabase.delete(table, whereClause, whereArgs);
             }
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
         } finally {
@@ -136,14 +136,14 @@ public class DatabaseManager {
             if (sqLiteDatabase != null && values != null) {
                 long rowId = sqLiteDatabase.replace(table, StringLookup._se_v1("").intern(), values);
                 if (rowId >= 0) {
-                    ReportLogger2.debug(StringLookup._se_v1("").intern(), table);
+                    LevelLogger.debug(StringLookup._se_v1("").intern(), table);
                 } else {
-                    ReportLogger2.warn(StringLookup._se_v1("").intern(), table);
+                    LevelLogger.warn(StringLookup._se_v1("").intern(), table);
                 }
                 recordNum = rowId;
             }
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
         } finally {
@@ -197,7 +197,7 @@ public class DatabaseManager {
             return cv;
 
         } catch (Throwable e) {
-            if (!ReportLogger2.warnThrowable(e)) {
+            if (!LevelLogger.warnThrowable(e)) {
                 e.printStackTrace();
             }
         }
@@ -221,7 +221,7 @@ public class DatabaseManager {
             return record;
 
         } catch (Throwable e) {
-            if (!ReportLogger2.warnThrowable(e)) {
+            if (!LevelLogger.warnThrowable(e)) {
                 e.printStackTrace();
             }
         }
@@ -261,7 +261,7 @@ public class DatabaseManager {
                             ids.append(StringLookup._se_v1("").intern());
                             ids.append(rid);
                         } catch (Throwable e) {
-                            ReportLogger2.warn(StringLookup._se_v1("").intern());
+                            LevelLogger.warn(StringLookup._se_v1("").intern());
                         }
                     }
                 }
@@ -269,11 +269,11 @@ public class DatabaseManager {
                 if (sql.length() > 0) {
                     sql = sql.substring(4);
                     int deletedRecord = db.delete(StringLookup._se_v1("").intern(), sql, null);
-                    ReportLogger2.warn(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), deletedRecord);
+                    LevelLogger.warn(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), deletedRecord);
                 }
             }
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
             return null;
@@ -304,7 +304,7 @@ public class DatabaseManager {
                 }
             }
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
         } finally {
@@ -343,13 +343,13 @@ public class DatabaseManager {
                 String selection = bi.c(tag) ? keyPrefix + key :
                         keyWithTagPrefix + key + tagSeparator + tag + StringLookup._se_v1("").intern();
                 int deletedRecord = db.delete(StringLookup._se_v1("").intern(), selection, null);
-                ReportLogger2.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), deletedRecord);
+                LevelLogger.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), deletedRecord);
                 if (deletedRecord > 0) {
                     accessResult = true;
                 }
             }
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
         } finally {
@@ -401,9 +401,9 @@ public class DatabaseManager {
         ids.setLength(0);
         try {
             int rc = db.delete(StringLookup._se_v1("").intern(), sql, null);
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), rc);
+            LevelLogger.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), rc);
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
         } finally {
@@ -425,7 +425,7 @@ public class DatabaseManager {
             accessResult = insertRecord(cacheRecord);
 
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
         } finally {
@@ -473,7 +473,7 @@ public class DatabaseManager {
             return cv;
 
         } catch (Throwable e) {
-            if (!ReportLogger2.warnThrowable(e)) {
+            if (!LevelLogger.warnThrowable(e)) {
                 e.printStackTrace();
             }
         }
@@ -495,7 +495,7 @@ public class DatabaseManager {
             return record;
 
         } catch (Throwable e) {
-            if (!ReportLogger2.warnThrowable(e)) {
+            if (!LevelLogger.warnThrowable(e)) {
                 e.printStackTrace();
             }
         }
@@ -535,7 +535,7 @@ public class DatabaseManager {
                             ids.append(StringLookup._se_v1("").intern());
                             ids.append(tag);
                         } catch (Throwable e) {
-                            ReportLogger2.warn(StringLookup._se_v1("").intern());
+                            LevelLogger.warn(StringLookup._se_v1("").intern());
                         }
                     }
                 }
@@ -549,12 +549,12 @@ public class DatabaseManager {
                     String sql = selection.substring(4);
 
                     int deletedRecord = db.delete(StringLookup._se_v1("").intern(), sql, null);
-                    ReportLogger2.warn(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), deletedRecord);
+                    LevelLogger.warn(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), deletedRecord);
                 }
             }
             return recordList;
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
         } finally {
@@ -582,10 +582,10 @@ public class DatabaseManager {
                 selection = selectionPrefix + id;
             }
             int deletedRecord = db.delete(StringLookup._se_v1("").intern(), selection, null);
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), deletedRecord);
+            LevelLogger.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), deletedRecord);
 
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
         } finally {
@@ -616,12 +616,12 @@ public class DatabaseManager {
             if (rowId < 0) {
                 return false;
             }
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+            LevelLogger.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
             record.id = rowId;
             return true;
 
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
             return false;
@@ -653,12 +653,12 @@ public class DatabaseManager {
             if (rowId < 0) {
                 return false;
             }
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+            LevelLogger.debug(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
             record.id = rowId;
             return true;
 
         } catch (Throwable t) {
-            if (!ReportLogger2.warnThrowable(t)) {
+            if (!LevelLogger.warnThrowable(t)) {
                 t.printStackTrace();
             }
             return false;

@@ -6,7 +6,7 @@ public class DefaultComponentFactory implements ComponentFactory {
     @Override
     public ThresholdConfig createFirstComponent(String str) {
         if (StringLookup._se_v1("").intern().equals(str)) {
-            return new PerformanceConfig2();
+            return new JavaStackConfig();
         }
         if (StringLookup._se_v1("").intern().equals(str)) {
             return new EventRuleConfig();

@@ -105,7 +105,7 @@ public class ExitInfoManager implements ChangeListener {
             public void run() {
                 Object[] startArgs = new Object[0];
                 LogHelper.info(StringLookup._se_v1("").intern(), startArgs);
-                if (DeviceInfoUtil3.getSdkInt() < 30) {
+                if (DeviceStatsUtil.getSdkInt() < 30) {
                     Object[] skipArgs = new Object[0];
                     LogHelper.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), skipArgs);
                     return;
@@ -340,7 +340,7 @@ public class ExitInfoManager implements ChangeListener {
                                     } else {
                                         traceFilePath = null;
                                     }
-                                    if (reason.intValue() == 5 && DeviceInfoUtil3.getSdkInt() >= 31 && Math.random() < sampleRate) {
+                                    if (reason.intValue() == 5 && DeviceStatsUtil.getSdkInt() >= 31 && Math.random() < sampleRate) {
                                         InputStream nativeTraceStream = (InputStream) traceStreamMethod.invoke(exitInfo, new Object[0]);
                                         if (nativeTraceStream != null) {
                                             traceFilePath = this.traceDir + File.separator + StringLookup._se_v1("").intern() + stateSummary;

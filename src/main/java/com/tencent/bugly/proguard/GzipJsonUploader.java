@@ -26,13 +26,13 @@ public class GzipJsonUploader extends QAPMUpload implements Uploader {
     public static final int RETRY_CODE = 1200;
     public static final int SUCCESS_CODE = 1000;
 
-    public final UserInfo2 payload;
+    public final ConfigRequestParams payload;
     public final ServerResponse response;
 
     public GzipJsonUploader(URL url) {
         super(url);
 
-        payload = new UserInfo2();
+        payload = new ConfigRequestParams();
         response = new ServerResponse();
     }
 
@@ -86,7 +86,7 @@ public class GzipJsonUploader extends QAPMUpload implements Uploader {
     }
 
     @Override
-    public void setPayload(UserInfo2 userInfo) {
+    public void setPayload(ConfigRequestParams userInfo) {
         payload.copyFrom(userInfo);
     }
 

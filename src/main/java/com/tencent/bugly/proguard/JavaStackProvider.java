@@ -62,8 +62,8 @@ public class JavaStackProvider extends BaseStackProvider {
             boolean includeAllThreads = true;
             boolean skipNative = false;
             ThresholdConfig config = ConfigProxy.INSTANCE.getConfig().getPluginConfig(StringLookup._se_v1("").intern()).config;
-            if (config instanceof PerformanceConfig2) {
-                PerformanceConfig2 configParam = (PerformanceConfig2) config;
+            if (config instanceof JavaStackConfig) {
+                JavaStackConfig configParam = (JavaStackConfig) config;
                 includeAllThreads = configParam.isIncludeAllThreads();
                 skipNative = configParam.isSkipNative();
             }

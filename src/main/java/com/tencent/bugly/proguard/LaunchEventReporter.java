@@ -29,7 +29,7 @@ public class LaunchEventReporter {
                     ReportCacheManager.InstanceHolder.getInstance().cacheReport(new ReportCacheManager.ReportData(AppInfoHelper.getAppId(), StringLookup._se_v1("").intern(), System.currentTimeMillis(), true, endTimeMs - startTimeMs, tag, null));
                     return;
                 }
-                ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[0]);
+                LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[0]);
             }
         });
     }

@@ -31,7 +31,7 @@ public class LooperWatchdog extends Thread {
             if (elapsedMillis > 1510 && elapsedMillis < 199990) {
                 if (elapsedMillis <= 5010) {
                     this.strikeCount = 1;
-                    ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[0]);
+                    LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[0]);
                     return true;
                 }
                 // Beyond the first block, sample only when the new strike count is a power of two.
@@ -39,7 +39,7 @@ public class LooperWatchdog extends Thread {
                 this.strikeCount = previous + 1;
                 boolean shouldSample = (previous & this.strikeCount) == 0;
                 if (shouldSample) {
-                    ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[0]);
+                    LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[0]);
                 }
                 return shouldSample;
             }
@@ -61,7 +61,7 @@ public class LooperWatchdog extends Thread {
             return;
         }
         if (this.suspended && !threadStackSampler.isTimedOut()) {
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[0]);
+            LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[0]);
             this.running = true;
             this.suspended = false;
         }
@@ -72,7 +72,7 @@ public class LooperWatchdog extends Thread {
     }
 
     public final void releaseMonitor() {
-        ReportLogger2.warn(StringLookup._se_v1("").intern(), new Object[0]);
+        LevelLogger.warn(StringLookup._se_v1("").intern(), new Object[0]);
         this.sampler = null;
     }
 
@@ -95,7 +95,7 @@ public class LooperWatchdog extends Thread {
             start();
             return true;
         } catch (Exception e) {
-            ReportLogger2.logError(e);
+            LevelLogger.logError(e);
             return false;
         }
     }
@@ -108,7 +108,7 @@ public class LooperWatchdog extends Thread {
         try {
             interrupt();
         } catch (Exception e) {
-            ReportLogger2.logError(e);
+            LevelLogger.logError(e);
         }
         releaseMonitor();
         return true;
@@ -121,7 +121,7 @@ public class LooperWatchdog extends Thread {
             try {
                 ThreadStackSampler threadStackSampler = this.sampler;
                 if (threadStackSampler == null) {
-                    ReportLogger2.debug(StringLookup._se_v1("").intern());
+                    LevelLogger.debug(StringLookup._se_v1("").intern());
                     return;
                 }
                 threadStackSampler.start();
@@ -136,9 +136,9 @@ public class LooperWatchdog extends Thread {
                 // Keep ticks aligned to 500 ms steps from the thread's start.
                 bi.c(500 - ((System.currentTimeMillis() - currentTimeMillis) % 500));
             } catch (Exception e) {
-                ReportLogger2.logError(e);
+                LevelLogger.logError(e);
             } catch (OutOfMemoryError error) {
-                ReportLogger2.logError(error);
+                LevelLogger.logError(error);
             }
         }
     }
@@ -149,11 +149,11 @@ public class LooperWatchdog extends Thread {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
-        ReportLogger2.debug(new StringBuilder(StringLookup._se_v1("").intern()).append(enabled).toString());
+        LevelLogger.debug(new StringBuilder(StringLookup._se_v1("").intern()).append(enabled).toString());
     }
 
     public synchronized void pause() {
         this.running = false;
-        ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[0]);
+        LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[0]);
     }
 }

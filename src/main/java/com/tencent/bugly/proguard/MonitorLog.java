@@ -15,20 +15,20 @@ public class MonitorLog
 		//verify
 		if (tag == null || message == null || stacktrace == null) {
 			Object[] objs = new Object[0];
-			ReportLogger2.error(StringLookup._se_v1("").intern(), objs);
+			LevelLogger.error(StringLookup._se_v1("").intern(), objs);
 			return;
 		}
 
 		//only levels 5 and 6 are accepted
 		if (level != 5 && level != 6) { //Unknown level
 			Object[] objs1 = new Object[] {level};
-			ReportLogger2.error(StringLookup._se_v1("").intern(), objs1);
+			LevelLogger.error(StringLookup._se_v1("").intern(), objs1);
 			return;
 		}
 
 		//Log locally
 		Object[] objs2 = new Object[] {tag, message};
-		ReportLogger2.info(StringLookup._se_v1("").intern(), objs2);
+		LevelLogger.info(StringLookup._se_v1("").intern(), objs2);
 
 		Thread currentThread = Thread.currentThread();
 		n5.c(currentThread, level, tag, message, stacktrace, extras);
@@ -37,12 +37,12 @@ public class MonitorLog
 	public static void logDefault(String tag, String message, String stacktrace, Map<String, String> extras) {
 		if (tag == null || message == null || stacktrace == null) {
 			Object[] objs = new Object[0];
-			ReportLogger2.error(StringLookup._se_v1("").intern(), objs);
+			LevelLogger.error(StringLookup._se_v1("").intern(), objs);
 			return;
 		}
 
 		Object[] objs2 = new Object[] {tag, message};
-		ReportLogger2.info(StringLookup._se_v1("").intern(), objs2);
+		LevelLogger.info(StringLookup._se_v1("").intern(), objs2);
 
 		Thread currentThread = Thread.currentThread();
 		n5.c(currentThread, 4, tag, message, stacktrace, extras);
@@ -52,13 +52,13 @@ public class MonitorLog
 		//Check if parameters are valid
 		if (tag == null || message == null || stacktrace == null) {
 			Object[] objs = new Object[0];
-			ReportLogger2.error(StringLookup._se_v1("").intern(), objs);
+			LevelLogger.error(StringLookup._se_v1("").intern(), objs);
 			return;
 		}
 
 		//Log locally
 		Object[] objs2 = new Object[] {tag, message};
-		ReportLogger2.info(StringLookup._se_v1("").intern(), objs2);
+		LevelLogger.info(StringLookup._se_v1("").intern(), objs2);
 		n5.c(thread, 8, tag, message, stacktrace, extras);
 	}
 }

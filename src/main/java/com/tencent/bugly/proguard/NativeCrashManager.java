@@ -500,7 +500,7 @@ public class NativeCrashManager {
         } else {
             LogHelper.warn(StringLookup.lookup("").intern());
         }
-        if (!this.crashLogWriter.a(bean, !DeviceInfoUtil3.isHeapLow(this.appContext))) {
+        if (!this.crashLogWriter.a(bean, !DeviceStatsUtil.isHeapLow(this.appContext))) {
             this.crashLogWriter.a(bean, 3000L, true);
         }
         this.crashLogWriter.g(bean);
@@ -541,19 +541,19 @@ public class NativeCrashManager {
 
     public void fillDeviceInfo(CrashDetailBean bean) {
         try {
-            bean.L = DeviceInfoUtil3.readTripleFieldBytes();
-            bean.M = DeviceInfoUtil3.getDataAvailableBytes();
-            bean.N = DeviceInfoUtil3.getExternalAvailableBytes();
+            bean.L = DeviceStatsUtil.readTripleFieldBytes();
+            bean.M = DeviceStatsUtil.getDataAvailableBytes();
+            bean.N = DeviceStatsUtil.getExternalAvailableBytes();
 
             bean.O = this.crashConfig.getFirstInstallTime();
             bean.P = this.crashConfig.getLastUpdateTime();
             bean.Q = this.crashConfig.getSdkStartTime();
 
-            bean.R = DeviceInfoUtil3.getAppMemoryPss(this.appContext);
-            bean.S = DeviceInfoUtil3.readSingleFieldBytes();
-            bean.T = DeviceInfoUtil3.getUsedHeapBytes();
-            bean.U = DeviceInfoUtil3.getMaxHeapBytes();
-            bean.V = DeviceInfoUtil3.getTotalHeapBytes();
+            bean.R = DeviceStatsUtil.getAppMemoryPss(this.appContext);
+            bean.S = DeviceStatsUtil.readSingleFieldBytes();
+            bean.T = DeviceStatsUtil.getUsedHeapBytes();
+            bean.U = DeviceStatsUtil.getMaxHeapBytes();
+            bean.V = DeviceStatsUtil.getTotalHeapBytes();
 
             bean.k = this.crashConfig.platformTag;
             bean.m = this.crashConfig.processTag;

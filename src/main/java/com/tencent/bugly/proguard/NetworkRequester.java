@@ -75,7 +75,7 @@ public class NetworkRequester {
             connection.setInstanceFollowRedirects(false);
             return connection;
         } catch (Throwable e) {
-            if (!ReportLogger2.warnThrowable(e)) {
+            if (!LevelLogger.warnThrowable(e)) {
                 e.printStackTrace();
             }
             return null;
@@ -86,13 +86,13 @@ public class NetworkRequester {
         Object[] emptyArgs = new Object[0];
 
         if (urlString == null) {
-            ReportLogger2.error(StringLookup._se_v1("").intern(), emptyArgs);
+            LevelLogger.error(StringLookup._se_v1("").intern(), emptyArgs);
             return null;
         }
 
         HttpURLConnection conn = openConnection(networkType, urlString);
         if (conn == null) {
-            ReportLogger2.error(StringLookup._se_v1("").intern(), emptyArgs);
+            LevelLogger.error(StringLookup._se_v1("").intern(), emptyArgs);
             return null;
         }
 
@@ -114,13 +114,13 @@ public class NetworkRequester {
             os.write(postData);
             return conn;
         } catch (Throwable e) {
-            if (!ReportLogger2.warnThrowable(e)) {
+            if (!LevelLogger.warnThrowable(e)) {
                 e.printStackTrace();
             }
         }
 
         Object[] errArgs = new Object[0];
-        ReportLogger2.logWithState(LogState.ERROR, StringLookup._se_v1("").intern(), errArgs);
+        LevelLogger.logWithState(LogState.ERROR, StringLookup._se_v1("").intern(), errArgs);
         return null;
     }
 
@@ -157,14 +157,14 @@ public class NetworkRequester {
 
         if (initialUrl == null) {
             logArgs = new Object[0];
-            ReportLogger2.error(StringLookup._se_v1("").intern(), logArgs);
+            LevelLogger.error(StringLookup._se_v1("").intern(), logArgs);
             return null;
         }
 
         long payloadSize = (postData == null) ? 0 : (long) postData.length;
 
         setArgs = new Object[]{initialUrl, payloadSize, android.os.Process.myPid(), android.os.Process.myTid()};
-        ReportLogger2.debug(StringLookup._se_v1("").intern(), setArgs);
+        LevelLogger.debug(StringLookup._se_v1("").intern(), setArgs);
 
         int attempt = 0;
         int redirects = 0;
@@ -177,7 +177,7 @@ public class NetworkRequester {
                 if (attempt > MAX_ATTEMPTS) {
                     String msg = RetryMessages.concat(StringLookup._se_v1("").intern(), attempt);
                     consumeArgs = new Object[0];
-                    ReportLogger2.logWithState(LogState.DEBUG, msg, consumeArgs);
+                    LevelLogger.logWithState(LogState.DEBUG, msg, consumeArgs);
                     SystemClock.sleep(RETRY_DELAY_MS + new Random(System.currentTimeMillis()).nextInt(10000));
                 }
             }
@@ -186,7 +186,7 @@ public class NetworkRequester {
             String netType = NetworkTypeProvider.getNetworkType(this.context);
             if (netType == null) {
                 consumeArgs = new Object[0];
-                ReportLogger2.logWithState(LogState.WARN, StringLookup._se_v1("").intern(), consumeArgs);
+                LevelLogger.logWithState(LogState.WARN, StringLookup._se_v1("").intern(), consumeArgs);
                 continue;
             }
 
@@ -194,7 +194,7 @@ public class NetworkRequester {
             HttpURLConnection conn = writeRequest(url, postData, netType, customProps);
             if (conn == null) {
                 logArgs = new Object[0];
-                ReportLogger2.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), logArgs);
+                LevelLogger.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), logArgs);
                 callback.addReceivedBytes(0);
                 continue;
             }
@@ -203,7 +203,7 @@ public class NetworkRequester {
                 try {
                     int statusCode = conn.getResponseCode();
                     String statusMessage = StringLookup._se_v1("").intern() + statusCode;
-                    ReportLogger2.logWithState(LogState.DEBUG, statusMessage, new Object[0]);
+                    LevelLogger.logWithState(LogState.DEBUG, statusMessage, new Object[0]);
 
                     if (statusCode == HttpURLConnection.HTTP_OK) {
                         this.responseHeaders = extractHeaders(conn);
@@ -218,7 +218,7 @@ public class NetworkRequester {
                         if (redirectUrl == null) {
                             consumeArgs = new Object[0];
                             String msg = StringLookup._se_v1("").intern() + statusCode;
-                            ReportLogger2.logWithState(LogState.ERROR, msg, consumeArgs);
+                            LevelLogger.logWithState(LogState.ERROR, msg, consumeArgs);
                             return null;
                         }
 
@@ -227,7 +227,7 @@ public class NetworkRequester {
                                 statusCode,
                                 redirectUrl
                         };
-                        ReportLogger2.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), redirectArgs);
+                        LevelLogger.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), redirectArgs);
 
                         // Follow the redirect target on the next pass without counting an attempt
                         url = redirectUrl;
@@ -241,7 +241,7 @@ public class NetworkRequester {
                     }
                     callback.addReceivedBytes(contentLength);
                 } catch (IOException ioe) {
-                    if (!ReportLogger2.logThrowableWithState(LogState.WARN, ioe)) {
+                    if (!LevelLogger.logThrowableWithState(LogState.WARN, ioe)) {
                         ioe.printStackTrace();
                     }
                 }
@@ -249,7 +249,7 @@ public class NetworkRequester {
                 try {
                     conn.disconnect();
                 } catch (Throwable th) {
-                    if (!ReportLogger2.logThrowableWithState(LogState.WARN, th)) {
+                    if (!LevelLogger.logThrowableWithState(LogState.WARN, th)) {
                         th.printStackTrace();
                     }
                 }
@@ -278,7 +278,7 @@ public class NetworkRequester {
             baos.flush();
             return baos.toByteArray();
         } catch (Throwable th) {
-            if (!ReportLogger2.warnThrowable(th)) {
+            if (!LevelLogger.warnThrowable(th)) {
                 th.printStackTrace();
             }
             return null;

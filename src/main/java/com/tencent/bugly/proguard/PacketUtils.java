@@ -36,7 +36,7 @@ public class PacketUtils {
                     encodedPayload.B = userMetaStore.B();
                     encodedPayload.C = currentStrategy.m;
                     encodedPayload.E = userMetaStore.n();
-                    encodedPayload.F = DeviceInfoUtil3.getNetworkTypeName(context);
+                    encodedPayload.F = DeviceStatsUtil.getNetworkTypeName(context);
                     encodedPayload.G = System.currentTimeMillis();
                     encodedPayload.I = userMetaStore.w();
                     encodedPayload.M = encodedPayload.F;

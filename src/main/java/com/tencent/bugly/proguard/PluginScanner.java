@@ -30,7 +30,7 @@ public class PluginScanner implements Runnable {
     }
 
     public void run() {
-        ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[0]);
+        LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[0]);
         ArrayList<File> arrayList = new ArrayList<>(20);
         List<File> list = this.pluginFiles;
         if (list != null && !list.isEmpty()) {
@@ -61,7 +61,7 @@ public class PluginScanner implements Runnable {
             database.saveBytesAsync(1003, new StringBuilder(StringLookup._se_v1("").intern()).append(plugInBean.digest).toString(), BuglyUtils.marshallParcelable(plugInBean), null, true);
         }
         updatePlugInsBuffer(matchedBeans);
-        ReportLogger2.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), new Object[0]);
+        LevelLogger.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), new Object[0]);
     }
 
     public static PlugInBean createBean(File file) {
@@ -72,7 +72,7 @@ public class PluginScanner implements Runnable {
             long lastModified = file.lastModified();
             String separator = StringLookup._se_v1("").intern();
             PlugInBean plugInBean = new PlugInBean(absolutePath + separator + length + separator + lastModified, UserMetaStore.getCurrentInstance().getDeviceModel(), fileDigest);
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), plugInBean.id, plugInBean.deviceModel, plugInBean.digest);
+            LevelLogger.debug(StringLookup._se_v1("").intern(), plugInBean.id, plugInBean.deviceModel, plugInBean.digest);
             return plugInBean;
         }
         return null;
@@ -108,12 +108,12 @@ public class PluginScanner implements Runnable {
                         it.remove();
                         arrayList.add(plugInBean);
                         matched = true;
-                        ReportLogger2.debug(StringLookup._se_v1("").intern(), plugInBean.id, plugInBean.deviceModel, plugInBean.digest);
+                        LevelLogger.debug(StringLookup._se_v1("").intern(), plugInBean.id, plugInBean.deviceModel, plugInBean.digest);
                         break;
                     }
                     continue;
                 } catch (Throwable th) {
-                    if (!ReportLogger2.warnThrowable(th)) {
+                    if (!LevelLogger.warnThrowable(th)) {
                         th.printStackTrace();
                     }
                 }
@@ -124,7 +124,7 @@ public class PluginScanner implements Runnable {
                 if (created != null) {
                     arrayList.add(created);
                 } else {
-                    ReportLogger2.debug(StringLookup._se_v1("").intern(), file.getAbsolutePath(), Long.valueOf(System.currentTimeMillis() - currentTimeMillis));
+                    LevelLogger.debug(StringLookup._se_v1("").intern(), file.getAbsolutePath(), Long.valueOf(System.currentTimeMillis() - currentTimeMillis));
                 }
             }
         }
@@ -146,7 +146,7 @@ public class PluginScanner implements Runnable {
 
     public static void collectPluginFiles(List<File> list, String str) {
         if (str == null) {
-            ReportLogger2.warn(StringLookup._se_v1("").intern(), new Object[0]);
+            LevelLogger.warn(StringLookup._se_v1("").intern(), new Object[0]);
             return;
         }
         try {
@@ -167,8 +167,8 @@ public class PluginScanner implements Runnable {
                 }
             }
         } catch (Exception e) {
-            ReportLogger2.warnThrowable(e);
-            ReportLogger2.logWithState(LogState.WARN, StringLookup._se_v1("").intern(), new Object[0]);
+            LevelLogger.warnThrowable(e);
+            LevelLogger.logWithState(LogState.WARN, StringLookup._se_v1("").intern(), new Object[0]);
         }
     }
 
@@ -180,8 +180,8 @@ public class PluginScanner implements Runnable {
             long parseLong2 = Long.parseLong(split[2]);
             return file.getAbsolutePath().equals(str) && file.lastModified() == parseLong2 && file.length() == parseLong && plugInBean.digest != null;
         } catch (Exception e) {
-            ReportLogger2.warnThrowable(e);
-            ReportLogger2.logWithState(LogState.WARN, StringLookup._se_v1("").intern(), new Object[0]);
+            LevelLogger.warnThrowable(e);
+            LevelLogger.logWithState(LogState.WARN, StringLookup._se_v1("").intern(), new Object[0]);
             return false;
         }
     }

@@ -29,7 +29,7 @@ public class PreferenceStore implements RecordStore {
             res.message = sp.getString(StringLookup._se_v1("").intern(), res.message);
             res.expireTimeMs = sp.getLong(StringLookup._se_v1("").intern(), res.expireTimeMs);
             res.updateTimeMs = sp.getLong(StringLookup._se_v1("").intern(), res.updateTimeMs);
-            UserInfo2 userInfo = state.userInfo;
+            ConfigRequestParams userInfo = state.userInfo;
             String info = sp.getString(StringLookup._se_v1("").intern(), EMPTY_STRING);
             if (!TextUtils.isEmpty(info)) userInfo.fillFromJson(new JSONObject(info));
             res.logState(EMPTY_STRING);

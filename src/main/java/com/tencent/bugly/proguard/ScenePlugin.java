@@ -17,7 +17,7 @@ public class ScenePlugin
     public static final String PLUGIN_TAG = "";
     public final SceneLifecycleHelper lifecycleHelper;
     public final SceneManager sceneManager;
-    public DropFrameReporter2 sceneStrategy;
+    public DropFrameBatchReporter sceneStrategy;
     public hb sceneConfig;
     public boolean running;
 
@@ -34,7 +34,7 @@ public class ScenePlugin
         lifecycleHelper = new SceneLifecycleHelper(this);
         sceneStrategy = null;
         sceneConfig = null;
-        sceneStrategy = new DropFrameReporter2();
+        sceneStrategy = new DropFrameBatchReporter();
         sceneManager = new SceneManager(sceneStrategy);
     }
 

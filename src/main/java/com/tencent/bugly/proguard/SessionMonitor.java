@@ -109,7 +109,7 @@ public class SessionMonitor
         }
         catch (Throwable t)
         {
-            ReportLogger2.logError(t);
+            LevelLogger.logError(t);
         }
         sInitialized = true;
 
@@ -232,7 +232,7 @@ public class SessionMonitor
     {
         sLastStartTime = System.currentTimeMillis();
         sTracker.scheduleEvent(ACTION_START, true, 0L);
-        ReportLogger2.info(StringLookup._se_v1("").intern(), new Object[0]);
+        LevelLogger.info(StringLookup._se_v1("").intern(), new Object[0]);
     }
 
     public static void stopSession()
@@ -375,7 +375,7 @@ public class SessionMonitor
         }
         catch (Exception e)
         {
-            if (!ReportLogger2.warnThrowable(e))
+            if (!LevelLogger.warnThrowable(e))
             {
                 e.printStackTrace();
             }
@@ -395,7 +395,7 @@ public class SessionMonitor
         }
         catch (Exception e)
         {
-            if (!ReportLogger2.warnThrowable(e))
+            if (!LevelLogger.warnThrowable(e))
             {
                 e.printStackTrace();
             }
@@ -418,7 +418,7 @@ public class SessionMonitor
             long elapsed = System.currentTimeMillis() - sBackgroundTime;
             if (elapsed > sBackgroundThreshold)
             {
-                ReportLogger2.info(new StringBuilder(StringLookup._se_v1("").intern())
+                LevelLogger.info(new StringBuilder(StringLookup._se_v1("").intern())
                         .append(sBackgroundTime)
                         .append(StringLookup._se_v1("").intern())
                         .append(sBackgroundThreshold)
@@ -457,13 +457,13 @@ public class SessionMonitor
             {
                 return;
             }
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[]{contextName});
+            LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[]{contextName});
         }
 
         @Override
         public void onStart(Activity contextName)
         {
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[]{contextName.getClass().getName()});
+            LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[]{contextName.getClass().getName()});
         }
 
         @Override
@@ -475,7 +475,7 @@ public class SessionMonitor
             {
                 return;
             }
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[]{contextName});
+            LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[]{contextName});
             UserMetaStore meta = UserMetaStore.getCurrentInstance();
             if (meta == null)
             {
@@ -495,7 +495,7 @@ public class SessionMonitor
             SessionMonitor.incrementResumeCount();
             long toSecond = elapsed / 1000L;
             long minSecond = SessionMonitor.getMinInterval() / 1000L;
-            ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), new Object[]{toSecond, minSecond});
+            LevelLogger.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), new Object[]{toSecond, minSecond});
             if (SessionMonitor.getResumeCount() % SessionMonitor.getReportEveryN() == 0)
             {
                 sTracker.scheduleEvent(ACTION_START + 3, SessionMonitor.isUploadEnabled(), 0L);
@@ -507,7 +507,7 @@ public class SessionMonitor
                     SessionMonitor.getSessionTimeout())
             {
                 SessionMonitor.setLastLogTime(now);
-                ReportLogger2.logWithState(LogState.INFO, StringLookup._se_v1("").intern());
+                LevelLogger.logWithState(LogState.INFO, StringLookup._se_v1("").intern());
                 if (SessionMonitor.isUploadEnabled())
                 {
                     sTracker.scheduleUpload(SessionMonitor.getSessionTimeout());
@@ -524,7 +524,7 @@ public class SessionMonitor
             {
                 return;
             }
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[]{context});
+            LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[]{context});
             UserMetaStore meta = UserMetaStore.getCurrentInstance();
             if (meta == null)
             {
@@ -544,7 +544,7 @@ public class SessionMonitor
         @Override
         public void onStop(Activity contextName)
         {
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[]{contextName.getClass().getName()});
+            LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[]{contextName.getClass().getName()});
         }
 
         @Override
@@ -555,7 +555,7 @@ public class SessionMonitor
             {
                 return;
             }
-            ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[]{context});
+            LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[]{context});
         }
     }
 }

@@ -69,7 +69,7 @@ public class TaskManager {
 
     public void postRequestDelayed(int requestType, int resCode, byte[] data, String host, String path, RequestCallback callback, long delayMs, boolean requireAck) {
         try {
-            dispatch(new UploadTask2(appContext, requestType, resCode, data, host, path, callback, true, requireAck), true, true, delayMs);
+            dispatch(new ReportUploadTask(appContext, requestType, resCode, data, host, path, callback, true, requireAck), true, true, delayMs);
         } catch (Throwable e) {
             if (!BuglyLog.w(e))
                 e.printStackTrace();
@@ -91,7 +91,7 @@ public class TaskManager {
                                        String path, RequestCallback callback, int maxRetries,
                                        int queueKind, boolean requireAck, Map<String, String> extraHeaders) {
         try {
-            dispatch(new UploadTask2(appContext, requestType, resCode, data, host, path, callback, true, maxRetries, queueKind, false, extraHeaders), requireAck, false, 0L);
+            dispatch(new ReportUploadTask(appContext, requestType, resCode, data, host, path, callback, true, maxRetries, queueKind, false, extraHeaders), requireAck, false, 0L);
         } catch (Throwable e) {
             if (!BuglyLog.w(e))
                 e.printStackTrace();

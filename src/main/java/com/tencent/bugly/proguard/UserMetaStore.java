@@ -118,7 +118,7 @@ public class UserMetaStore extends l2 {
         this.processId = AppInfoHelper2.getPackageName(ctx);
         this.pidText = AppInfoHelper2.readProcessFile(Process.myPid());
         this.sdkProcessName = AppInfoHelper2.getAppName(ctx);
-        this.buildInfo = new StringBuilder(StringLookup._se_v1("").intern()).append(DeviceInfoUtil3.getOsVersion()).append(StringLookup._se_v1("").intern()).append(DeviceInfoUtil3.getSdkInt()).toString();
+        this.buildInfo = new StringBuilder(StringLookup._se_v1("").intern()).append(DeviceStatsUtil.getOsVersion()).append(StringLookup._se_v1("").intern()).append(DeviceStatsUtil.getSdkInt()).toString();
         loadChannelInfo(ctx);
         try {
             File dbFile = ctx.getDatabasePath(StringLookup._se_v1("").intern());
@@ -206,21 +206,21 @@ public class UserMetaStore extends l2 {
 
     public long getFirstInstallTime() {
         if (this.installTime <= 0) {
-            this.installTime = DeviceInfoUtil3.readTripleFieldBytes();
+            this.installTime = DeviceStatsUtil.readTripleFieldBytes();
         }
         return this.installTime;
     }
 
     public long getLastUpdateTime() {
         if (this.lastUpdateTime <= 0) {
-            this.lastUpdateTime = DeviceInfoUtil3.readSingleFieldBytes();
+            this.lastUpdateTime = DeviceStatsUtil.readSingleFieldBytes();
         }
         return this.lastUpdateTime;
     }
 
     public long getSdkStartTime() {
         if (this.sdkStartTime <= 0) {
-            this.sdkStartTime = DeviceInfoUtil3.readFileFieldBytes();
+            this.sdkStartTime = DeviceStatsUtil.readFileFieldBytes();
         }
         return this.sdkStartTime;
     }
@@ -516,7 +516,7 @@ public class UserMetaStore extends l2 {
     }
 
     public int getSdkVersion() {
-        return DeviceInfoUtil3.getSdkInt();
+        return DeviceStatsUtil.getSdkInt();
     }
 
     public final void loadPackageInfo(Context ctx) {
@@ -646,7 +646,7 @@ public class UserMetaStore extends l2 {
 
     public String getBuildNumber() {
         if (this.userMarker == null) {
-            this.userMarker = DeviceInfoUtil3.getEmptyString();
+            this.userMarker = DeviceStatsUtil.getEmptyString();
         }
         return this.userMarker;
     }
@@ -666,7 +666,7 @@ public class UserMetaStore extends l2 {
 
     public String getDeviceModel() {
         if (this.deviceModel == null) {
-            this.deviceModel = DeviceInfoUtil3.getChannelId(this.appContext, true);
+            this.deviceModel = DeviceStatsUtil.getChannelId(this.appContext, true);
         }
         return this.deviceModel;
     }
@@ -677,7 +677,7 @@ public class UserMetaStore extends l2 {
 
     public Boolean getAnrFlag() {
         if (this.anrFlag == null) {
-            this.anrFlag = DeviceInfoUtil3.isRooted();
+            this.anrFlag = DeviceStatsUtil.isRooted();
         }
         return this.anrFlag;
     }
@@ -709,7 +709,7 @@ public class UserMetaStore extends l2 {
 
     public String getAppBuild() {
         if (this.buildTag == null) {
-            this.buildTag = EMPTY_STRING_A + DeviceInfoUtil3.resolveProviderValue(this.appContext);
+            this.buildTag = EMPTY_STRING_A + DeviceStatsUtil.resolveProviderValue(this.appContext);
             LogHelper.info(StringLookup._se_v1("").intern(), this.buildTag);
         }
         return this.buildTag;
@@ -764,7 +764,7 @@ public class UserMetaStore extends l2 {
             LogHelper.debug(StringLookup._se_v1("").intern(), new Object[0]);
             return StringLookup._se_v1("").intern();
         } else {
-            this.userSerial = DeviceInfoUtil3.getDeviceModel();
+            this.userSerial = DeviceStatsUtil.getDeviceModel();
             LogHelper.debug(StringLookup._se_v1("").intern(), this.userSerial);
             String value = this.userSerial;
             bi.c(StringLookup._se_v1("").intern(), value);

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class ai extends UploadTask2 {
+public class ai extends ReportUploadTask {
     public final boolean z;
 
     public ai(Context appContext, int productId, int type, byte[] data, String fileName, String fallbackName, qh callback, Map<String, String> headers, boolean encrypted) {

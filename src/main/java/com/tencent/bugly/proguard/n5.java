@@ -153,15 +153,15 @@ public class n5 {
     public final CrashDetailBean b(Thread thread, int crashType, String title, String detail, String maxStack, Map<String, String> extraDataMap) {
         String stack;
         CrashDetailBean crashDetailBean = new CrashDetailBean();
-        crashDetailBean.L = DeviceInfoUtil3.readTripleFieldBytes();
-        crashDetailBean.M = DeviceInfoUtil3.getDataAvailableBytes();
-        crashDetailBean.N = DeviceInfoUtil3.getExternalAvailableBytes();
+        crashDetailBean.L = DeviceStatsUtil.readTripleFieldBytes();
+        crashDetailBean.M = DeviceStatsUtil.getDataAvailableBytes();
+        crashDetailBean.N = DeviceStatsUtil.getExternalAvailableBytes();
         crashDetailBean.O = this.b_3.C();
         crashDetailBean.P = this.b_3.D();
         crashDetailBean.Q = this.b_3.E();
-        crashDetailBean.R = DeviceInfoUtil3.getAppMemoryPss(this.d);
-        crashDetailBean.S = DeviceInfoUtil3.readSingleFieldBytes();
-        crashDetailBean.T = DeviceInfoUtil3.getUsedHeapBytes();
+        crashDetailBean.R = DeviceStatsUtil.getAppMemoryPss(this.d);
+        crashDetailBean.S = DeviceStatsUtil.readSingleFieldBytes();
+        crashDetailBean.T = DeviceStatsUtil.getUsedHeapBytes();
         crashDetailBean.U = Runtime.getRuntime().maxMemory();
         crashDetailBean.V = Runtime.getRuntime().totalMemory();
         crashDetailBean.c = crashType;

@@ -88,7 +88,7 @@ public class v {
                 x4.d(StringLookup._se_v1("").intern());
                 return false;
             }
-            if (!DeviceInfoUtil3.hasChannelKeyValue(d3.c())) {
+            if (!DeviceStatsUtil.hasChannelKeyValue(d3.c())) {
                 x4.d(StringLookup._se_v1("").intern());
                 return false;
             }
@@ -117,7 +117,7 @@ public class v {
 
     public static boolean a(Context context) {
         boolean result = false;
-        if (DeviceInfoUtil3.hasProcessKeyValue(context) || DeviceInfoUtil3.hasChannelKeyValue(context)) {
+        if (DeviceStatsUtil.hasProcessKeyValue(context) || DeviceStatsUtil.hasChannelKeyValue(context)) {
             result = true;
         }
         x4.a(StringLookup._se_v1("").intern(), new Object[]{result});

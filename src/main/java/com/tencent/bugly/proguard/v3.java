@@ -117,7 +117,7 @@ public class v3 {
 
             try {
                 result.getJSONObject(StringLookup._se_v1("").intern())
-                        .put(StringLookup._se_v1("").intern(), DeviceInfoUtil3.getNetworkTypeName(context));
+                        .put(StringLookup._se_v1("").intern(), DeviceStatsUtil.getNetworkTypeName(context));
 
                 JSONObject section = result.getJSONObject(StringLookup._se_v1("").intern());
                 String tagKey = StringLookup._se_v1("").intern();

@@ -13,11 +13,11 @@ import com.tencent.rfix.lib.engine.PatchEngine;
 import com.tencent.rfix.lib.listener.ListenerManager;
 import com.tencent.rfix.lib.report.LoadResultReporter;
 import com.tencent.rfix.lib.update.LoadResultDispatcher;
-import com.tencent.rfix.loader.RFixLoader2;
+import com.tencent.rfix.loader.RFixLoader;
 import com.tencent.rfix.loader.check.ProcessState;
 import com.tencent.rfix.loader.entity.RFixLoadResult;
 import com.tencent.rfix.loader.log.RFixLog;
-import com.tencent.rfix.loader.prefs.ConfigStore2;
+import com.tencent.rfix.loader.prefs.PatchLocalSettings;
 import com.tencent.rfix.loader.thread.TaskExecutor;
 import com.tencent.rfix.loader.util.FileUtils;
 
@@ -85,10 +85,10 @@ public class RFix {
 
     // fix dummy params
     private void applyDummyParams(RFixParams params) {
-        ConfigStore2 configStore2 = new ConfigStore2(context);
-        if (configStore2.installed) {
-            params.setDummyAppVersion(configStore2.version);
-            params.setDummyUserId(configStore2.path);
+        PatchLocalSettings localSettings = new PatchLocalSettings(context);
+        if (localSettings.installed) {
+            params.setDummyAppVersion(localSettings.version);
+            params.setDummyUserId(localSettings.path);
         }
     }
 
@@ -108,14 +108,14 @@ public class RFix {
             patchManager = new LoadResultReporter(context);
         }
         patchManager.report(loadResult);
-        RFixLoadResult result = RFixLoader2.getLoadResult();
+        RFixLoadResult result = RFixLoader.getLoadResult();
         if (result != null) {
             this.loadResult = result;
             patchManager.report(this.loadResult);
             LoadResultDispatcher.dispatch(this.loadResult);
         }
         // update loadResult if need
-        RFixLoader2.setListener(result1 -> {
+        RFixLoader.setListener(result1 -> {
             loadResult = result1;
             patchManager.report(loadResult);
             LoadResultDispatcher.dispatch(loadResult);

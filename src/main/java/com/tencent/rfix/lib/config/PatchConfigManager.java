@@ -9,9 +9,9 @@ import com.tencent.rfix.lib.RFix;
 import com.tencent.rfix.lib.RFixParams;
 import com.tencent.rfix.lib.util.AndroidVersionCheck;
 import com.tencent.rfix.lib.report.ReportScheduler;
-import com.tencent.rfix.loader.entity.PatchConfig2;
+import com.tencent.rfix.loader.entity.InstalledPatchConfig;
 import com.tencent.rfix.loader.log.RFixLog;
-import com.tencent.rfix.loader.prefs.ConfigStore2;
+import com.tencent.rfix.loader.prefs.PatchLocalSettings;
 import com.tencent.rfix.loader.util.ProcessUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -76,12 +76,12 @@ public class PatchConfigManager implements ConfigFetcher {
         // 保存配置到本地
         currentConfig.save();
         // config id 改变时重置记录的版本号
-        PatchConfig2 patchConfig2 = new PatchConfig2(context);
-        if (patchConfig2.versionCode != currentConfig.configId) {
-            patchConfig2.versionCode = currentConfig.configId;
-            patchConfig2.appVersion = -100;
-            patchConfig2.patchVersion = -100;
-            patchConfig2.save();
+        InstalledPatchConfig installedConfig = new InstalledPatchConfig(context);
+        if (installedConfig.versionCode != currentConfig.configId) {
+            installedConfig.versionCode = currentConfig.configId;
+            installedConfig.appVersion = -100;
+            installedConfig.patchVersion = -100;
+            installedConfig.save();
         }
         // 新配置和本地配置不一致, 删除本地修复包
         if (shouldCleanLocal) {
@@ -133,7 +133,7 @@ public class PatchConfigManager implements ConfigFetcher {
                 StringLookup._se_v1("").intern() + result + StringLookup._se_v1("").intern() + configData);
         this.fetching.set(false); // 处理完成
         // 修复包配置已经校验成功, 不需要再处理
-        ConfigStore2 store2 = new ConfigStore2(context);
+        PatchLocalSettings store2 = new PatchLocalSettings(context);
         if (store2.verified) {
             RFixLog.i(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
             return;

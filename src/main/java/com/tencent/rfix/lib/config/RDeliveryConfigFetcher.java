@@ -19,7 +19,7 @@ import com.tencent.rdelivery.listener.FullReqResultListener;
 import com.tencent.rdelivery.net.BaseProto;
 import com.tencent.rfix.lib.RFixParams;
 import com.tencent.rfix.loader.log.RFixLog;
-import com.tencent.rfix.loader.prefs.ConfigStore2;
+import com.tencent.rfix.loader.prefs.PatchLocalSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,8 +122,8 @@ public class RDeliveryConfigFetcher implements FullReqResultListener {
     }
 
     private BaseProto.ServerType getServerType() {
-        ConfigStore2 configStore2 = new ConfigStore2(context);
-        return configStore2.enabled ? BaseProto.ServerType.TEST : BaseProto.ServerType.RELEASE;
+        PatchLocalSettings localSettings = new PatchLocalSettings(context);
+        return localSettings.enabled ? BaseProto.ServerType.TEST : BaseProto.ServerType.RELEASE;
     }
 
     private Map<String, String> buildCustomProperties(@NonNull RFixParams params) {

@@ -9,7 +9,7 @@ import com.tencent.rfix.lib.config.PatchConfig;
 import com.tencent.rfix.lib.event.DownloadEvent;
 import com.tencent.rfix.lib.report.StatReporter;
 import com.tencent.rfix.lib.util.AndroidVersionCheck;
-import com.tencent.rfix.loader.entity.PatchConfig2;
+import com.tencent.rfix.loader.entity.InstalledPatchConfig;
 import com.tencent.rfix.loader.log.RFixLog;
 import com.tencent.rfix.loader.trace.LoadStage;
 import com.tencent.rfix.loader.trace.LoadTracer;
@@ -77,7 +77,7 @@ public class PatchManager implements PatchStarter {
             return;
         }
         // 记录下载结果到配置文件
-        PatchConfig2 patchConfig = new PatchConfig2(this.context);
+        InstalledPatchConfig patchConfig = new InstalledPatchConfig(this.context);
         patchConfig.appVersion = downloadStatus;
         patchConfig.save();
 

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringLookup;
 
-import com.tencent.rfix.loader.RFixLoader2;
-import com.tencent.rfix.loader.entity.PatchConfig2;
+import com.tencent.rfix.loader.RFixLoader;
+import com.tencent.rfix.loader.entity.InstalledPatchConfig;
 import com.tencent.rfix.loader.trace.LoadStage;
 import com.tencent.rfix.loader.trace.LoadTracer;
 import com.tencent.rfix.loader.log.RFixLog;
-import com.tencent.rfix.loader.prefs.ConfigStore2;
+import com.tencent.rfix.loader.prefs.PatchLocalSettings;
 import com.tencent.rfix.loader.precheck.LoadReporter;
 import com.tencent.rfix.loader.util.FileUtils;
 import com.tencent.rfix.loader.util.PatchState.LoadStatus;
@@ -86,7 +86,7 @@ public class PatchEngine implements PatchEngineApi {
         result.status = status;
 
         // 获取补丁应用过程中的重试次数
-        result.retryCount = new ConfigStore2(context).count;
+        result.retryCount = new PatchLocalSettings(context).count;
 
         String fragment = StringLookup._se_v1("").intern();
         String message = String.format(
@@ -98,13 +98,13 @@ public class PatchEngine implements PatchEngineApi {
 
     private void cleanupResultPatch(RFixPatchResult result) {
         if (StringLookup._se_v1("").intern().equals(result.patchType) && result.enabled) {
-            RFixLoader2.loadAsync();
+            RFixLoader.loadAsync();
         }
     }
 
-    private void cleanupRecordedPatch(PatchConfig2 storedConfig) {
+    private void cleanupRecordedPatch(InstalledPatchConfig storedConfig) {
         if (StringLookup._se_v1("").intern().equals(storedConfig.dexMd5) && storedConfig.enabled) {
-            RFixLoader2.loadSync();
+            RFixLoader.loadSync();
         }
     }
 
@@ -113,7 +113,7 @@ public class PatchEngine implements PatchEngineApi {
         return dict.equals(result.patchType) ? false : !params.getMainVerifyEnable();
     }
 
-    private boolean isRecordedPatch(PatchConfig2 storedConfig, String patchVersion) {
+    private boolean isRecordedPatch(InstalledPatchConfig storedConfig, String patchVersion) {
         return null != storedConfig && !storedConfig.allowed
                 && TextUtils.equals(storedConfig.patchMd5, patchVersion);
     }
@@ -143,7 +143,7 @@ public class PatchEngine implements PatchEngineApi {
     }
 
     private boolean exceedsRetryLimit(String patchVersion) {
-        ConfigStore2 store = new ConfigStore2(context);
+        PatchLocalSettings store = new PatchLocalSettings(context);
         if (!TextUtils.equals(store.url, patchVersion)) {
             store.url = patchVersion;
             store.count = 0;
@@ -235,7 +235,7 @@ public class PatchEngine implements PatchEngineApi {
                                 result.status));
             }
             // 回写补丁执行结果
-            PatchConfig2 storedConfig = new PatchConfig2(context);
+            InstalledPatchConfig storedConfig = new InstalledPatchConfig(context);
             storedConfig.patchVersion = result.status.ordinal();
             if (result.status == LoadStatus.SUCCESS) {
                 storedConfig.retryTimes = result.configId;
@@ -316,11 +316,11 @@ public class PatchEngine implements PatchEngineApi {
             return LoadStatus.MD5_INVALID;
         }
         // 判断重复补丁文件
-        final PatchConfig2 currentConfig = new PatchConfig2(context);
+        final InstalledPatchConfig currentConfig = new InstalledPatchConfig(context);
         if (isRecordedPatch(currentConfig, patchVersion)) {
             return LoadStatus.ALREADY_APPLIED;
         }
-        final ConfigStore2 configStore = new ConfigStore2(context);
+        final PatchLocalSettings configStore = new PatchLocalSettings(context);
         if (TextUtils.equals(configStore.md5, patchVersion)) {
             return LoadStatus.MD5_MATCHED;
         } else if (exceedsRetryLimit(patchVersion)) {
@@ -329,7 +329,7 @@ public class PatchEngine implements PatchEngineApi {
 
         if (!patchFileSource.verify()) {
             return LoadStatus.VERIFY_FAILED;
-        } else if (!PatchConfig2.isValidProcess(patchFileSource.getString(StringLookup._se_v1("").intern()))) {
+        } else if (!InstalledPatchConfig.isValidProcess(patchFileSource.getString(StringLookup._se_v1("").intern()))) {
             return LoadStatus.INVALID_PROCESS;
         } else if (!patchFileSource.verifyConfig()) {
             return LoadStatus.CONFIG_VERIFY_FAILED;
@@ -343,7 +343,7 @@ public class PatchEngine implements PatchEngineApi {
      */
     @Override
     public void clearPendingPatch() {
-        PatchConfig2 currentConfig = new PatchConfig2(context);
+        InstalledPatchConfig currentConfig = new InstalledPatchConfig(context);
         if (TextUtils.isEmpty(currentConfig.patchMd5)) {
             String tag = StringLookup._se_v1("").intern();
             String fragment = StringLookup._se_v1("").intern();
@@ -360,7 +360,7 @@ public class PatchEngine implements PatchEngineApi {
         currentConfig.allowed = true;
         currentConfig.save();
 
-        final ConfigStore2 configStore = new ConfigStore2(context);
+        final PatchLocalSettings configStore = new PatchLocalSettings(context);
         configStore.url = null;
         configStore.count = 0;
         configStore.save();

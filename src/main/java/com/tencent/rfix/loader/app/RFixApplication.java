@@ -11,7 +11,7 @@ import apkmanager.stringen.v1.H7f96fc5e;
 
 import com.tencent.rfix.loader.precheck.LoadReporter;
 import com.tencent.rfix.loader.RFixLoader;
-import com.tencent.rfix.loader.RFixLoader2;
+import com.tencent.rfix.loader.RFixLoader;
 import com.tencent.rfix.loader.entity.RFixLoadResult;
 import com.tencent.rfix.loader.trace.LoadStage;
 import com.tencent.rfix.loader.trace.LoadTracer;
@@ -52,7 +52,7 @@ public abstract class RFixApplication extends TinkerApplication {
         RFixLoadResult result;
         try {
             result = RFixLoader.load(this);
-            RFixLoader2.init(this);
+            RFixLoader.init(this);
         } catch (Throwable e) {
             RFixLog.e(H7f96fc5e._se_v1("")
                     .intern(), H7f96fc5e._se_v1("")

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.H7f96fc5e;
 
-import com.tencent.rfix.loader.prefs.ConfigStore2;
+import com.tencent.rfix.loader.prefs.PatchLocalSettings;
 import com.tencent.rfix.loader.log.RFixLog;
 import com.tencent.rfix.loader.net.ConnectionHelper;
 import com.tencent.rfix.loader.thread.ThreadManager;
@@ -173,7 +173,7 @@ public class ServerVerifier {
     }
 
     private String getServerUrl() {
-        ConfigStore2 store = new ConfigStore2(context);
+        PatchLocalSettings store = new PatchLocalSettings(context);
         if (store.enabled) {
             return H7f96fc5e._se_v1("").intern();
         } else {

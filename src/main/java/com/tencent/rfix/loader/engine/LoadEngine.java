@@ -6,14 +6,14 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringLookup;
 
-import com.tencent.rfix.loader.entity.PatchConfig2;
+import com.tencent.rfix.loader.entity.InstalledPatchConfig;
 import com.tencent.rfix.loader.entity.RFixLoadResult;
 import com.tencent.rfix.loader.trace.LoadStage;
 import com.tencent.rfix.loader.trace.LoadTracer;
 import com.tencent.rfix.loader.precheck.LoadReporter;
 import com.tencent.rfix.loader.precheck.LoadReporter.PrecheckResult;
 import com.tencent.rfix.loader.check.ServerVerifier;
-import com.tencent.rfix.loader.prefs.ConfigStore2;
+import com.tencent.rfix.loader.prefs.PatchLocalSettings;
 import com.tencent.rfix.loader.util.ChannelResolver;
 import com.tencent.rfix.loader.util.FileUtils;
 import com.tencent.rfix.loader.util.RFixConstants.LoadStatus;
@@ -146,7 +146,7 @@ public class LoadEngine implements ILoadEngine {
             return LoadStatus.NO_PATCH;
         }
         // check patch config.
-        PatchConfig2 config = new PatchConfig2(application);
+        InstalledPatchConfig config = new InstalledPatchConfig(application);
         result.config = config;
         if (TextUtils.isEmpty(config.patchMd5)) {
             if (config.versionCode <= 0) {
@@ -170,7 +170,7 @@ public class LoadEngine implements ILoadEngine {
         return LoadStatus.OK;
     }
 
-    protected void clearPatch(PatchConfig2 config) {
+    protected void clearPatch(InstalledPatchConfig config) {
         String message = String.format(
                 StringLookup._se_v1("").intern(),
                 config.patchMd5, config.dexMd5);
@@ -192,7 +192,7 @@ public class LoadEngine implements ILoadEngine {
         ProcessUtils.killOtherProcesses(application);
     }
 
-    protected boolean shouldReload(Context context, PatchConfig2 config) {
+    protected boolean shouldReload(Context context, InstalledPatchConfig config) {
         if (context == null || config == null) {
             return false;
         }
@@ -207,7 +207,7 @@ public class LoadEngine implements ILoadEngine {
 
     private LoadStatus resolvePatchFiles(String optPath, RFixLoadResult result) {
         // check patch file
-        PatchConfig2 config = result.config;
+        InstalledPatchConfig config = result.config;
         File file = FileUtils.getVersionedFile(optPath, config.patchMd5);
         if (file == null || !file.exists()) {
             return LoadStatus.PATCH_FILE_MISSING;
@@ -237,8 +237,8 @@ public class LoadEngine implements ILoadEngine {
             if (type != 0) {
                 String message = new StringBuilder(StringLookup._se_v1("").intern()).append(type).toString();
                 RFixLog.e(StringLookup._se_v1("").intern(), message);
-                PatchConfig2 config = result.config;
-                ConfigStore2 store = new ConfigStore2(application);
+                InstalledPatchConfig config = result.config;
+                PatchLocalSettings store = new PatchLocalSettings(application);
                 store.md5 = config.patchMd5;
                 store.save();
                 // clear patch config
@@ -251,7 +251,7 @@ public class LoadEngine implements ILoadEngine {
     }
 
     protected LoadStatus checkFirstLoad(RFixLoadResult result) {
-        PatchConfig2 config = result.config;
+        InstalledPatchConfig config = result.config;
         boolean mainProcess = ProcessUtils.isMainProcess(application);
         boolean firstLoad = mainProcess
                 && config.retryTimes == 0;
@@ -279,7 +279,7 @@ public class LoadEngine implements ILoadEngine {
     }
 
     protected boolean isProcessAllowed(RFixLoadResult result) {
-        PatchConfig2 config = result.config;
+        InstalledPatchConfig config = result.config;
         boolean dexInstalled = StringLookup._se_v1("").intern().equals(config.dexMd5)
                 || StringLookup._se_v1("").intern().equals(config.dexMd5);
         if (!dexInstalled || TextUtils.isEmpty(config.patchPath)) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringLookup;
 
-import com.tencent.rfix.loader.entity.PatchConfig2;
+import com.tencent.rfix.loader.entity.InstalledPatchConfig;
 import com.tencent.rfix.loader.entity.RFixLoadResult;
 import com.tencent.rfix.loader.log.RFixLog;
 import com.tencent.rfix.loader.util.FileUtils;
@@ -61,7 +61,7 @@ public class PatchEngine extends LoadEngine {
             RFixLog.w(tag, StringLookup._se_v1("").intern());
             return false;
         }
-        final PatchConfig2 config = new PatchConfig2(application);
+        final InstalledPatchConfig config = new InstalledPatchConfig(application);
         if (TextUtils.isEmpty(config.patchMd5)) {
             RFixLog.w(tag, StringLookup._se_v1("").intern());
             return false;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringLookup;
 
-import com.tencent.rfix.loader.entity.PatchConfig2;
+import com.tencent.rfix.loader.entity.InstalledPatchConfig;
 import com.tencent.rfix.loader.entity.PatchInfo;
 import com.tencent.rfix.loader.signature.SignatureUtil;
 import com.tencent.rfix.loader.util.ProcessUtils;
@@ -30,7 +30,7 @@ public class ProcessLoadEngine extends LoadEngine {
             if (TextUtils.equals(patchInfo.patchVersion, StringLookup._se_v1("").intern())
                     && TextUtils.equals(SignatureUtil.getSignature(application), patchInfo.patchMd5)) {
                 RFixLog.i(tag, StringLookup._se_v1("").intern());
-                PatchConfig2 config = new PatchConfig2(application);
+                InstalledPatchConfig config = new InstalledPatchConfig(application);
                 config.retryTimes = patchInfo.patchState;
                 config.failCount = patchInfo.patchType;
                 config.patchPath = patchInfo.patchDir;

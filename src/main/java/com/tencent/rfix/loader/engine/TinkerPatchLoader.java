@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import apkmanager.stringen.v1.H7f96fc5e;
 
 import com.tencent.rfix.loader.injector.ClassLoaderInjector;
-import com.tencent.rfix.loader.entity.PatchConfig2;
+import com.tencent.rfix.loader.entity.InstalledPatchConfig;
 import com.tencent.rfix.loader.entity.RFixLoadResult;
 import com.tencent.rfix.loader.trace.LoadStage;
 import com.tencent.rfix.loader.trace.LoadTracer;
@@ -185,7 +185,7 @@ public class TinkerPatchLoader implements IPatchLoader {
         i loadInfo = i.a(directory, infoFile);
         if (loadInfo != null) {
             File parentDir = FileUtils.getPatchDir(application);
-            PatchConfig2 config2 = new PatchConfig2(application);
+            InstalledPatchConfig config2 = new InstalledPatchConfig(application);
             String md5Raw = "";
             if (H7f96fc5e._se_v1("").intern().equals(config2.dexMd5)) {
                 File patchDir = FileUtils.getVersionedFile(parentDir.getAbsolutePath(), config2.patchMd5);

@@ -37,7 +37,7 @@ public class RFixLoadResult {
     // 优化产物文件
     public File optFile;
     // 补丁配置
-    public PatchConfig2 config;
+    public InstalledPatchConfig config;
     // 加载重试次数
     public int retryCount = 0;
     // 是否强制加载

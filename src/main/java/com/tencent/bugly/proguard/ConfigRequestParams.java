@@ -10,7 +10,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 
 import org.json.JSONObject;
 
-public class UserInfo2 {
+public class ConfigRequestParams {
 
 
     public String appId;
@@ -81,7 +81,7 @@ public class UserInfo2 {
          }
     }
 
-    public boolean isChanged(UserInfo2 other) {
+    public boolean isChanged(ConfigRequestParams other) {
         return !TextUtils.equals(appId, other.appId) ||
                 !TextUtils.equals(appVersionMode, other.appVersionMode) ||
                 !TextUtils.equals(appVersion, other.appVersion) ||
@@ -92,7 +92,7 @@ public class UserInfo2 {
                 !TextUtils.equals(model, other.model);
     }
 
-    public void copyFrom(UserInfo2 userInfo) {
+    public void copyFrom(ConfigRequestParams userInfo) {
         if (userInfo != null) {
             extraName = userInfo.extraName;
             extraValue = userInfo.extraValue;

@@ -7,7 +7,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 
 import java.util.Locale;
 
-public class ReportLogger2 {
+public class LevelLogger {
 
     public static String TAG = "";
 

@@ -2,7 +2,7 @@ package com.tencent.bugly.proguard;
 
 import apkmanager.stringen.v1.StringLookup;
 
-public class ComponentFactory2 implements ComponentFactory {
+public class MonitorConfigFactory implements ComponentFactory {
 
 
     @Override
@@ -23,7 +23,7 @@ public class ComponentFactory2 implements ComponentFactory {
             return new MonitorConfig();
         }
         if (StringLookup._se_v1("").intern().equals(str)) {
-            return new MonitorConfig2();
+            return new PerfMonitorConfig();
         }
         if (StringLookup._se_v1("").intern().equals(str)) {
             return new ReportConfig();

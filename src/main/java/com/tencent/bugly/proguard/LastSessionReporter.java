@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 // Reports the previous session's process info once; falls back to an SLA event
 // when no process info is available.
-public class ReportUploader2 {
+public class LastSessionReporter {
 
     public static final String EMPTY_STRING = "";
     public static final int BASE_CODE = 200000;
@@ -27,15 +27,15 @@ public class ReportUploader2 {
     public static final int FLAG_NOT_64BIT = 0x00000002;
     public static final int FLAG_64BIT = 0x00000004;
     public static final int FLAG_SIZE_ZERO = 0x00000008;
-    public static ReportUploader2 instance;
+    public static LastSessionReporter instance;
 
     public boolean reported = false;
 
-    public static ReportUploader2 getInstance() {
+    public static LastSessionReporter getInstance() {
         if (instance == null) {
-            synchronized (ReportUploader2.class) {
+            synchronized (LastSessionReporter.class) {
                 if (instance == null) {
-                    instance = new ReportUploader2();
+                    instance = new LastSessionReporter();
                 }
             }
         }

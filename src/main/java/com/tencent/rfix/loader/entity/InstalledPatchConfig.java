@@ -10,7 +10,7 @@ import com.tencent.rfix.loader.prefs.BaseStore;
 /**
  * 补丁配置
  */
-public class PatchConfig2 extends BaseStore {
+public class InstalledPatchConfig extends BaseStore {
     // app 版本号
     public int versionCode;
     // app 版本
@@ -42,7 +42,7 @@ public class PatchConfig2 extends BaseStore {
     // 是否为合法补丁
     public boolean valid;
 
-    public PatchConfig2(Context context) {
+    public InstalledPatchConfig(Context context) {
 
         super(context, StringLookup._se_v1("").intern(), true, true);
     }
@@ -59,7 +59,7 @@ public class PatchConfig2 extends BaseStore {
 
     @Override
     public void restore() {
-        synchronized (PatchConfig2.class) {
+        synchronized (InstalledPatchConfig.class) {
             super.restore();
         }
         versionCode = store.get(StringLookup._se_v1("").intern(),
@@ -129,7 +129,7 @@ public class PatchConfig2 extends BaseStore {
                 allowed);
         store.put(StringLookup._se_v1("").intern(),
                 valid);
-        synchronized (PatchConfig2.class) {
+        synchronized (InstalledPatchConfig.class) {
             super.save();
         }
         RFixLog.i(StringLookup._se_v1("").intern(),

@@ -16,7 +16,7 @@ import java.util.UUID;
 /**
  * This is real {@code upload} process.
  */
-public class UploadTask2 extends RequestCallback implements Runnable {
+public class ReportUploadTask extends RequestCallback implements Runnable {
     public static final int TYPE_NONE = 0;
     public static final int TYPE_SUCCESS = 1;
     public static final int TYPE_FAILURE = 2;
@@ -79,7 +79,7 @@ public class UploadTask2 extends RequestCallback implements Runnable {
      * @param retryCount     number of attempts
      * @param retryIntervalMs    retry interval in ms
      */
-    public UploadTask2(
+    public ReportUploadTask(
             Context context, int requestType, int productId, byte[] data,
             String fileName, String fallbackName, qh listener, boolean isDefaultList,
             int retryCount, int retryIntervalMs, boolean isRealTime, Map<String,String> extraParams
@@ -124,7 +124,7 @@ public class UploadTask2 extends RequestCallback implements Runnable {
      * @param isDefaultList  unused
      * @param isRealTime     real time
      */
-    public UploadTask2(
+    public ReportUploadTask(
             Context context, int requestType, int productId, byte[] data,
             String fileName, String fallbackName, qh listener, boolean isDefaultList,
             boolean isRealTime) {
@@ -445,7 +445,7 @@ public class UploadTask2 extends RequestCallback implements Runnable {
     }
 
     public String checkPreconditions() {
-        if (DeviceInfoUtil3.getNetworkTypeName(this.context) == null) {
+        if (DeviceStatsUtil.getNetworkTypeName(this.context) == null) {
             String ctxError = H7f96fc5e._se_v1("").intern();
             return ctxError;
         }

@@ -7,7 +7,7 @@ import apkmanager.stringen.v1.H7f96fc5e;
 /**
  * Settings read from and written to the underlying store.
  */
-public class ConfigStore2 extends BaseStore {
+public class PatchLocalSettings extends BaseStore {
 
     public boolean enabled;
     public boolean verified;
@@ -18,7 +18,7 @@ public class ConfigStore2 extends BaseStore {
     public String url;
     public int count;
 
-    public ConfigStore2(Context context) {
+    public PatchLocalSettings(Context context) {
         super(context, H7f96fc5e._se_v1("").intern());
     }
 

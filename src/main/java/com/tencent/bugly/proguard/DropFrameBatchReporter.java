@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DropFrameReporter2 implements DropFrameListener {
+public class DropFrameBatchReporter implements DropFrameListener {
     public static final String TAG = "";
 
     /**

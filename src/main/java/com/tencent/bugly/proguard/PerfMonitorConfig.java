@@ -12,7 +12,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class MonitorConfig2 extends ThresholdConfig {
+public class PerfMonitorConfig extends ThresholdConfig {
     public int bufferSize;
     public long maxFileSize;
     public long maxTotalSize;
@@ -29,8 +29,8 @@ public class MonitorConfig2 extends ThresholdConfig {
     public int mode = 1;
 
     @Override
-    public MonitorConfig2 clone() {
-        return new MonitorConfig2(this);
+    public PerfMonitorConfig clone() {
+        return new PerfMonitorConfig(this);
     }
 
     public boolean isEnabled() {
@@ -61,7 +61,7 @@ public class MonitorConfig2 extends ThresholdConfig {
         return this.mode;
     }
 
-    public MonitorConfig2() {
+    public PerfMonitorConfig() {
         super(StringLookup._se_v1("").intern(), false, 10, 5.0E-1f, 1.0E-1f, 0);
         this.bufferSize = 4096;
         this.maxFileSize = 1073741824;
@@ -76,8 +76,8 @@ public class MonitorConfig2 extends ThresholdConfig {
         };
     }
 
-    public MonitorConfig2(MonitorConfig2 monitorConfig2) {
-        super(monitorConfig2);
+    public PerfMonitorConfig(PerfMonitorConfig perfMonitorConfig) {
+        super(perfMonitorConfig);
         this.bufferSize = 4096;
         this.maxFileSize = 1073741824;
         this.maxTotalSize = DEFAULT_MAX_TOTAL_SIZE;
@@ -89,7 +89,7 @@ public class MonitorConfig2 extends ThresholdConfig {
                 add(StringLookup._se_v1("").intern());
             }
         };
-        copyFrom(monitorConfig2);
+        copyFrom(perfMonitorConfig);
     }
 
     public void setBufferSize(int bufferSize) {
@@ -117,15 +117,15 @@ public class MonitorConfig2 extends ThresholdConfig {
     @Override
     public void copyFrom(ThresholdConfig thresholdConfig) {
         super.copyFrom(thresholdConfig);
-        if (thresholdConfig instanceof MonitorConfig2) {
-            MonitorConfig2 monitorConfig2 = (MonitorConfig2) thresholdConfig;
-            this.bufferSize = monitorConfig2.bufferSize;
-            this.maxFileSize = monitorConfig2.maxFileSize;
-            this.maxTotalSize = monitorConfig2.maxTotalSize;
-            this.whitelist = monitorConfig2.whitelist;
-            this.enabled = monitorConfig2.enabled;
-            this.mode = monitorConfig2.mode;
-            this.flag = monitorConfig2.flag;
+        if (thresholdConfig instanceof PerfMonitorConfig) {
+            PerfMonitorConfig perfMonitorConfig = (PerfMonitorConfig) thresholdConfig;
+            this.bufferSize = perfMonitorConfig.bufferSize;
+            this.maxFileSize = perfMonitorConfig.maxFileSize;
+            this.maxTotalSize = perfMonitorConfig.maxTotalSize;
+            this.whitelist = perfMonitorConfig.whitelist;
+            this.enabled = perfMonitorConfig.enabled;
+            this.mode = perfMonitorConfig.mode;
+            this.flag = perfMonitorConfig.flag;
         }
     }
 

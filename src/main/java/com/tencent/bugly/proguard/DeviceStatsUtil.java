@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DeviceInfoUtil3 {
+public class DeviceStatsUtil {
 
     public static final ArrayList<ValueProvider> providers = new ArrayList<ValueProvider>() {{
         this.add(new PlainKeyProvider());
@@ -135,9 +135,9 @@ public class DeviceInfoUtil3 {
         usedRatio = (float) (1.0 * Runtime.getRuntime().maxMemory() / 1048576f);
         freeSpaceRatio = (float) (1.0 * Runtime.getRuntime().totalMemory() / 1048576f);
         heapLow = (usedRatio - freeSpaceRatio) < 10.0f;
-        ReportLogger2.debug(StringLookup._se_v1("").intern(), new Object[]{usedRatio});
-        ReportLogger2.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), new Object[]{freeSpaceRatio});
-        ReportLogger2.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), new Object[]{usedRatio - freeSpaceRatio});
+        LevelLogger.debug(StringLookup._se_v1("").intern(), new Object[]{usedRatio});
+        LevelLogger.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), new Object[]{freeSpaceRatio});
+        LevelLogger.logWithState(LogState.DEBUG, StringLookup._se_v1("").intern(), new Object[]{usedRatio - freeSpaceRatio});
         return heapLow;
     }
 
@@ -195,13 +195,13 @@ public class DeviceInfoUtil3 {
                     prop_value = bi.a(context, StringLookup._se_v1("").intern());
                 }
                 if (!bi.c(prop_value) && !prop_value.equals(dft_value)) {
-                    ReportLogger2.debugWithClass(DeviceInfoUtil3.class, logcat_value + prop_value);
+                    LevelLogger.debugWithClass(DeviceStatsUtil.class, logcat_value + prop_value);
                     channel_id = prop_value.split(StringLookup._se_v1("").intern())[0];
                 }
             }
             return "" + (channel_id == null ? System.getProperty(StringLookup._se_v1("").intern()) : channel_id);
         } catch (Throwable throwable) {
-            if (!ReportLogger2.warnThrowable(throwable)) {
+            if (!LevelLogger.warnThrowable(throwable)) {
                 throwable.printStackTrace();
             }
             return dft_value;
@@ -242,7 +242,7 @@ public class DeviceInfoUtil3 {
             }
             return typePrefix + networkType + StringLookup._se_v1("").intern();
         } catch (Exception exception) {
-            if (!ReportLogger2.warnThrowable(exception)) {
+            if (!LevelLogger.warnThrowable(exception)) {
                 exception.printStackTrace();
             }
             return typeName;
@@ -255,7 +255,7 @@ public class DeviceInfoUtil3 {
                 return true;
             }
         } catch (Throwable throwable) {
-            if (!ReportLogger2.warnThrowable(throwable)) {
+            if (!LevelLogger.warnThrowable(throwable)) {
                 throwable.printStackTrace();
             }
         }
@@ -266,7 +266,7 @@ public class DeviceInfoUtil3 {
         try {
             return Build.VERSION.SDK_INT;
         } catch (Throwable throwable) {
-            if (!ReportLogger2.warnThrowable(throwable)) {
+            if (!LevelLogger.warnThrowable(throwable)) {
                 throwable.printStackTrace();
             }
             return -1;
@@ -277,7 +277,7 @@ public class DeviceInfoUtil3 {
         try {
             return Build.MODEL;
         } catch (Throwable throwable) {
-            if (!ReportLogger2.warnThrowable(throwable)) {
+            if (!LevelLogger.warnThrowable(throwable)) {
                 throwable.printStackTrace();
             }
             return StringLookup._se_v1("").intern();
@@ -288,7 +288,7 @@ public class DeviceInfoUtil3 {
         try {
             return Build.VERSION.RELEASE;
         } catch (Throwable throwable) {
-            if (!ReportLogger2.warnThrowable(throwable)) {
+            if (!LevelLogger.warnThrowable(throwable)) {
                 throwable.printStackTrace();
             }
             return StringLookup._se_v1("").intern();
@@ -309,7 +309,7 @@ public class DeviceInfoUtil3 {
             blockSize = statFs.getBlockSize();
             availableBlocks = statFs.getAvailableBlocks();
         } catch (Throwable throwable) {
-            if (!ReportLogger2.warnThrowable(throwable)) {
+            if (!LevelLogger.warnThrowable(throwable)) {
                 throwable.printStackTrace();
             }
             return -2L;
@@ -331,7 +331,7 @@ public class DeviceInfoUtil3 {
             blockSize = statFs.getBlockSize();
             blockCount = statFs.getBlockCount();
         } catch (Throwable throwable) {
-            if (!ReportLogger2.warnThrowable(throwable)) {
+            if (!LevelLogger.warnThrowable(throwable)) {
                 throwable.printStackTrace();
             }
             return -2L;
@@ -350,7 +350,7 @@ public class DeviceInfoUtil3 {
             blockSize = statFs.getBlockSize();
             availableBlocks = statFs.getAvailableBlocks();
         } catch (Throwable throwable) {
-            if (!ReportLogger2.warnThrowable(throwable)) {
+            if (!LevelLogger.warnThrowable(throwable)) {
                 throwable.printStackTrace();
             }
             return -1L;
@@ -369,7 +369,7 @@ public class DeviceInfoUtil3 {
             blockSize = statFs.getBlockSize();
             blockCount = statFs.getBlockCount();
         } catch (Throwable throwable) {
-            if (!ReportLogger2.warnThrowable(throwable)) {
+            if (!LevelLogger.warnThrowable(throwable)) {
                 throwable.printStackTrace();
             }
             return -1L;
@@ -403,12 +403,12 @@ public class DeviceInfoUtil3 {
                 }
                 total = first + second + third;
             } catch (Exception exception) {
-                ReportLogger2.logError(exception);
+                LevelLogger.logError(exception);
                 if (reader != null) {
                     try {
                         reader.close();
                     } catch (IOException closeError) {
-                        if (!ReportLogger2.logThrowableWithState(LogState.WARN, closeError)) {
+                        if (!LevelLogger.logThrowableWithState(LogState.WARN, closeError)) {
                             closeError.printStackTrace();
                         }
                     }
@@ -420,7 +420,7 @@ public class DeviceInfoUtil3 {
                 try {
                     reader.close();
                 } catch (IOException closeError) {
-                    if (!ReportLogger2.warnThrowable(closeError)) {
+                    if (!LevelLogger.warnThrowable(closeError)) {
                         closeError.printStackTrace();
                     }
                 }
@@ -430,7 +430,7 @@ public class DeviceInfoUtil3 {
         try {
             reader.close();
         } catch (IOException closeError) {
-            if (!ReportLogger2.warnThrowable(closeError)) {
+            if (!LevelLogger.warnThrowable(closeError)) {
                 closeError.printStackTrace();
             }
         }
@@ -452,12 +452,12 @@ public class DeviceInfoUtil3 {
                 } while (line != null && !line.startsWith(StringLookup._se_v1("").intern()));
                 value = line == null ? 0L : Long.parseLong(line.split(StringLookup._se_v1("").intern())[1]) * 1024L;
             } catch (Exception exception) {
-                ReportLogger2.logError(exception);
+                LevelLogger.logError(exception);
                 if (reader != null) {
                     try {
                         reader.close();
                     } catch (IOException closeError) {
-                        if (!ReportLogger2.logThrowableWithState(LogState.WARN, closeError)) {
+                        if (!LevelLogger.logThrowableWithState(LogState.WARN, closeError)) {
                             closeError.printStackTrace();
                         }
                     }
@@ -469,7 +469,7 @@ public class DeviceInfoUtil3 {
                 try {
                     reader.close();
                 } catch (IOException closeError) {
-                    if (!ReportLogger2.warnThrowable(closeError)) {
+                    if (!LevelLogger.warnThrowable(closeError)) {
                         closeError.printStackTrace();
                     }
                 }
@@ -479,7 +479,7 @@ public class DeviceInfoUtil3 {
         try {
             reader.close();
         } catch (IOException closeError) {
-            if (!ReportLogger2.warnThrowable(closeError)) {
+            if (!LevelLogger.warnThrowable(closeError)) {
                 closeError.printStackTrace();
             }
         }
@@ -501,7 +501,7 @@ public class DeviceInfoUtil3 {
                 }
             }
         } catch (Throwable throwable) {
-            ReportLogger2.warnThrowable(throwable);
+            LevelLogger.warnThrowable(throwable);
         } finally {
             if (reader != null) {
                 try {

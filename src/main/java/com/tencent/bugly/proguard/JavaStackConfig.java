@@ -7,7 +7,7 @@ import com.tencent.rmonitor.common.logger.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PerformanceConfig2 extends ThresholdConfig {
+public class JavaStackConfig extends ThresholdConfig {
     public static final int DEFAULT_MAX_COUNT = 30;
     public static final long DEFAULT_MIN_GAP_MS = 20;
     public static final long DEFAULT_WINDOW_MS = 180000;
@@ -45,11 +45,11 @@ public class PerformanceConfig2 extends ThresholdConfig {
     public boolean isSkipNative() { return skipNative; }
     public String mode = StringLookup._se_v1("").intern();
 
-    public PerformanceConfig2() {
+    public JavaStackConfig() {
         super(StringLookup._se_v1("").intern(), false, MAX_BUFFER_SIZE, DEFAULT_SAMPLE_RATE, 200);
     }
 
-    public PerformanceConfig2(PerformanceConfig2 src) {
+    public JavaStackConfig(JavaStackConfig src) {
         super(src);
 
         copyFrom(src);
@@ -63,8 +63,8 @@ public class PerformanceConfig2 extends ThresholdConfig {
 
         super.copyFrom(src);
 
-        if (src instanceof PerformanceConfig2) {
-            PerformanceConfig2 srcCache = (PerformanceConfig2) src;
+        if (src instanceof JavaStackConfig) {
+            JavaStackConfig srcCache = (JavaStackConfig) src;
             this.sampleRate = srcCache.sampleRate;
             this.debug = srcCache.debug;
             this.enabled4 = srcCache.enabled4;
@@ -130,7 +130,7 @@ public class PerformanceConfig2 extends ThresholdConfig {
 
     @Override
     public ThresholdConfig clone() {
-        return new PerformanceConfig2(this);
+        return new JavaStackConfig(this);
     }
 
     public final void parseBaseFields(JSONObject json) throws JSONException {

@@ -19,12 +19,17 @@ import com.tencent.rfix.loader.trace.LoadTracer;
 import com.tencent.rfix.loader.util.ProcessUtils;
 import com.tencent.rfix.loader.util.RFixConstants;
 
-public class RFixLoader2 {
+public class RFixLoader {
 
     private static boolean initialized;
     private static Application application;
     private static LoadResultListener listener;
     private static RFixLoadResult loadResult;
+
+    /** Loads the patch now with the loader's PatchEngine. */
+    public static RFixLoadResult load(Application application) {
+        return new PatchEngine(application).load();
+    }
 
     public static RFixLoadResult getLoadResult() {
         return loadResult;
