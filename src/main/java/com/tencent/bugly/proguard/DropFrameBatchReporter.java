@@ -26,7 +26,7 @@ public class DropFrameBatchReporter implements DropFrameListener {
      */
     public static final int MAX_BATCH_SIZE = 100;
 
-    public final DropFrameReporter metaCache = new DropFrameReporter();
+    public final DropFrameReporter resultReporter = new DropFrameReporter();
     public final LooperMetricReportDataBuilder reportDataBuilder = new LooperMetricReportDataBuilder();
     public final pf reportQueue = new pf();
 
@@ -159,15 +159,15 @@ public class DropFrameBatchReporter implements DropFrameListener {
             if (Logger.verbos) {
                 meta.dump();
             }
-            boolean successReported = metaCache.reportResult(tag, meta);
+            boolean successReported = resultReporter.reportResult(tag, meta);
             // 如果report失败，则忽略
             if (!successReported) {
                 return;
             }
 
-            metaCache.fillUserCustom(tag, meta);
+            resultReporter.fillUserCustom(tag, meta);
 
-            metaCache.notifyListeners(meta);
+            resultReporter.notifyListeners(meta);
 
             // 批量上报收帧数据
             appendMeta(meta, threadName);

@@ -67,14 +67,14 @@ public class ListenerWrapper extends EventListener {
     } 
   }
   
-  public final SocketInfo getSocketInfo(Call paramCall, boolean paramBoolean) {
-    SocketInfo socketInfo2 = socketInfos.get(paramCall);
+  public final SocketInfo getSocketInfo(Call call, boolean createIfMissing) {
+    SocketInfo socketInfo2 = socketInfos.get(call);
     SocketInfo socketInfo1 = socketInfo2;
     if (socketInfo2 == null) {
       socketInfo1 = socketInfo2;
-      if (paramBoolean) {
+      if (createIfMissing) {
         socketInfo1 = new SocketInfo();
-        socketInfos.put(paramCall, socketInfo1);
+        socketInfos.put(call, socketInfo1);
       } 
     } 
     return socketInfo1;

@@ -17,14 +17,14 @@ public class ScenePlugin
     public static final String PLUGIN_TAG = "";
     public final SceneLifecycleHelper lifecycleHelper;
     public final SceneManager sceneManager;
-    public DropFrameBatchReporter sceneStrategy;
+    public DropFrameBatchReporter dropFrameReporter;
     public hb sceneConfig;
     public boolean running;
 
     public ScenePlugin(SceneManager sceneManager) {
         running = false;
         lifecycleHelper = new SceneLifecycleHelper(this);
-        sceneStrategy = null;
+        dropFrameReporter = null;
         sceneConfig = null;
         this.sceneManager = sceneManager;
     }
@@ -32,10 +32,10 @@ public class ScenePlugin
     public ScenePlugin() {
         running = false;
         lifecycleHelper = new SceneLifecycleHelper(this);
-        sceneStrategy = null;
+        dropFrameReporter = null;
         sceneConfig = null;
-        sceneStrategy = new DropFrameBatchReporter();
-        sceneManager = new SceneManager(sceneStrategy);
+        dropFrameReporter = new DropFrameBatchReporter();
+        sceneManager = new SceneManager(dropFrameReporter);
     }
 
     public static SceneManager getSceneManager(ScenePlugin plugin) {
@@ -190,8 +190,8 @@ public class ScenePlugin
         sceneManager.startObserving();
         reportCurrentScene();
         notifyStartResult(0, null);
-        if (sceneStrategy != null) {
-            sceneStrategy.updateConfig(getPluginConfig());
+        if (dropFrameReporter != null) {
+            dropFrameReporter.updateConfig(getPluginConfig());
         }
     }
 
@@ -211,8 +211,8 @@ public class ScenePlugin
         reportCurrentScene();
         sceneManager.stopObserving();
         notifyStopResult(0, null);
-        if (sceneStrategy != null) {
-            sceneStrategy.logInit();
+        if (dropFrameReporter != null) {
+            dropFrameReporter.logInit();
         }
     }
 }

@@ -86,9 +86,9 @@ public class RFix {
     // fix dummy params
     private void applyDummyParams(RFixParams params) {
         PatchLocalSettings localSettings = new PatchLocalSettings(context);
-        if (localSettings.installed) {
-            params.setDummyAppVersion(localSettings.version);
-            params.setDummyUserId(localSettings.path);
+        if (localSettings.dummyParamsEnabled) {
+            params.setDummyAppVersion(localSettings.dummyAppVersion);
+            params.setDummyUserId(localSettings.dummyUserId);
         }
     }
 

@@ -72,7 +72,7 @@ public class PatchConfigManager implements ConfigFetcher {
             RFixLog.i(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
         }
         // 设置配置到上报模块
-        ReportScheduler.getInstance(context).setLastCount1(currentConfig.configId);
+        ReportScheduler.getInstance(context).setConfigId(currentConfig.configId);
         // 保存配置到本地
         currentConfig.save();
         // config id 改变时重置记录的版本号

@@ -123,7 +123,7 @@ public class RDeliveryConfigFetcher implements FullReqResultListener {
 
     private BaseProto.ServerType getServerType() {
         PatchLocalSettings localSettings = new PatchLocalSettings(context);
-        return localSettings.enabled ? BaseProto.ServerType.TEST : BaseProto.ServerType.RELEASE;
+        return localSettings.useTestServer ? BaseProto.ServerType.TEST : BaseProto.ServerType.RELEASE;
     }
 
     private Map<String, String> buildCustomProperties(@NonNull RFixParams params) {

@@ -139,13 +139,13 @@ public class PatchEngine implements PatchEngineApi {
         if (result.isSuccess()) {
             configId = result.configId;
         }
-        ReportScheduler.getInstance(context).setLastCount2(configId);
+        ReportScheduler.getInstance(context).setPatchedConfigId(configId);
     }
 
     private boolean exceedsRetryLimit(String patchVersion) {
         PatchLocalSettings store = new PatchLocalSettings(context);
-        if (!TextUtils.equals(store.url, patchVersion)) {
-            store.url = patchVersion;
+        if (!TextUtils.equals(store.retryPatchVersion, patchVersion)) {
+            store.retryPatchVersion = patchVersion;
             store.count = 0;
         } else {
             if (store.count >= 10) {
@@ -321,7 +321,7 @@ public class PatchEngine implements PatchEngineApi {
             return LoadStatus.ALREADY_APPLIED;
         }
         final PatchLocalSettings configStore = new PatchLocalSettings(context);
-        if (TextUtils.equals(configStore.md5, patchVersion)) {
+        if (TextUtils.equals(configStore.rolledBackPatchMd5, patchVersion)) {
             return LoadStatus.MD5_MATCHED;
         } else if (exceedsRetryLimit(patchVersion)) {
             return LoadStatus.RETRY_LIMIT_EXCEEDED;
@@ -361,7 +361,7 @@ public class PatchEngine implements PatchEngineApi {
         currentConfig.save();
 
         final PatchLocalSettings configStore = new PatchLocalSettings(context);
-        configStore.url = null;
+        configStore.retryPatchVersion = null;
         configStore.count = 0;
         configStore.save();
 

@@ -24,8 +24,8 @@ public class ReportScheduler implements Handler.Callback {
     private final DailyCounter counter;
     private final Handler handler;
 
-    private int lastCount1 = -1;
-    private int lastCount2 = -1;
+    private int configId = -1;
+    private int patchedConfigId = -1;
     private int lastCount3 = -1;
 
     private ReportScheduler(Context context) {
@@ -50,12 +50,12 @@ public class ReportScheduler implements Handler.Callback {
 
         boolean change1 = appendFirstChange(params);
         if (change1) {
-            counter.setCount1(lastCount1);
+            counter.setCount1(configId);
         }
 
         boolean change2 = appendSecondChange(params);
         if (change2) {
-            counter.setCount2(lastCount2);
+            counter.setCount2(patchedConfigId);
         }
 
         boolean change3 = appendThirdChange(params);
@@ -72,12 +72,12 @@ public class ReportScheduler implements Handler.Callback {
     }
 
     private boolean appendFirstChange(Map<String, String> params) {
-        if (lastCount1 != -1) {
+        if (configId != -1) {
             int chanaged = counter.getCount1();
-            if (chanaged != lastCount1) {
+            if (chanaged != configId) {
                 params.put(H7f96fc5e._se_v1("").intern(), String.valueOf(chanaged));
-                params.put(H7f96fc5e._se_v1("").intern(), String.valueOf(lastCount1));
-                RFixLog.info(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + chanaged + H7f96fc5e._se_v1("").intern() + lastCount1);
+                params.put(H7f96fc5e._se_v1("").intern(), String.valueOf(configId));
+                RFixLog.info(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + chanaged + H7f96fc5e._se_v1("").intern() + configId);
                 return true;
             }
         }
@@ -97,12 +97,12 @@ public class ReportScheduler implements Handler.Callback {
     }
 
     private boolean appendSecondChange(Map<String, String> params) {
-        if (lastCount2 != -1) {
+        if (patchedConfigId != -1) {
             int chanaged = counter.getCount2();
-            if (chanaged != lastCount2) {
+            if (chanaged != patchedConfigId) {
                 params.put(H7f96fc5e._se_v1("").intern(), String.valueOf(chanaged));
-                params.put(H7f96fc5e._se_v1("").intern(), String.valueOf(lastCount2));
-                RFixLog.info(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + chanaged + H7f96fc5e._se_v1("").intern() + lastCount2);
+                params.put(H7f96fc5e._se_v1("").intern(), String.valueOf(patchedConfigId));
+                RFixLog.info(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + chanaged + H7f96fc5e._se_v1("").intern() + patchedConfigId);
                 return true;
             }
         }
@@ -122,11 +122,11 @@ public class ReportScheduler implements Handler.Callback {
         return false;
     }
 
-    public synchronized void setLastCount1(int lastCount1) {
-        RFixLog.debug(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + lastCount1);
-        this.lastCount1 = lastCount1;
-        if (lastCount1 == 0) {
-            this.lastCount2 = 0;
+    public synchronized void setConfigId(int configId) {
+        RFixLog.debug(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + configId);
+        this.configId = configId;
+        if (configId == 0) {
+            this.patchedConfigId = 0;
             handler.sendEmptyMessage(MSG_WHAT_REPORT);
         } else {
             handler.sendEmptyMessageDelayed(MSG_WHAT_REPORT, 5 * 1000);
@@ -142,9 +142,9 @@ public class ReportScheduler implements Handler.Callback {
         }
     }
 
-    public synchronized void setLastCount2(int lastCount) {
-        RFixLog.debug(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + lastCount);
-        this.lastCount2 = lastCount;
+    public synchronized void setPatchedConfigId(int patchedConfigId) {
+        RFixLog.debug(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + patchedConfigId);
+        this.patchedConfigId = patchedConfigId;
         handler.removeMessages(MSG_WHAT_REPORT);
         handler.sendEmptyMessage(MSG_WHAT_REPORT);
     }

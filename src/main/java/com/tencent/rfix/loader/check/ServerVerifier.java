@@ -174,7 +174,7 @@ public class ServerVerifier {
 
     private String getServerUrl() {
         PatchLocalSettings store = new PatchLocalSettings(context);
-        if (store.enabled) {
+        if (store.useTestServer) {
             return H7f96fc5e._se_v1("").intern();
         } else {
             return H7f96fc5e._se_v1("").intern();

@@ -239,7 +239,7 @@ public class LoadEngine implements ILoadEngine {
                 RFixLog.e(StringLookup._se_v1("").intern(), message);
                 InstalledPatchConfig config = result.config;
                 PatchLocalSettings store = new PatchLocalSettings(application);
-                store.md5 = config.patchMd5;
+                store.rolledBackPatchMd5 = config.patchMd5;
                 store.save();
                 // clear patch config
                 clearPatch(config);

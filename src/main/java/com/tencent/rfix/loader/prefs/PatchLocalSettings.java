@@ -9,13 +9,13 @@ import apkmanager.stringen.v1.H7f96fc5e;
  */
 public class PatchLocalSettings extends BaseStore {
 
-    public boolean enabled;
+    public boolean useTestServer;
     public boolean verified;
-    public boolean installed;
-    public String version;
-    public String path;
-    public String md5;
-    public String url;
+    public boolean dummyParamsEnabled;
+    public String dummyAppVersion;
+    public String dummyUserId;
+    public String rolledBackPatchMd5;
+    public String retryPatchVersion;
     public int count;
 
     public PatchLocalSettings(Context context) {
@@ -25,25 +25,25 @@ public class PatchLocalSettings extends BaseStore {
     @Override
     public void load() {
         super.load();
-        enabled = store.getBoolean(H7f96fc5e._se_v1("").intern(), false);
+        useTestServer = store.getBoolean(H7f96fc5e._se_v1("").intern(), false);
         verified = store.getBoolean(H7f96fc5e._se_v1("").intern(), false);
-        installed = store.getBoolean(H7f96fc5e._se_v1("").intern(), false);
-        version = store.getString(H7f96fc5e._se_v1("").intern(), null);
-        path = store.getString(H7f96fc5e._se_v1("").intern(), null);
-        md5 = store.getString(H7f96fc5e._se_v1("").intern(), null);
-        url = store.getString(H7f96fc5e._se_v1("").intern(), null);
+        dummyParamsEnabled = store.getBoolean(H7f96fc5e._se_v1("").intern(), false);
+        dummyAppVersion = store.getString(H7f96fc5e._se_v1("").intern(), null);
+        dummyUserId = store.getString(H7f96fc5e._se_v1("").intern(), null);
+        rolledBackPatchMd5 = store.getString(H7f96fc5e._se_v1("").intern(), null);
+        retryPatchVersion = store.getString(H7f96fc5e._se_v1("").intern(), null);
         count = store.getInt(H7f96fc5e._se_v1("").intern(), 0);
     }
 
     @Override
     public void save() {
-        store.putBoolean(H7f96fc5e._se_v1("").intern(), enabled);
+        store.putBoolean(H7f96fc5e._se_v1("").intern(), useTestServer);
         store.putBoolean(H7f96fc5e._se_v1("").intern(), verified);
-        store.putBoolean(H7f96fc5e._se_v1("").intern(), installed);
-        store.putString(H7f96fc5e._se_v1("").intern(), version);
-        store.putString(H7f96fc5e._se_v1("").intern(), path);
-        store.putString(H7f96fc5e._se_v1("").intern(), md5);
-        store.putString(H7f96fc5e._se_v1("").intern(), url);
+        store.putBoolean(H7f96fc5e._se_v1("").intern(), dummyParamsEnabled);
+        store.putString(H7f96fc5e._se_v1("").intern(), dummyAppVersion);
+        store.putString(H7f96fc5e._se_v1("").intern(), dummyUserId);
+        store.putString(H7f96fc5e._se_v1("").intern(), rolledBackPatchMd5);
+        store.putString(H7f96fc5e._se_v1("").intern(), retryPatchVersion);
         store.putInt(H7f96fc5e._se_v1("").intern(), count);
         super.save();
     }
