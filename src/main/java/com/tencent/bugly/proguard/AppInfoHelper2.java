@@ -50,8 +50,7 @@ public class AppInfoHelper2 {
                 }
                 idx++;
             }
-            String result = new String(buffer).substring(0, idx);
-            return result;
+            return new String(buffer).substring(0, idx);
         } catch (Throwable t2) {
             if (!LevelLogger.warnThrowable(t2)) {
                 t2.printStackTrace();
@@ -135,7 +134,7 @@ public class AppInfoHelper2 {
     public static boolean hasPermission(Context context, String str) {
         if (context != null && str != null && str.trim().length() > 0) {
             try {
-                String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions;
+                String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
                 if (requestedPermissions != null) {
                     for (String permission : requestedPermissions) {
                         if (str.equals(permission)) {
@@ -218,9 +217,8 @@ public class AppInfoHelper2 {
     }
 
     public static String getPackageName(Context context) {
-        String str = null;
         if (context == null) {
-            return str;
+            return null;
         }
         try {
             return context.getPackageName();

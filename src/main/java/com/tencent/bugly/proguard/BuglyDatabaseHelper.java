@@ -3,6 +3,7 @@ package com.tencent.bugly.proguard;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
 
 import apkmanager.stringen.v1.StringLookup;
 
@@ -413,7 +414,7 @@ public class BuglyDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        if (DeviceStatsUtil.getSdkInt() < 11) {
+        if (DeviceStatsUtil.getSdkInt() < Build.VERSION_CODES.HONEYCOMB) {
             return;
         }
         x4.f(StringLookup._se_v1("").intern(), new Object[]{oldVersion, newVersion});

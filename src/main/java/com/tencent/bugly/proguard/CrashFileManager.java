@@ -121,7 +121,7 @@ public class CrashFileManager {
     public final void trimOldFiles(File dir) {
         File[] listFiles = dir.listFiles();
         if (listFiles != null) {
-            int length = listFiles.length > 10 ? listFiles.length - 10 : 0;
+            int length = listFiles.length > MAX_FILE_COUNT ? listFiles.length - MAX_FILE_COUNT : 0;
             long currentTimeMillis = System.currentTimeMillis();
             a7.a(listFiles);
             for (File file : listFiles) {
@@ -222,10 +222,10 @@ public class CrashFileManager {
                     reportJson.put(StringLookup._se_v1("").intern(), tag);
                 }
                 content.put(StringLookup._se_v1("").intern(), reportJson);
-                ReportData dataApi = new ReportData(this.userMeta.uin, 1, version, content);
-                dataApi.addFile(targetFile.getCanonicalPath(), true, false);
-                String reportHeaders = this.uploadUrlPrefix + this.uploadProxy.getMD5Params(dataApi);
-                this.uploadProxy.reportFile(dataApi, reportHeaders, null);
+                ReportData reportData = new ReportData(this.userMeta.uin, 1, version, content);
+                reportData.addFile(targetFile.getCanonicalPath(), true, false);
+                String uploadUrl = this.uploadUrlPrefix + this.uploadProxy.getMD5Params(reportData);
+                this.uploadProxy.reportFile(reportData, uploadUrl, null);
             } catch (Throwable th) {
                 LogHelper.logError(th);
             }
@@ -317,13 +317,13 @@ public class CrashFileManager {
                 }
                 String sessionId = store.getSessionId();
                 String str4 = StringLookup._se_v1("").intern();
-                ReportData dataApi2 = new ReportData(sessionId, 1, str4, logsJs);
+                ReportData reportData = new ReportData(sessionId, 1, str4, logsJs);
                 ArrayList<String> hprofFilePaths = new ArrayList<>();
                 hprofFilePaths.add(zipFilePath);
                 FileUtil.zipFiles(hprofFilePaths, zipPath, false);
-                dataApi2.addFile(zipPath, true, true);
-                String reportHeaders2 = this.uploadUrlPrefix + this.uploadProxy.getMD5Params(dataApi2);
-                proxy.reportFile(dataApi2, reportHeaders2, null);
+                reportData.addFile(zipPath, true, true);
+                String uploadUrl = this.uploadUrlPrefix + this.uploadProxy.getMD5Params(reportData);
+                proxy.reportFile(reportData, uploadUrl, null);
                 zipFile.delete();
                 hprofFile.delete();
                 return;
@@ -407,7 +407,7 @@ public class CrashFileManager {
             }
             String sessionId = store.getSessionId();
             String str4 = StringLookup._se_v1("").intern();
-            ReportData dataApi2 = new ReportData(sessionId, 1, str4, reportJs);
+            ReportData reportData = new ReportData(sessionId, 1, str4, reportJs);
             ArrayList<String> filePaths = new ArrayList<>();
             File[] reportFiles = reportDir.listFiles((dir, name) -> name.toLowerCase().endsWith(StringLookup._se_v1("").intern()));
             if (reportFiles != null && reportFiles.length > 0) {
@@ -419,9 +419,9 @@ public class CrashFileManager {
                 Logger.INSTANCE.d(StringLookup._se_v1("").intern());
             }
             FileUtil.zipFiles(filePaths, zipPath, false);
-            dataApi2.addFile(zipPath, true, true);
-            String reportHeaders2 = this.uploadUrlPrefix + this.uploadProxy.getMD5Params(dataApi2);
-            proxy.reportFile(dataApi2, reportHeaders2, null);
+            reportData.addFile(zipPath, true, true);
+            String uploadUrl = this.uploadUrlPrefix + this.uploadProxy.getMD5Params(reportData);
+            proxy.reportFile(reportData, uploadUrl, null);
             FileUtil.deleteFolder(reportDir);
             zipFile.delete();
         } catch (Throwable th) {
@@ -519,7 +519,7 @@ public class CrashFileManager {
                         if (parts != null) {
                             if (parts.length >= 2) {
                                 List<String> filePaths = Arrays.asList(parts);
-                                zipFileList(filePaths.subList(2, filePaths.size()), (String) filePaths.get(0), (String) filePaths.get(1), this.crashDirPath);
+                                zipFileList(filePaths.subList(2, filePaths.size()), filePaths.get(0), filePaths.get(1), this.crashDirPath);
                             }
                         }
                     }

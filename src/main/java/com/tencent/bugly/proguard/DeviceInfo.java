@@ -49,8 +49,7 @@ public class DeviceInfo extends BaseFileCheckTask {
             writer = new BufferedWriter(fileWriter);
             writeFdTable(groups, total, writer);
             writer.flush();
-            EventRecord result = createResultWithData(filePath, groups);
-            return result;
+            return createResultWithData(filePath, groups);
         } catch (IOException e) {
             Logger.INSTANCE.exception(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), e);
             return createResultWithMessage(5, e.getMessage());
@@ -174,8 +173,7 @@ public class DeviceInfo extends BaseFileCheckTask {
                 is = Runtime.getRuntime().exec(cmd).getInputStream();
                 streamReader = new InputStreamReader(is);
                 reader = new BufferedReader(streamReader);
-                String line = reader.readLine();
-                return line;
+                return reader.readLine();
             } catch (IOException e2) {
                 Logger.INSTANCE.e(tag, cmd + StringLookup._se_v1("").intern() + e2.getMessage());
                 return null;

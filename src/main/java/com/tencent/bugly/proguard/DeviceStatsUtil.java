@@ -394,11 +394,11 @@ public class DeviceStatsUtil {
                 while ((line = reader.readLine()) != null && (first == 0L || second == 0L || third == 0L)) {
                     String separator = StringLookup._se_v1("").intern();
                     if (line.startsWith(StringLookup._se_v1("").intern())) {
-                        first = Long.parseLong(line.split(separator)[1]) * 1024L;
+                        first = Long.parseLong(line.split(separator)[1]) * KILOBYTE;
                     } else if (line.startsWith(StringLookup._se_v1("").intern())) {
-                        second = Long.parseLong(line.split(separator)[1]) * 1024L;
+                        second = Long.parseLong(line.split(separator)[1]) * KILOBYTE;
                     } else if (line.startsWith(StringLookup._se_v1("").intern())) {
-                        third = Long.parseLong(line.split(separator)[1]) * 1024L;
+                        third = Long.parseLong(line.split(separator)[1]) * KILOBYTE;
                     }
                 }
                 total = first + second + third;
@@ -450,7 +450,7 @@ public class DeviceStatsUtil {
                 do {
                     line = reader.readLine();
                 } while (line != null && !line.startsWith(StringLookup._se_v1("").intern()));
-                value = line == null ? 0L : Long.parseLong(line.split(StringLookup._se_v1("").intern())[1]) * 1024L;
+                value = line == null ? 0L : Long.parseLong(line.split(StringLookup._se_v1("").intern())[1]) * KILOBYTE;
             } catch (Exception exception) {
                 LevelLogger.logError(exception);
                 if (reader != null) {
@@ -511,7 +511,7 @@ public class DeviceStatsUtil {
                 }
             }
         }
-        return value * 1024L;
+        return value * KILOBYTE;
     }
 
     public static boolean hasProcessKeyValue(Context context) {

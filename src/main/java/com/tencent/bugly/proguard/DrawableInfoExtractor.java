@@ -45,8 +45,7 @@ public class DrawableInfoExtractor extends DrawableInfoExtractorBase {
          try {
             drawable = (Drawable)getCurrentMethod.invoke(drawable, new Object[0]);
             if(drawable != null && drawable.getClass() == stateClass) {
-               DrawableInfo info = this.extractFromState(drawable);
-               return info;
+               return this.extractFromState(drawable);
             }
          } catch (Throwable error) {
             String message = StringLookup._se_v1("").intern();

@@ -1,8 +1,10 @@
 package com.tencent.bugly.proguard;
 
 import android.app.ActivityManager;
+import android.app.ApplicationExitInfo;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.text.TextUtils;
 
 import apkmanager.stringen.v1.StringLookup;
@@ -105,7 +107,7 @@ public class ExitInfoManager implements ChangeListener {
             public void run() {
                 Object[] startArgs = new Object[0];
                 LogHelper.info(StringLookup._se_v1("").intern(), startArgs);
-                if (DeviceStatsUtil.getSdkInt() < 30) {
+                if (DeviceStatsUtil.getSdkInt() < Build.VERSION_CODES.R) {
                     Object[] skipArgs = new Object[0];
                     LogHelper.logWithState(LogState.INFO, StringLookup._se_v1("").intern(), skipArgs);
                     return;
@@ -319,13 +321,13 @@ public class ExitInfoManager implements ChangeListener {
                             byte[] summaryBytes = (byte[]) stateSummaryMethod.invoke(exitInfo, new Object[0]);
                             String userDataValue = "";
                             String stateSummary = (summaryBytes == null || summaryBytes.length == 0) ? "" : new String(summaryBytes, StringLookup._se_v1("").intern());
-                            if (reason.intValue() != 4 && reason.intValue() != 5 && reason.intValue() != 6 && reason.intValue() != 12
-                                    && reason.intValue() != 9 && reason.intValue() != 7 && reason.intValue() != 3 && reason.intValue() != 8) {
+                            if (reason.intValue() != ApplicationExitInfo.REASON_CRASH && reason.intValue() != ApplicationExitInfo.REASON_CRASH_NATIVE && reason.intValue() != ApplicationExitInfo.REASON_ANR && reason.intValue() != ApplicationExitInfo.REASON_DEPENDENCY_DIED
+                                    && reason.intValue() != ApplicationExitInfo.REASON_EXCESSIVE_RESOURCE_USAGE && reason.intValue() != ApplicationExitInfo.REASON_INITIALIZATION_FAILURE && reason.intValue() != ApplicationExitInfo.REASON_LOW_MEMORY && reason.intValue() != ApplicationExitInfo.REASON_PERMISSION_CHANGE) {
                                 unknownExitCount++;
                                 deleteTraceFile(stateSummary);
                             } else {
                                 String traceFilePath;
-                                if (reason.intValue() != 4 && reason.intValue() != 5 && reason.intValue() != 6) {
+                                if (reason.intValue() != ApplicationExitInfo.REASON_CRASH && reason.intValue() != ApplicationExitInfo.REASON_CRASH_NATIVE && reason.intValue() != ApplicationExitInfo.REASON_ANR) {
                                     traceFilePath = null;
                                 } else {
                                     if (TextUtils.isEmpty(stateSummary)) {
@@ -333,14 +335,14 @@ public class ExitInfoManager implements ChangeListener {
                                     }
                                     // Trace files are only saved for a sampled share of records.
                                     InputStream traceStream;
-                                    if (reason.intValue() == 6 && Math.random() < sampleRate
+                                    if (reason.intValue() == ApplicationExitInfo.REASON_ANR && Math.random() < sampleRate
                                             && (traceStream = (InputStream) traceStreamMethod.invoke(exitInfo, new Object[0])) != null) {
                                         traceFilePath = this.traceDir + File.separator + StringLookup._se_v1("").intern() + stateSummary;
                                         FileUtil.writeFile(traceFilePath, traceStream, false);
                                     } else {
                                         traceFilePath = null;
                                     }
-                                    if (reason.intValue() == 5 && DeviceStatsUtil.getSdkInt() >= 31 && Math.random() < sampleRate) {
+                                    if (reason.intValue() == ApplicationExitInfo.REASON_CRASH_NATIVE && DeviceStatsUtil.getSdkInt() >= Build.VERSION_CODES.S && Math.random() < sampleRate) {
                                         InputStream nativeTraceStream = (InputStream) traceStreamMethod.invoke(exitInfo, new Object[0]);
                                         if (nativeTraceStream != null) {
                                             traceFilePath = this.traceDir + File.separator + StringLookup._se_v1("").intern() + stateSummary;
@@ -391,7 +393,7 @@ public class ExitInfoManager implements ChangeListener {
                         }
                     }
                     long currentTimeMillis = System.currentTimeMillis();
-                    if (86400000 < Math.abs(currentTimeMillis - lastDailyReportTime)) {
+                    if (ONE_DAY_MS < Math.abs(currentTimeMillis - lastDailyReportTime)) {
                         if (unknownExitCount != 0) {
                             ExitInfoReporter.getInstance().reportUnknownExitCount(unknownExitCount);
                         }
@@ -455,7 +457,7 @@ public class ExitInfoManager implements ChangeListener {
                     if (file.isDirectory()) {
                         File[] listFiles = file.listFiles();
                         if (listFiles != null && listFiles.length != 0) {
-                            int excess = listFiles.length > 30 ? listFiles.length - 30 : 0;
+                            int excess = listFiles.length > MAX_FILES_KEPT ? listFiles.length - MAX_FILES_KEPT : 0;
                             long currentTimeMillis = System.currentTimeMillis();
                             a7.a(listFiles);
                             int count = listFiles.length;
@@ -464,7 +466,7 @@ public class ExitInfoManager implements ChangeListener {
                                 if (excess > 0) {
                                     FileUtil.deleteFile(child);
                                     excess--;
-                                } else if (currentTimeMillis - child.lastModified() > 259200000) {
+                                } else if (currentTimeMillis - child.lastModified() > MAX_FILE_AGE_MS) {
                                     FileUtil.deleteFile(child);
                                 }
                             }

@@ -43,7 +43,7 @@ public class FileCacheUtils {
             }
             return false;
         }
-        return System.currentTimeMillis() - secondaryFile.lastModified() >= 259200000L;
+        return System.currentTimeMillis() - secondaryFile.lastModified() >= SECONDARY_FILE_EXPIRE_MILLIS;
     }
 
     public static String join(String str, int i) {
@@ -145,7 +145,7 @@ public class FileCacheUtils {
             }
             return false;
         }
-        return System.currentTimeMillis() - mainFile.lastModified() >= 172800000L;
+        return System.currentTimeMillis() - mainFile.lastModified() >= MAIN_FILE_EXPIRE_MILLIS;
     }
 
     public static boolean mainFileExists(Context context) {

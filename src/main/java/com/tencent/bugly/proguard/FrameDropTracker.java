@@ -157,7 +157,7 @@ public class FrameDropTracker {
         }
 
         long durationNanos = frameEvent.getDurationNanos();
-        long msDuration = durationNanos / 1000000;
+        long msDuration = durationNanos / ONE_MS_NANOS;
 
         if (msDuration < 0) {
             return;

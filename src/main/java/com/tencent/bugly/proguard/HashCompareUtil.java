@@ -114,7 +114,7 @@ public final class HashCompareUtil {
         if (obj instanceof JceStruct) {
             return obj.hashCode();
         } else {
-            return obj.hashCode() + 37 * HASH_SEED;
+            return obj.hashCode() + HASH_MULTIPLIER * HASH_SEED;
         }
     }
 
@@ -166,7 +166,7 @@ public final class HashCompareUtil {
 
     public static int hashCharArray(char[] arr) {
         if (arr == null) {
-            return 37 * HASH_SEED;
+            return HASH_MULTIPLIER * HASH_SEED;
         }
 
         int entryHash = HASH_SEED;
@@ -340,7 +340,7 @@ public final class HashCompareUtil {
 
     public static int hashShortArray(short[] arr) {
         if (arr == null) {
-            return 37 * HASH_SEED;
+            return HASH_MULTIPLIER * HASH_SEED;
         }
 
         int entryHash = HASH_SEED;
@@ -366,7 +366,7 @@ public final class HashCompareUtil {
     
     public static int hashBooleanArray(boolean[] arr) {
         if (arr == null) {
-            return 37 * HASH_SEED;
+            return HASH_MULTIPLIER * HASH_SEED;
         }
 
         int entryHash = HASH_SEED;

@@ -80,9 +80,9 @@ public class LooperWatchdog extends Thread {
         Handler handler = new Handler(Looper.getMainLooper());
         ThreadStackSampler threadStackSampler = this.sampler;
         if (threadStackSampler != null) {
-            threadStackSampler.setTimeoutMillis(5000L);
+            threadStackSampler.setTimeoutMillis(DEFAULT_BLOCK_MS);
         } else {
-            this.sampler = new ThreadStackSampler(handler, handler.getLooper().getThread().getName(), 5000L);
+            this.sampler = new ThreadStackSampler(handler, handler.getLooper().getThread().getName(), DEFAULT_BLOCK_MS);
         }
     }
 

@@ -26,7 +26,7 @@ public class MemoryStatsSampler {
     public WeakReference<SamplerKeeper> keeper = null;
     public MemorySample lastSample = null;
     public final AtomicBoolean started = new AtomicBoolean(false);
-    public final LinkedBlockingDeque<MemorySample> samples = new LinkedBlockingDeque<>(100);
+    public final LinkedBlockingDeque<MemorySample> samples = new LinkedBlockingDeque<>(MAX_SAMPLES);
 
     public static final class InstanceHolder {
         public static final MemoryStatsSampler instance = new MemoryStatsSampler();
@@ -85,9 +85,9 @@ public class MemoryStatsSampler {
                 ret.put(StringLookup._se_v1("").intern(), this.primaryValue);
                 ret.put(StringLookup._se_v1("").intern(), this.secondaryCount);
                 ret.put(StringLookup._se_v1("").intern(), this.secondaryValue);
-                ret.put(StringLookup._se_v1("").intern(), this.totalSize / 1024);
-                ret.put(StringLookup._se_v1("").intern(), this.totalMemory / 1024);
-                ret.put(StringLookup._se_v1("").intern(), this.freeSize / 1024);
+                ret.put(StringLookup._se_v1("").intern(), this.totalSize / BYTES_PER_KB);
+                ret.put(StringLookup._se_v1("").intern(), this.totalMemory / BYTES_PER_KB);
+                ret.put(StringLookup._se_v1("").intern(), this.freeSize / BYTES_PER_KB);
                 ret.put(StringLookup._se_v1("").intern(), this.infoA);
                 ret.put(StringLookup._se_v1("").intern(), this.infoB);
                 ret.put(StringLookup._se_v1("").intern(), this.timestamp);
@@ -112,7 +112,7 @@ public class MemoryStatsSampler {
                 JSONObject memoryLast = new JSONObject();
                 JSONArray memorySeries = new JSONArray();
                 int nowReportCount = 0;
-                while (iterator.hasNext() && nowReportCount < 10) {
+                while (iterator.hasNext() && nowReportCount < MAX_REPORT_SAMPLES) {
                     MemorySample ms = iterator.next();
                     if (ms.timestamp >= fromTimestamp && ms.timestamp <= endTimestamp) {
                         if (nowReportCount == 0) {
@@ -139,8 +139,8 @@ public class MemoryStatsSampler {
             JSONObject json = new JSONObject();
             json.put(StringLookup._se_v1("").intern(), ms.changed);
             json.put(StringLookup._se_v1("").intern(), ms.delta);
-            json.put(StringLookup._se_v1("").intern(), (ms.totalSize - ms.freeSize) / 1024);
-            json.put(StringLookup._se_v1("").intern(), ms.totalMemory / 1024);
+            json.put(StringLookup._se_v1("").intern(), (ms.totalSize - ms.freeSize) / BYTES_PER_KB);
+            json.put(StringLookup._se_v1("").intern(), ms.totalMemory / BYTES_PER_KB);
             json.put(StringLookup._se_v1("").intern(), ms.timestamp);
             return json;
         } catch (Throwable t) {

@@ -26,7 +26,7 @@ public class RemoteStrategyConfig extends ThresholdConfig {
         this.tertiaryIntervalMs = DEFAULT_INTERVAL_MS;
         this.maxCount = 100;
         this.maxBatchSize = 50;
-        this.sizeLimit = 5000;
+        this.sizeLimit = DEFAULT_SIZE_LIMIT;
     }
 
     public RemoteStrategyConfig(RemoteStrategyConfig config) {
@@ -36,7 +36,7 @@ public class RemoteStrategyConfig extends ThresholdConfig {
         this.tertiaryIntervalMs = DEFAULT_INTERVAL_MS;
         this.maxCount = 100;
         this.maxBatchSize = 50;
-        this.sizeLimit = 5000;
+        this.sizeLimit = DEFAULT_SIZE_LIMIT;
         copyFrom(config);
     }
 
@@ -73,14 +73,14 @@ public class RemoteStrategyConfig extends ThresholdConfig {
         String key = StringLookup._se_v1("").intern();
         if (json.has(key)) {
             int value = json.optInt(key);
-            if (value > 0 && value <= 1000) {
+            if (value > 0 && value <= MAX_COUNT_LIMIT) {
                 this.maxCount = value;
             }
         }
         String key2 = StringLookup._se_v1("").intern();
         if (json.has(key2)) {
             int value2 = json.optInt(key2);
-            if (value2 > 0 && value2 <= 1000) {
+            if (value2 > 0 && value2 <= MAX_COUNT_LIMIT) {
                 this.maxBatchSize = value2;
             }
         }

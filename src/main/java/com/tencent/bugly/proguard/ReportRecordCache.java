@@ -231,7 +231,7 @@ public class ReportRecordCache {
                     activeRecords.add(record);
                 }
 
-                if (record.recordTime + 86400000L < now) {
+                if (record.recordTime + EXPIRE_MS < now) {
                     expiredRecords.add(record);
                 }
             }
@@ -240,7 +240,7 @@ public class ReportRecordCache {
             if (activeRecords.size() >= DEFAULT_LIMIT) {
                 if (activeRecords.size() > 0) {
                     CacheRecord2 last = (CacheRecord2) activeRecords.get(activeRecords.size() - 1);
-                    if (last.recordTime + 86400000L < now) {
+                    if (last.recordTime + EXPIRE_MS < now) {
                         records.clear();
                         this.writeList(type, records);
                         return false;

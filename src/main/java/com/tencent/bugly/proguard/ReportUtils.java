@@ -24,8 +24,7 @@ public final class ReportUtils {
          PrintWriter printWriter = new PrintWriter(stringWriter);
          e.printStackTrace(printWriter);
          printWriter.flush();
-         String result = stringWriter.toString();
-         return result;
+         return stringWriter.toString();
       }
    }
 

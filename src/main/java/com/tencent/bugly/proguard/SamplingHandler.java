@@ -33,7 +33,7 @@ public class SamplingHandler implements Handler.Callback {
     public final void cancelSample() {
         Handler currentHandler = this.handler;
         if (currentHandler != null) {
-            currentHandler.removeMessages(1);
+            currentHandler.removeMessages(MSG_SAMPLE);
         }
 
     }
@@ -66,7 +66,7 @@ public class SamplingHandler implements Handler.Callback {
             message.append(status);
             logger.d(H7f96fc5e._se_v1("").intern(), message.toString());
             // Give up after too many attempts
-            if (this.retryCount >= 3) {
+            if (this.retryCount >= MAX_RETRY_COUNT) {
                 this.releaseThread();
             }
 
@@ -143,7 +143,7 @@ public class SamplingHandler implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        if (message.what != 1) {
+        if (message.what != MSG_SAMPLE) {
             return true;
         } else {
             MonitorCallback currentCallback = this.callback;
@@ -173,8 +173,8 @@ public class SamplingHandler implements Handler.Callback {
 
     public void scheduleSample() {
         Handler currentHandler = this.handler;
-        if (currentHandler != null && !currentHandler.hasMessages(1)) {
-            currentHandler.sendEmptyMessageDelayed(1, 1000L);
+        if (currentHandler != null && !currentHandler.hasMessages(MSG_SAMPLE)) {
+            currentHandler.sendEmptyMessageDelayed(MSG_SAMPLE, SAMPLE_INTERVAL_MS);
         }
 
     }

@@ -32,8 +32,7 @@ public class TaskManager {
         if (requestId >= 0) {
             Long l = lastTimes.get(requestId);
             if (l != null) {
-                long res = l;
-                return res;
+                return l;
             }
         } else {
             BuglyLog.e(
@@ -254,11 +253,11 @@ public class TaskManager {
     }
 
     public void postReport(int requestType, tf payload, String host, String path, RequestCallback callback, long delayMs, boolean requireAck) {
-        postRequestDelayed(requestType, payload.w, PacketUtils.encodePacket((Object) payload), host, path, callback, delayMs, requireAck);
+        postRequestDelayed(requestType, payload.w, PacketUtils.encodePacket(payload), host, path, callback, delayMs, requireAck);
     }
 
     public void postReportDefault(int requestType, tf payload, String host, String path, RequestCallback callback, boolean requireAck) {
-        postRequestWithOptions(requestType, payload.w, PacketUtils.encodePacket((Object) payload), host, path, callback, 0, 0, requireAck, null);
+        postRequestWithOptions(requestType, payload.w, PacketUtils.encodePacket(payload), host, path, callback, 0, 0, requireAck, null);
     }
 
 

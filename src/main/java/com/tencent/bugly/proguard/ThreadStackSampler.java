@@ -115,7 +115,7 @@ public class ThreadStackSampler implements Runnable {
         logEntry.costNanos = nanoTime2 - nanoTime;
         logEntry.setThreadName(getTargetThread().getName());
         synchronized (this.samples) {
-            while (this.samples.size() >= 32) {
+            while (this.samples.size() >= MAX_SAMPLES) {
                 this.samples.remove(0);
             }
             this.samples.add(logEntry);

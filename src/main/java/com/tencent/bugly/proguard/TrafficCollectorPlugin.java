@@ -38,8 +38,8 @@ public final class TrafficCollectorPlugin extends BasePlugin {
         if (pluginConfig != null) {
             config = pluginConfig.config;
         }
-        if ((Object) config instanceof RemoteStrategyConfig) {
-            return (RemoteStrategyConfig) (Object) config;
+        if (config instanceof RemoteStrategyConfig) {
+            return (RemoteStrategyConfig) config;
         }
         return new RemoteStrategyConfig();
     }

@@ -96,20 +96,20 @@ public class TypeSignatureUtil {
     public static String joinTypes(ArrayList<String> arrayList) {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < arrayList.size(); i++) {
-            arrayList.set(i, simplifyName((String) arrayList.get(i)));
+            arrayList.set(i, simplifyName(arrayList.get(i)));
         }
         Collections.reverse(arrayList);
         for (int i2 = 0; i2 < arrayList.size(); i2++) {
-            String str = (String) arrayList.get(i2);
+            String str = arrayList.get(i2);
             if (str.equals(H7f96fc5e._se_v1("").intern())) {
-                arrayList.set(i2 - 1, H7f96fc5e._se_v1("").intern() + ((String) arrayList.get(i2 - 1)));
-                arrayList.set(0, ((String) arrayList.get(0)) + H7f96fc5e._se_v1("").intern());
+                arrayList.set(i2 - 1, H7f96fc5e._se_v1("").intern() + arrayList.get(i2 - 1));
+                arrayList.set(0, arrayList.get(0) + H7f96fc5e._se_v1("").intern());
             } else if (str.equals(H7f96fc5e._se_v1("").intern())) {
-                arrayList.set(i2 - 1, H7f96fc5e._se_v1("").intern() + ((String) arrayList.get(i2 - 1)) + H7f96fc5e._se_v1("").intern());
-                arrayList.set(0, ((String) arrayList.get(0)) + H7f96fc5e._se_v1("").intern());
+                arrayList.set(i2 - 1, H7f96fc5e._se_v1("").intern() + arrayList.get(i2 - 1) + H7f96fc5e._se_v1("").intern());
+                arrayList.set(0, arrayList.get(0) + H7f96fc5e._se_v1("").intern());
             } else if (str.equals(H7f96fc5e._se_v1("").intern())) {
-                arrayList.set(i2 - 1, H7f96fc5e._se_v1("").intern() + ((String) arrayList.get(i2 - 1)));
-                arrayList.set(0, ((String) arrayList.get(0)) + H7f96fc5e._se_v1("").intern());
+                arrayList.set(i2 - 1, H7f96fc5e._se_v1("").intern() + arrayList.get(i2 - 1));
+                arrayList.set(0, arrayList.get(0) + H7f96fc5e._se_v1("").intern());
             }
         }
         Collections.reverse(arrayList);

@@ -363,8 +363,7 @@ public class UserMetaStore extends l2 {
             return null;
         }
         synchronized (this.customLock) {
-            String str = this.customValues.get(key);
-            return str;
+            return this.customValues.get(key);
         }
     }
 
@@ -542,8 +541,7 @@ public class UserMetaStore extends l2 {
             return null;
         }
         synchronized (this.customLock) {
-            String str = this.customValues.remove(key);
-            return str;
+            return this.customValues.remove(key);
         }
     }
 

@@ -38,8 +38,7 @@ public class CryptoUtil {
         byte[] encodedBytes = new byte[16];
         SecureRandom sr = new SecureRandom();
         sr.nextBytes(encodedBytes);
-        Key key = new SecretKeySpec(encodedBytes, StringLookup._se_v1("").intern());
-        return key;
+        return new SecretKeySpec(encodedBytes, StringLookup._se_v1("").intern());
     }
 
     public static PublicKey decodePublicKey(String publicKey) {
@@ -59,8 +58,7 @@ public class CryptoUtil {
 
             try {
                 KeyFactory factory = KeyFactory.getInstance(StringLookup._se_v1("").intern());
-                PublicKey key = factory.generatePublic(keySpec);
-                return key;
+                return factory.generatePublic(keySpec);
             } catch (NoSuchAlgorithmException e) {
                 Log.e(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), e);
                 e.printStackTrace();

@@ -143,7 +143,7 @@ public class RFixLoader {
                 }
             }
         };
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             application.registerReceiver(broadcastReceiver, intentFilter);

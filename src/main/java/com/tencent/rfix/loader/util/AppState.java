@@ -47,7 +47,7 @@ public class AppState {
 
     private static String getSystemProcessName() {
         String processName = null;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         }
         return processName;
