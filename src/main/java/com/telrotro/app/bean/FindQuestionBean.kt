@@ -3,7 +3,7 @@ package com.telrotro.app.bean
 import com.google.gson.annotations.SerializedName
 
 class FindQuestionBean {
-    @SerializedName("qu estion")
+    @SerializedName("question")
     var question: String? = null
 
     @SerializedName("questionID")

@@ -59,6 +59,7 @@ class AiFragment : ShyBaseFragment<MineViewModel, FragmentAiBinding>() {
 
     override fun onDestroyView() {
         agentWeb?.webLifeCycle?.onDestroy()
+        loadedUrl = null
         super.onDestroyView()
     }
 

@@ -28,7 +28,7 @@ object AppUpgradeChecker {
 
     // Leading digits of each segment; falls back to [0] when nothing parses
     private fun toVersionParts(version: String): List<Int> {
-        return version.split(*charArrayOf()).mapNotNull { part ->
+        return version.split('.').mapNotNull { part ->
             part.takeWhile { it.isDigit() }.toIntOrNull()
         }.ifEmpty { listOf(0) }
     }

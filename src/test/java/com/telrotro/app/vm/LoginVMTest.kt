@@ -1,6 +1,8 @@
 package com.telrotro.app.vm
 
 import android.os.Looper
+import com.telrotro.app.bean.FindQuestionBean
+import com.telrotro.shybase.net.openim.OpenImResponseParser
 import io.openim.android.ouicore.base.BaseApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -33,12 +35,17 @@ class LoginVMTest {
         assertNull(vm.loadingVisible.value)
     }
 
-    /** The forgotten-password flow's first step, looking up the security question by phone. */
+    /** The forgotten-password flow's first step, looking up the security question by phone, and its answer's parse. */
     @Test
     fun forgottenPasswordLookupStopsAtItsParameters() {
         val vm = LoginVM()
         assertThrows(IllegalArgumentException::class.java) { vm.findByPhone("13800000000") }
         assertNull(vm.loadingVisible.value)
         assertNull(vm.loginSuccess.value)
+
+        val found = OpenImResponseParser.parseObject(
+            """{"errCode":0,"data":{"question":"First pet?","questionID":2,"userID":"u1"}}""", FindQuestionBean::class.java,
+        )
+        assertEquals("First pet?", found.question)
     }
 }

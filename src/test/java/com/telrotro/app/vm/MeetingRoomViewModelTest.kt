@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.WindowManager
 import androidx.test.core.app.ApplicationProvider
 import com.telrotro.app.R
+import com.telrotro.app.ui.meeting.MeetingConfig
 import com.telrotro.app.ui.meeting.MeetingFloatWindow
 import com.telrotro.app.ui.meeting.MeetingSession
 import com.telrotro.shybase.model.MeetingHandRequest
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.time.Duration
 
 /**
  * The meeting room and the host's controls through MeetingRoomViewModel and MeetingSession, as the
@@ -98,6 +100,23 @@ class MeetingRoomViewModelTest {
         idle()
         assertTrue(windowViews().isEmpty())
         assertEquals("", vm.uiState.value.roomNumber)
+    }
+
+    /** A room-info poll that fails (here every request stops) is passed over: nothing reaches the crash handler. */
+    @Test
+    fun failedInfoPollsDoNotCrashTheApp() {
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        val crashes = mutableListOf<Throwable>()
+        thread.uncaughtExceptionHandler = Thread.UncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            MMKVUtil.init(app)
+            MeetingSession.startPolling()
+            repeat(2) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MeetingConfig.POLL_INFO_MS)) }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            thread.uncaughtExceptionHandler = handler
+        }
     }
 
     /** The host's requests each run until the request stops; a hand without an id is never sent. */

@@ -4,7 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.timepicker.MaterialTimePicker
 import com.telrotro.app.R
 import com.telrotro.app.ui.meeting.MeetingFormat
 import com.telrotro.app.ui.meeting.MeetingShareHelper
@@ -13,6 +17,7 @@ import com.telrotro.shybase.meeting.MeetingLocalStore
 import com.telrotro.shybase.model.MeetingHistoryItem
 import com.telrotro.shybase.model.MeetingRoom
 import com.telrotro.shybase.model.MineUseInfo
+import com.telrotro.shybase.utils.DatePickerHelper
 import com.telrotro.shybase.utils.MMKVUtil
 import com.telrotro.shybase.utils.json
 import io.openim.android.ouicore.base.BaseApp
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * The meeting home, creating, history and joining through the view models and helpers that their screens
@@ -86,6 +93,31 @@ class MeetingViewModelsTest {
         assertNull(vm.created.value)
     }
 
+    /** The start day picked for a new meeting, as its screen asks for it, stays that day on a device west of UTC. */
+    @Test
+    fun pickedStartDayStaysThatDayWestOfUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            val vm = MeetingCreateViewModel()
+            val day = Calendar.getInstance().apply { timeInMillis = vm.uiState.value.startAtMillis }
+            DatePickerHelper.showDateTime(activity, day) { picked -> vm.setStartAt(picked) }
+            idle()
+            val fragments = activity.supportFragmentManager
+            fragments.fragments.filterIsInstance<MaterialDatePicker<*>>().single().requireView()
+                .findViewById<View>(com.google.android.material.R.id.confirm_button)!!.performClick()
+            idle()
+            fragments.fragments.filterIsInstance<MaterialTimePicker>().single().requireView()
+                .findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button)!!.performClick()
+            idle()
+            val picked = Calendar.getInstance().apply { timeInMillis = vm.uiState.value.startAtMillis }
+            assertEquals(day.get(Calendar.DAY_OF_YEAR), picked.get(Calendar.DAY_OF_YEAR))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
     /** A failed history page is marked failed and keeps no rows; a history row becomes a room to re-join. */
     @Test
     fun historyPageFailureIsMarkedAndItemsMapToRooms() {
@@ -101,6 +133,9 @@ class MeetingViewModelsTest {
         assertEquals("Standup", room.title)
         assertEquals("1700000000", room.startAt)
         assertEquals(7L, room.id)
+        // The date and time patterns are hidden strings, so only the range's own separator shows here.
+        val schedule = MeetingFormat.displayHistorySchedule(MeetingHistoryItem(startedAt = "1700000000", endedAt = "1700003600"))
+        assertTrue(schedule.endsWith("-" + MeetingFormat.formatTimeLabel(1_700_003_600_000L)))
     }
 
     /** Joining needs a nickname; the join request then fails, so no waiting (and no approval poll) starts. */

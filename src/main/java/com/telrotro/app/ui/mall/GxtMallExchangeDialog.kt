@@ -192,7 +192,7 @@ class GxtMallExchangeDialog : ShyBaseDialogFragment<DialogGxtMallExchangeBinding
         binding.tvPayAmount.text = getString(R.string.gxt_mall_pay_points_deduct_fmt, formatScore(scoreTotal))
         binding.layoutPayCash.visibility = if (cashTotal > 0.0) View.VISIBLE else View.GONE
         if (cashTotal > 0.0) {
-            binding.tvPayCashAmount.text = getString(R.string.gxt_mall_pay_points_deduct_fmt, formatScore(cashTotal))
+            binding.tvPayCashAmount.text = getString(R.string.gxt_mall_price_cash_plus_fmt, formatScore(cashTotal))
         }
 
         binding.btnMinus.alpha = if (quantity <= 1) 0.4f else 1f

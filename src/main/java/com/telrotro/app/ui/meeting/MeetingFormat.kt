@@ -123,7 +123,7 @@ object MeetingFormat {
 
     fun formatScheduleRange(startMillis: Long, endMillis: Long): String {
         val endLabel = timeFormat.format(Date(endMillis))
-        return "${formatScheduleLabel(startMillis)}$endLabel"
+        return "${formatScheduleLabel(startMillis)}-$endLabel"
     }
 
     fun formatStartAt(raw: String): String {

@@ -147,7 +147,7 @@ object MeetingSession {
         pollJob = scope.launch {
             while (true) {
                 delay(MeetingConfig.POLL_INFO_MS)
-                refreshInfo()
+                runCatching { refreshInfo() }
             }
         }
     }

@@ -115,6 +115,7 @@ class WithdrawalRecordActivity : ShyBaseActivity<WalletRecordViewModel, Activity
                 itemBinding.tvMoney.text =
                     String.format(Locale.getDefault(), StringLookup._se_v1("").intern(), item.Amount)
                 itemBinding.tvTime.text = item.CreatedAt.toTimeStr()
+                itemBinding.tvState.setTextColor(ContextCompat.getColor(activity, io.openim.android.ouicore.R.color.color_333333))
 
                 when (item.Status) {
                     1 -> itemBinding.tvState.setText(activity.getString(R.string.withdrawal_state_pending))

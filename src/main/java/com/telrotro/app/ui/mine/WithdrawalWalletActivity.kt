@@ -31,7 +31,7 @@ class WithdrawalWalletActivity : ShyBaseActivity<WalletRecordViewModel, Activity
 
     private var type = 0
     private var dateStart = dateFilter()[0].dateStart
-    private var dateEnd = dateFilter()[0].dateStart
+    private var dateEnd = dateFilter()[0].dateEnd
     private var lastAppliedQuery: WalletRecordQuery? = null
     private var lastAppliedRecordsPage = 0
     private var typePos =0
