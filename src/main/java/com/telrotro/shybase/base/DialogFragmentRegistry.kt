@@ -113,8 +113,8 @@ public object DialogFragmentRegistry {
                 return
             }
             
-            // 注册新的DialogFragment
-            register(dialog)
+            // 注册新的DialogFragment（以查找时所用的标签）
+            dialogMap[dialogTag] = WeakReference(dialog)
             
             // 显示DialogFragment
             dialog.showSafely(fragmentManager, dialogTag)

@@ -127,7 +127,7 @@ abstract class BaseHttpLogInterceptor : Interceptor {
                 val skipSuffix = StringLookup._se_v1("").intern()
                 when {
                     requestBodyContentType?.toString()?.contains(StringLookup._se_v1("").intern()) == true -> msg + skipPrefix + request.method + StringLookup._se_v1("").intern() + requestBody.contentLength() + skipSuffix
-                    requestBody.contentLength() > 256 * 1024 -> msg + skipPrefix + request.method + StringLookup._se_v1("").intern() + requestBody.contentLength() + skipSuffix
+                    requestBody.isOneShot() || requestBody.contentLength() > 256 * 1024 -> msg + skipPrefix + request.method + StringLookup._se_v1("").intern() + requestBody.contentLength() + skipSuffix
                     else -> {
                         val buffer = Buffer()
                         requestBody.writeTo(buffer)

@@ -12,7 +12,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * 连接池中的失效连接导致请求抛出 IOException 时，清理空闲连接后自动重试一次。
+ * 连接池中的失效连接导致幂等请求抛出 IOException 时，清理空闲连接后自动重试一次。
  *
  * 重试的请求带有标记请求头，防止无限重试。
  */
@@ -32,6 +32,8 @@ class StaleConnectionRetryInterceptor : Interceptor {
         } catch (e: IOException) {
             // 网络不可用时不重试：重试无意义
             if (!ImHttp.isNetworking()) throw e
+            // POST、PATCH 可能已被服务端执行，重试会重复执行：不重试
+            if (request.method == "POST" || request.method == "PATCH") throw e
             XLog.w(
                 H7f96fc5e._se_v1("").intern(),
                 H7f96fc5e._se_v1("").intern() + e.javaClass.simpleName +
