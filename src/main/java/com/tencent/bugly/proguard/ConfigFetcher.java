@@ -137,7 +137,7 @@ public class ConfigFetcher implements ConfigSource {
     }
 
     public final boolean shouldRequest(ConfigRecord cacheRecord, ConfigAction configAction) {
-        boolean networkClose = UserMetaManager.isReportAllowed();
+        boolean networkClose = !UserMetaManager.isReportAllowed();
         final String TAG = StringLookup._se_v1("").intern();
         if (networkClose) {
             Logger.INSTANCE.d(TAG, StringLookup._se_v1("").intern());

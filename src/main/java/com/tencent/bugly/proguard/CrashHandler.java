@@ -769,6 +769,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
+        // A filtered crash restarts the loop for good; it must not hold LOCK while it runs
+        if (isFilteredCrash(throwable) && Looper.myLooper() != null) {
+            handleMainLooperCrash(thread, throwable);
+        }
         synchronized (LOCK) {
             handleUncaughtException(thread, throwable, true, null, null, userInfo.M());
         }

@@ -545,8 +545,7 @@ public class DatabaseManager {
                     ids.append(StringLookup._se_v1("").intern());
                     ids.append(key);
 
-                    // 删除条件取自查询条件，而不是上面拼接的内容
-                    String sql = selection.substring(4);
+                    String sql = ids.substring(4);
 
                     int deletedRecord = db.delete(StringLookup._se_v1("").intern(), sql, null);
                     LevelLogger.warn(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), deletedRecord);

@@ -76,7 +76,7 @@ public class FdLeakConfigHelper {
 
    public static boolean isDumpEnabled() {
       MonitorConfig config = getConfigOrDefault();
-      return (config.maxSize & 1) != 0;
+      return (config.weight & 2) != 0;
    }
 
    public static boolean isRuntimeCheckEnabled() {

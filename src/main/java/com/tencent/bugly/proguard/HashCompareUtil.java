@@ -106,7 +106,10 @@ public final class HashCompareUtil {
             } else if (obj instanceof JceStruct[]) {
                 entryHash = hashJceStructArray((JceStruct[])obj);
             } else {
-                entryHash = hashObject((Object[])obj);
+                entryHash = HASH_SEED;
+                for (Object item : (Object[])obj) {
+                    entryHash = HASH_MULTIPLIER * entryHash + hashObject(item);
+                }
             }
             return entryHash;
         }

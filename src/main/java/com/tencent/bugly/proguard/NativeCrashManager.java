@@ -276,6 +276,7 @@ public class NativeCrashManager {
                     timestamp = System.currentTimeMillis();
                 }
                 if (isRecentCrash(timestamp)) {
+                    tryAcquire(false);
                     return;
                 }
                 NativeCrashHandler.getInstance().recordProcessingState(
@@ -292,6 +293,7 @@ public class NativeCrashManager {
                 }
                 LogHelper.logWithState(LogState.ERROR, StringLookup.lookup("").intern(),
                         e.getClass().toString());
+                tryAcquire(false);
             }
         }
     }

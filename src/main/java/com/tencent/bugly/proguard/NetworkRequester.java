@@ -171,7 +171,7 @@ public class NetworkRequester {
         boolean retry = false;
         String url = initialUrl;
 
-        for (; attempt < MAX_ATTEMPTS && redirects < MAX_REDIRECTS; ) {
+        for (; attempt < MAX_ATTEMPTS && redirects <= MAX_REDIRECTS; ) {
             if (!retry) {
                 attempt += 1;
                 if (attempt > MAX_ATTEMPTS) {

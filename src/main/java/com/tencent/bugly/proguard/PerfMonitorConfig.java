@@ -122,7 +122,7 @@ public class PerfMonitorConfig extends ThresholdConfig {
             this.bufferSize = perfMonitorConfig.bufferSize;
             this.maxFileSize = perfMonitorConfig.maxFileSize;
             this.maxTotalSize = perfMonitorConfig.maxTotalSize;
-            this.whitelist = perfMonitorConfig.whitelist;
+            this.whitelist = new ArrayList<>(perfMonitorConfig.whitelist);
             this.enabled = perfMonitorConfig.enabled;
             this.mode = perfMonitorConfig.mode;
             this.flag = perfMonitorConfig.flag;

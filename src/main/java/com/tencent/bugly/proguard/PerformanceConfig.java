@@ -71,7 +71,7 @@ public class PerformanceConfig extends ThresholdConfig {
             this.errorLimit = o.errorLimit;
             this.dropLimit = o.dropLimit;
             this.secondaryThreshold = o.secondaryThreshold;
-            this.whiteList = o.whiteList;
+            this.whiteList = new ArrayList<>(o.whiteList);
             this.enabled3 = o.enabled3;
             this.scaleFactor = o.scaleFactor;
             this.sampleRate = o.sampleRate;

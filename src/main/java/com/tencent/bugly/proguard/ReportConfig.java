@@ -41,8 +41,8 @@ public class ReportConfig extends ThresholdConfig {
          this.timeoutSeconds = other.timeoutSeconds;
          this.compressed = other.compressed;
          this.encrypted = other.encrypted;
-         this.includeList = other.includeList;
-         this.excludeList = other.excludeList;
+         this.includeList = new ArrayList<>(other.includeList);
+         this.excludeList = new ArrayList<>(other.excludeList);
       }
    }
 

@@ -65,8 +65,8 @@ public class SamplingHandler implements Handler.Callback {
             message.append(H7f96fc5e._se_v1("").intern());
             message.append(status);
             logger.d(H7f96fc5e._se_v1("").intern(), message.toString());
-            // Give up after too many attempts
-            if (this.retryCount >= MAX_RETRY_COUNT) {
+            // Give up after too many failed attempts
+            if (this.sampleResult == null && this.retryCount >= MAX_RETRY_COUNT) {
                 this.releaseThread();
             }
 
