@@ -19,8 +19,10 @@ public object DialogFragmentRegistry {
     /**
      * 注册DialogFragment
      */
-    public fun register(dialog: ShyBaseDialogFragment<*>) {
-        val tag = dialog.originalTag ?: dialog.tag ?: dialog.javaClass.simpleName
+    public fun register(
+        dialog: ShyBaseDialogFragment<*>,
+        tag: String = dialog.originalTag ?: dialog.tag ?: dialog.javaClass.simpleName
+    ) {
         synchronized(lock) {
             dialogMap[tag] = WeakReference(dialog)
         }
@@ -114,7 +116,7 @@ public object DialogFragmentRegistry {
             }
             
             // 注册新的DialogFragment（以查找时所用的标签）
-            dialogMap[dialogTag] = WeakReference(dialog)
+            register(dialog, dialogTag)
             
             // 显示DialogFragment
             dialog.showSafely(fragmentManager, dialogTag)
