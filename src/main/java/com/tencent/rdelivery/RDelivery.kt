@@ -616,7 +616,7 @@ class RDelivery private constructor(
                 mergeReqId
             )
         } else {
-            RequestMerger.decreaseSubReqCount(mergeReqId, setting)
+            RequestMerger.decreaseSubReqCount(mergeReqId, injector.netInterface, setting)
             requestManager.requestFullRemoteData(
                 RequestSource.FULL,
                 listener

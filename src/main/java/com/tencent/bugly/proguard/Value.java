@@ -18,7 +18,7 @@ public class Value {
     }
 
     public static Value getCachedValue(int index) {
-        if (index < 0 || index >= 255) {
+        if (index < 0 || index > 255) {
             throw new ValueIndexException(MessageFormatter.format(StringLookup._se_v1("").intern(), index));
         }
         return CACHED_VALUES[index];

@@ -747,7 +747,6 @@ public class j3 {
             x4.f(StringLookup._se_v1("").intern(), new Object[0]);
             return true;
         }
-        i(bean);
         if (bean.c == 0) {
             se.a().a(se.c.i.ordinal(), true, true);
         }

@@ -172,10 +172,10 @@ public class m1 implements IActivityStateCallback {
     public final void b(long timestamp) {
         if (this.e == r) {
             this.g = this.g + (timestamp - this.f);
-            this.h += this.g;
+            this.h += timestamp - this.f;
         } else {
             this.i += timestamp - this.f;
-            this.h += this.i;
+            this.h += timestamp - this.f;
         }
 
         this.f = timestamp;

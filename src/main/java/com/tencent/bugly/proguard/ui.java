@@ -139,7 +139,7 @@ public class ui implements p9 {
 
     public final b a(Looper looper, String tag) {
         b looperEntry = null;
-        synchronized (ui.this) {
+        synchronized (j) {
             looperEntry = a(looper);
             if (looperEntry == null) {
                 looperEntry = new b(looper, tag);

@@ -147,7 +147,7 @@ class GetSDKSpecificConfigRequest : BaseProto {
             val lastRequestTime =
                 setting.commonStorage?.getLong(buildStorageKey(setting), 0L) ?: 0L
             val currentTime = SystemClock.elapsedRealtime()
-            val isThrottled = (currentTime - lastRequestTime) < (nextReqIntervalLimit * 1000)
+            val isThrottled = currentTime >= lastRequestTime && (currentTime - lastRequestTime) < (nextReqIntervalLimit * 1000)
 
             setting.logger?.d(
                 StringLookup._se_v1("").intern().appendTag(setting.extraTagStr),

@@ -93,7 +93,7 @@ object RequestMerger {
     /**
      * 某一个子任务失败时递减子任务数量，若某一个成功任务发起子任务时超过频控，直接跳过不再进行计数
      */
-    fun decreaseSubReqCount(mergeReqId: Long, setting: RDeliverySetting) {
+    fun decreaseSubReqCount(mergeReqId: Long, netInterface: IRNetwork, setting: RDeliverySetting) {
         val logPrefix = StringLookup._se_v1("").intern()
         synchronized(this) {
             val mergeLeft = mergeSizeMap[mergeReqId]
@@ -103,6 +103,14 @@ object RequestMerger {
             )
             mergeLeft ?: return
             mergeSizeMap[mergeReqId] = mergeLeft - 1
+            // 其余子任务均已加入时统一发送，无剩余子任务时释放
+            val targetRequestList = pendingRequestMap[mergeReqId]
+            if (targetRequestList != null && targetRequestList.size == mergeLeft - 1) {
+                dispatchMergedRequests(targetRequestList, netInterface, setting)
+                releaseMerge(mergeReqId)
+            } else if (mergeLeft - 1 <= 0) {
+                releaseMerge(mergeReqId)
+            }
         }
     }
 

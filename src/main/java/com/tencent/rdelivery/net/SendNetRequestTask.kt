@@ -110,12 +110,12 @@ class SendNetRequestTask(val request: RDeliveryRequest,
         /**-----------------------------解析JSON中header内容---------------------------------------**/
         // 解析配置内容
         if (errorCode == BaseProto.Code.SUCCESS.value) {
-            val isLastPage = response?.optBoolean(H7f96fc5e._se_v1("").intern()) ?: false
+            val isLastPage = response?.optBoolean(H7f96fc5e._se_v1("").intern(), true) ?: false
             val userId = response?.optString(H7f96fc5e._se_v1("").intern())
             setting.logger?.d(tag.appendTag(setting.extraTagStr),
                     H7f96fc5e._se_v1("").intern() + isLastPage + H7f96fc5e._se_v1("").intern() + userId,
                     setting.enableDetailLog)
-            hasNextServerData = isLastPage
+            hasNextServerData = !isLastPage
             val currConfigArray = extractConfigs(response)
             val currSubTaskTagsArray = extractHitSubTaskTags(response)
             val currentServerContext = response?.optString(H7f96fc5e._se_v1("").intern()) ?: EMPTY
@@ -211,7 +211,7 @@ class SendNetRequestTask(val request: RDeliveryRequest,
             val reason = H7f96fc5e._se_v1("").intern()
             request.listener?.onFail(reason)
             request.mergeId?.apply {
-                RequestMerger.decreaseSubReqCount(this, setting)
+                RequestMerger.decreaseSubReqCount(this, netInterface, setting)
             }
             taskResultListener.onTaskResult(false, request, reason)
         }

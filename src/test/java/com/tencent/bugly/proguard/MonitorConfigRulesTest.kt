@@ -7,14 +7,16 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * The monitor's config rules: copies of a config, when its remote config is fetched, the fd-leak dump switch and the
- * hash of object arrays. The config keys are hidden strings, all `""`, so lists are read under that key.
+ * The monitor's config rules: copies of a config, when its remote config is fetched, the fd-leak dump switch, the
+ * hash of object arrays and the cached values. The config keys are hidden strings, all `""`, so lists are read under
+ * that key.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -64,5 +66,11 @@ class MonitorConfigRulesTest {
     fun objectArraysHashByTheirItems() {
         assertEquals(HashCompareUtil.hashObject(arrayOf("a", "b")), HashCompareUtil.hashObject(arrayOf("a", "b")))
         assertNotEquals(HashCompareUtil.hashObject(arrayOf("a", "b")), HashCompareUtil.hashObject(arrayOf("b", "a")))
+    }
+
+    /** Every one of the 256 cached values can be asked for, the last one too. */
+    @Test
+    fun theLastCachedValueIsReturned() {
+        assertSame(Value.CACHED_VALUES[255], Value.getCachedValue(255))
     }
 }

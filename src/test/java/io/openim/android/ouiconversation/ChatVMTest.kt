@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.telrotro.shybase.model.MemberInfo
 import com.telrotro.shybase.model.UpLoadImage
+import com.vanniktech.emoji.EmojiManager
+import com.vanniktech.emoji.google.GoogleEmojiProvider
 import io.openim.android.ouiconversation.adapter.MessageViewHolder
 import io.openim.android.ouiconversation.adapter.VoiceBindLeftListener
 import io.openim.android.ouiconversation.session.ChatSessionRegistry
@@ -17,6 +19,7 @@ import io.openim.android.ouiconversation.vm.ChatVM
 import io.openim.android.ouiconversation.vm.SendMsgViewModel
 import io.openim.android.ouiconversation.voice.ProgressBus
 import io.openim.android.ouiconversation.voice.ProgressEvent
+import io.openim.android.ouiconversation.widget.TailInputEditText
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.ouicore.im.IMEvent
@@ -124,6 +127,17 @@ class ChatVMTest {
         val muted = chatWith(null, gid)
         assertFalse(muted.isAdminOrCreator())
         assertEquals(R.string.chat_input_muted_self, muted.inputMuteHintRes())
+    }
+
+    /** A mention whose text the user deletes before sending leaves the input's mention list. */
+    @Test
+    fun aDeletedMentionIsNoLongerMentioned() {
+        EmojiManager.install(GoogleEmojiProvider())
+        val input = TailInputEditText(BaseApp.inst())
+        input.insertMention(MemberInfo(userID = "bob", nickname = "bob"))
+        assertEquals(listOf("bob"), input.mentionList.map { it.userID })
+        input.text!!.delete(0, input.text!!.length)
+        assertTrue(input.mentionList.isEmpty())
     }
 
     @Test

@@ -47,8 +47,9 @@ public class ServerVerifier {
                     ThreadManager.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
+                            boolean result = runCheck();
                             synchronized (lock) {
-                                verified = runCheck();
+                                verified = result;
                                 lock.notify();
                             }
                         }

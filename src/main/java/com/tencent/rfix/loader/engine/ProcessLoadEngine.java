@@ -28,7 +28,7 @@ public class ProcessLoadEngine extends LoadEngine {
             RFixLog.i(tag, message);
             // copy patch info into the patch config
             if (TextUtils.equals(patchInfo.patchVersion, StringLookup._se_v1("").intern())
-                    && TextUtils.equals(SignatureUtil.getSignature(application), patchInfo.patchMd5)) {
+                    && TextUtils.equals(SignatureUtil.getPatchMd5(application), patchInfo.patchMd5)) {
                 RFixLog.i(tag, StringLookup._se_v1("").intern());
                 InstalledPatchConfig config = new InstalledPatchConfig(application);
                 config.retryTimes = patchInfo.patchState;

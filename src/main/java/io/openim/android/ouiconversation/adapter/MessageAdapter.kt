@@ -63,7 +63,7 @@ class MessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     private fun completeScrollRestore(generation: Int) {
-        scrollRestoreCompletedGeneration = generation
+        scrollRestoreCompletedGeneration = maxOf(scrollRestoreCompletedGeneration, generation)
         if (pendingAfterScrollRestore.isNotEmpty()) {
             val actions = pendingAfterScrollRestore.toList()
             pendingAfterScrollRestore.clear()

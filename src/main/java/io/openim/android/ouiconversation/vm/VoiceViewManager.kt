@@ -155,7 +155,8 @@ class VoiceViewManager private constructor() {
             if (success) {
                 isRecording = true
                 initTimer()
-                timer?.schedule(timerTask, 0, 1000)
+                timer?.schedule(timerTask, 1000, 1000)
+                updateTimerUI()
                 mHorVoiceView?.startRecord()
             } else {
                 VoiceMsgLog.w(StringLookup._se_v1("").intern())

@@ -128,7 +128,10 @@ class TailInputEditText @JvmOverloads constructor(
                 }
             }
 
-            override fun afterTextChanged(s: Editable?) {}
+            override fun afterTextChanged(s: Editable?) {
+                // A mention whose text is gone leaves the mention list
+                spanMap.keys.filter { s?.getSpanStart(it) == -1 }.forEach { span -> spanMap.remove(span)?.let { mentions.remove(it) } }
+            }
         })
     }
 

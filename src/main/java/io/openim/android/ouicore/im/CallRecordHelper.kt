@@ -96,7 +96,7 @@ public object CallRecordHelper {
         val body = root.optJSONObject(H7f96fc5e._se_v1("")) ?: return null
         val record = CallRecordPayload()
         val raw = body.optLong(H7f96fc5e._se_v1(""), 0L)
-        record.duration = if (raw > 86400L) raw / 1000L else raw
+        record.duration = raw / 1000L
         record.type = body.optString(H7f96fc5e._se_v1(""), H7f96fc5e._se_v1(""))
         record.state = resolveState(
             body.optBoolean(H7f96fc5e._se_v1(""), false),

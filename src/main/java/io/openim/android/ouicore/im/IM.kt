@@ -51,6 +51,21 @@ object IM{
         isDebug: Boolean,
         isLogStandardOutputEnabled: Boolean = isDebug,
     ): Boolean {
+        // 非主线程：整个初始化投递到主线程执行，避免持有 initLock 等待主线程时主线程又在等该锁
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            val result = AtomicBoolean(false)
+            val latch = CountDownLatch(1)
+            Handler(Looper.getMainLooper()).post {
+                try {
+                    result.set(initSdk(app, isDebug, isLogStandardOutputEnabled))
+                } catch (e: Exception) {
+                    XLog.e(StringLookup._se_v1(TAG), StringLookup._se_v1(""), e)
+                } finally {
+                    latch.countDown()
+                }
+            }
+            return latch.await(60, TimeUnit.SECONDS) && result.get()
+        }
         synchronized(initLock) {
             val apiHost = AppEndpointHosts.getEffectiveApiHost()
             if (sdkInitialized) {

@@ -41,7 +41,7 @@ object ImLoginHelper {
     private var loginInProgress = false
 
     /** Callbacks of login calls made while another login is still running. */
-    private val pendingWaiters = mutableListOf<WeakReference<OnBase<String>>>()
+    private val pendingWaiters = mutableListOf<OnBase<String>>()
 
     fun isCorruptedDatabaseError(code: Int, error: String?): Boolean =
         isLocalDbUnusableError(code, error)
@@ -168,7 +168,7 @@ object ImLoginHelper {
         synchronized(loginLock) {
             if (loginInProgress) {
                 XLog.w(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + userID)
-                pendingWaiters.add(WeakReference(callback))
+                pendingWaiters.add(callback)
                 return
             }
             loginInProgress = true
@@ -180,16 +180,16 @@ object ImLoginHelper {
     private fun finishLoginSuccess(primary: WeakReference<OnBase<String>>, data: String?) {
         val waiters = drainWaiters()
         primary.get()?.onSuccess(data)
-        waiters.forEach { it.get()?.onSuccess(data ?: "") }
+        waiters.forEach { it.onSuccess(data ?: "") }
     }
 
     private fun finishLoginError(primary: WeakReference<OnBase<String>>, code: Int, error: String?) {
         val waiters = drainWaiters()
         primary.get()?.onError(code, error)
-        waiters.forEach { it.get()?.onError(code, error) }
+        waiters.forEach { it.onError(code, error) }
     }
 
-    private fun drainWaiters(): List<WeakReference<OnBase<String>>> = synchronized(loginLock) {
+    private fun drainWaiters(): List<OnBase<String>> = synchronized(loginLock) {
         loginInProgress = false
         if (pendingWaiters.isEmpty()) emptyList()
         else pendingWaiters.toList().also { pendingWaiters.clear() }

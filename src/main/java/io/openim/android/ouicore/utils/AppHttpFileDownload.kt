@@ -22,7 +22,7 @@ import okhttp3.ResponseBody
  *
  * **取消 + 同 fileName 多回调合并**：
  * 同一 `fileName` 重复触发只下载一次，多个 callback 共享结果；
- * 调用方持有 [CancelToken] 在页面退出时取消正在进行的下载。
+ * 每个调用方持有自己的 [CancelToken]，在页面退出时取消；同名任务的调用方全部取消后才中断下载。
  *
  * 所有回调都通过主线程投递，调用方不用关心线程。
  */
@@ -38,6 +38,7 @@ object AppHttpFileDownload {
         val onComplete: (String) -> Unit,
         val onError: ((String) -> Unit)?,
         val onCancelled: (() -> Unit)?,
+        val token: CancelToken = CancelToken(),
     )
 
     private data class InFlight(
@@ -115,11 +116,10 @@ object AppHttpFileDownload {
         }!!
         if (!created) {
             FileMsgLog.w("${StringLookup._se_v1("").intern()}$safeName")
-            return existing.token
+            return cbs.token
         }
 
         FileMsgLog.w("${StringLookup._se_v1("").intern()}$safeName${StringLookup._se_v1("").intern()}$resolvedUrl")
-        val token = existing.token
         executor.execute {
             var inputStream: InputStream? = null
             var outputStream: FileOutputStream? = null
@@ -145,7 +145,8 @@ object AppHttpFileDownload {
                 var read: Int
                 var cancelled = false
                 while (true) {
-                    if (token.isCancelled) { cancelled = true; break }
+                    // 所有调用方都已取消才中断共享的下载
+                    if (synchronized(existing.callbacks) { existing.callbacks.all { it.token.isCancelled } }) { cancelled = true; break }
                     read = inputStream.read(buf)
                     if (read == -1) break
                     outputStream.write(buf, 0, read)
@@ -178,19 +179,19 @@ object AppHttpFileDownload {
                 body?.close()
             }
         }
-        return token
+        return cbs.token
     }
 
     private fun completeAll(key: String, path: String) {
         val fl = inFlight.remove(key) ?: return
-        val snap = synchronized(fl.callbacks) { fl.callbacks.toList() }
+        val snap = synchronized(fl.callbacks) { fl.callbacks.filterNot { it.token.isCancelled } }
         mainHandler.post { snap.forEach { it.onComplete(path) } }
     }
 
     private fun failAll(key: String, msg: String, url: String?, t: Throwable? = null) {
         reportFailure(key, msg, url, t)
         val fl = inFlight.remove(key) ?: return
-        val snap = synchronized(fl.callbacks) { fl.callbacks.toList() }
+        val snap = synchronized(fl.callbacks) { fl.callbacks.filterNot { it.token.isCancelled } }
         mainHandler.post { snap.forEach { it.onError?.invoke(msg) } }
     }
 

@@ -49,7 +49,7 @@ object ImageUploadCompressor {
         if (!needCompress) {
             return source
         }
-        return compress(source) ?: source
+        return compress(source, CHAT_PREVIEW_MAX_EDGE, CHAT_PREVIEW_MAX_BYTES) ?: source
     }
 
     fun prepareUploadFile(source: File?): File? {
@@ -118,7 +118,7 @@ object ImageUploadCompressor {
             path.endsWith(StringLookup._se_v1("").intern())
     }
 
-    private fun compress(source: File): File? {
+    private fun compress(source: File, maxEdge: Int = MAX_EDGE, maxBytes: Long = MAX_UPLOAD_BYTES): File? {
         val tag = StringLookup._se_v1("").intern()
         val options = BitmapFactory.Options().apply {
             inJustDecodeBounds = true
@@ -128,7 +128,7 @@ object ImageUploadCompressor {
             XLog.w(tag, StringLookup._se_v1("").intern() + source.name)
             return null
         }
-        options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, MAX_EDGE)
+        options.inSampleSize = calculateInSampleSize(options.outWidth, options.outHeight, maxEdge)
         XLog.d(
             tag,
             StringLookup._se_v1("").intern() + source.name +
@@ -142,7 +142,7 @@ object ImageUploadCompressor {
                 XLog.w(tag, StringLookup._se_v1("").intern() + source.name)
                 return null
             }
-        bitmap = scaleDownIfNeeded(bitmap, MAX_EDGE)
+        bitmap = scaleDownIfNeeded(bitmap, maxEdge)
         XLog.d(
             tag,
             StringLookup._se_v1("").intern() + source.name +
@@ -162,7 +162,7 @@ object ImageUploadCompressor {
                 StringLookup._se_v1("").intern(),
         )
         return try {
-            val result = writeUnderMaxSize(bitmap, outFile)
+            val result = writeUnderMaxSize(bitmap, outFile, maxBytes)
             if (result.success) {
                 XLog.d(
                     tag,
@@ -185,7 +185,7 @@ object ImageUploadCompressor {
     /**
      * 逐级降低 JPEG 质量写入，仍超过上限时按 0.75 倍缩小后重试，最多缩小两次。
      */
-    private fun writeUnderMaxSize(bitmap: Bitmap, outFile: File): CompressWriteResult {
+    private fun writeUnderMaxSize(bitmap: Bitmap, outFile: File, maxBytes: Long): CompressWriteResult {
         var scaled = bitmap
         try {
             repeat(3) { round ->
@@ -211,7 +211,7 @@ object ImageUploadCompressor {
                         quality -= 10
                         continue
                     }
-                    if (outFile.length() <= MAX_UPLOAD_BYTES) {
+                    if (outFile.length() <= maxBytes) {
                         return CompressWriteResult(
                             success = true,
                             quality = quality,

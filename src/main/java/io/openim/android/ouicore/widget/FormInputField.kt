@@ -251,7 +251,8 @@ class FormInputField : LinearLayout {
             0 -> binding.inputEditText.inputType = android.text.InputType.TYPE_CLASS_TEXT
             1 -> binding.inputEditText.inputType = android.text.InputType.TYPE_CLASS_NUMBER
             2 -> binding.inputEditText.inputType = android.text.InputType.TYPE_CLASS_PHONE
-            3 -> binding.inputEditText.inputType = android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            3 -> binding.inputEditText.inputType = android.text.InputType.TYPE_CLASS_TEXT or
+                    android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             4 -> binding.inputEditText.inputType = android.text.InputType.TYPE_CLASS_TEXT or
                     android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
             else -> binding.inputEditText.inputType = android.text.InputType.TYPE_CLASS_TEXT

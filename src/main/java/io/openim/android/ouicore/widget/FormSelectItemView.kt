@@ -66,7 +66,7 @@ class FormSelectItemView @JvmOverloads constructor(
 
             // 设置标签文字大小
             val labelSize = typedArray.getDimension(R.styleable.FormSelectItemView_labelTextSize, 14f)
-            binding.labelTextView.textSize = labelSize
+            binding.labelTextView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, labelSize)
 
             // 设置选择文字
             typedArray.getString(R.styleable.FormSelectItemView_selectText)?.let {

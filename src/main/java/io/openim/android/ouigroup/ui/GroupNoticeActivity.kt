@@ -69,7 +69,7 @@ class GroupNoticeActivity : ShyBaseActivity<GroupVM, ActivityGroupNoticeBinding>
                     AppCompatResources.getDrawable(this, R.drawable.ic_im_edit), null, null, null
                 )
                 val newTxt = viewBinding.etContent.text.toString()
-                if (newTxt == viewModel.groupsInfo.value!!.notification) {
+                if (newTxt == viewModel.groupsInfo.value?.notification) {
                     return@setOnClickListener
                 }
                 val info = GroupInfo()

@@ -79,14 +79,14 @@ class SendRedPacketActivity : ShyBaseActivity<RedViewModel, ActivitySendRedPacke
             if (mainTypeSet == MAIN_TYPE_RED) return@click
             mainTypeSet = MAIN_TYPE_RED
             applyMainTypeUi()
-            selectRedTypeTab(if (typeSet < 0) 0 else typeSet)
+            if (channelType != 1) selectRedTypeTab(if (typeSet < 0) 0 else typeSet)
             updateMoneyView()
         }
         tvMainSendBond.click {
             if (mainTypeSet == MAIN_TYPE_BOND) return@click
             mainTypeSet = MAIN_TYPE_BOND
             applyMainTypeUi()
-            selectRedTypeTab(if (typeSet < 0) 0 else typeSet)
+            if (channelType != 1) selectRedTypeTab(if (typeSet < 0) 0 else typeSet)
             updateMoneyView()
         }
         applyMainTypeUi()
