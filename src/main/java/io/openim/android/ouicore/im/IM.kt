@@ -53,18 +53,7 @@ object IM{
     ): Boolean {
         // 非主线程：整个初始化投递到主线程执行，避免持有 initLock 等待主线程时主线程又在等该锁
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            val result = AtomicBoolean(false)
-            val latch = CountDownLatch(1)
-            Handler(Looper.getMainLooper()).post {
-                try {
-                    result.set(initSdk(app, isDebug, isLogStandardOutputEnabled))
-                } catch (e: Exception) {
-                    XLog.e(StringLookup._se_v1(TAG), StringLookup._se_v1(""), e)
-                } finally {
-                    latch.countDown()
-                }
-            }
-            return latch.await(60, TimeUnit.SECONDS) && result.get()
+            return runInitSdkOnMainThread { initSdk(app, isDebug, isLogStandardOutputEnabled) }
         }
         synchronized(initLock) {
             val apiHost = AppEndpointHosts.getEffectiveApiHost()
@@ -114,7 +103,9 @@ object IM{
             // 仅在调试构建下开启 SDK 标准输出
             config.isLogStandardOutput = isDebug && isLogStandardOutputEnabled
 
-            val ok = runInitSdkOnMainThread(app, config)
+            val ok = runInitSdkOnMainThread {
+                OpenIMClient.getInstance().initSDK(app, config, IMEvent.getInstance().connListener)
+            }
             if (ok) {
                 sdkInitialized = true
                 initializedApiHost = apiHost
@@ -179,13 +170,10 @@ object IM{
     }
 
     /**
-     * [OpenIMClient.initSDK] 在 Android 主线程调用：当前不在主线程时 [Handler.post] 到主线程，
+     * [doInit]（[OpenIMClient.initSDK] 或整个 [initSdk]）在 Android 主线程调用：当前不在主线程时 [Handler.post] 到主线程，
      * 并用 [CountDownLatch] 等待返回（最多 60 秒）。
      */
-    private fun runInitSdkOnMainThread(app: Application, initConfig: InitConfig): Boolean {
-        val doInit = {
-            OpenIMClient.getInstance().initSDK(app, initConfig, IMEvent.getInstance().connListener)
-        }
+    private fun runInitSdkOnMainThread(doInit: () -> Boolean): Boolean {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return doInit()
         }

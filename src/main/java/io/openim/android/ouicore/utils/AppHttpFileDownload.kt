@@ -42,7 +42,6 @@ object AppHttpFileDownload {
     )
 
     private data class InFlight(
-        val token: CancelToken,
         val callbacks: MutableList<Callbacks>,
     )
 
@@ -111,7 +110,7 @@ object AppHttpFileDownload {
                 old
             } else {
                 created = true
-                InFlight(CancelToken(), mutableListOf(cbs))
+                InFlight(mutableListOf(cbs))
             }
         }!!
         if (!created) {
