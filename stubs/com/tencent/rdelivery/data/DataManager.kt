@@ -111,6 +111,11 @@ open class DataManager(
     @Synchronized
     open fun clearData() = dataMap.clear()
 
+    fun deleteData(key: String) {
+        dataMap.remove(key)
+        dataStorage.remove(key)
+    }
+
     fun clearAll() {
         clearData()
         dataStorage.allKeys()?.forEach { dataStorage.remove(it) }

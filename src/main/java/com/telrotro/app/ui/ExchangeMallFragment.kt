@@ -109,6 +109,7 @@ class ExchangeMallFragment : ShyBaseFragment<ExchangeMallH5ViewModel, FragmentEx
 
     override fun onDestroyView() {
         agentWeb?.webLifeCycle?.onDestroy()
+        loadedUrl = null
         super.onDestroyView()
     }
 }

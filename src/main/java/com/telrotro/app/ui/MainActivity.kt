@@ -74,6 +74,8 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(),
 
     private var syncProgressDialog: ProgressDialog? = null
 
+    private var callingMsgListener: OnAdvanceMsgListener? = null
+
     private fun applyLiveTabNavTitle(binding: ActivityMainBinding) {
         val title = Constants.h5_url_button.trim()
         binding.bottomNavigation.menu.findItem(R.id.iLive)?.title =
@@ -138,8 +140,8 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(),
         }
         CallSessionLog.w(H7f96fc5e._se_v1("").intern())
         XLog.d(tag, H7f96fc5e._se_v1("").intern())
-        IMEvent.getInstance()
-            .addAdvanceMsgListener(object : OnAdvanceMsgListener {
+        callingMsgListener?.let { IMEvent.getInstance().removeAdvanceMsgListener(it) }
+        callingMsgListener = object : OnAdvanceMsgListener {
                 override fun onRecvOnlineOnlyMessage(onlyMessage: String?) {
                     val errorTag = H7f96fc5e._se_v1("").intern()
                     val inBackground = BaseApp.inst().isAppBackground.value
@@ -236,7 +238,7 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(),
                             (missingValue == payloadText) + H7f96fc5e._se_v1("").intern()
                     )
                 }
-            })
+            }.also { IMEvent.getInstance().addAdvanceMsgListener(it) }
     }
 
     private fun hasDailySignTab(): Boolean =
@@ -562,6 +564,11 @@ class MainActivity : ShyBaseActivity<MainVM, ActivityMainBinding>(),
     override fun onStart() {
         super.onStart()
         bindDot()
+    }
+
+    override fun onDestroy() {
+        callingMsgListener?.let { IMEvent.getInstance().removeAdvanceMsgListener(it) }
+        super.onDestroy()
     }
 
 

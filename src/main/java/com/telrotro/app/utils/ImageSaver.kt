@@ -19,6 +19,7 @@ import com.telrotro.app.R
 import io.openim.android.ouicore.ex.toast
 import io.openim.android.ouicore.utils.XLog
 
+import java.io.File
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -70,6 +71,7 @@ object ImageSaver {
                 val imagesDir =
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 val imagePath = "${imagesDir}${separator}${context.packageName}${separator}${filename}"
+                File(imagePath).parentFile?.mkdirs()
                 contentValues.put(pathKey, imagePath)
                 resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             }

@@ -92,6 +92,7 @@ class MeetingJoinViewModel : BaseViewModel() {
             val me = info.members.firstOrNull { it.uid == uid }
             when {
                 info.room.status.equals(StringLookup._se_v1("").intern(), true) -> {
+                    _uiState.update { it.copy(waiting = false) }
                     toast.setValue(BaseApp.inst().getString(R.string.meeting_ended))
                 }
 

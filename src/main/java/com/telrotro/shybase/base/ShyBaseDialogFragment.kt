@@ -80,7 +80,7 @@ abstract class ShyBaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     /**
      * Dialog请求码
      */
-    protected open val requestCode: Int = -1
+    protected open val requestCode: Int get() = arguments?.getInt(ARG_REQUEST_CODE, -1) ?: -1
 
     /**
      * 是否允许点击外部取消
@@ -106,7 +106,7 @@ abstract class ShyBaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     /**
      * Dialog背景遮罩透明度 (0.0f - 1.0f)
      */
-    protected open val dimAmount: Float = 0.5f
+    protected open val dimAmount: Float get() = arguments?.getFloat(ARG_DIM_AMOUNT, 0.5f) ?: 0.5f
 
     /**
      * 是否显示背景遮罩
@@ -116,7 +116,7 @@ abstract class ShyBaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     /**
      * 窗口动画资源ID
      */
-    protected open val windowAnimation: Int = 0
+    protected open val windowAnimation: Int get() = arguments?.getInt(ARG_WINDOW_ANIMATION, 0) ?: 0
 
     /**
      * 是否在底部显示
@@ -126,7 +126,7 @@ abstract class ShyBaseDialogFragment<VB : ViewBinding> : DialogFragment() {
     /**
      * 是否全屏显示
      */
-    protected open val isFullscreen: Boolean = false
+    protected open val isFullscreen: Boolean get() = arguments?.getBoolean(ARG_FULLSCREEN, false) ?: false
 
     /**
      * 是否宽度占满屏幕
@@ -154,9 +154,7 @@ abstract class ShyBaseDialogFragment<VB : ViewBinding> : DialogFragment() {
         logLifecycle(StringLookup._se_v1("").intern())
 
         // 保存原始tag
-        arguments?.let { args ->
-            originalTag = args.getString(StringLookup._se_v1("").intern()) ?: tag
-        }
+        originalTag = arguments?.getString(StringLookup._se_v1("").intern()) ?: tag
         setStyle(
             STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_MinWidth
         )
@@ -459,8 +457,8 @@ abstract class ShyBaseDialogFragment<VB : ViewBinding> : DialogFragment() {
             setCanceledOnTouchOutside(cancelOnTouchOutside)
 
             // 设置监听器
-            setOnDismissListener { handleDialogDismiss() }
-            setOnCancelListener { handleDialogCancel() }
+            setOnDismissListener { this@ShyBaseDialogFragment.onDismiss(it); handleDialogDismiss() }
+            setOnCancelListener { this@ShyBaseDialogFragment.onCancel(it); handleDialogCancel() }
             setOnShowListener { handleDialogShow() }
         }
     }

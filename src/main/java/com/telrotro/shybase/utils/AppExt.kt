@@ -214,9 +214,9 @@ fun copyFile(context: Context, uri: Uri): String? {
             context.cacheDir,
             H7f96fc5e._se_v1("").intern() + System.currentTimeMillis() + H7f96fc5e._se_v1("").intern()
         )
-        FileOutputStream(file).use { output ->
+        inputStream.use { FileOutputStream(file).use { output ->
             inputStream?.copyTo(output)
-        }
+        } }
         file.absolutePath
     } catch (e: Exception) {
         XLog.e(e)

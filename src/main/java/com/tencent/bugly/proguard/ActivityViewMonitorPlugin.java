@@ -139,6 +139,7 @@ public class ActivityViewMonitorPlugin extends QAPMMonitorPlugin {
             View decorView = activity.getWindow().getDecorView();
             ViewTreeObserver observer = decorView.getViewTreeObserver();
             LayoutChangeListener listener = layoutListeners.get(decorView.hashCode());
+            layoutListeners.remove(decorView.hashCode());
             // OnGlobalLayoutListener removal requires API 16+
             if (listener != null && AndroidVersion.isOverJellyBean()) {
                 observer.removeOnGlobalLayoutListener(listener);

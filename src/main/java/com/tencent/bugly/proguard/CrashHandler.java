@@ -692,6 +692,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         .getName());
 
                 Looper.loop();
+                return;
             } catch (Throwable e) {
                 if (isFilteredCrash(e)) {
                     continue;

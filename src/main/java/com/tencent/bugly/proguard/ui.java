@@ -174,7 +174,6 @@ public class ui implements p9 {
         ArrayList<b> copys;
         synchronized (j) {
             copys = new ArrayList<>(j);
-            j.clear();
         }
         for (b entry : copys) {
             b(entry);
@@ -216,6 +215,7 @@ public class ui implements p9 {
             return;
         }
         sampler.d();
+        entry.c = null;
         Logger.INSTANCE.i(new String[]{StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern() + (entry == null ? "" : entry.a) + StringLookup._se_v1("").intern()});
     }
 

@@ -40,6 +40,7 @@ internal class SendLocalStorageRequestTask(
             when (request.requestType) {
                 RequestType.DELETE -> request.keys?.forEach {
                     dataManager.getData(it)?.let { data -> deleted.add(data) }
+                    dataManager.deleteData(it)
                 }
                 RequestType.CLEAR_ALL -> dataManager.clearAll()
                 else -> {}

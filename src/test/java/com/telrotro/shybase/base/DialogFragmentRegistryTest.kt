@@ -25,9 +25,21 @@ class DialogFragmentRegistryTest {
         DialogFragmentRegistry.showDialogSafely(host.supportFragmentManager, first, "loading")
         shadowOf(Looper.getMainLooper()).idle()
         assertSame(first, DialogFragmentRegistry.findDialog("loading"))
+        // a dialog shown without arguments is still there after the registry drops destroyed ones
+        DialogFragmentRegistry.cleanup()
+        assertSame(first, DialogFragmentRegistry.findDialog("loading"))
 
         DialogFragmentRegistry.showDialogSafely(host.supportFragmentManager, LoadingDialog(), "loading")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, host.supportFragmentManager.fragments.count { it is LoadingDialog })
+    }
+
+    @Test
+    fun builderSettingsReachTheDialogWindow() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = ShyBaseDialogFragment.Builder().setDimAmount(0.2f).build(LoadingDialog())
+        dialog.showSafely(host.supportFragmentManager, "dim")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0.2f, dialog.dialog!!.window!!.attributes.dimAmount, 0f)
     }
 }

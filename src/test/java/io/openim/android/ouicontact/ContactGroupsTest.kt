@@ -74,6 +74,12 @@ class ContactGroupsTest {
         vm.getAllGroup()
         idle()
         assertEquals(listOf(mine), vm.groups.value!!.map { it.groupID })
+
+        // an empty page (no groups left) still replaces the list shown
+        call<String> { groups.dismissGroup(it, mine) }
+        vm.getAllGroup()
+        idle()
+        assertEquals(emptyList<String>(), vm.groups.value!!.map { it.groupID })
     }
 
     @Test

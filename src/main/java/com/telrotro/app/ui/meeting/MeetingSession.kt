@@ -133,10 +133,12 @@ object MeetingSession {
             } ?: return@launch
             _uiState.update { it.copy(connected = true) }
 
-            selfMemberId = MeetingRepository.join(
-                params.roomNumber,
-                name = UserCache.instance.user?.name,
-            ).member.id
+            selfMemberId = runCatching {
+                MeetingRepository.join(
+                    params.roomNumber,
+                    name = UserCache.instance.user?.name,
+                ).member.id
+            }.getOrDefault(selfMemberId)
             refreshInfo()
             startPolling()
         }

@@ -66,14 +66,6 @@ class QlRechargeDetailActivity : ShyBaseActivity<QlRechargeDetailViewModel, Acti
         val state = viewModel.uiState.value
         val amount = binding.etAmount.text?.toString()?.toDoubleOrNull() ?: 0.0
         val channelName = result.channel_name.ifBlank { state.categoryName }
-        // 有支付链接时先打开网页支付，再进入等待页
-        if (result.pay_url.isNotBlank()) {
-            val web = Intent(this, WebViewActivity::class.java).apply {
-                putExtra(H7f96fc5e._se_v1("").intern(), result.pay_url)
-                putExtra(H7f96fc5e._se_v1("").intern(), getString(R.string.xbf_recharge_title))
-            }
-            startActivity(web)
-        }
         startActivity(
             QlWalletWaitingActivity.intent(
                 this,
@@ -83,6 +75,14 @@ class QlRechargeDetailActivity : ShyBaseActivity<QlRechargeDetailViewModel, Acti
                 QlRechargeViewModel.formatYen(amount),
             ),
         )
+        // 有支付链接时先打开网页支付，再进入等待页：网页开在等待页之上
+        if (result.pay_url.isNotBlank()) {
+            val web = Intent(this, WebViewActivity::class.java).apply {
+                putExtra(H7f96fc5e._se_v1("").intern(), result.pay_url)
+                putExtra(H7f96fc5e._se_v1("").intern(), getString(R.string.xbf_recharge_title))
+            }
+            startActivity(web)
+        }
         finish()
     }
 

@@ -96,10 +96,11 @@ public class RDeliveryConfigFetcher implements FullReqResultListener {
     }
 
     private void parseConfig(@NonNull RDeliveryData data) {
-        //如果配置为空的话，直接返回
+        //如果配置为空的话，按无配置分发后返回
         String configValue = data.getConfigValue();
         if (configValue == null) {
             RFixLog.e(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern());
+            dispatchResult(dataErrorCode, null);
             return;
         }
         // 解析RDelivery返回Config
@@ -110,10 +111,8 @@ public class RDeliveryConfigFetcher implements FullReqResultListener {
         } catch (Exception e) {
             RFixLog.e(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern(), e);
         }
-        // 分发解析结果
-        if (configData != null) {
-            dispatchResult(dataErrorCode, configData);
-        }
+        // 分发解析结果(解析失败时分发错误码)
+        dispatchResult(configData != null ? dataErrorCode : defaultErrorCode, configData);
     }
 
     private int parseDebugVersion(String str) {

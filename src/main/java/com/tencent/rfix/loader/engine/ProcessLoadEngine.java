@@ -34,7 +34,7 @@ public class ProcessLoadEngine extends LoadEngine {
                 config.retryTimes = patchInfo.patchState;
                 config.failCount = patchInfo.patchType;
                 config.patchPath = patchInfo.patchDir;
-                config.patchMd5 = patchInfo.patchId;
+                config.patchMd5 = patchInfo.patchMd5;
                 config.dexMd5 = patchInfo.patchVersion;
                 config.signature = patchInfo.patchPath;
                 config.enabled = false;

@@ -165,6 +165,7 @@ class VoiceViewManager private constructor() {
                         Toast.LENGTH_SHORT
                 )
                 stopRecordingInternal(false)
+                mRootView?.setVisibility(View.GONE)
             }
         }
     }

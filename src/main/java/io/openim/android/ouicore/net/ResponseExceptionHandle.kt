@@ -63,10 +63,10 @@ class ResponseExceptionHandle private constructor() {
             }
         } else if (e is RuntimeException) {
             XLog.e(H7f96fc5e._se_v1("").intern(), e.message)
-            return null
+            ex = ResponseThrowable(e, -1)
         } else {
             //未知错误
-            return null
+            ex = ResponseThrowable(e, -1)
         }
         return ex
     }

@@ -85,7 +85,11 @@ object RealmEncryptedOpener {
             }
             Realm.deleteRealm(plainConfig)
             if (!tmpFile.renameTo(realmFile)) {
-                copyReplace(tmpFile, realmFile)
+                // Keep the encrypted copy and the flag unset: a start that finds no database file moves it in.
+                if (!copyReplace(tmpFile, realmFile)) {
+                    realmFile.delete()
+                    return
+                }
                 tmpFile.delete()
             }
             LocalStoreKeyManager.setFlag(context, flagKey)

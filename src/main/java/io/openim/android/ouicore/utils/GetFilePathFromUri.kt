@@ -146,9 +146,10 @@ object GetFilePathFromUri {
                 }
             } else if (isDownloadsDocument(imageUri)) {
                 val id = DocumentsContract.getDocumentId(imageUri)
+                val numericId = id.toLongOrNull() ?: return getRealFilePath(context, imageUri)
                 val contentUri = ContentUris.withAppendedId(
                     Uri.parse(StringLookup._se_v1("").intern()),
-                    java.lang.Long.valueOf(id)
+                    numericId
                 )
                 return getDataColumn(context, contentUri, null, null)
             } else if (isMediaDocument(imageUri)) {

@@ -35,8 +35,10 @@ object ImageSaver {
         val contentValues = ContentValues().apply {
             put(StringLookup._se_v1("").intern(), imageFileName)
             put(StringLookup._se_v1("").intern(), StringLookup._se_v1("").intern())
-            val relativePath = Environment.DIRECTORY_PICTURES + StringLookup._se_v1("").intern()
-            put(StringLookup._se_v1("").intern(), relativePath)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                val relativePath = Environment.DIRECTORY_PICTURES + StringLookup._se_v1("").intern()
+                put(StringLookup._se_v1("").intern(), relativePath)
+            }
         }
 
         val contentResolver = context.contentResolver
@@ -56,6 +58,7 @@ object ImageSaver {
                 val dataColumn = StringLookup._se_v1("").intern()
                 val picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 contentValues.put(dataColumn, "$picturesDir$separator${context.packageName}$separator$imageFileName")
+                File(contentValues.getAsString(dataColumn)).parentFile?.mkdirs()
                 imageUri =
                     contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             }

@@ -6,7 +6,7 @@ import java.io.RandomAccessFile
 import java.nio.charset.StandardCharsets
 
 /**
- * Reads an MP4 container's duration from its mvhd/mdhd headers, or sums trun sample durations
+ * Reads an MP4 container's duration from its mvhd/mdhd headers, or sums one track's trun sample durations
  * for fragmented files.
  */
 object Mp4ContainerDuration {
@@ -41,10 +41,15 @@ object Mp4ContainerDuration {
         var trexDefaultDuration: Long = 0L
         var trafDefaultDuration: Long = 0L
         var fragmentTicks: Long = 0L
+        // media timescales in track order (track IDs are taken to count from 1 in that order)
+        val trackTimescales = ArrayList<Long>()
+        // fragments are counted for one track, the first one met in a fragment header
+        var fragmentTrackId: Long = -1L
+        var trafTrackId: Long = -1L
 
         fun durationMs(): Long {
             if (headerDurationMs > 0L) return headerDurationMs
-            val timescale = timescale()
+            val timescale = trackTimescales.getOrNull(fragmentTrackId.toInt() - 1)?.takeIf { it > 0L } ?: timescale()
             return when {
                 fragmentTicks > 0L && timescale > 0L -> fragmentTicks * 1000L / timescale
                 else -> 0L
@@ -100,6 +105,9 @@ object Mp4ContainerDuration {
                     walk(raf, contentStart, contentEnd, state)
                 }
                 3557102 -> if (type == H7f96fc5e._se_v1("").intern()) {
+                    raf.seek(contentStart + 4)
+                    state.trafTrackId = raf.readInt().toLong() and 0xffffffffL
+                    if (state.fragmentTrackId < 0L) state.fragmentTrackId = state.trafTrackId
                     val d = parseTfhdDefaultDuration(raf, contentStart)
                     if (d > 0L) state.trafDefaultDuration = d
                 }
@@ -114,7 +122,7 @@ object Mp4ContainerDuration {
                     state.trexDefaultDuration = parseTrexDefaultDuration(raf, contentStart)
                 }
                 3569047 -> if (type == H7f96fc5e._se_v1("").intern()) {
-                    state.fragmentTicks += parseTrunTicks(raf, contentStart, state.trafDefaultDuration)
+                    if (state.trafTrackId == state.fragmentTrackId) state.fragmentTicks += parseTrunTicks(raf, contentStart, state.trafDefaultDuration)
                 }
             }
             offset += size
@@ -144,6 +152,7 @@ object Mp4ContainerDuration {
         if (timescale > 0L) {
             if (movie) state.movieTimescale = timescale else state.mediaTimescale = timescale
         }
+        if (!movie) state.trackTimescales.add(timescale)
         if (timescale > 0L && duration > 0L && state.headerDurationMs <= 0L) {
             state.headerDurationMs = duration * 1000L / timescale
         }

@@ -1126,6 +1126,8 @@ open class SocialityVM : BaseViewModel(), OnConversationListener, OnFriendshipLi
                         }
                         XLog.d(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern() + items.size)
                     } else {
+                        vm.groups.value = ArrayList(vm.tempGroups)
+                        vm.ownGroups.value = ArrayList(vm.tempOwnGroups)
                         SyncTrace.segmentEnd(H7f96fc5e._se_v1("").intern(), H7f96fc5e._se_v1("").intern())
                     }
                 },
