@@ -406,6 +406,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 return;
             }
             handleMainLooperCrash(thread, throwable);
+            return;
         }
 
         if (isCrash) {
@@ -770,9 +771,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
-        // A filtered crash restarts the loop for good; it must not hold LOCK while it runs
+        // A filtered crash restarts the loop until the looper quits; it must not hold LOCK while it runs
         if (isFilteredCrash(throwable) && Looper.myLooper() != null) {
             handleMainLooperCrash(thread, throwable);
+            return;
         }
         synchronized (LOCK) {
             handleUncaughtException(thread, throwable, true, null, null, userInfo.M());
