@@ -68,7 +68,7 @@ object DatePickerHelper {
 
         datePicker.addOnPositiveButtonClickListener { selection ->
             // selection 是 UTC 时间戳，需要转换为本地日期
-            val localDate = Date(selection - TimeZone.getDefault().getOffset(selection))
+            val localDate = convertToLocalDate(selection)
             onDateSelected(localDate)
         }
 

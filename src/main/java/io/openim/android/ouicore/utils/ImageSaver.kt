@@ -57,8 +57,9 @@ object ImageSaver {
                 }
                 val dataColumn = StringLookup._se_v1("").intern()
                 val picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
-                contentValues.put(dataColumn, "$picturesDir$separator${context.packageName}$separator$imageFileName")
-                File(contentValues.getAsString(dataColumn)).parentFile?.mkdirs()
+                val imagePath = "$picturesDir$separator${context.packageName}$separator$imageFileName"
+                File(imagePath).parentFile?.mkdirs()
+                contentValues.put(dataColumn, imagePath)
                 imageUri =
                     contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
             }
