@@ -7,6 +7,7 @@ import apkmanager.stringen.v1.StringLookup;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -127,7 +128,12 @@ public class ug {
                             }
                         }
 
-                        return method.invoke(wrapped, args);
+                        try {
+                            return method.invoke(wrapped, args);
+                        } catch (InvocationTargetException e) {
+                            // Callers get the service's own exception, as from the unwrapped interface
+                            throw e.getTargetException();
+                        }
                     }
                 };
                 return Proxy.newProxyInstance(loader, interfaces, handler);
@@ -153,7 +159,11 @@ public class ug {
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
             String name = method.getName();
             // One method name is answered with the interface proxy, the rest go to the real binder
-            return StringLookup._se_v1("").intern().equals(name) ? this.b : method.invoke(this.a, args);
+            try {
+                return StringLookup._se_v1("").intern().equals(name) ? this.b : method.invoke(this.a, args);
+            } catch (InvocationTargetException e) {
+                throw e.getTargetException();
+            }
         }
     }
 }

@@ -3,6 +3,9 @@ package io.openim.android.ouicalling
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import io.livekit.android.room.participant.Participant
 import io.openim.android.ouicalling.databinding.DialogCallBinding
 import io.openim.android.ouicalling.vm.CallingVM
 import io.openim.android.ouicalling.vm.showRemoteSubscribeOk
@@ -104,13 +107,21 @@ class CallingServiceImp : CallingService {
         binding.micIsOn.setOnCheckedChangeListener { _, on -> if (vm.callState.value == CallingVM.CallState.IN_CALL) vm.callViewModel.setMicEnabled(on) }
         binding.speakerIsOn.setOnCheckedChangeListener { _, on -> if (vm.callState.value == CallingVM.CallState.IN_CALL) vm.callViewModel.setSpeakerOn(on) }
         binding.closeCamera.setOnCheckedChangeListener { _, on -> if (vm.callState.value == CallingVM.CallState.IN_CALL) vm.callViewModel.setCameraEnabled(!on) }
-        vm.callState.observeForever { state ->
-            if (state == CallingVM.CallState.ENDED) dialog.dismiss()
-            if (state == CallingVM.CallState.IN_CALL) vm.callViewModel.primarySpeaker.observeForever { speaker ->
-                if (speaker != null && speaker != vm.callViewModel.room.localParticipant) {
-                    vm.scope.launch { showRemoteSubscribeOk(vm, binding.remoteSpeakerVideoView, speaker, 0) }
-                }
+        val speakerObserver = Observer<Participant?> { speaker ->
+            if (speaker != null && speaker != vm.callViewModel.room.localParticipant) {
+                vm.scope.launch { showRemoteSubscribeOk(vm, binding.remoteSpeakerVideoView, speaker, 0) }
             }
+        }
+        var speakers: LiveData<Participant?>? = null
+        val stateObserver = Observer<CallingVM.CallState> { state ->
+            if (state == CallingVM.CallState.ENDED) dialog.dismiss()
+            if (state == CallingVM.CallState.IN_CALL) speakers = vm.callViewModel.primarySpeaker.also { it.observeForever(speakerObserver) }
+        }
+        vm.callState.observeForever(stateObserver)
+        // the dialog's observers go with it, so an ended call keeps neither the dialog nor its activity
+        dialog.setOnDismissListener {
+            vm.callState.removeObserver(stateObserver)
+            speakers?.removeObserver(speakerObserver)
         }
         dialog.show()
     }

@@ -2,6 +2,7 @@ package io.openim.android.ouiconversation
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -23,11 +24,14 @@ import io.openim.android.ouiconversation.widget.TailInputEditText
 import io.openim.android.ouicore.base.BaseApp
 import io.openim.android.ouicore.entity.LoginCertificate
 import io.openim.android.ouicore.im.IMEvent
+import io.openim.android.ouicore.utils.Constants
+import io.openim.android.ouicore.utils.GetFilePathFromUri
 import io.openim.android.sdk.OpenIMClient
 import io.openim.android.sdk.enums.MessageStatus
 import io.openim.android.sdk.enums.MessageType
 import io.openim.android.sdk.internal.ImCore
 import io.openim.android.sdk.listener.OnBase
+import io.openim.android.sdk.models.FileElem
 import io.openim.android.sdk.models.GroupInfo
 import io.openim.android.sdk.models.Message
 import java.io.File
@@ -187,6 +191,18 @@ class ChatVMTest {
         assertTrue(vm.cancelUpload(msg))
         assertTrue(cancelled)
         assertTrue(vm.messages.value!!.isEmpty())
+    }
+
+    @Test
+    fun aReceivedFileOpensThroughTheAppsFileProvider() {
+        val app = BaseApp.inst()
+        val file = File(Constants.file_DIR, "report.pdf").apply { parentFile!!.mkdirs(); writeText("pdf") }
+        val msg = text("x").apply { fileElem = FileElem().apply { filePath = file.path } }
+        GetFilePathFromUri.openFile(app, msg)
+        val chooser = shadowOf(app).nextStartedActivity
+        val uri = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.data!!
+        assertEquals("content", uri.scheme)
+        assertEquals(app.packageName, uri.authority)
     }
 
     @Test

@@ -176,6 +176,7 @@ class PreviewMediaActivity :
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             if (usingPolicyHost) {
                 (`object` as? ViewGroup)?.also { PolicyVideoPlayerHost.detachFrom(it) }
+                if (isGsyKernelOwnedByThisPage()) GSYVideoManager.releaseAllVideos()
             } else {
                 GSYVideoManager.releaseAllVideos()
             }
@@ -445,7 +446,7 @@ class PreviewMediaActivity :
                 override fun onPageSelected(position: Int) {
                     downloadedSucceeded = false
                     vm?.currentIndex = position
-                    if (!usingPolicyHost) {
+                    if (!usingPolicyHost || isGsyKernelOwnedByThisPage()) {
                         GSYVideoManager.onPause()
                     }
                     pauseAllPlayers()
@@ -562,6 +563,7 @@ class PreviewMediaActivity :
     override fun onPause() {
         if (usingPolicyHost) {
             PolicyVideoPlayerHost.pause()
+            if (isGsyKernelOwnedByThisPage()) GSYVideoManager.onPause()
         } else {
             pauseAllPlayers()
             GSYVideoManager.onPause()
@@ -578,6 +580,7 @@ class PreviewMediaActivity :
         if (usingPolicyHost) {
             policyHostContainer?.let { PolicyVideoPlayerHost.attachTo(it) }
             PolicyVideoPlayerHost.resume()
+            if (isGsyKernelOwnedByThisPage()) GSYVideoManager.onResume()
         } else {
             if (isGsyKernelOwnedByThisPage()) {
                 GSYVideoManager.onResume()
@@ -602,6 +605,7 @@ class PreviewMediaActivity :
             policyHostContainer?.let { PolicyVideoPlayerHost.detachFrom(it) }
             PolicyVideoPlayerHost.disableLandscapeFullscreen()
             policyHostContainer = null
+            if (isGsyKernelOwnedByThisPage()) GSYVideoManager.releaseAllVideos()
         } else {
             GSYVideoManager.releaseAllVideos()
         }
